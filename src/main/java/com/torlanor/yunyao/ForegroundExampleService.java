@@ -1,0 +1,13 @@
+package com.torlanor.yunyao;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class ForegroundExampleService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Returning null refuses binding, so this service can only be started.
+        return null;
+    }
+}

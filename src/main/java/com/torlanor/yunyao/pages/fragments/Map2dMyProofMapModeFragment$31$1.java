@@ -1,0 +1,22 @@
+package com.torlanor.yunyao.pages.fragments;
+
+import android.widget.Toast;
+
+class Map2dMyProofMapModeFragment$31$1 implements Runnable
+{
+	final Map2dMyProofMapModeFragment$31 callback;
+
+	Map2dMyProofMapModeFragment$31$1(final Map2dMyProofMapModeFragment$31 callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the UI thread when the response body could not be parsed: it hides loading and
+		// asks the user to go back and reopen the page.
+		this.callback.fragment.hideLoading();
+		final Toast toast = Toast.makeText(this.callback.fragment.getContext(), "当前网络环境下未获取到返回数据，请返回后重新进入页面", 0);
+		toast.setGravity(49, 0, 400);
+		toast.show();
+	}
+}

@@ -1,0 +1,122 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import android.util.Log;
+import android.view.View;
+
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.symbology.Symbol;
+import com.google.gson.Gson;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.common.AppStyleConfig;
+import com.torlanor.yunyao.common.utils.JsonUtil;
+import com.torlanor.yunyao.common.utils.MapHelper;
+import com.torlanor.yunyao.pages.MapLayerActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the map-image feature found at a tap and opens its callout; hideLoading closes the
+ * frame.
+ */
+class GroupLayerPresenter$2$4 implements MapHelper.OnMapTapListener {
+    final GroupLayerPresenter$2 outer;
+    final GraphicsOverlay mapTapSearchResultOverley;
+
+    GroupLayerPresenter$2$4(GroupLayerPresenter$2 outer, GraphicsOverlay mapTapSearchResultOverley) {
+        this.outer = outer;
+        this.mapTapSearchResultOverley = mapTapSearchResultOverley;
+    }
+
+    @Override
+    public void showCallout(Feature feature, ArcGISMapImageLayer imageLayer) {
+        //返回feature
+        if (feature != null) {
+            // A null feature leaves the UI untouched; all view work runs on the UI thread.
+            outer.this$0.getView().runOnUiThread(new Runnable() {
+                // Lets the checked JSONException from JSONObject.put escape run() without a throws
+                // clause.
+                @SneakyThrows
+                @Override
+                public void run() {
+                    outer.this$0.getView().setCanOpenCamera(true);
+                    ((MapLayerActivity) outer.this$0.getView()).btnCamera.setClickable(true);
+                    ((MapLayerActivity) outer.this$0.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+                    ((MapLayerActivity) outer.this$0.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+                    Map attributes = feature.getAttributes();
+                    Log.e("GroupLayerPresenter", "attributes: " + new Gson().toJson(attributes));
+                    // 将 拿到的图层 id 放到 feature 点位属性内
+                    String LayerId = imageLayer.getId();
+                    // The layer description names the attribute that holds the spot id.
+                    String spot_id = imageLayer.getDescription();
+
+                    // Layer and spot ids are put after copying, so they override same-named
+                    // attributes.
+                    JSONObject set_attr = new JSONObject(attributes);
+                    // String concatenation turns a missing attribute into the text "null", never a
+                    // null value.
+                    String spot_id_id = "" + attributes.get(spot_id);
+                    set_attr.put("layer_id", LayerId);
+                    set_attr.put("spot_id", spot_id_id);
+                    LWApplication.getInstance().setSpot_attributes(set_attr);
+                    Log.e("GroupLayerPresenter", "点击图斑获取图斑信息 : " + new Gson().toJson(set_attr));
+
+                    Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(feature.getGeometry());
+                    Graphic graphic = new Graphic(feature.getGeometry(), symbol);
+                    ((MapLayerActivity) outer.this$0.getView()).frame.removeAllViews();
+
+                    Geometry geometry = feature.getGeometry();
+
+                    // Clearing first keeps at most one highlighted result in the overlay.
+                    mapTapSearchResultOverley.getGraphics().clear();
+                    mapTapSearchResultOverley.getGraphics().add(graphic);
+                    mapTapSearchResultOverley.selectGraphics(new ArrayList<Graphic>() {
+                        {
+                            add(graphic);
+                        }
+                    });
+
+
+                    // 获取属性信息
+                    HashMap map = JsonUtil.objectToMap(attributes);
+                    outer.this$0.mainCalloutView.setDatas(new HashMap<String, Object>() {
+                        {
+                            put("geometry", geometry);
+                            put("attributes", map);
+                            put("isOffline", "0");
+
+                        }
+                    });
+                    outer.this$0.mainCalloutView.setSelectedGraphic(graphic);
+                    ((MapLayerActivity) outer.this$0.getView()).frame.addView(outer.this$0.mainCalloutView);
+                    ((MapLayerActivity) outer.this$0.getView()).frame.setVisibility(View.VISIBLE);
+                    // Recenters on the feature's extent centre at the current scale, so the map
+                    // pans without zooming.
+                    outer.this$0.getView().zoom(feature.getGeometry().getExtent().getCenter(), outer.this$0.getView().getMapView().getMapScale());
+                    Log.d("GroupLayerPresenter", "getgeometry: " + feature.getGeometry().toJson());
+                    outer.this$0.getView().hideLoading();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        // Hides the callout frame together with the loading indicator, on the UI thread.
+        outer.this$0.getView().runOnUiThread(() -> {
+            ((MapLayerActivity) outer.this$0.getView()).frame.setVisibility(View.GONE);
+            ((MapLayerActivity) outer.this$0.getView()).hideLoading();
+        });
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Callout data map holding geometry, formatted attributes and isOffline fixed to "0", all filled
+ * at construction.
+ */
+class GroupLayerPresenter$2$6$4$2 extends HashMap<String, Object> {
+    final GroupLayerPresenter$2$6$4 outer;
+    final Geometry geometry;
+    final Map formattedMap;
+
+    GroupLayerPresenter$2$6$4$2(GroupLayerPresenter$2$6$4 outer, Geometry geometry, Map formattedMap) {
+        this.outer = outer;
+        this.geometry = geometry;
+        this.formattedMap = formattedMap;
+        put("geometry", geometry);
+        put("attributes", formattedMap);
+        put("isOffline", "0");
+    }
+}

@@ -1,0 +1,102 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import android.util.Log;
+import android.view.View;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.symbology.Symbol;
+import com.google.gson.Gson;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.common.AppStyleConfig;
+import com.torlanor.yunyao.common.utils.JsonUtil;
+import com.torlanor.yunyao.model.Feature;
+import com.torlanor.yunyao.pages.MapLayerActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+//我们自己的图层查询
+class GroupLayerPresenter$2$6$4 implements Runnable {
+    final  GroupLayerPresenter$2$6 queryTask;
+    final   Feature feature;
+    final   FeatureLayer imageLayer;
+    GroupLayerPresenter$2$6$4(GroupLayerPresenter$2$6 queryTask, Feature feature, FeatureLayer imageLayer) {
+        this.queryTask = queryTask;
+        this.feature = feature;
+        this.imageLayer = imageLayer;
+    }
+    /**
+     * Posted with runOnUiThread from the tap query, so all the view calls below run on the main
+     * thread. It shows the first feature the query returned.
+     */
+    public void run() {
+        try {
+            queryTask.listener.presenter.getView().setCanOpenCamera(true);
+            //图斑信息
+            Map<String, Object> attributes = feature.getAttributes();
+            Log.e("GroupLayerPresenter","attributes: " +new Gson().toJson(attributes));
+            String layer_id = imageLayer.getId();
+            // The layer description names the attribute used as the spot id. If that attribute is
+            // absent, the + "" concatenation gives spot_id the text "null".
+            String displayFieldName = imageLayer.getDescription();
+            // layer_id and spot_id are put on this JSON object explicitly, not only on the
+            // attributes map.
+            JSONObject spant_attributes = new JSONObject(attributes);
+            if(attributes!=null){ //如果为空，代表该点是空点位,没有数据
+                attributes.put("layer_id", layer_id);
+                String spot_id =  attributes.get(displayFieldName)+ "";
+                spant_attributes.put("layer_id", layer_id);
+                spant_attributes.put("spot_id",spot_id);
+            }
+
+            // Stored app-wide, so later steps read layer_id and spot_id for the tapped spot from
+            // here.
+            LWApplication.getInstance().setSpot_attributes(spant_attributes);
+            Log.e("GroupLayerPresenter","点击图斑获取图斑信息 : " +new Gson().toJson(spant_attributes));
+            //创建选中图层的点位，添加到图层上进行显示
+            Geometry selectGraphic = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
+            Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(selectGraphic);
+            Graphic graphic = new Graphic(selectGraphic, symbol);
+            ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.removeAllViews();
+            // Cleared before the add, so the overlay holds only this tap's graphic and the
+            // previous highlight disappears.
+            queryTask.mapTapSearchResultOverlay.getGraphics().clear();
+            queryTask.mapTapSearchResultOverlay.getGraphics().add(graphic);
+            queryTask.mapTapSearchResultOverlay.selectGraphics(new GroupLayerPresenter$2$6$4$1(this, graphic));
+            // By this point the attributes map already holds layer_id, because it was put above.
+            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerPresenter$2$6$4$2(this, selectGraphic, (HashMap) JsonUtil.objectToMap(attributes)));
+            queryTask.listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+            ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.addView(queryTask.listener.presenter.mainCalloutView);
+            ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+            // A feature was hit, so the app leaves no-spot mode and the camera button is enabled
+            // again.
+            LWApplication.getInstance().setInNoSpotMode(false);
+            queryTask.listener.presenter.getView().setCanOpenCamera(true);
+            ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setClickable(true);
+            ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+            ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+            // Only the centre moves. The current map scale is passed back in, so the zoom level
+            // stays the same.
+            queryTask.listener.presenter.getView().zoom(selectGraphic.getExtent().getCenter(), ((MapLayerActivity)queryTask.listener.presenter.getView()).mapView.getMapScale());
+            // 隐藏正在加载页面等待
+            queryTask.listener.presenter.getView().hideLoading();
+        } catch (Exception e) {
+            // Any exception, checked ones included, leaves run() unchanged. In that case
+            // hideLoading below is not reached.
+            throw rethrow(e);
+        }
+    }
+
+    // Rethrows the exception unchanged, checked ones included
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable is thrown without wrapping. The return
+        // type only exists so callers can write "throw rethrow(e)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import java.util.TimerTask;
+
+class MainMap2dFragmentPresenter$6 extends TimerTask {
+   final MainMap2dFragmentPresenter presenter;
+
+   MainMap2dFragmentPresenter$6(final MainMap2dFragmentPresenter presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public void run() {
+      this.presenter.getView().getActivity().runOnUiThread(() -> {
+         // Resets clicked on the UI thread once the timer fires.
+         this.presenter.clicked = false;
+      });
+   }
+}

@@ -1,0 +1,24 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.torlanor.yunyao.LWApplication;
+
+import java.util.TimerTask;
+
+class Map2dFragmentPresenter$2 extends TimerTask {
+    final Map2dFragmentPresenter presenter;
+
+    Map2dFragmentPresenter$2(Map2dFragmentPresenter map2dFragmentPresenter) {
+        this.presenter = map2dFragmentPresenter;
+    }
+
+    /**
+     * Runs on the timer thread, so the map move and clearing the current group spot are posted to
+     * the UI thread.
+     */
+    public void run() {
+        this.presenter.getView().getActivity().runOnUiThread(() -> {
+            presenter.moveToPolygon();
+            LWApplication.getInstance().setCurGroupSpotBean(null);
+        });
+    }
+}

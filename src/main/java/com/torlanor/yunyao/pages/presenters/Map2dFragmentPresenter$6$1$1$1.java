@@ -1,0 +1,62 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import android.util.Log;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
+import com.google.gson.Gson;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class Map2dFragmentPresenter$6$1$1$1 implements Runnable {
+        final Map2dFragmentPresenter$6$1$1 outer;
+
+        Map2dFragmentPresenter$6$1$1$1(Map2dFragmentPresenter$6$1$1 map2dFragmentPresenter$6$1$1) {
+            this.outer = map2dFragmentPresenter$6$1$1;
+        }
+
+        /**
+         * Runs on the UI thread after the identify has finished, so get() returns the result
+         * without waiting.
+         */
+        public void run() {
+            try {
+                List<Graphic> list = ((IdentifyGraphicsOverlayResult) this.outer.queryChengguoDataFuture.get()).getGraphics();
+                // The last identified graphic is the one selected and shown. With no hit, the tap
+                // falls through to the next overlay query.
+                if (list.size() > 0) {
+                    Graphic searchedOfflineGraphic = (Graphic) list.get(list.size() - 1);
+                    this.outer.outer.outer.presenter.getView().getChengguoOverlay().clearSelection();
+                    this.outer.outer.outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dFragmentPresenter$6$1$1$1$1(this, searchedOfflineGraphic));
+                    // The msg attribute holds the item as JSON. The same text is logged before
+                    // parsing.
+                    String str = (String) searchedOfflineGraphic.getAttributes().get("msg");
+                    Log.e(Map2dFragmentPresenter.TAG, "DataItem: " + str);
+                    DataItem item = new Gson().fromJson(str, DataItem.class);
+                    // For polygons, the coordinates are replaced with the rings from the
+                    // description's source data.
+                    if (item.getGeometry().getType().equals("Polygon")) {
+                        item.getGeometry().setCoordinates(item.getDescription().getGeoSourceData().getRings());
+                    }
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("group_id", item.getGroupid());
+                    jsonObject.put("layer_id", item.getLayerid());
+                    jsonObject.put("mark_id", item.getId());
+                    LWApplication.getInstance().setSpot_attributes(jsonObject);
+                    this.outer.outer.outer.presenter.getView().showChengguoPop(item);
+                    return;
+                }
+                // Stale spot attributes and selection are cleared before querying the next
+                // overlay.
+                LWApplication.getInstance().setSpot_attributes(null);
+                this.outer.outer.outer.presenter.getView().getChengguoOverlay().clearSelection();
+                this.outer.outer.outer.presenter.queryTapmGraphicOverlay(this.outer.outer.mapPoint, this.outer.outer.screenPoint);
+            } catch (Exception e) {
+                Log.e("RoleModel", e.getMessage());
+            }
+        }
+    }

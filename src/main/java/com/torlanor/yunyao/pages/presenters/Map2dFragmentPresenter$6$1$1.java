@@ -1,0 +1,23 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+
+class Map2dFragmentPresenter$6$1$1 implements Runnable {
+        final Map2dFragmentPresenter$6$1 outer;
+        final ListenableFuture queryChengguoDataFuture;
+
+        Map2dFragmentPresenter$6$1$1(Map2dFragmentPresenter$6$1 map2dFragmentPresenter$6$1, ListenableFuture listenableFuture) {
+            this.outer = map2dFragmentPresenter$6$1;
+            this.queryChengguoDataFuture = listenableFuture;
+        }
+
+        /**
+         * The done listener may fire off the UI thread, so handling is posted there. It is dropped
+         * if the view or activity is gone.
+         */
+        public void run() {
+            if (this.outer.outer.presenter.getView() != null && this.outer.outer.presenter.getView().getActivity() != null) {
+                this.outer.outer.presenter.getView().getActivity().runOnUiThread(new Map2dFragmentPresenter$6$1$1$1(this));
+            }
+        }
+    }

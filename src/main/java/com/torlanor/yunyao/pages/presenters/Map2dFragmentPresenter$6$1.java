@@ -1,0 +1,30 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import android.graphics.Point;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
+
+class Map2dFragmentPresenter$6$1 extends Thread {
+    final Map2dFragmentPresenter$6 outer;
+    final Point screenPoint;
+    final com.esri.arcgisruntime.geometry.Point mapPoint;
+
+    Map2dFragmentPresenter$6$1(Map2dFragmentPresenter$6 map2dFragmentPresenter$6, Point point, com.esri.arcgisruntime.geometry.Point point2) {
+        this.outer = map2dFragmentPresenter$6;
+        this.screenPoint = point;
+        this.mapPoint = point2;
+    }
+
+    /**
+     * Identifies graphics on the chengguo overlay at the tap. The tolerance is 44 dp, and false
+     * returns graphics rather than popups only.
+     */
+    public void run() {
+        super.run();
+        ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync = this.outer.presenter.getView().getMapView().identifyGraphicsOverlayAsync(this.outer.presenter.getView().getChengguoOverlay(), this.screenPoint, 44.0d, false);
+        // The listener keeps the future to read the result. The map point travels along for the
+        // fallback query.
+        identifyGraphicsOverlayAsync.addDoneListener(new Map2dFragmentPresenter$6$1$1(this, identifyGraphicsOverlayAsync));
+    }
+}

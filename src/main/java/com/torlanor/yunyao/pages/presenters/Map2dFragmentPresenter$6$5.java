@@ -1,0 +1,28 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Callout data: the geometry, the formatted attributes, and isOffline given as the string "0".
+ */
+class Map2dFragmentPresenter$6$5 extends HashMap<String, Object>  {
+
+    final Geometry geometry;
+
+    final Map formttedMap;
+
+    Map2dFragmentPresenter$6 outer;
+
+    Map2dFragmentPresenter$6$5(Map2dFragmentPresenter$6 outer, Geometry geometry, Map formttedMap) {
+        this.outer = outer;
+        this.geometry = geometry;
+        this.formttedMap = formttedMap;
+
+        put("geometry", geometry);
+        put("attributes", formttedMap);
+        put("isOffline", "0");
+    }
+}

@@ -1,0 +1,66 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import android.util.Log;
+import android.view.View;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.common.views.FileCalloutView;
+import com.torlanor.yunyao.pages.fragments.Map2dFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the result of an identify on the file overlay and shows a file callout for the hit.
+ */
+class Map2dFragmentPresenter$6$8 implements Runnable {
+    final Map2dFragmentPresenter$6 parent;
+    final ListenableFuture queryFiledataFuture;
+
+    Map2dFragmentPresenter$6$8(Map2dFragmentPresenter$6 parent, ListenableFuture queryFiledataFuture) {
+        this.parent = parent;
+        this.queryFiledataFuture = queryFiledataFuture;
+    }
+
+    public void run() {
+      try {
+          // get() blocks until the identify finishes.
+          List graphics = ((IdentifyGraphicsOverlayResult)this.queryFiledataFuture.get()).getGraphics();
+          // When nothing is hit, the stored spot attributes are cleared along with the file
+          // overlay selection.
+          if (graphics.size() > 0) {
+              // Of several hits, the last graphic in the result list is the one used.
+              final com.esri.arcgisruntime.mapping.view.Graphic fileGraphic = (com.esri.arcgisruntime.mapping.view.Graphic)graphics.get(graphics.size() - 1);
+              parent.this$0.getView().getFileOverleyOverley().clearSelection();
+              parent.this$0.getView().getFileOverleyOverley().selectGraphics(new ArrayList<Graphic>() {{
+                  this.add(fileGraphic);
+              }});
+              final Map attributes = fileGraphic.getAttributes();
+              final Geometry geometry = fileGraphic.getGeometry();
+              // A new callout is built on every hit and replaces the previous reference.
+              parent.this$0.fileCalloutView = new FileCalloutView(parent.this$0.getView().getActivity(), parent.this$0.getView().getMapView());
+              parent.this$0.fileCalloutView.setDatas(new HashMap() {{
+                  this.put("geometry", geometry);
+                  this.put("attributes", attributes);
+              }});
+              // The callout is added to the frame only when the graphic carries attributes.
+              if (attributes.size() > 0) {
+                  ((Map2dFragment)parent.this$0.getView()).frame.addView(parent.this$0.fileCalloutView);
+                  ((Map2dFragment)parent.this$0.getView()).frame.setVisibility(View.VISIBLE);
+              }
+          } else {
+              ((LWApplication)LWApplication.getInstance()).setSpot_attributes(null);
+              parent.this$0.getView().getFileOverleyOverley().clearSelection();
+          }
+      } catch (Exception e) {
+        // Failures are only logged, and the callout is left as it was.
+        Log.e("RoleModel", e.getMessage());
+      }
+    }
+}

@@ -1,0 +1,20 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+
+import java.util.ArrayList;
+
+/**
+ * A list built to hold exactly the one graphic passed in.
+ */
+class Map2dFragmentPresenter$6$9$1 extends ArrayList<Graphic> {
+    final Map2dFragmentPresenter$6$9 parent;
+    final Graphic fileGraphic;
+
+    Map2dFragmentPresenter$6$9$1(Map2dFragmentPresenter$6$9 parent, Graphic fileGraphic) {
+        super();
+        this.parent = parent;
+        this.fileGraphic = fileGraphic;
+        this.add(fileGraphic);
+    }
+}

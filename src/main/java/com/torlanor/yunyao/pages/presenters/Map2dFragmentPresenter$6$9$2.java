@@ -1,0 +1,25 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.geometry.Geometry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A data map with the keys "geometry" and "attributes", the same keys used for
+ * fileCalloutView.setDatas.
+ */
+class Map2dFragmentPresenter$6$9$2 extends HashMap {
+    final Map2dFragmentPresenter$6$9 parent;
+    final Geometry geometry;
+    final Map attributes;
+
+    Map2dFragmentPresenter$6$9$2(Map2dFragmentPresenter$6$9 parent, Geometry geometry, Map attributes) {
+        super();
+        this.parent = parent;
+        this.geometry = geometry;
+        this.attributes = attributes;
+        this.put("geometry", geometry);
+        this.put("attributes", attributes);
+    }
+}
