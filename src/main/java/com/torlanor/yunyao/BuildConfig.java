@@ -12,9 +12,11 @@ public final class BuildConfig {
 
     public static final String VERSION_NAME = "2.0.118";
 
-    public static final String BASE_URL = "http://203.0.113.10:1337/";
+    // The system property yunyao.server (e.g. http://127.0.0.1:PORT/) points the app at another server,
+    // such as the stand-in on this machine; the given addresses stay the defaults.
+    public static final String BASE_URL = System.getProperty("yunyao.server", "http://203.0.113.10:1337/");
 
-    public static final String BASE_URL_JG = "http://203.0.113.10:1340/";
+    public static final String BASE_URL_JG = System.getProperty("yunyao.server.jg", System.getProperty("yunyao.server", "http://203.0.113.10:1340/"));
 
     public static final String JIANGUAN_URL = "http://203.0.113.10/arcgis/rest/services/zjxmjg/zjxm/FeatureServer/0";
 

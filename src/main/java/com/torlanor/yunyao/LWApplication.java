@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.util.LruCache;
 import android.widget.Toast;
 
@@ -30,6 +31,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.dortanor.pridertkalpha.PosInfo;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.torlanor.yunyao.common.AppConfig;
 import com.torlanor.yunyao.common.utils.DBUtil;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
@@ -56,6 +59,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -1031,5 +1036,42 @@ public class LWApplication extends Application {
                 .build());
 
     }
+
+    private PosInfo posInfo;
+    public PosInfo getPosInfo() { return posInfo; }
+    public void setPosInfo(PosInfo posInfo) { this.posInfo = posInfo; }
+
+    private boolean showConnectRTK;
+    public boolean isShowConnectRTK() { return showConnectRTK; }
+
+    private boolean showQidongYinqing;
+    public boolean isShowQidongYinqing() { return showQidongYinqing; }
+
+    private Location rtkLocation;
+    public void setRtkLocation(Location rtkLocation) { this.rtkLocation = rtkLocation; }
+
+    public boolean btn_cors;
+    public boolean getBtn_cors() { return btn_cors; }
+
+    private Graphic selectedGraphic;
+    public Graphic getSelectedGraphic() { return selectedGraphic; }
+    public void setSelectedGraphic(Graphic selectedGraphic) { this.selectedGraphic = selectedGraphic; }
+
+    private boolean showCloud;
+    public void setShowCloud(boolean showCloud) { this.showCloud = showCloud; }
+
+    private double drawLength;
+    public void setDrawLength(double drawLength) { this.drawLength = drawLength; }
+
+    private String img_templateurl;
+    public String getImg_templateurl() { return img_templateurl; }
+
+    public String getServer_token() { return (String) PreferencesUtil.get(AppConfig.Settings.SERVER_TOKEN, ""); }
+
+    private boolean mark;
+    public boolean getMark() { return mark; }
+    public void setMark(boolean mark) { this.mark = mark; }
+
+    public ExecutorService threadPool = Executors.newCachedThreadPool();
 
 }

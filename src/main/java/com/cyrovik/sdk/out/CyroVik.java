@@ -175,7 +175,7 @@ public class CyroVik {
      * @param listener {@link ESUsbAttachChangeListener} for more details.
      */
     public void setOnUsbAttachChangeListener(ESUsbAttachChangeListener listener){
-        handler.usbAttachListener = listener;
+        handler.usbAttachChangeListener = listener;
         Logger.getInstance().log(3, "\u6dfb\u52a0 setOnUsbAttachChangeListener \u76d1\u542c\u5668");
     }
 

@@ -306,4 +306,15 @@ public class AppStyleConfig {
         SimpleLineSymbol sls = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(0x33, 0x65, 0xFF), 2);
         return sls;
     }
+
+    /** A drawn area: blue outline over a light blue fill, in the colour of the drawn vertices. */
+    public static SimpleFillSymbol area2Symbol() {
+        SimpleLineSymbol outline = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, 0xFF2B8CEE, 2);
+        return new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, 0x332B8CEE, outline);
+    }
+
+    /** A cross marking the centre of a drawn area. */
+    public static SimpleMarkerSymbol drawMarkXSymbol() {
+        return new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.X, 0xFF2B8CEE, 12);
+    }
 }

@@ -74,7 +74,7 @@ public class HttpManager {
      * @param callback   回调对象
      * @param httpType   {@link HttpType}
      */
-    public static void asyncRequest(String url, HashMap params, Callback callback, HttpType httpType) throws IOException {
+    public static void asyncRequest(String url, Map params, Callback callback, HttpType httpType) throws IOException {
         requestWithType(ReqType.ASYNC, url, params, callback, httpType);
     }
 
@@ -86,7 +86,7 @@ public class HttpManager {
      * @param callback   回调对象
      * @param httpType   {@link HttpType}
      */
-    public static Response syncRequest(String url, HashMap params, Callback callback, HttpType httpType) throws IOException {
+    public static Response syncRequest(String url, Map params, Callback callback, HttpType httpType) throws IOException {
         return requestWithType(ReqType.SYNC, url, params, callback, httpType);
     }
 
@@ -94,7 +94,7 @@ public class HttpManager {
     /**
      * 根据请求类型发送请求
      */
-    private static Response requestWithType(ReqType reqType, String url, HashMap params, Callback callback, HttpType httpType) throws IOException {
+    private static Response requestWithType(ReqType reqType, String url, Map params, Callback callback, HttpType httpType) throws IOException {
         // A null type falls back to GET.
         if (httpType == null) {
             httpType = HttpType.GET;
@@ -145,7 +145,7 @@ public class HttpManager {
     /**
      * DOWNLOAD builds the same GET as GET, and HEAD ignores params.
      */
-    private static OkHttpRequestBuilder builderWithType(HttpType type, HashMap params) {
+    private static OkHttpRequestBuilder builderWithType(HttpType type, Map params) {
         switch (type) {
             case GET:
                 return reqGet(params);
@@ -178,7 +178,7 @@ public class HttpManager {
      * Every entry becomes a string form or query param. Null keys are dropped, other keys go
      * through String.valueOf, and a null value becomes "".
      */
-    private static HasParamsable constructParam(HasParamsable builder, HashMap params) {
+    private static HasParamsable constructParam(HasParamsable builder, Map params) {
         if (params != null && builder != null) {
             Iterator iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -213,7 +213,7 @@ public class HttpManager {
         return builder;
     }
 
-    private static OkHttpRequestBuilder reqGet(HashMap params) {
+    private static OkHttpRequestBuilder reqGet(Map params) {
         GetBuilder builder = OkHttpUtils.get();
         if (params != null) {
             builder = (GetBuilder) constructParam(builder, params);
@@ -222,7 +222,7 @@ public class HttpManager {
         return builder;
     }
 
-    private static OkHttpRequestBuilder reqPost(HashMap params) {
+    private static OkHttpRequestBuilder reqPost(Map params) {
         PostFormBuilder builder = OkHttpUtils.post();
         if (params != null) {
             builder = (PostFormBuilder) constructParam(builder, params);
@@ -231,7 +231,7 @@ public class HttpManager {
     }
 
 
-    private static OkHttpRequestBuilder reqPostForm(HashMap params) {
+    private static OkHttpRequestBuilder reqPostForm(Map params) {
         PostFormBuilder builder = OkHttpUtils.post();
 
         if (params != null) {
@@ -262,7 +262,7 @@ public class HttpManager {
     }
 
 
-    private static OkHttpRequestBuilder reqPostJSON(HashMap params) {
+    private static OkHttpRequestBuilder reqPostJSON(Map params) {
         PostStringBuilder builder = OkHttpUtils.postString();
         if (params != null) {
             // The whole map becomes one JSON object, so a map of a to 1 is sent as {"a":1}. Null
@@ -276,7 +276,7 @@ public class HttpManager {
     }
 
 
-    private static OkHttpRequestBuilder reqPostFile(HashMap params) {
+    private static OkHttpRequestBuilder reqPostFile(Map params) {
         PostFileBuilder builder = OkHttpUtils.postFile();
         if (params != null) {
             // Only the "file" entry is uploaded, and all other params are not sent.
@@ -289,7 +289,7 @@ public class HttpManager {
     }
 
 
-    private static OkHttpRequestBuilder reqPut(HashMap params) {
+    private static OkHttpRequestBuilder reqPut(Map params) {
         OtherRequestBuilder builder = OkHttpUtils.put();
         if (params != null) {
             // PUT, PATCH and DELETE send params as a JSON body built by JsonUtil. Null params
@@ -300,7 +300,7 @@ public class HttpManager {
         return builder;
     }
 
-    private static OkHttpRequestBuilder reqPatch(HashMap params) {
+    private static OkHttpRequestBuilder reqPatch(Map params) {
         OtherRequestBuilder builder = OkHttpUtils.patch();
         if (params != null) {
             builder.requestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.objectToJson(params)));
@@ -309,7 +309,7 @@ public class HttpManager {
         return builder;
     }
 
-    private static OkHttpRequestBuilder reqDelete(HashMap params) {
+    private static OkHttpRequestBuilder reqDelete(Map params) {
         OtherRequestBuilder builder = OkHttpUtils.delete();
         if (params != null) {
             builder.requestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.objectToJson(params)));

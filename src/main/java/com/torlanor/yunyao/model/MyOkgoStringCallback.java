@@ -21,7 +21,7 @@ import java.util.HashMap;
  * the HUD is dismissed.
  */
 public abstract class MyOkgoStringCallback extends StringCallback {
-    private String TAG = MyStringCallback.class.getSimpleName();
+    public String TAG = MyStringCallback.class.getSimpleName();
 
 
     KProgressHUD progressHUD = null;

@@ -371,4 +371,16 @@ public class FileUtil {
         return stringList;
     }
 
+    /** MIME type by the url's file extension ("video/mp4"); "" when unknown. */
+    public static String getMimeTypeFromUrl(String url) {
+        String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(url);
+        String type = extension == null ? null
+                : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(java.util.Locale.ROOT));
+        return type == null ? "" : type;
+    }
+
+    /** Folder for temporary downloads: the app's cache folder. */
+    public static String getFileCachePath(android.content.Context context) {
+        return SDCardUtil.getDiskCacheDir(context).getAbsolutePath();
+    }
 }

@@ -12,8 +12,8 @@ class Map2dMyProofMapModeFragment$31 extends MyOkgoStringCallback
 	final Map2dMyProofMapModeFragment fragment;
 
 	Map2dMyProofMapModeFragment$31(final Map2dMyProofMapModeFragment fragment, final HashMap map2) {
-		this.fragment = fragment;
 		super(map2);
+		this.fragment = fragment;
 	}
 
 	@Override

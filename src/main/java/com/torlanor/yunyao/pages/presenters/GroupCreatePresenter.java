@@ -33,6 +33,7 @@ import io.objectbox.query.QueryBuilder;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import lombok.SneakyThrows;
@@ -77,7 +78,7 @@ public class GroupCreatePresenter extends BasePresenter{
             e.printStackTrace();
         }
     }
-    public void getGroupCreateList(HashMap params, MyStringCallback callBack) {
+    public void getGroupCreateList(Map params, MyStringCallback callBack) {
         try {
             // Writes into the caller's map, so the caller's params keep the limit after this call.
             params.put("limit","9999");
@@ -87,7 +88,7 @@ public class GroupCreatePresenter extends BasePresenter{
             e.printStackTrace();
         }
     }
-    public void getGroupMCreateList(HashMap params, MyStringCallback callBack) {
+    public void getGroupMCreateList(Map params, MyStringCallback callBack) {
         try {
             params.put("limit","9999");
             HttpManager.asyncRequest(AppConfig.Api.mgroup_list_api, params, callBack, HttpType.GET);
@@ -96,7 +97,7 @@ public class GroupCreatePresenter extends BasePresenter{
             e.printStackTrace();
         }
     }
-    public void checkGroupCode(HashMap params, MyStringCallback callBack) {
+    public void checkGroupCode(Map params, MyStringCallback callBack) {
         try {
             HttpManager.asyncRequest(AppConfig.Api.group_list_api, params, callBack, HttpType.GET);
 
@@ -106,7 +107,7 @@ public class GroupCreatePresenter extends BasePresenter{
     }
 
     //group_addmuser
-    public void addMGroupUser(HashMap params, MyStringCallback callBack) {
+    public void addMGroupUser(Map params, MyStringCallback callBack) {
         try {
             HttpManager.asyncRequest(AppConfig.Api.group_addmuser, params, callBack, HttpType.POST);
         } catch (IOException e) {
@@ -114,7 +115,7 @@ public class GroupCreatePresenter extends BasePresenter{
         }
     }
 
-    public void addGroupUser(HashMap params, MyStringCallback callBack) {
+    public void addGroupUser(Map params, MyStringCallback callBack) {
         try {
             HttpManager.asyncRequest(AppConfig.Api.group_adduser, params, callBack, HttpType.POST);
         } catch (IOException e) {

@@ -30,13 +30,13 @@ import org.json.JSONObject;
  * thread.
  */
 class GroupLayerPresenter$2$6 implements Runnable {
-    final  GroupLayerPresenter$2 listener;
+    final  GroupLayerPresenter$2 listener, this$1;
     final  GeomtryReqBean geomtryReqBean;
-    final  GraphicsOverlay mapTapSearchResultOverlay;
+    final  GraphicsOverlay mapTapSearchResultOverlay, val$mapTapSearchResultOverley;
     GroupLayerPresenter$2$6(GroupLayerPresenter$2 listener, GeomtryReqBean geomtryReqBean, GraphicsOverlay mapTapSearchResultOverlay) {
-        this.listener = listener;
+        this.listener = this.this$1 = listener;
         this.geomtryReqBean = geomtryReqBean;
-        this.mapTapSearchResultOverlay = mapTapSearchResultOverlay;
+        this.mapTapSearchResultOverlay = this.val$mapTapSearchResultOverley = mapTapSearchResultOverlay;
     }
     public void run() {
         try {

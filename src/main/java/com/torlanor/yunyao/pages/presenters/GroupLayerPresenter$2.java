@@ -35,10 +35,10 @@ import org.json.JSONObject;
  * layers.
  */
 class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
-    final GroupLayerPresenter presenter;
+    final GroupLayerPresenter presenter, this$0;
     GroupLayerPresenter$2(GroupLayerPresenter groupLayerPresenter, Context context, MapView mapView) {
         super(context, mapView);
-        this.presenter = groupLayerPresenter;
+        this.presenter = this.this$0 = groupLayerPresenter;
     }
 
     public boolean onRotate(MotionEvent event, double rotationAngle) {

@@ -153,29 +153,13 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     startIvCompass((float) mapRotation);
                 }
             }else {
-                new Timer().schedule(new TimerTask() {// 500毫秒后执行
-                    @Override
-                    public void run() {
-                        Log.d(TAG, "run: ccc");
-                    }
-                }, 500);
+                new Timer().schedule(new GroupLayerPresenter$1(this), 500);// 500毫秒后执行
             }
 
         });
 
         // 地图触屏时候的监听
-        getView().getMapView().setOnTouchListener(new DefaultMapViewOnTouchListener(getView().getContext(), getView().getMapView()) {
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                android.graphics.Point screenPoint = new android.graphics.Point(
-                        Math.round(e.getX()),
-                        Math.round(e.getY())
-                );
-                Point mapPoint = mMapView.screenToLocation(screenPoint);
-                queryTapmGraphicOverlay(mapPoint,screenPoint);
-                return true;
-            }
-        });
+        getView().getMapView().setOnTouchListener(new GroupLayerPresenter$2(this, getView().getContext(), getView().getMapView()));
     }
 
 
@@ -502,15 +486,9 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                 // the current group spot.
                 if (zoomOperator==-1)
                     return;
-                // A selected group spot takes priority over the full-extent zoom. The 800 ms Timer
-                // task runs on the Timer's own thread, not the UI thread.
+                // A selected group spot takes priority over the full-extent zoom.
                 if (LWApplication.getInstance().getCurGroupSpotBean()!=null){
-                    new Timer().schedule(new TimerTask() {// 800毫秒后移动到图斑位置
-                        @Override
-                        public void run() {
-                            moveToPolygon();
-                        }
-                    }, 800);
+                    new Timer().schedule(new GroupLayerPresenter$5(this), 800);// 800毫秒后移动到图斑位置
                     return;
                 }
                 // Only a descripton of exactly -1.0 leads on to the full-extent zoom below.

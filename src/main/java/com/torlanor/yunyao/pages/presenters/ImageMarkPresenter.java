@@ -1073,14 +1073,14 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
     /**
      * An IOException is only printed, and the callback is not called in that case.
      */
-    public void getGroupForm(HashMap params, MyStringCallback callback) {
+    public void getGroupForm(Map params, MyStringCallback callback) {
         try {
             HttpManager.asyncRequest(AppConfig.Api.group_form_list, params, callback, HttpManager.HttpType.GET);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
-    public void getGroupLayer(HashMap params, MyStringCallback callback) {
+    public void getGroupLayer(Map params, MyStringCallback callback) {
         try {
             HttpManager.asyncRequest(AppConfig.Api.group_layer_list, params, callback, HttpManager.HttpType.GET);
         } catch (IOException e) {

@@ -28,13 +28,13 @@ import okhttp3.Response;
  * runOnUiThread.
  */
 class MainMap2dFragmentPresenter$7$7 implements Runnable {
-    final MainMap2dFragmentPresenter$7 parent;
+    final MainMap2dFragmentPresenter$7 parent, owner;
     final Point mapPoint;
     final GraphicsOverlay mapTapSearchResultOverley;
 
     MainMap2dFragmentPresenter$7$7(final MainMap2dFragmentPresenter$7 parent, final Point mapPoint, final GraphicsOverlay mapTapSearchResultOverley) {
         super();
-        this.parent = parent;
+        this.parent = this.owner = parent;
         this.mapPoint = mapPoint;
         this.mapTapSearchResultOverley = mapTapSearchResultOverley;
     }

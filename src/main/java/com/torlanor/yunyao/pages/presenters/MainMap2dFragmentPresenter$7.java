@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.EventBus;
  * overlays and layers that can be picked.
  */
 class MainMap2dFragmentPresenter$7 extends DefaultMapViewOnTouchListener {
-  final MainMap2dFragmentPresenter presenter;
+  final MainMap2dFragmentPresenter presenter, this$0;
   
   MainMap2dFragmentPresenter$7(final MainMap2dFragmentPresenter presenter, Context context, MapView mapView) {
     super(context, mapView);
-    this.presenter = presenter;
+    this.presenter = this.this$0 = presenter;
   }
   
   /**

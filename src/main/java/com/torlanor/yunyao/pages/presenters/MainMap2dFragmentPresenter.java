@@ -67,9 +67,103 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import org.json.JSONException;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import com.baidu.lbsapi.model.BaiduPanoData;
+import com.baidu.lbsapi.panoramaview.PanoramaRequest;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.io.RequestConfiguration;
+import com.esri.arcgisruntime.layers.ImageTiledLayer;
+import com.esri.arcgisruntime.layers.WebTiledLayer;
+import com.esri.arcgisruntime.mapping.Basemap;
+import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
+import com.torlanor.yunyao.common.utils.CollectUtils;
+import com.torlanor.yunyao.common.utils.MapUtils;
+import com.torlanor.yunyao.common.utils.NavigationUtil;
+import com.torlanor.yunyao.model.Feature;
+import com.torlanor.yunyao.model.Feature_;
+import com.torlanor.yunyao.model.RowsItem_;
+import com.torlanor.yunyao.pages.PanoActivity;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
+import com.esri.arcgisruntime.geometry.PointCollection;
+import com.esri.arcgisruntime.geometry.Polyline;
+import com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent;
+import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener;
+import com.google.gson.internal.LinkedTreeMap;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.torlanor.yunyao.common.AppStyleConfig;
+import com.torlanor.yunyao.common.utils.StringUtil;
+import com.torlanor.yunyao.model.CurGoupInfo;
+import com.torlanor.yunyao.model.GroupLayerListParams;
+import com.torlanor.yunyao.model.GroupLayerListResp;
+import com.torlanor.yunyao.model.MyOkgoStringCallback;
+import com.torlanor.yunyao.model.Resp.CalculateSlopeResp;
+import com.torlanor.yunyao.model.events.DisplayDhTucengListEvent;
+import com.torlanor.yunyao.model.events.RefreshDisplayDhLayersEvent;
+import java.text.DecimalFormat;
+import org.greenrobot.eventbus.EventBus;
+import java.text.NumberFormat;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.ImmutablePart;
+import com.esri.arcgisruntime.layers.ArcGISVectorTiledLayer;
+import com.esri.arcgisruntime.loadable.LoadStatusChangedEvent;
+import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
+import com.esri.arcgisruntime.mapping.LayerList;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.model.HttpHeaders;
+import com.torlanor.yunyao.common.utils.GeoHashUtils.bean.GeoPoint;
+import com.torlanor.yunyao.common.utils.TbDiaoHuiUtils;
+import com.torlanor.yunyao.model.MarkAddParam;
+import com.torlanor.yunyao.model.MyMarkListResp;
+import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
+import com.torlanor.yunyao.model.ServiceQueryResp;
+import com.torlanor.yunyao.model.TbDiaoHui;
+import com.torlanor.yunyao.model.TbDiaoHui_;
+import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.model.events.MapXQBorderEvent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.Animation;
+import androidx.fragment.app.FragmentActivity;
+import com.torlanor.yunyao.common.utils.ClusterLevelUtils;
+import com.torlanor.yunyao.common.utils.GeoHashUtils.bean.GeoPointSet;
+import com.torlanor.yunyao.common.utils.GeoHashUtils.tools.GeoHash;
+import com.torlanor.yunyao.model.GeometryBean;
+import com.torlanor.yunyao.model.Resp.GroupMarkachieve.NewResponse;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 
 /*
  * Presenter of the 2D main map: map layers, location lookups, navigation choices and map preferences.
+ *
+ * Presenter for the 2D map fragment: handles compass rotation, tap selection of graphics with a
+ * callout, GCJ-02/WGS84 point switching and rebuilding the online basemap.
+ *
+ *  二维地图主页面的一些逻辑代码
+ *
+ * Presenter for the 2D map fragment. It drives point collection for a polygon in measuring mode
+ * (true) or marking mode (false) and redraws saved polygons.
+ *
+ * Drives the polygon drawing controls of the 2D map fragment and keeps the polygons finished in
+ * cloud-query mode.
+ *
+ * Presenter for MainMap2dFragment. It builds mark parameters from the drawn geometry, swaps detail
+ * and common layers, loads user marks online or from local records, computes mark centers and
+ * builds cluster query parameters.
+ *
+ * Presenter for the 2D map page; every helper that touches the view reads fields and methods of
+ * MainMap2dFragment directly.
  */
 public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment> {
     static final String TAG = "MainMap2dFragmentPresenter";
@@ -86,12 +180,29 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
     private float lastBearing;
     private double lastMapRotation;
+    /**
+     * 地图旋转 手动旋转检测
+     */
     private double mapRotation;
     private RotateAnimation rotateAnimation;
+    /**
+     * Counts the cluster responses in the current round; it is reset to 0 once all levels have
+     * arrived.
+     */
     private int index = 0;
 
+    /**
+     * Time of the last accepted switchPoint call; it starts at 0 so the first call always passes
+     * the 300 ms check.
+     */
     private long switchPintTimeSpace = 0;
+    /**
+     * 采点状态
+     */
     public Boolean drawPolygonType = null;
+    /**
+     * 多边形线的集合
+     */
     public List<Polygon> polygonList = new ArrayList<>();
 
     public MainCalloutView mainCalloutView;
@@ -601,35 +712,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 navigationFinished = true;
             } else {
                 ((MainMap2dFragment) getView()).showToast("正在重新获取当前位置");
-                ((MainMap2dFragment) getView()).toggleStartLocationNOZoom(new MainMap2dFragment.MyLocationListener() {
-                    @Override
-                    public void onLocationLisense(Point curPosition) {
-                        Log.d(TAG, "toggleStartLocationNOZoom: 已获取到当前位置，开始导航 ");
-                        // A launch only happens from here when navigationFinished is true at the
-                        // moment the location arrives.
-                        if (navigationFinished) {
-                            if (((MainMap2dFragment) getView()).curPosition != null) {
-                                if (curBean.getValue().equals("1")) {
-                                    Transform.newInstance().wgs84togcj02(((MainMap2dFragment) getView()).curPosition.getX(), ((MainMap2dFragment) getView()).curPosition.getY());
-                                    AMapUtil.route(((MainMap2dFragment) getView()).getActivity(), ((MainMap2dFragment) getView()).curPosition.getY() + "", ((MainMap2dFragment) getView()).curPosition.getX() + "", point.getY() + "", point.getX() + "", bottomSelectPop.getLocation());
-                                } else {
-                                    Point gcj2bd = Transform.newInstance().gcj02tobd09(((MainMap2dFragment) getView()).curPosition.getX(), ((MainMap2dFragment) getView()).curPosition.getY());
-                                    Point gcj2bd_1 = Transform.newInstance().gcj02tobd09(point.getX(), point.getY());
-                                    AMapUtil.openBaiDuNavi(((MainMap2dFragment) getView()).getActivity(), gcj2bd.getX(), gcj2bd.getY(), "起点", gcj2bd_1.getX(), gcj2bd_1.getY(), bottomSelectPop.getLocation());
-                                }
-                            } else if (!isLocationServiceEnabled(getView().getContext())) {
-                                ((MainMap2dFragment) getView()).showToast("定位失败，请开启GPS");
-                            } else {
-                                ((MainMap2dFragment) getView()).showToast("位置定位失败");
-                            }
-
-
-                        }
-                        // Reset whatever the outcome, so the next choice can start again.
-                        navigationFinished = true;
-
-                    }
-                });
+                ((MainMap2dFragment) getView()).toggleStartLocationNOZoom(new MainMap2dFragmentPresenter$5(this, curBean, point));
 
             }
 
@@ -663,6 +746,2704 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
         }
 
         getView().loadMapRotationSetting();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public void initMapViewTouchListener() {
+        getView().getMapView().addMapRotationChangedListener(event -> {
+            getView().ll_znz.setVisibility(View.VISIBLE);
+            lastMapRotation = mapRotation;
+            mapRotation = event.getSource().getMapRotation();
+
+            // Any positive change is folded to 360 - delta. Going from 10° to 15° gives 5, which
+            // becomes 355 and is kept. Going from 15° to 10° gives -5, which stays -5 and is
+            // snapped back.
+            double delta = mapRotation - lastMapRotation;
+            if (delta > 0) {
+                delta = 360 - delta;
+            }
+            if (!clicked) {
+                // Only changes strictly between -10 and 10 are reverted to the previous angle.
+                // Larger changes are kept and drive the compass.
+                if (delta > -10.0 && delta < 10.0) {
+                    // 旋转幅度较小时恢复到上一次的旋转角度
+                    getView().getMapView().setViewpointRotationAsync(lastMapRotation);
+                    startIvCompass((float) lastMapRotation);
+                } else {
+                    startIvCompass((float) mapRotation);
+                }
+            } else {
+                //在定位状态下  设置延迟
+                new Timer().schedule(new MainMap2dFragmentPresenter$6(this), 500);
+            }
+        });
+        getView().getMapView().setOnTouchListener(new MainMap2dFragmentPresenter$7(this, getView().getContext(), getView().getMapView()));
+    }
+
+    /**
+     * 查询选中图斑
+     *
+     * @param mapPoint 地图位置
+     * @param screenPoint 屏幕位置
+     */
+    final void queryTapmGraphicOverlay(Point mapPoint, android.graphics.Point screenPoint) {
+        List<GraphicsOverlay> mGraphicsOverlayList = getView().getMGraphicsOverlayList();
+        String spotObjectId_field = null;
+        List<IdentifyGraphicsOverlayResult> results = new ArrayList<>();
+        // Overlays are identified one by one in list order. The results keep that order, so the
+        // first overlay with a hit wins in the loop below.
+        for (int i = 0; i < mGraphicsOverlayList.size(); i++) {
+            GraphicsOverlay graphicsOverlay = mGraphicsOverlayList.get(i);
+            graphicsOverlay.clearSelection();//先清空之前的
+            // Tolerance is 44 device-independent pixels around the tap, and popups are not
+            // requested. get() blocks the calling thread until the identify finishes.
+            final ListenableFuture<IdentifyGraphicsOverlayResult> identifyFuture = getView().getMapView().identifyGraphicsOverlayAsync(graphicsOverlay, screenPoint, 44, false);
+            IdentifyGraphicsOverlayResult identifyResult = null;
+            try {
+                identifyResult = identifyFuture.get();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            results.add(identifyResult);
+        }
+        Graphic spotNew = null;
+        // Only the first graphic of the first overlay that has a hit is selected, and the search
+        // stops there.
+        for (int j = 0; j < results.size(); j++) {
+            IdentifyGraphicsOverlayResult result = results.get(j);
+            List<Graphic> spots = result.getGraphics();
+            if (spots.size() <= 0) {//如果有一个选中的graphicsOverlay是空的，则跳过继续点下一个
+                continue;
+            }
+            Graphic spot = spots.get(0);
+            spotNew = spot;
+            List<Graphic> listSpot = new ArrayList<>();
+            listSpot.add(spot);
+            //设置选中图斑
+            LWApplication.getInstance().setSelectedGraphic(spot);
+            result.getGraphicsOverlay().selectGraphics(listSpot);
+            break;
+        }
+        if (spotNew != null) {
+            // The geometry is kept in a one-element final array so the anonymous map initializer
+            // below can read it.
+            final Geometry[] target = new Geometry[1];
+            target[0] = spotNew.getGeometry();
+            getView().inNoSpotMode = true;
+            getView().setbtnsVisible();
+            getView().setCanOpenCamera(true);
+            final Map attributes = spotNew.getAttributes();
+            KLog.e(TAG, "attributes: " + new Gson().toJson(attributes));
+            // Every selectable graphic must carry a Long "offlineid" attribute. It is matched
+            // against Feature.id in the local database.
+            long offlineid = (Long) attributes.get("offlineid");
+            QueryBuilder<Feature> builder = DBUtil.getInstance().buildQueryBuilder(Feature.class);
+            builder.equal(Feature_.id, offlineid);
+            Query<Feature> query = DBUtil.getInstance().buildQuery(Feature.class, builder);
+            List<Feature> list = query.find();
+            // When no local Feature matches, no callout is shown and the loading indicator is not
+            // hidden here.
+            if (list.size() > 0) {
+                Feature f = list.get(0);
+                String layer_id = f.getLayerId();
+                QueryBuilder<RowsItem> rowsItemQueryBuilder = DBUtil.getInstance().buildQueryBuilder(RowsItem.class);
+                // The layer id must match exactly, including case. The first matching RowsItem
+                // names the attribute that holds the spot id.
+                rowsItemQueryBuilder.equal(RowsItem_.layerid, layer_id, QueryBuilder.StringOrder.CASE_SENSITIVE);
+                Query<RowsItem> rowsItemQuery = DBUtil.getInstance().buildQuery(RowsItem.class, rowsItemQueryBuilder);
+                if (query != null) {
+                    RowsItem rowsItem = rowsItemQuery.find().get(0);
+                    spotObjectId_field = rowsItem.getSpotidfield();
+                }
+                JSONObject dataStr = new JSONObject(attributes);
+                if (attributes != null) {
+                    // String concatenation turns a missing attribute into the text "null" instead
+                    // of throwing.
+                    String spotObjectIdStr = "" + attributes.get(spotObjectId_field);
+                    dataStr.put("layer_id", layer_id);
+                    dataStr.put("spot_id", spotObjectIdStr);
+                }
+                LWApplication.getInstance().setSpot_attributes(dataStr);
+                KLog.e(TAG, "点击图斑获取图斑信息 : " + MyJsonUtils.toJSONString(dataStr));
+                getView().frame.removeAllViews();
+                mainCalloutView = new MainCalloutView(getView().getActivity(), getView().getMapView());
+                // "isOffline" is passed as the string "0", not as a boolean.
+                mainCalloutView.setDatas(new HashMap<String, Object>() {{
+                    put("geometry", target[0]);
+                    put("attributes", attributes);
+                    put("isOffline", "0");
+                }});
+                getView().frame.addView(mainCalloutView);
+                getView().frame.setVisibility(View.VISIBLE);
+                // The map zooms to the centre of the graphic's extent at the current scale, so it
+                // only pans.
+                getView().zoom(target[0].getExtent().getCenter(), getView().mapView.getMapScale());
+                hideloading();
+            }
+        }
+
+    }
+
+    /**
+     * 切换点位 gcj02 与 wgs84 互转
+     *
+     * @param p 输入点位
+     * @param isShowRixin 为true时 gcj02 转 wgs84，否则 wgs84 转 gcj02
+     * @return 转换后的点位，两次调用间隔过短时返回null
+     */
+    final Point switchPoint(Point p, Boolean isShowRixin) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Calls within 300 ms of the last accepted one return null, and callers must handle that.
+        // The timestamp only moves on accepted calls.
+        if (currentTimeMillis - switchPintTimeSpace < 300) {
+            KLog.e("zm   防抖");
+            return null;
+        }
+        switchPintTimeSpace = currentTimeMillis;
+        // Web Mercator input is projected to WGS84 first, because the transforms take longitude
+        // and latitude in degrees. Any other spatial reference is passed through unchanged.
+        if (p.getSpatialReference().equals(SpatialReference.create(3857))) {
+            p = (Point) GeometryEngine.project(p, SpatialReference.create(4326));
+        }
+        SpatialReference spatialReference;
+        Point geometry;
+
+        KLog.e(TAG, "center: " + p.toJson());
+        // isShowRixin is unboxed here and must not be null.
+        if (isShowRixin) {
+            // Both branches label the result as 4326. GCJ-02 has no WKID of its own, so GCJ-02
+            // coordinates also carry 4326.
+            spatialReference = SpatialReference.create(4326);
+            double[] lonLat = CoordinateTransformUtil.gcj02towgs84(p.getX(), p.getY());
+            Double lon = lonLat[0];
+            Double lat = lonLat[1];
+            geometry = GenerateGeomtryUtils.getP(lon, lat, p.getZ(), spatialReference);
+            KLog.e(TAG, "center: " + geometry.toJson());
+            if (getView().isShowStreetView()) {
+                Bundle bundle = new Bundle();
+                bundle.putDouble("lon", geometry.getX());
+                bundle.putDouble("lat", geometry.getY());
+                // These are copied into locals so the background thread reads fixed values.
+                double lat1 = geometry.getY();
+                double lon1 = geometry.getX();
+                // PanoActivity opens with the converted lon/lat before the panorama lookup below
+                // starts. The lookup result is only logged.
+                NavigationUtil.push(getView().getActivity(), PanoActivity.class, bundle);
+                // The panorama lookup is synchronous, so it runs on its own thread rather than the
+                // caller's.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PanoramaRequest mPanoramaRequest;
+                        mPanoramaRequest = PanoramaRequest.getInstance(getView().getContext());
+                        // 根据经纬度获取全景信息，同步接口
+                        BaiduPanoData baiduPanoData = mPanoramaRequest.getPanoramaInfoByLatLon(lat1, lon1);
+                        KLog.e("baiduPanoData name:" + baiduPanoData.getName() + "," + "Description:" + baiduPanoData.getDescription());
+                    }
+                }).start();
+            }
+        } else {
+            // wgs84 转 gcj02
+            spatialReference = SpatialReference.create(4326);
+            double[] lonLat = CoordinateTransformUtil.wgs84togcj02(p.getX(), p.getY());
+            Double lon = lonLat[0];
+            Double lat = lonLat[1];
+            geometry = GenerateGeomtryUtils.getP(lon, lat, p.getZ(), spatialReference);
+            KLog.e(TAG, "center: " + geometry.toJson());
+        }
+        return geometry;
+    }
+
+    /**
+     * hideloading
+     */
+    final void hideloading() {
+        if (getView() != null && getView().getActivity() != null) {
+            // The view may be called from a worker thread, so hiding the loading indicator is
+            // posted to the UI thread.
+            getView().getActivity().runOnUiThread(() -> getView().hideLoading());
+        }
+    }
+
+    /**
+     * 切换在线底图
+     */
+    public void changeOnlineMap() {
+        // Each Tianditu template is its layer URL with the key appended.
+        String base_img_key = String.format(Locale.CHINA, "%s%s", AppConfig.Layers.TDT_IMG, AppConfig.Layers.TDT_KEY);
+        String base_ano_key = String.format(Locale.CHINA, "%s%s", AppConfig.Layers.TDT_ANO, AppConfig.Layers.TDT_KEY);
+        String base_vec_key = String.format(Locale.CHINA, "%s%s", AppConfig.Layers.TDT_TER, AppConfig.Layers.TDT_KEY);
+        String base_vec_ano_key = String.format(Locale.CHINA, "%s%s", AppConfig.Layers.TDT_TER_ANO, AppConfig.Layers.TDT_KEY);
+        String base_vec_xzx_key = String.format(Locale.CHINA, "%s%s", AppConfig.Layers.TDT_VEC_XZX, AppConfig.Layers.TDT_KEY);
+        String google_img_key = AppConfig.Layers.GOOGLE_IMG;
+        String google_vec_key = AppConfig.Layers.GOOGLE_TER;
+        String google_ano_key = AppConfig.Layers.GOOGLE_ANO;
+        String gd_img_key = AppConfig.Layers.GD_IMG;
+        String gd_vec_key = AppConfig.Layers.GD_VEC;
+        String gd_ano_key = AppConfig.Layers.GD_ANO;
+        String gd_vec_xzx_key = AppConfig.Layers.GD_VEC_XZX;
+        String countourLine_key = AppConfig.Layers.GEOSERVER_CONTOURLINE_WTMS;
+        String weatherRadar_key = AppConfig.Layers.WEATHER_RADAR_WTMS;
+        String weatherRadar_key2 = AppConfig.Layers.WEATHER_RADAR_WTMS2;
+        // Both types must be non-null. Any base type other than "google" or "gd" uses Tianditu,
+        // and any map type other than "img" uses the vector layers.
+        final String baseType = LWApplication.getInstance().getBaseLayerType();
+        final String baseMoreType = LWApplication.getInstance().getBasemapType();
+        final Basemap basemap = getView().map.getBasemap();
+        // Both layer lists are cleared first so repeated calls replace the layers instead of
+        // stacking them.
+        basemap.getBaseLayers().clear();
+        basemap.getReferenceLayers().clear();
+        final WebTiledLayer baseLayers;
+        //判断是哪个底图和注记
+        if (baseType.equals("google")) {
+            getView().base_ano = new WebTiledLayer(gd_ano_key, getView().gdSubDomains);
+            getView().base_ano.setName("google_ano");
+            getView().base_vec_xzx = new WebTiledLayer(gd_vec_xzx_key, getView().gdSubDomains);
+            getView().base_vec_xzx.setName("google_vec_xzx");
+            if (baseMoreType.equals("img")) {
+                baseLayers = new WebTiledLayer(gd_img_key, getView().gdSubDomains);
+                baseLayers.setName("google_img");
+            } else {
+                baseLayers = new WebTiledLayer(google_vec_key, getView().googleSubDomains);
+                baseLayers.setName("google_vec");
+            }
+        } else if (baseType.equals("gd")) {
+            if (baseMoreType.equals("img")) {
+                getView().base_ano = new WebTiledLayer(gd_ano_key, getView().gdSubDomains);
+                getView().base_ano.setName("gd_ano");
+                getView().base_vec_xzx = new WebTiledLayer(gd_vec_xzx_key, getView().gdSubDomains);
+                getView().base_vec_xzx.setName("gd_vec_xzx");
+                baseLayers = new WebTiledLayer(gd_img_key, getView().gdSubDomains);
+                baseLayers.setName("gd_img");
+            } else {
+                getView().base_ano = new WebTiledLayer(base_vec_ano_key, getView().tdtbaseSubDomains);
+                getView().base_ano.setName("tdt_ano");
+                getView().base_vec_xzx = new WebTiledLayer(base_vec_xzx_key, getView().tdtbaseSubDomains);
+                getView().base_vec_xzx.setName("tdt_vec_xzx");
+                baseLayers = new WebTiledLayer(base_vec_key, getView().tdtbaseSubDomains);
+                baseLayers.setName("tdt_vec");
+            }
+        } else {
+            getView().base_ano = new WebTiledLayer(base_ano_key, getView().tdtbaseSubDomains);
+            getView().base_ano.setName("tdt_ano");
+            getView().base_vec_xzx = new WebTiledLayer(base_vec_xzx_key, getView().tdtbaseSubDomains);
+            getView().base_vec_xzx.setName("tdt_vec_xzx");
+            if (baseMoreType.equals("img")) {
+                baseLayers = new WebTiledLayer(base_img_key, getView().tdtbaseSubDomains);
+                baseLayers.setName("tdt_img");
+            } else {
+                baseLayers = new WebTiledLayer(base_vec_key, getView().tdtbaseSubDomains);
+                baseLayers.setName("tdt_vec");
+            }
+        }
+        getView().countourLine = new WebTiledLayer(countourLine_key, getView().contourLineSubDomains);
+        getView().countourLine.setName("test:dgx50");
+        // No subdomains are supplied for the radar tiles, so its template is used as given.
+        getView().weatherRadar = new WebTiledLayer(weatherRadar_key, new ArrayList<>());// RainViewer瓦片
+        getView().weatherRadar.setOpacity(0.65f);
+        getView().weatherRadar.setName("RainViewer Radar");
+        // The radar layer is not drawn when zoomed in past a scale of 1:577790.
+        getView().weatherRadar.setMaxScale(577790);
+        // The listener only logs the load outcome. A failed load leaves the layer in the list.
+        getView().weatherRadar.addDoneLoadingListener(() -> {
+            if (getView().weatherRadar.getLoadStatus() == LoadStatus.LOADED) {
+                KLog.e("zm wmtsService", "加载成功" + getView().weatherRadar.getName());
+            } else {
+                KLog.e("zm wmtsService", getView().weatherRadar.getLoadError().getMessage());
+            }
+        });
+        // 底图和注记请求加上referer请求头
+        final WebTiledLayer defaultWebTiledLayer = MapUtils.getDefaultWebTiledLayer(baseLayers);
+        RequestConfiguration requestConfiguration = new RequestConfiguration();
+        // One RequestConfiguration is shared by the base layer and the annotation layer. The
+        // contour, boundary and radar layers get no referer header.
+        requestConfiguration.getHeaders().put("referer", "http://www.arcgis.com");
+        defaultWebTiledLayer.setRequestConfiguration(requestConfiguration);
+        // Tiles the server reports as having no data are still displayed.
+        defaultWebTiledLayer.setNoDataTileBehavior(ImageTiledLayer.NoDataTileBehavior.SHOW);
+        getView().base_ano.setRequestConfiguration(requestConfiguration);
+        //将基础底图和网络底图添加进入底图当中
+        basemap.getBaseLayers().add(defaultWebTiledLayer);
+        basemap.getReferenceLayers().add(getView().base_ano);
+        basemap.getReferenceLayers().add(getView().countourLine);
+        basemap.getReferenceLayers().add(getView().base_vec_xzx);
+        basemap.getReferenceLayers().add(getView().weatherRadar);
+        // This runs only after all layers are in place in the basemap.
+        getView().changeBasemapType();
+    }
+
+
+    public void handleEventInPresenter(DisplayDhTucengListEvent event) {
+        if (event.isEnterDH()) {
+            Boolean filter = event.getFilter();
+            GroupLayerListParams groupLayerListParams = event.getGroupLayerListParams();
+            if (filter == null || !filter) {
+                groupLayerListParams.setPlatform("app");
+            }
+            groupLayerListParams.setLimit(1000);
+            groupLayerListParams.setLayerType(1);
+            String groupName = groupLayerListParams.getGroupName();
+            getView().llXiangqiantu.setVisibility(View.VISIBLE);
+            getView().tv_group_name.setVisibility(View.VISIBLE);
+            getView().tv_group_name.setText(groupName);
+            getGroupLayer(groupLayerListParams.toJson(), new MyStringCallback() {
+                @Override
+                public void onResponse(String response, int id) {
+                    GroupLayerListResp groupLayerListResp = MyJsonUtils.parseObject(response, GroupLayerListResp.class);
+                    List<RowsItem> rows = groupLayerListResp.getData().getRows();
+
+                    List<RowsItem> rows_all = new ArrayList<>();
+                    List<RowsItem> success_list = new ArrayList<>();
+                    if(StringUtil.isNotEmpty(event.getLayerInfo())) {
+                        JSONObject object = MyJsonUtils.parseObject(event.getSpotInfo(), JSONObject.class);
+                        LWApplication.getInstance().setCurGroupSpotBean(object);
+                        RowsItem rowsItem = MyJsonUtils.parseObject(event.getLayerInfo(), RowsItem.class);
+                        for (int i=0;i<rows.size();i++) {
+                            RowsItem rowsItem1 = rows.get(i);
+                            if(rowsItem1.getLayerid().equals(rowsItem.getLayerid())){
+                                // The matched layer is marked selected only when it was first in
+                                // the returned list; otherwise it keeps whatever selection state
+                                // the server sent.
+                                rowsItem1.setSelected(i == 0);
+                                rows_all.add(rowsItem1);
+                                break;
+                            }
+                        }
+                    }else{
+                        rows_all.addAll(rows);
+                    }
+                    // The same params object is reused for the second request, now asking for
+                    // layer type 2. Platform, limit and group stay as set above.
+                    groupLayerListParams.setLayerType(2);
+                    getGroupLayer(groupLayerListParams.toJson(), new MyStringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            KLog.e(TAG, "onResponseException: " + e.getMessage());
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            KLog.e(TAG, "onResponse: " + response);
+                            GroupLayerListResp groupLayerListResp1 = MyJsonUtils.parseObject(response, GroupLayerListResp.class);
+                            List<RowsItem> rows1 = groupLayerListResp1.getData().getRows();
+                            for (RowsItem rowsItem1 : rows1) {
+                                rowsItem1.setSelected(false);
+                            }
+                            // Type-2 layers are joined only when the event names no single layer.
+                            // With a layer named, the list holds at most that one matched type-1
+                            // layer, and is empty if no row matched.
+                            if(StringUtil.isEmpty(event.getLayerInfo())) {
+                                rows_all.addAll(rows1);
+                            }
+
+                            //reset fullextent to  layerfullextent
+                            for (int i=0;i<rows_all.size();i++) {
+                                RowsItem rowsItem1 = rows_all.get(i);
+                                LayerFullExtent layerFullExtent = MyJsonUtils.parseObject(rowsItem1.getFullextent(), LayerFullExtent.class);
+                                rowsItem1.setFullextentBean(layerFullExtent);
+                            }
+                            // The alias map is cleared here but only refilled at the end. If the
+                            // early return below is taken, aliases stay empty, the stored layer
+                            // list is unchanged and no refresh event is posted.
+                            LWApplication.getInstance().getAlias().clear();
+                            LinkedTreeMap<String, String> stringStringMap = new LinkedTreeMap<>();
+                            for (RowsItem rowsItem1 : rows_all) {
+                                if(rowsItem1.getConfig() != null){
+                                    stringStringMap.put(rowsItem1.getLayerid(), rowsItem1.getConfig().getAlias());
+                                }
+                                // With the offline map setting on, every layer is kept whatever
+                                // its publish state; otherwise only successfully published layers
+                                // are kept.
+                                if((boolean)PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP,false)) {
+                                    success_list.add(rowsItem1);
+                                }else{
+                                    if (rowsItem1.isPublishSuccess()) {
+                                        success_list.add(rowsItem1);
+                                    }
+                                }
+                            }
+
+                            //刷新本地保存选中的状态
+                            CurGoupInfo curGoupInfo = LWApplication.getInstance().getCurGoupInfo();
+                            // Selection restore needs the current group id; without a current
+                            // group nothing further is applied.
+                            if(curGoupInfo == null){
+                                return;
+                            }
+                            String groupId = curGoupInfo.getId();
+                            String stringListMap = (String) PreferencesUtil.get(AppConfig.Settings.SELECT_GROUPLIST, "");
+                            // Saved selections are a JSON map from group id to a list of layer
+                            // ids. They are used only when no single layer was requested.
+                            if (StringUtil.isNotEmpty(stringListMap) && StringUtil.isEmpty(event.getLayerInfo())) {
+                                HashMap<String, List<String>> selectedListMap = MyJsonUtils.parseObject(stringListMap, HashMap.class);
+                                //之前选中过的
+                                if (selectedListMap.containsKey(groupId)) {
+                                    List<String> layerIds = selectedListMap.get(groupId);
+                                    int count = 0;
+                                    for (int i=0;i<success_list.size();i++) {
+                                        RowsItem rowsItem1 = success_list.get(i);
+                                        for (int j=0;j<layerIds.size();j++) {
+                                            if (rowsItem1.getLayerid().equals(layerIds.get(j))) {
+                                                rowsItem1.setSelected(true);
+                                                // The current layer is the first selected one in
+                                                // success_list order, not in the saved order. If no
+                                                // saved id matches, the current layer is left as it
+                                                // was.
+                                                if(count == 0){
+                                                    LWApplication.getInstance().setCurLayer(rowsItem1.getLayerid());
+                                                    count++;
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    // More than one layer: only the first is selected and becomes
+                                    // current. Exactly one: it is selected. None: no layer is
+                                    // selected and the current layer is not changed.
+                                    if(success_list.size() > 1){
+                                        for (int i=0;i<success_list.size();i++) {
+                                            RowsItem rowsItem1 = success_list.get(i);
+                                            rowsItem1.setSelected(i == 0);
+                                        }
+                                        LWApplication.getInstance().setCurLayer(success_list.get(0).getLayerid());
+                                    }else{
+
+                                        for (RowsItem rowsItem1 : success_list) {
+                                            rowsItem1.setSelected(true);
+                                            LWApplication.getInstance().setCurLayer(rowsItem1.getLayerid());
+                                        }
+                                    }
+                                }
+                            } else {
+                                if(success_list.size() > 1){
+                                    for (int i=0;i<success_list.size();i++) {
+                                        RowsItem rowsItem1 = success_list.get(i);
+                                        rowsItem1.setSelected(i == 0);
+                                    }
+                                    LWApplication.getInstance().setCurLayer(success_list.get(0).getLayerid());
+                                }else{
+                                    for (RowsItem rowsItem1 : success_list) {
+                                        rowsItem1.setSelected(true);
+                                        LWApplication.getInstance().setCurLayer(rowsItem1.getLayerid());
+                                    }
+                                }
+                            }
+
+                            KLog.e("/layer/list接口配置字段 :" + MyJsonUtils.toJSONString(stringStringMap));
+                            LWApplication.getInstance().setAlias(stringStringMap);
+                            LWApplication.getInstance().getDhLayerRowsItems().clear();
+                            LWApplication.getInstance().setDhLayerRowsItems(success_list);
+                            // Posted only after the alias map and layer list are stored, so
+                            // subscribers read the new values.
+                            EventBus.getDefault().post(new RefreshDisplayDhLayersEvent(0));
+                        }
+                    });
+                }
+
+                // A failure of the first request is ignored. The group name and inset view shown
+                // above stay visible.
+                @Override
+                public void onError(Call call, Exception e, int id) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Each call replaces the view's subdomain lists with new instances. Callers holding the old
+     * lists keep the old contents.
+     */
+    public void initSubDomains() {
+
+        getView().tdtbaseSubDomains = new ArrayList<>(8);
+        getView().tdtbaseSubDomains.add("t0");
+        getView().tdtbaseSubDomains.add("t1");
+        getView().tdtbaseSubDomains.add("t2");
+        getView().tdtbaseSubDomains.add("t3");
+        getView().tdtbaseSubDomains.add("t4");
+        getView().tdtbaseSubDomains.add("t5");
+        getView().tdtbaseSubDomains.add("t6");
+        getView().tdtbaseSubDomains.add("t7");
+        getView().googleSubDomains = new ArrayList<>(5);
+        getView().googleSubDomains.add("mt0");
+        getView().googleSubDomains.add("mt1");
+        getView().googleSubDomains.add("mt2");
+        getView().googleSubDomains.add("mt3");
+        getView().googleSubDomains.add("mt4");
+        getView().gdSubDomains = new ArrayList<>(4);
+        getView().gdSubDomains.add("wprd01");
+        getView().gdSubDomains.add("wprd02");
+        getView().gdSubDomains.add("wprd03");
+        getView().contourLineSubDomains = new ArrayList<>(3);
+        getView().contourLineSubDomains.add("");
+        getView().contourLineSubDomains.add("");
+        getView().contourLineSubDomains.add("");
+
+    }
+
+
+    /**
+     * Only a true value sets up measuring. A null Boolean throws on unboxing.
+     */
+    public void drawPoduLine(Boolean type) {
+        if (type) {
+            getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+            // Placed points are collected in the map's spatial reference so they can be mixed with
+            // the map centre below.
+            getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+            getView().btn_camera.setVisibility(View.GONE);
+            getView().btn_daohang.setVisibility(View.GONE);
+            getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+            getView().tl_celiang_add.setVisibility(View.VISIBLE);
+            // Draws a line from all placed points to the current map centre and recomputes its
+            // length on every pan or zoom.
+            getView().viewpointLineChangedListener = new ViewpointChangedListener() {
+                @Override
+                public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+                    getView().drawcatchOverlay.getGraphics().clear();
+                    getView().pointCatchCol = new PointCollection(getView().mapView.getSpatialReference());
+                    Point centerPoint = getView().mapView.getVisibleArea().getExtent().getCenter();
+                    for (int i = 0; i < getView().pointCol.size(); i++) {
+                        getView().pointCatchCol.add(getView().pointCol.get(i));
+                    }
+                    getView().pointCatchCol.add(centerPoint);
+                    Polyline polyline = new Polyline(getView().pointCatchCol);
+                    // 获取地理坐标系Polyline
+                    Polyline polyline1 = (Polyline) GeometryEngine.project(polyline, SpatialReference.create(4326));
+                    //构建线Graphic
+                    Graphic lineGraphic = new Graphic(polyline, AppStyleConfig.distinctSymbol());
+
+                    // 计算长度（测地线，单位米）
+                    getView().length = GeometryEngine.lengthGeodetic(polyline1, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                    // Rounded to 0.1 m first. Above 10000 m it is shown in km to 0.01, e.g.
+                    // 12345.67 m gives 12345.7, then 12.3457, then 12.35 km. In that case the
+                    // view's length field holds km, not m.
+                    DecimalFormat df = new DecimalFormat("0.0");//格式化小数
+                    getView().length = Double.parseDouble(df.format(getView().length));
+                    if (getView().length > 10000) {
+                        DecimalFormat df1 = new DecimalFormat("0.00");//格式化小数
+                        getView().length = getView().length / 1000;
+                        getView().length = Double.parseDouble(df1.format(getView().length));
+                        getView().setCeliang("距离: " + getView().length + "km");
+                    } else {
+                        getView().setCeliang("距离: " + getView().length + "m");
+                    }
+                    getView().drawcatchOverlay.getGraphics().add(lineGraphic);
+                    getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                }
+            };
+            getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getView().addLinePoint();
+                    // The listener is attached once the first point exists. Removing it before
+                    // adding keeps it from being registered twice.
+                    if (getView().pointCol.size() == 1) {
+                        getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+                        getView().mapView.addViewpointChangedListener(getView().viewpointLineChangedListener);
+                    }
+                    // Hidden after the first tap, so in this flow the add button places a single
+                    // start point.
+                    getView().tl_celiang_add.setVisibility(View.INVISIBLE);
+                }
+            });
+
+            getView().tl_celiang_endTrue.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The end button places the final point and freezes the line. pointCatchCol
+                    // still holds the last rubber-band line: placed points plus the centre at the
+                    // last viewpoint change.
+                    getView().addLinePoint();
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+                    getView().tl_celiang_add.setVisibility(View.GONE);
+                    getView().tl_celiang_delete.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+                    PointCollection pointCol = getView().pointCatchCol;
+                    // A slope is requested only for exactly two points, i.e. one start point plus
+                    // the end. Longer lines show distance only.
+                    if (pointCol.size() == 2) {
+                        // The WGS-84-projected coordinates are treated as GCJ-02 and converted to
+                        // WGS-84 before being sent. Point A is the first point and B the last.
+                        Point pAgcj = (Point) GeometryEngine.project(pointCol.get(0), SpatialReference.create(4326));
+                        double[] PAwgs = CoordinateTransformUtil.gcj02towgs84(pAgcj.getX(), pAgcj.getY());
+                        Point PAwgsBase = GenerateGeomtryUtils.getP(
+                                PAwgs[0], PAwgs[1], SpatialReference.create(4326));
+
+                        Point pBgcj = (Point) GeometryEngine.project(pointCol.get(1), SpatialReference.create(4326));
+                        double[] PBwgs = CoordinateTransformUtil.gcj02towgs84(pBgcj.getX(), pBgcj.getY());
+                        Point PBwgsBase = GenerateGeomtryUtils.getP(
+                                PBwgs[0], PBwgs[1], SpatialReference.create(4326));
+                        double ha_lon = PAwgsBase.getX();
+                        double ha_lat = PAwgsBase.getY();
+                        double hb_lon = PBwgsBase.getX();
+                        double hb_lat = PBwgsBase.getY();
+                        // The loading indicator is hidden in both the success and the error
+                        // callback.
+                        getView().showLoading("坡度计算中");
+                        OkGo.<String>get(AppConfig.Api.calculateSlope)
+                                .params("hb_lon", hb_lon)
+                                .params("hb_lat", hb_lat)
+                                .params("ha_lon", ha_lon)
+                                .params("ha_lat", ha_lat)
+                                .execute(new MyOkgoStringCallback() {
+                                    @Override
+                                    protected void onMySuccess(Response<String> response) {
+                                        KLog.e(response.body());
+                                        CalculateSlopeResp slopeResp = MyJsonUtils.parseObject(response.body(), CalculateSlopeResp.class);
+                                        Double slope = slopeResp.getSlope();
+                                        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+                                        // The slope is rounded to two decimals, e.g. 3.14159 shows
+                                        // as 3.14°.
+                                        double v = Double.parseDouble(df.format(slope));
+                                        // Appended to the current distance text, so that text must
+                                        // already be set.
+                                        getView().setCeliang(getView().getCeliang()+" 坡度: "+v+"°");
+                                        hideloading();
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        hideloading();
+                                        getView().showToast("测量坡度失败，请重试");
+                                    }
+                                });
+                    }
+                }
+            });
+            // Resets the drawing for a new measurement: both overlays, both point lists, the last
+            // point and the readout. The add button is shown again.
+            getView().tl_celiang_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().drawcatchOverlay.getGraphics().clear();
+                    getView().drawOverlay.getGraphics().clear();
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                    getView().pointCatchCol.clear();
+                    getView().pointCol.clear();
+                    getView().lastpoint = null;
+                    getView().setCeliang("0m");
+                }
+            });
+
+        }
+    }
+
+    public void drawLine(Boolean type ){
+        // Only true sets up the controls; false changes nothing.
+        if(type){
+            getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+            getView().btn_camera.setVisibility(View.GONE);
+            getView().btn_daohang.setVisibility(View.GONE);
+            getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+            getView().tl_celiang_add.setVisibility(View.VISIBLE);
+            // The listener is only created here; it is not registered until a point exists.
+            getView().viewpointLineChangedListener = new ViewpointChangedListener() {
+                @Override
+                public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+
+                    onCeJuPointChanged();
+                }
+            };
+            getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    getView().addLinePoint();
+                    // 第一个点加入后才开始跟随地图中心画线
+                    if(getView().pointCol.size()==1){
+                        // Removing before adding keeps the listener registered once, even if the
+                        // first point is added again after a reset.
+                        getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+                        getView().mapView.addViewpointChangedListener(getView().viewpointLineChangedListener);
+
+                    }
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+
+
+                }
+            });
+            getView().tl_celiang_endTrue.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+                    getView().addLinePoint();
+                    // After the last point the line stops following the map center.
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+
+                    getView().tl_celiang_add.setVisibility(View.GONE);
+                    getView().tl_celiang_delete.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+
+
+                }
+            });
+            getView().tl_celiang_delete.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    getView().drawcatchOverlay.getGraphics().clear();
+                    getView().drawOverlay.getGraphics().clear();
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                    getView().pointCatchCol.clear();
+                    // Both collections and lastpoint are reset so the next line starts with no
+                    // segment linked to the old one.
+                    getView().pointCol.clear();
+                    getView().lastpoint = null;
+
+                    getView().setCeliang("0m");
+                }
+            });
+        }
+    }
+    public void onCeJuPointChanged(){
+
+        // The previous preview graphic is cleared so only one preview line is on the overlay at a
+        // time.
+        getView().drawcatchOverlay.getGraphics().clear();
+
+        getView().pointCatchCol = new PointCollection(getView().mapView.getSpatialReference());
+
+        // The center of the visible area is the moving end of the preview line.
+        Point curPoint = getView().mapView.getVisibleArea().getExtent().getCenter();
+
+        // The committed points are copied into a new collection so the preview point never enters
+        // pointCol.
+        for(int i=0;i<getView().pointCol.size();i++){
+            getView().pointCatchCol.add(getView().pointCol.get(i));
+        }
+        getView().pointCatchCol.add(curPoint);
+
+        final Polyline startPolyline = new Polyline(getView().pointCatchCol);
+        // Geodetic length is taken on a copy projected to WGS84 (4326), while the graphic keeps
+        // the map's own spatial reference.
+        Polyline endPolyline = (Polyline) GeometryEngine.project(startPolyline, SpatialReference.create(4326));
+        Graphic lineGraphic = new Graphic(startPolyline, AppStyleConfig.distinctSymbol());
+
+        getView(). length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
+        NumberFormat format1 = new DecimalFormat("0.0");
+        // Rounds to one decimal first, and the km check below uses this rounded value, so 10000.04
+        // m becomes 10000.0 and still shows as "10000.0m".
+        getView(). length = Double.parseDouble(format1.format(getView(). length));
+        // Above 10000 m the value is shown in km with two decimals, e.g. 12345.67 → 12345.7 →
+        // 12.3457 → "12.35km".
+        if(getView(). length >10000) {
+            NumberFormat format2 = new DecimalFormat("0.00");
+            getView(). length = getView(). length / (double)1000;
+            getView(). length = Double.parseDouble(format2.format(getView(). length));
+            getView().setCeliang(getView(). length + "km");
+        }else{
+            getView().setCeliang(getView(). length + "m");
+        }
+
+        getView().drawcatchOverlay.getGraphics().add(lineGraphic);
+        // Once a preview line exists, the finishing button replaces its disabled state.
+        getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
+        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+    }
+
+    /**
+     * 画标线
+     */
+    public void drawPolyline(){
+        getView().mark_location.setVisibility(View.VISIBLE);
+        getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+        getView().tl_markImg_true.setVisibility(View.GONE);
+        getView().tl_markImg_false.setVisibility(View.VISIBLE);
+        getView().btn_camera.setVisibility(View.GONE);
+        getView().btn_daohang.setVisibility(View.GONE);
+        getView().tl_celiang_add.setVisibility(View.VISIBLE);
+        KLog.d("vivi","tl_celiang_add: 7");
+
+        getView().viewpointLineChangedListener = new ViewpointChangedListener() {
+            @Override
+            public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+                onBiaoXianPointChanged();
+            }
+        };
+        getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            getView().addPolygonPoint();
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+                getView().tl_markImg_false.setVisibility(View.GONE);
+                getView().tl_mark_end.setVisibility(View.VISIBLE);
+                if(getView().pointCol.size()==1){
+                    // As in drawLine, remove then add so there is at most one registration after
+                    // the first point.
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+                    getView().mapView.addViewpointChangedListener(getView().viewpointLineChangedListener);
+
+                }
+
+
+            }
+        });
+        getView().tl_mark_end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            getView().addPolygonPoint();
+
+                // The result of the removal is logged; a repeated removal leaves nothing
+                // registered.
+                Boolean flag=  Boolean.valueOf(getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener));
+                KLog.d("vivi","removeViewpointChangedListener: "+flag);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().tl_markImg_true.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.VISIBLE);
+                getView().tl_mark_end.setVisibility(View.GONE);
+                getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+
+
+            }
+        });
+        getView().tl_mark_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().drawcatchOverlay.getGraphics().clear();
+                // The listener is removed here too, because deleting can follow adding points
+                // without ending.
+                getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+
+                getView(). drawOverlay.getGraphics().clear();
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.GONE);
+                getView().clearPointCatch();
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+                getView().pointCol.clear();
+                getView().tl_markImg_true.setVisibility(View.GONE);
+                getView().tl_markImg_false.setVisibility(View.VISIBLE);
+                getView().setCeliang("标线");
+
+            }
+        });
+
+        getView().tl_markImg_true.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                 final  Polyline polyline = new Polyline(getView().pointCol);
+                 // The extent center is projected to 4326 and used as the point for reverse
+                 // geocoding.
+                 final  Point point1 = (Point) GeometryEngine.project(polyline.getExtent().getCenter(), SpatialReference.create(4326));
+                  Polyline endPolyline = (Polyline) GeometryEngine.project(polyline, SpatialReference.create(4326));
+                   // The app keeps the WGS84 polyline, not the one in map coordinates.
+                   LWApplication.getInstance().setGeometry(endPolyline);
+                // The offline flag defaults to false when it was never stored.
+                Boolean offlineMap = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, Boolean.valueOf(false));
+                LWApplication.getInstance().getDrawType();
+                LWApplication.getInstance().isInNoSpotMode();
+                LWApplication.getInstance().getDrawType();
+                // Offline, no address is requested and the photo is taken at once.
+                if (offlineMap) {
+                    getView().mainActivity().takePhoto();
+                } else {
+                    // 在线时先逆地理编码取得地址
+                    getGcj20PointMessage(point1, new MyStringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
+                            hideloading();
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            // Loading is hidden first, so it is also hidden if parsing the
+                            // response below throws.
+                            hideloading();
+                            if (LWApplication.getInstance().isDiaohuizhong()){
+                                String drawType = LWApplication.getInstance().getDrawType();
+                                if(LWApplication.getInstance().getSpot_attributes()!=null && !drawType.equals("polyline")){
+                                    // The photo is started before the address is read from
+                                    // "regeocode"/"formatted_address"; that address is then stored
+                                    // as both name and location.
+                                    getView().mainActivity().takePhoto();
+                                    String address = MyJsonUtils.parseObject(response).getJSONObject("regeocode")
+                                            .getString("formatted_address");
+                                    LWApplication.getInstance().setName(address);
+                                    LWApplication.getInstance().setLocation(address);
+                                }else {
+                                    getView().mainActivity().takePhoto();
+                                    String address = MyJsonUtils.parseObject(response).getJSONObject("regeocode")
+                                            .getString("formatted_address");
+                                    LWApplication.getInstance().setName(address);
+                                    LWApplication.getInstance().setLocation(address);
+                                }
+                            }else {
+                                getView().mainActivity().takePhoto();
+                                String address = MyJsonUtils.parseObject(response).getJSONObject("regeocode")
+                                        .getString("formatted_address");
+                                LWApplication.getInstance().setName(address);
+                                LWApplication.getInstance().setLocation(address);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+
+    public void onBiaoXianPointChanged(){
+
+        getView().drawcatchOverlay.getGraphics().clear();
+
+        getView().pointCatchCol= (PointCollection) new PointCollection(getView().mapView.getSpatialReference());
+        Point curPoint = getView().mapView.getVisibleArea().getExtent().getCenter();
+
+        for(int i=0;i<getView().pointCol.size();i++){
+            getView().pointCatchCol.add(getView().pointCol.get(i));
+        }
+        getView().pointCatchCol.add(curPoint);
+
+        Polyline startPolyline = new Polyline(getView().pointCatchCol);
+        Polyline endPolyline = (Polyline) GeometryEngine.project(startPolyline, SpatialReference.create(4326));
+        Graphic lineGraphic = new Graphic(startPolyline, AppStyleConfig.distinctSymbol());
+
+        Double length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
+        // The unrounded length in meters goes to the app, while the display below uses the rounded
+        // value.
+        LWApplication.getInstance().setDrawLength(length);
+        getView(). length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
+        NumberFormat format1 = new DecimalFormat("0.0");
+        getView(). length = Double.parseDouble(format1.format(getView(). length));
+        // Same unit rule as in onCeJuPointChanged: over 10000 m shown in km with two decimals.
+        if(getView(). length >10000) {
+            NumberFormat format2 = new DecimalFormat("0.00");
+            getView(). length = getView(). length / (double)1000;
+            getView(). length = Double.parseDouble(format2.format(getView(). length));
+            getView().setCeliang(getView(). length + "km");
+        }else{
+            getView().setCeliang(getView(). length + "m");
+        }
+        getView().drawcatchOverlay.getGraphics().add(lineGraphic);
+        // Unlike onCeJuPointChanged, this does not change the visibility of tl_celiang_endTrue.
+        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * 多边形采点功能
+     *
+     * @param type true:测量 false:标注
+     */
+    public void drawPolygon(Boolean type) {
+        // Stored so the viewpoint listener knows the mode. While it is null, that listener does
+        // nothing. The argument must not be null, because unboxing it throws.
+        drawPolygonType = type;
+        if (type) {
+            getView().mark_location.setVisibility(View.GONE);
+        } else {
+            getView().mark_location.setVisibility(View.VISIBLE);
+        }
+        // 点集合
+        getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+        // 设置底部面板
+        if (type) {
+            getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+        } else {
+            getView().tl_markImg_true.setVisibility(View.GONE);
+            getView().tl_markImg_false.setVisibility(View.VISIBLE);
+        }
+        getView().btn_camera.setVisibility(View.GONE);
+        getView().btn_daohang.setVisibility(View.GONE);
+        getView().tl_celiang_add.setVisibility(View.VISIBLE);
+        KLog.d("vivi", "tl_celiang_add: 8");
+        // 视角变化监听
+        getView().viewpointPolygonChangedListener = new ViewpointChangedListener() {
+            @Override
+            public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+                onViewPointChange();
+            }
+        };
+
+        // 添加点
+        getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().addPolygonPoint();
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+                // The first added point starts live tracking. Removing before adding keeps the
+                // listener registered only once when points are cleared and collected again.
+                if (getView().pointCol.size() == 1) {
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                    getView().mapView.addViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                }
+                // Three points are the fewest that make a polygon, so the finish buttons appear
+                // only past two.
+                if (getView().pointCol.size() > 2) {
+                    if (type) {
+                        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                        getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
+                    } else {
+                        getView().tl_markImg_false.setVisibility(View.GONE);
+                        getView().tl_mark_end.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+
+        // 测量-绘制完成
+        getView().tl_celiang_endTrue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Finishing also adds a point, then detaches the listener so the preview stops
+                // following the view.
+                getView().addPolygonPoint();
+                getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.VISIBLE);
+                getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+            }
+        });
+
+        // 标注-绘制完成
+        getView().tl_mark_end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same finishing steps as measuring, but the marking panel is shown instead of the
+                // delete button.
+                getView().addPolygonPoint();
+                getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().tl_markImg_true.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.VISIBLE);
+                getView().tl_mark_end.setVisibility(View.GONE);
+                getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+            }
+        });
+
+        // 标注-相机
+        getView().tl_markImg_true.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 投影到 4326
+                Polygon geometry = new Polygon(getView().pointCol);
+                // The centre and the polygon are both projected to 4326. The centre is used for
+                // the address lookup, and the polygon is kept on the application.
+                Point p1 = (Point) GeometryEngine.project(geometry.getExtent().getCenter(), SpatialReference.create(4326));
+                Polygon p2 = (Polygon) GeometryEngine.project(geometry, SpatialReference.create(4326));
+                LWApplication.getInstance().setGeometry(p2);
+                // In offline mode the photo is taken straight away and no address is set.
+                Boolean offline = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
+                String drawType = LWApplication.getInstance().getDrawType();
+                // The drawn area is handed over only when the draw type is "polygon".
+                if (offline) {
+                    if (drawType.equals("polygon")){
+                        LWApplication.getInstance().setDrawArea(getView().area);
+                    }
+                    getView().mainActivity().takePhoto();
+                } else {
+                    // Online, the photo is taken only after the lookup answers. The address from
+                    // regeocode.formatted_address is stored as both name and location after the
+                    // photo call.
+                    getGcj20PointMessage(p1, new MyStringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
+                            // The loading indicator is hidden on both success and error.
+                            hideloading();
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            KLog.e(TAG, "onResponse: " + response);
+                            hideloading();
+                            if (LWApplication.getInstance().isDiaohuizhong()){
+                                String currentDrawType = LWApplication.getInstance().getDrawType();
+                                // When spot attributes exist and the draw type is not "polygon",
+                                // the area is not stored.
+                                if (LWApplication.getInstance().getSpot_attributes()!=null &&
+                                        !currentDrawType.equals("polygon")) {
+                                    getView().mainActivity().takePhoto();
+                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                }else{
+                                    if (drawType.equals("polygon")){
+                                        LWApplication.getInstance().setDrawArea(getView().area);
+                                    }
+                                    getView().mainActivity().takePhoto();
+                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                }
+                            }else{
+                                if (drawType.equals("polygon")){
+                                    LWApplication.getInstance().setDrawArea(getView().area);
+                                }
+                                getView().mainActivity().takePhoto();
+                                String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(formatted_address);
+                                LWApplication.getInstance().setLocation(formatted_address);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+        // 移除采点
+        getView().tl_mark_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clears the preview, the drawn shape and both point sets, then returns the panel
+                // to the adding step.
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().drawOverlay.getGraphics().clear();
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.GONE);
+                getView().pointCatchCol.clear();
+                getView().pointCol.clear();
+                getView().tl_markImg_true.setVisibility(View.GONE);
+                getView().tl_markImg_false.setVisibility(View.VISIBLE);
+                if (type) {
+                    getView().setCeliang("0m²");
+                } else {
+                    getView().setCeliang("标面");
+                }
+            }
+        });
+
+        // 移除测量点
+        getView().tl_celiang_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().drawOverlay.getGraphics().clear();
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                // The point sets are cleared only when they exist.
+                if (getView().pointCatchCol != null) {
+                    getView().pointCatchCol.clear();
+                }
+                if (getView().pointCol != null) {
+                    getView().pointCol.clear();
+                }
+                // Measured length and the last point are reset so the next measurement starts from
+                // nothing.
+                getView().length = 0.0;
+                getView().lastpoint = null;
+                if (type) {
+                    getView().setCeliang("0m²");
+                } else {
+                    getView().setCeliang("标面");
+                }
+            }
+        });
+    }
+
+    /**
+     * 视角变化监听
+     */
+    public void onViewPointChange() {
+        // No drawing mode is set, so there is no preview to update.
+        if (drawPolygonType == null) return;
+        Boolean type = drawPolygonType;
+        // 清空画线点位
+        getView().drawcatchOverlay.getGraphics().clear();
+        // 获取闭合线
+        getView().pointCatchCol = new PointCollection(getView().mapView.getSpatialReference());
+        // The preview is the committed points plus the current visible-area centre as a live last
+        // vertex, so the shape follows the map while it is panned.
+        for (int i = 0; i < getView().pointCol.size(); i++) {
+            getView().pointCatchCol.add(getView().pointCol.get(i));
+        }
+        Point Point = getView().mapView.getVisibleArea().getExtent().getCenter();
+        getView().pointCatchCol.add(Point);
+        Polyline polyline = new Polyline(getView().pointCatchCol);
+        // With three or more points, counting the live centre, a filled polygon is drawn. With
+        // fewer, only a line is drawn.
+        if (getView().pointCatchCol.size() > 2) {
+            Polygon polygon = new Polygon(getView().pointCatchCol);
+            Graphic polylineGraphic = new Graphic(polygon, AppStyleConfig.areaSymbol());
+            getView().drawcatchOverlay.getGraphics().add(polylineGraphic);
+            if (type) {
+                // Area is measured geodesically on the shape projected to 4326 and reported in
+                // square metres.
+                Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
+                getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                NumberFormat nf = new DecimalFormat("0.00");
+                // Rounds to two decimals through format-and-parse. The absolute value then keeps
+                // the shown area non-negative whatever sign the area call returns.
+                getView().area = Double.parseDouble(nf.format(getView().area));
+                getView().area = Math.abs(getView().area);
+                // Above 1,000,000 m² the label switches to km². For example, 2345678.9 m² becomes
+                // "2.35km²". Exactly 1,000,000 still shows in m².
+                if (getView().area > 1000000) {
+                    Double km = Double.parseDouble(nf.format(getView().area / 1000000));
+                    getView().setCeliang(km + "km²");
+                } else {
+                    getView().setCeliang(getView().area + "m²");
+                }
+            } else {
+                Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
+                getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                NumberFormat nf = new DecimalFormat("0.00");
+                getView().area = Double.parseDouble(nf.format(getView().area));
+                getView().area = Math.abs(getView().area);
+                if (getView().area > 1000000) {
+                    Double km = Double.parseDouble(nf.format(getView().area / 1000000));
+                    // Marking mode puts the area in brackets after the label and brings up the
+                    // finish button.
+                    getView().setCeliang("标面(" + km + "km²)");
+                } else {
+                    getView().setCeliang("标面(" + getView().area + "m²)");
+                }
+                getView().tl_markImg_true.setVisibility(View.GONE);
+                getView().tl_markImg_false.setVisibility(View.GONE);
+                getView().tl_mark_end.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // 画闭合路线
+            Graphic polylineGraphic = new Graphic(polyline, AppStyleConfig.distinctSymbol());
+            getView().drawcatchOverlay.getGraphics().add(polylineGraphic);
+        }
+    }
+
+    /**
+     * 重新绘制已保存的多边形及其顶点
+     */
+    final void reDrawSucess() {
+        // Cleared first so repeated redraws do not stack graphics.
+        getView().getYunchaxunDrawedDianOverlay().getGraphics().clear();
+        PointCollection pointCollection = new PointCollection(getView().mapView.getSpatialReference());
+        for (int i = 0; i < polygonList.size(); i++) {
+            Polygon poly = polygonList.get(i);
+            poly.getParts().getPartsAsPoints();
+            // Vertex markers come only from the first part. The polygon graphic below still draws
+            // every part.
+            ImmutablePart part = poly.getParts().get(0);
+            for (int k = 0; k < part.size(); k++) {
+                Point point = part.getPoint(k);
+                Graphic pointGraphic = new Graphic(point, AppStyleConfig.drawMarkSymbol());
+                getView().getYunchaxunDrawedDianOverlay().getGraphics().add(pointGraphic);
+                pointCollection.add(point);
+            }
+            Graphic polygonGraphic = new Graphic(poly, AppStyleConfig.area2Symbol());
+            // The marker sits at the centre of the extent, which for a concave shape can fall
+            // outside the polygon.
+            Graphic areaCenterGraphic = new Graphic(poly.getExtent().getCenter(), AppStyleConfig.drawMarkXSymbol());
+            getView().getYunchaxunDrawedDianOverlay().getGraphics().add(polygonGraphic);
+            getView().getYunchaxunDrawedDianOverlay().getGraphics().add(areaCenterGraphic);
+        }
+    }
+
+    // Sets up the polygon-drawing controls of the 2D map: their visibility, click handlers and the
+    // viewpoint listener that redraws the shape and its area. type true is the cloud-query mode,
+    // false the area-marking mode.
+    public void drawYunchaxun(final Boolean  type) {
+        getView().mark_location.setVisibility(View.GONE);
+        getView().rl_yunchaxun_btns.setVisibility(View.VISIBLE);
+        // Each drawing session starts with an empty vertex collection in the map's current spatial
+        // reference.
+        getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+        if (type) {
+            getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+        } else {
+            getView().tl_markImg_true.setVisibility(View.GONE);
+            getView().tl_markImg_false.setVisibility(View.INVISIBLE);
+        }
+        getView().btn_camera.setVisibility(View.GONE);
+        getView().btn_daohang.setVisibility(View.GONE);
+        getView().tl_celiang_delete.setVisibility(View.GONE);
+        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+        getView().tl_celiang_add.setVisibility(View.VISIBLE);
+        KLog.d("vivi","tl_celiang_add: 9");
+        getView().lv_yunchaxun_tiaozheng.setVisibility(View.VISIBLE);
+        getView().tl_duo_tu_ban.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Starting another polygon is only allowed once at least one finished polygon
+                // exists in polygonList.
+                if (polygonList.size() == 0 ) {
+                    getView().showInfo("请先绘制完一个图斑");
+                    return;
+                }
+                select_piont = null;
+                getView().pointCol.clear();
+                getView().pointCatchCol.clear();
+                getView().getYunchaxunDianOverlay().getGraphics().clear();
+                getView().getdrawOverlay().getGraphics().clear();
+                getView().getdrawcatchOverlay().getGraphics().clear();
+                // All current vertices and overlays are cleared first, then the controls are set
+                // up again in cloud-query mode, whichever mode this call began in.
+                reDrawSucess();
+                drawYunchaxun(true);
+            }
+        });
+        getView().tl_tiaozheng_bianjie.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles the adjustment controls between shown and hidden on each tap.
+                getView().rl_ctrl_btns.setVisibility(getView().rl_ctrl_btns.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        // Created here, but it only receives viewpoint changes once the add button attaches it to
+        // the map view.
+        getView().viewpointPolygonChangedListener = new ViewpointChangedListener() {
+            @Override
+            public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().pointCatchCol = new PointCollection(getView().mapView.getSpatialReference());
+                // The preview is rebuilt from scratch on every viewpoint change: the fixed
+                // vertices from pointCol plus the current map centre as a trailing vertex, so the
+                // shape follows the crosshair while panning.
+                for (int i = 0; i < getView().pointCol.size(); i++) {
+                    getView().pointCatchCol.add(getView().pointCol.get(i));
+                }
+                Point point = getView().mapView.getVisibleArea().getExtent().getCenter();
+                getView().pointCatchCol.add(point);
+                Polyline polyline = new Polyline(getView().pointCatchCol);
+                // A polygon needs at least three vertices; with one fixed vertex plus the centre
+                // only a line segment can be drawn.
+                if (getView().pointCatchCol.size()>2) {
+                    Polygon polygon = new Polygon(getView().pointCatchCol);
+                    Graphic graphic = new Graphic(polygon, AppStyleConfig.areaSymbol());
+                    getView().drawcatchOverlay.getGraphics().add(graphic);
+                    if (type) {
+                        // The area is computed geodesically on a WGS84 (wkid 4326) copy, so the
+                        // result is in square metres whatever projection the map view uses.
+                        Polygon geographicPolygon = (Polygon) GeometryEngine.project(polygon,SpatialReference.create(4326));
+                        getView().area = GeometryEngine.areaGeodetic(geographicPolygon,new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                        // Rounds to two decimals, e.g. 1234.5678 becomes 1234.57, then abs keeps
+                        // the stored area non-negative whatever sign the engine returns.
+                        NumberFormat formater = new DecimalFormat("0.00");
+                        getView().area = Double.parseDouble(formater.format(getView().area));
+                        getView().area = Math.abs(getView().area);
+                        getView().setCeliang("云查询 "+getView().area+"m²");
+                    } else {
+                        Polygon geographicPolygon = (Polygon) GeometryEngine.project(polygon,SpatialReference.create(4326));
+                        getView().area = GeometryEngine.areaGeodetic(geographicPolygon,new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                        NumberFormat formater = new DecimalFormat("0.00");
+                        getView().area = Double.parseDouble(formater.format(getView().area));
+                        getView().area = Math.abs(getView().area);
+                        if (getView().area > 1000000) {
+                            Double ym = Double.parseDouble(formater.format(getView().area / 1000000));
+                        }
+                        getView().tl_markImg_true.setVisibility(View.GONE);
+                        getView().tl_markImg_false.setVisibility(View.GONE);
+                        getView().tl_mark_end.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    Graphic graphic2 = new Graphic(polyline, AppStyleConfig.distinctSymbol());
+                    getView().drawcatchOverlay.getGraphics().add(graphic2);
+                }
+            }
+        };
+        getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().addYunchaxunPolygonPoint();
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+                // The viewpoint listener is only attached when pointCol holds exactly one vertex.
+                if (getView().pointCol.size() == 1) {
+
+                    // Removing before adding keeps the listener registered only once, so
+                    // re-entering this branch never stacks a second redraw per viewpoint change.
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                    getView().mapView.addViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                }
+                // With three or more fixed vertices the shape can be closed, so the finishing
+                // control for the current mode is offered.
+                if (getView().pointCol.size()>2) {
+                    if (type) {
+                        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                        getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
+                    } else {
+                        getView().tl_markImg_false.setVisibility(View.GONE);
+                        getView().tl_mark_end.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        });
+        getView().tl_celiang_endTrue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().addYunchaxunPolygonPoint();
+                // Detaching the listener freezes the preview so later panning no longer redraws
+                // the shape or changes area.
+                Boolean b = getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.VISIBLE);
+                getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+                // pointCatchCol still holds the last preview shape, fixed vertices plus the
+                // centre, and that shape is what gets stored as the finished polygon.
+                if (getView().pointCatchCol!=null && getView().pointCatchCol.size()>2) {
+                    Polygon polygon = new Polygon(getView().pointCatchCol);
+                    polygonList.add(polygon);
+                    getView().pointCatchCol.clear();
+                    getView().pointCol.clear();
+                }
+                // This limit uses the area from the last preview redraw, which included the centre
+                // vertex; 250000 m² is the largest area accepted.
+                if (getView().area > 250000) {
+                    getView().showInfo("面积不能大于25万平方米\n请重新绘制图斑");
+                    getView().drawcatchOverlay.getGraphics().clear();
+                    getView().drawOverlay.getGraphics().clear();
+                    getView().getYunchaxunDianOverlay().getGraphics().clear();
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                    getView().tl_mark_delete.setVisibility(View.GONE);
+                    getView().pointCatchCol.clear();
+                    getView().pointCol.clear();
+                    getView().tl_markImg_true.setVisibility(View.GONE);
+                }
+            }
+        });
+        getView().tl_mark_end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().addYunchaxunPolygonPoint();
+                Boolean b = getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().tl_markImg_true.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.VISIBLE);
+                getView().tl_mark_end.setVisibility(View.GONE);
+                getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+            }
+        });
+        getView().tl_markImg_true.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Built from pointCol, which is not cleared when a marking ends, so it still holds
+                // the vertices placed for the mark; the WGS84 copy is handed to the application.
+                Polygon polygon = new Polygon(getView().pointCol);
+                Point point = (Point) GeometryEngine.project(polygon.getExtent().getCenter(),SpatialReference.create(4326));
+                Polygon polygon1 = (Polygon) GeometryEngine.project(polygon,SpatialReference.create(4326));
+                LWApplication.getInstance().setGeometry(polygon1);
+            }
+        });
+        getView().tl_mark_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().drawOverlay.getGraphics().clear();
+                getView().getYunchaxunDianOverlay().getGraphics().clear();
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.GONE);
+                // The finished polygons in polygonList are left untouched here; only the shape in
+                // progress is reset.
+                getView().pointCatchCol.clear();
+                getView().pointCol.clear();
+                getView().tl_markImg_true.setVisibility(View.GONE);
+                getView().tl_markImg_false.setVisibility(View.VISIBLE);
+                if (type) {
+                    getView().setCeliang("0m²");
+                } else {
+                    getView().setCeliang("标面");
+                }
+            }
+        });
+        getView().tl_celiang_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unlike the mark delete, this also discards every finished polygon, not only the
+                // one being drawn.
+                polygonList.clear();
+                getView().getYunchaxunDianOverlay().getGraphics().clear();
+                getView().getYunchaxunDrawedDianOverlay().getGraphics().clear();
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().drawOverlay.getGraphics().clear();
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.GONE);
+                getView().pointCatchCol.clear();
+                getView().pointCol.clear();
+                getView().tl_markImg_true.setVisibility(View.GONE);
+            }
+        });
+    }
+
+
+    public MarkAddParam GetMarkInfo1() {
+        MarkAddParam markAddParam = new MarkAddParam();
+        Map<String, Object> projectedGeometry = new HashMap<>();
+        Map<String, Object> description = new HashMap<>();
+        description.put("info", "");
+        description.put("orientation", 0.0);
+        Map<String, Object> geoSourceData = new HashMap<>();
+        Map<String, Object> spatialReference = new HashMap<>();
+        // The wkid comes from the map view so the receiver can tell which spatial reference the
+        // coordinates use.
+        spatialReference.put("wkid", getView().mapView.getSpatialReference().getWkid());
+        geoSourceData.put("spatialReference", spatialReference);
+        // Any geometry that is not a polygon must be a Point, or the cast below throws
+        // ClassCastException.
+        if (getView().geometry.getGeometryType().toString().equals("POLYGON")) {
+            projectedGeometry.put("type", "Polygon");
+            // Only the first part of the polygon is sent, so other parts are dropped. Each
+            // segment's start point is one vertex, so a closed ring of n segments yields its n
+            // vertices in order.
+            ImmutablePart part = ((Polygon) getView().geometry).getParts().get(0);
+            Number[][][] coordinates = new Number[1][part.size() + 1][2];
+            for (int i = 0; i < part.size(); i++) {
+                if (i < part.size()) {
+                    Point ptStart = part.get(i).getStartPoint();
+                    coordinates[0][i][0] = ptStart.getX();
+                    coordinates[0][i][1] = ptStart.getY();
+                } else {
+                    Point ptStart = part.get(i).getStartPoint();
+                    coordinates[0][i][0] = ptStart.getX();
+                    coordinates[0][i][1] = ptStart.getY();
+                    Point ptEnd = part.get(i).getEndPoint();
+                    coordinates[0][i + 1][0] = ptEnd.getX();
+                    coordinates[0][i + 1][1] = ptEnd.getY();
+                }
+            }
+            // The same array serves both as projectedGeometry coordinates and as geoSourceData
+            // rings.
+            projectedGeometry.put("coordinates", coordinates);
+            geoSourceData.put("type", "Polygon");
+            geoSourceData.put("complete", false);
+            geoSourceData.put("rings", coordinates);
+            description.put("geoSourceData", geoSourceData);
+        } else {
+            projectedGeometry.put("type", "Point");
+            Point point = ((Point) getView().geometry);
+            double[] coordinates = new double[]{point.getX(), point.getY()};
+            projectedGeometry.put("coordinates", coordinates);
+            geoSourceData.put("type", "Point");
+            geoSourceData.put("x", point.getX());
+            geoSourceData.put("y", point.getY());
+            description.put("geoSourceData", geoSourceData);
+        }
+        markAddParam.setMarkPageName("test");
+        markAddParam.setName("test");
+        markAddParam.setProjectedGeometry(projectedGeometry);
+        // projectedGeometry and geometry share one map instance, so changing one changes the
+        // other.
+        markAddParam.setGeometry(projectedGeometry);
+        markAddParam.setDescription(description);
+        new JsonObject();
+        return markAddParam;
+    }
+
+    /**
+     * 显示详情中的图层
+     */
+    public void displayCurXiangqianLayer(HashMap contentBean, HashMap oldData) {
+        // Shows the layer of the current detail, replacing any layer named like the one in
+        // oldData.
+        String restURl = null;
+        RequestConfiguration requestConfiguration = new RequestConfiguration();
+        requestConfiguration.getHeaders().put("referer", "https://maptiles.example/");
+        // Without restUrl the URL stays empty and no new layer is built, but the old one is still
+        // removed below.
+        if (contentBean.get("restUrl") != null) {
+            restURl = (String) contentBean.get("restUrl") + AppConfig.Layers.HIGIS_IMG_PARAMS;
+        } else {
+            restURl = "";
+        }
+        String x_gistack_token = (String) PreferencesUtil.get(LWApplication.getInstance(), "x-gistack-token", "");
+        String token = StringUtil.getSecretKey();
+        // Token parameters are added only when a gistack token is stored; they are joined with "&"
+        // after HIGIS_IMG_PARAMS.
+        if (StringUtil.isNotEmpty(x_gistack_token)) {
+            restURl += "&x-gistack-token=" + x_gistack_token + "&token=" + token;
+        }
+        KLog.e(TAG, "displayCurLayer: " + restURl);
+        WebTiledLayer webTiledLayer = null;
+        String baseType = LWApplication.getInstance().getBaseLayerType();
+        if (contentBean.get("restUrl") != null) {
+            // getBaseLayerType must not be null. tdt and google only pick subdomains; every other
+            // base type also goes through MapUtils.getScaleWebTiledLayer, which needs "content" to
+            // hold a ServiceQueryResp.ContentBean.
+            if (baseType.equals("tdt")) {
+                webTiledLayer = new WebTiledLayer(restURl, getView().tdtbaseSubDomains);
+            } else if (baseType.equals("google")) {
+                webTiledLayer = new WebTiledLayer(restURl, getView().googleSubDomains);
+            } else {
+                webTiledLayer = new WebTiledLayer(restURl, getView().gdSubDomains);
+                webTiledLayer = MapUtils.getScaleWebTiledLayer(webTiledLayer, (ServiceQueryResp.ContentBean) contentBean.get("content"));
+            }
+            webTiledLayer.setName((String) contentBean.get("name"));
+            webTiledLayer.setNoDataTileBehavior(ImageTiledLayer.NoDataTileBehavior.SHOW);
+            webTiledLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
+                @Override
+                public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
+                    KLog.e(TAG, "loadStatusChanged: " + loadStatusChangedEvent.getNewLoadStatus().toString());
+                    if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED) {
+
+                    }
+                }
+            });
+        }
+        // Layers named like the previous detail layer are removed from the basemap list, the
+        // operational list and the application's combined layer list before the new one is added.
+        String name = (String) oldData.get("name");
+        LayerList layerList = getView().map.getBasemap().getBaseLayers();
+        if (layerList != null && layerList.size() > 0) {
+            for (int i = 0; i < layerList.size(); i++) {
+                Layer curLayer = layerList.get(i);
+                if (curLayer.getName().equals(name)) {
+                    getView().map.getBasemap().getBaseLayers().remove(i);
+                    LWApplication.getInstance().getPublicAndMyLayerList().remove(curLayer);
+                }
+            }
+        }
+
+        LayerList layerList2 = getView().map.getOperationalLayers();
+        if (layerList2 != null && layerList2.size() > 0) {
+            for (int i = 0; i < layerList2.size(); i++) {
+                Layer curLayer = layerList2.get(i);
+                if (curLayer.getName().equals(name)) {
+                    getView().map.getOperationalLayers().remove(i);
+                    LWApplication.getInstance().getPublicAndMyLayerList().remove(curLayer);
+                }
+            }
+        }
+        if (webTiledLayer != null) {
+            // Index 0 puts the new layer at the bottom of the operational stack, beneath existing
+            // overlays.
+            getView().map.getOperationalLayers().add(0, webTiledLayer);
+        }
+        // Posted after the layer swap so listeners can reapply the hidden-border setting.
+        EventBus.getDefault().post(new MapXQBorderEvent(LWApplication.getInstance().getHiddenXQBorder()));
+    }
+
+
+    /**
+     * "select" must be present as an int. A value of 1 adds a vector tile layer from "url"; any
+     * other value removes layers with that name from the map and both application lists.
+     */
+    public void changeCommonLayer(HashMap contentBean) {
+        String name = (String) contentBean.get("name");
+        int selected = (int) contentBean.get("select");
+        String restUrl = (String) contentBean.get("url");
+        // In offline mode nothing is added or removed, so the map and the lists stay unchanged.
+        boolean offlineMap=(boolean)PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP,false);
+        if(offlineMap){
+            return;
+        }
+        if (selected == 1) {
+            //添加
+            ArcGISVectorTiledLayer gatewayVectorTiledLayer = new ArcGISVectorTiledLayer(restUrl);
+            gatewayVectorTiledLayer.setName(name);
+            getView().map.getOperationalLayers().add(gatewayVectorTiledLayer);
+            // The layer is kept in both application lists so the removal branch can take it out of
+            // each.
+            LWApplication.getInstance().getPublicAndMyLayerList().add(gatewayVectorTiledLayer);
+            LWApplication.getInstance().getPublicLayerList().add(gatewayVectorTiledLayer);
+        } else {
+            //移除
+            LayerList layerList2 = getView().map.getOperationalLayers();
+            if (layerList2 != null && layerList2.size() > 0) {
+                for (int i = 0; i < layerList2.size(); i++) {
+                    Layer curLayer = layerList2.get(i);
+                    if (curLayer.getName().equals(name)) {
+                        getView().map.getOperationalLayers().remove(i);
+                        LWApplication.getInstance().getPublicAndMyLayerList().remove(curLayer);
+                        LWApplication.getInstance().getPublicLayerList().remove(curLayer);
+                    }
+                }
+            }
+        }
+    }
+
+
+    public void getUserJuzhengMarkachieve() {
+        String x_gistack_token = (String) PreferencesUtil.get("x-gistack-token", "");
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("x-gistack-token", x_gistack_token);
+        getView().showLoading();
+        // Only one page of up to 10000 marks is requested.
+        OkGo.<String>get(AppConfig.Api.annotation_juzheng_mark)
+                .headers(headers)
+                .params("page", "1")
+                .params("limit", "10000")
+                .execute(new MyOkgoStringCallback() {
+                    @Override
+                    protected void onMySuccess(Response<String> response) {
+                        MyMarkListResp markResponse = MyJsonUtils.parseObject(response.body(), MyMarkListResp.class);
+                        List<DataItem> result = markResponse.getResult();
+                        hideloading();
+                        if (result != null) {
+                            // The view is updated only for a non-empty result; an empty list
+                            // leaves the previous marks shown.
+                            if (result != null && result.size() > 0) {
+                                getView().setResponse(null);
+                                getView().setMarkresponse(markResponse);
+                                getView().drawUserChengguoOverlay();
+                                getView().panUserduanJuhe(true);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取用户成果默认 在线
+     */
+    public void getUserMarkachieve() {
+        boolean offlineMap = (boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
+        if (offlineMap) {
+            // Offline, marks come only from local TbDiaoHui records with isGroup false.
+            QueryBuilder<TbDiaoHui> builder = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+            builder.equal(TbDiaoHui_.isGroup, false);
+            Query<TbDiaoHui> query = DBUtil.getInstance().buildQuery(TbDiaoHui.class, builder);
+            List<TbDiaoHui> list = query.find();
+            List<DataItem> dataList = new ArrayList<>();
+            if (list != null && list.size() > 0) {
+                for (int i = 0; i < list.size(); i++) {
+                    TbDiaoHui tbDiaoHui = list.get(i);
+                    DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
+                    dataList.add(dataItem);
+                }
+            }
+
+            hideloading();
+            if (dataList.size() > 0) {
+                MyMarkListResp markResponse = new MyMarkListResp();
+                markResponse.setResult(dataList);
+                markResponse.setTotal(dataList.size());
+                getView().setResponse(null);
+                getView().setMarkresponse(markResponse);
+                getView().drawUserChengguoOverlay();
+                getView().panUserduanJuhe(true);
+            }
+
+        } else {
+            String x_gistack_token = (String) PreferencesUtil.get("x-gistack-token", "");
+            HttpHeaders headers = new HttpHeaders();
+            headers.put("x-gistack-token", x_gistack_token);
+            getView().showLoading();
+            OkGo.<String>get(AppConfig.Api.track_mark_list)
+                    .headers(headers)
+                    .params("all", "1")
+                    .params("limit", "10000")
+                    .execute(new MyOkgoStringCallback() {
+                        @Override
+                        protected void onMySuccess(Response<String> response) {
+                            QueryBuilder<TbDiaoHui> builder = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+                            builder.equal(TbDiaoHui_.isGroup, false);
+                            Query<TbDiaoHui> query = DBUtil.getInstance().buildQuery(TbDiaoHui.class, builder);
+                            List<TbDiaoHui> list = query.find();
+                            MyJsonUtils.parse(response.body());
+                            MyMarkListResp markResponse = MyJsonUtils.parseObject(response.body(), MyMarkListResp.class);
+                            List<DataItem> result = markResponse.getResult();
+                            // Local records with isGroup false are appended to the server result
+                            // so the view shows them alongside server marks. Nothing is appended
+                            // when the server result is null.
+                            if (result != null && list != null && list.size() > 0) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    TbDiaoHui tbDiaoHui = list.get(i);
+                                    DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
+                                    result.add(dataItem);
+                                }
+                            }
+
+                            hideloading();
+                            // Online, the view is refreshed even for an empty list, unlike
+                            // offline, where an empty list leaves it unchanged.
+                            if (result != null) {
+                                if (result != null) {
+                                    getView().setResponse(null);
+                                    getView().setMarkresponse(markResponse);
+                                    getView().drawUserChengguoOverlay();
+                                    getView().panUserduanJuhe(true);
+                                }
+                            }
+                        }
+                    });
+        }
+
+    }
+
+    /**
+     * 获取点的中心点
+     */
+    public List<GeoPoint> displayUserMarkachieves(MyMarkListResp markResponse) {
+        List<DataItem> dataItems = markResponse.getResult();
+        List<GeoPoint> centerList = new ArrayList<>();
+        if (dataItems != null && dataItems.size() > 0) {
+            for (int i = 0; i < dataItems.size(); i++) {
+                DataItem dataItem = dataItems.get(i);
+                if (dataItem.getGeometry().getType().equals("Point")) {
+                    if (dataItem.getGeometry().getCoordinates() != null) {
+                        // The point comes from description.geoSourceData x and y, not from the
+                        // geometry coordinates that are checked, and is added without projection.
+                        // "Point" is matched case-sensitively, while polygon is matched in any
+                        // case.
+                        centerList.add(new GeoPoint(dataItem.getDescription().getGeoSourceData().getX(), dataItem.getDescription().getGeoSourceData().getY()));
+                    }
+                } else if (dataItem.getGeometry().getType().toLowerCase().equals("polygon")) {
+                    if (dataItem.getDescription() != null && dataItem.getDescription().getGeoSourceData() != null) {
+                        List rings = dataItem.getDescription().getGeoSourceData().getRings();
+                        // Rings are read in two shapes. For any wkid other than 102100, the first
+                        // element of rings is a list of [x, y] pairs taken as WGS84 (4326). For
+                        // 102100, rings itself is the list of pairs, built in Web Mercator and
+                        // projected to 4326 before the center is taken. The spatial reference must
+                        // be present or this call throws.
+                        if (dataItem.getDescription().getGeoSourceData().getSpatialReference().getWkid() != 102100) {
+                            if (rings != null && rings.size() > 0) {
+                                List ring = (List) rings.get(0);
+                                PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
+                                for (int j = 0; j < ring.size(); j++) {
+                                    if (ring.get(j) instanceof List) {
+                                        List coordinate = (List) ring.get(j);
+                                        Double x = ((Number) coordinate.get(0)).doubleValue();
+                                        Double y = ((Number) coordinate.get(1)).doubleValue();
+                                        pointCollection.add(x, y);
+                                    }
+                                }
+                                Polygon polygon = new Polygon(pointCollection);
+                                // The center is the middle of the bounding extent, not the area
+                                // centroid: a ring spanning x 0 to 10 and y 0 to 4 gives (5, 2).
+                                Point center = polygon.getExtent().getCenter();
+                                centerList.add(new GeoPoint(center.getX(), center.getY()));
+                            }
+                        } else {
+                            PointCollection pointCollectionSource = new PointCollection(SpatialReference.create(102100));
+                            for (int k = 0; k < rings.size(); k++) {
+                                List coordinate = (List) rings.get(k);
+                                Double x = ((Number) coordinate.get(0)).doubleValue();
+                                Double y = ((Number) coordinate.get(1)).doubleValue();
+                                pointCollectionSource.add(x, y);
+                            }
+                            Polygon polygon = new Polygon(pointCollectionSource);
+                            Polygon polygontPro = (Polygon) (GeometryEngine.project(polygon, SpatialReference.create(4326)));
+                            Point center = polygontPro.getExtent().getCenter();
+                            centerList.add(new GeoPoint(center.getX(), center.getY()));
+                        }
+                    }
+                } else {
+                    if (dataItem.getDescription() != null && dataItem.getDescription().getGeoSourceData() != null) {
+                        List paths = dataItem.getDescription().getGeoSourceData().getPaths();
+                        // Each path adds its own center, so an item with three paths contributes
+                        // three points and the result can hold more entries than the input.
+                        for (int j = 0; j < paths.size(); j++) {
+                            List points = (List) paths.get(j);
+                            PointCollection pointCollectionSource = new PointCollection(SpatialReference.create(4326));
+                            for (int k = 0; k < points.size(); k++) {
+                                List coordinate = (List) points.get(k);
+                                Double x = ((Number) coordinate.get(0)).doubleValue();
+                                Double y = ((Number) coordinate.get(1)).doubleValue();
+                                pointCollectionSource.add(new Point(x, y, SpatialReference.create(4326)));
+                            }
+                            Polyline polyline = new Polyline(pointCollectionSource);
+                            Point center = polyline.getExtent().getCenter();
+                            centerList.add(new GeoPoint(center.getX(), center.getY()));
+                        }
+                    }
+                }
+            }
+        }
+        return centerList;
+    }
+
+    public HashMap<String, Object> generateQueryParams(String type) {
+        CurGoupInfo groupBean = LWApplication.getInstance().getCurGoupInfo();
+        User user = LWApplication.getInstance().getUser_2();
+        HashMap params = new HashMap();
+        // userid is sent only outside diaohuizhong mode and only for a user with a non-empty id.
+        if (!LWApplication.getInstance().isDiaohuizhong()) {
+            if (user != null && StringUtil.isNotEmpty(user.getId())) {
+                params.put("userid", user.getId());
+            }
+        }
+        params.put("scale", getView().mapScale);
+        // The visible extent is sent only at cluster level 1.
+        if (getView().cur_cluster_level == 1) {
+            List<Double> extent = getQueryRectExtent();
+            params.put("extent", extent);
+        }
+        // getCurGoupInfo must be non-null here or this throws.
+        params.put("groupid", groupBean.getId());
+
+        List<RowsItem> rowsItemList = LWApplication.getInstance().getDhLayerRowsItems();//调绘图层
+        if (rowsItemList != null && rowsItemList.size() > 0) {
+            boolean addquery = false;
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < rowsItemList.size(); i++) {
+                RowsItem rowsItem = rowsItemList.get(i);
+                if (rowsItem.isSelected()) {
+                    addquery = true;
+                    ids.add(rowsItem.getLayerid());
+                }
+            }
+            // With layer rows present but none selected, a "spot" query returns null and callers
+            // must handle that; any other type asks for mtype 2 instead. With no layer rows at
+            // all, neither filter is set.
+            if (!addquery) {
+                if (type.equals("spot")) {
+                    return null;
+                } else {
+                    params.put("mtype", 2);
+                }
+            } else {
+                if (ids.size() > 0) {
+                    params.put("layerids", ids);
+                }
+            }
+        }
+        return params;
+    }
+
+
+    /**
+     * 获取成果聚合结果
+     */
+    public void getClusterResult(boolean isRefreshNow) {
+        double mapScale = getView().mapScale;
+        boolean isDisplayPolyline = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_SPOT_CLUSTER, false);
+        // Clusters are requested only when displayMarkachieveable is true, whatever the scale.
+        if (mapScale < getView().CLUSTER_MAX_SCALE && getView().displayMarkachieveable) {
+            getClusterResultWithType("achieve", isRefreshNow);
+        } else {
+            if (getView().displayMarkachieveable) {
+                getClusterResultWithType("achieve", isRefreshNow);
+            }
+        }
+    }
+
+    /**
+     * The button path skips the displayMarkachieveable check; nothing happens when
+     * isFromDisplayMarkBtn is false.
+     */
+    public void getClusterResult(boolean isRefreshNow, boolean isFromDisplayMarkBtn) {
+        //点按钮使用
+        if (isFromDisplayMarkBtn) {
+            getClusterResultWithType("achieve", isRefreshNow);
+        }
+    }
+
+    //获取聚合结果
+    private void getClusterResultWithType(String type, boolean isRefreshNow) {
+        CurGoupInfo curGoupInfo = LWApplication.getInstance().getCurGoupInfo();
+        if (curGoupInfo == null) {
+            return;
+        }
+        Double mScale = getView().mapScale;
+        HashMap<String, Object> params = generateQueryParams(type);
+        // No params means no query, and nothing is fetched or drawn.
+        if (params == null) {
+            return;
+        }
+        // "type" is added after the params are built so it goes into the JSON body.
+        // getResultCluster also reads it back as the request tag.
+        params.put("type",type);
+        // In offline mode, records are matched by group name (case-sensitive) rather than by group
+        // id, and nothing goes over the network.
+        if ((Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false)) {
+            String groupNameStr = curGoupInfo.getName();
+            com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response response = new com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response();
+
+            QueryBuilder<TbDiaoHui> qb = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+            qb.equal(TbDiaoHui_.isGroup, true);
+            qb.equal(TbDiaoHui_.groupName, groupNameStr, QueryBuilder.StringOrder.CASE_SENSITIVE);
+            Query<TbDiaoHui> query = DBUtil.getInstance().buildQuery(TbDiaoHui.class, qb);
+            List<TbDiaoHui> tbDiaoHuiList = query.find();
+
+            List<DataItem> data = new ArrayList<>();
+            for (int i = 0; i < tbDiaoHuiList.size(); i++) {
+                TbDiaoHui tbDiaoHui = tbDiaoHuiList.get(i);
+                DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
+                dataItem.setTbDiaoHui(tbDiaoHui);
+                data.add(dataItem);
+            }
+            hideloading();
+            response.setData(data);
+            getView().setResponse(response);
+            getView().setMarkresponse(null);
+            getView().drawChengguoOverlay();
+            getView().panduanJuhe(true);
+
+        } else {
+            getResultCluster(params, new MyOkgoStringCallback() {
+                @Override
+                protected void onMySuccess(Response<String> response) {
+                    // JSON parsing and the local database query run on a worker thread. View
+                    // changes are posted back with runOnUiThread, and the view may detach in
+                    // between.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            NewResponse newResponse = MyJsonUtils.parseObject(response.body(), NewResponse.class);
+
+                            List<DataItem> newAchieveList = new ArrayList<>();
+                            //本地数据
+                            if ("achieve".equals(type)) {
+                                QueryBuilder<TbDiaoHui> qb = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+                                qb.equal(TbDiaoHui_.isGroup, true);
+                                qb.equal(TbDiaoHui_.groupid, curGoupInfo.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE);
+                                Query<TbDiaoHui> query = DBUtil.getInstance().buildQuery(TbDiaoHui.class, qb);
+                                List<TbDiaoHui> tbDiaoHuiList = query.find();
+                                for (int i = 0; i < tbDiaoHuiList.size(); i++) {
+                                    TbDiaoHui tbDiaoHui = tbDiaoHuiList.get(i);
+                                    DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
+                                    dataItem.setTbDiaoHui(tbDiaoHui);
+                                    newAchieveList.add(dataItem);
+                                }
+                            }
+                            // The fragment can detach while the thread runs. Without this check,
+                            // getActivity() would be called on a missing view.
+                            if (getView() != null) {
+                                FragmentActivity activity = getView().getActivity();
+                                activity.runOnUiThread(() -> {
+                                    // The level comes from mScale, captured when the request was
+                                    // built, not the current scale. The spotClusterMap key
+                                    // therefore matches the scale the query used.
+                                    int currentLevel = ClusterLevelUtils.getCurLevel(mScale);
+                                    // If the body fails to parse, the view is not updated. Local
+                                    // records fetched above are then dropped.
+                                    if (newResponse != null) {
+                                        //如果用户数据不为空
+                                        newResponse.setLocalData(newAchieveList);
+                                        if (type.equals("achieve")) {
+                                            getView().setNewResponse(newResponse);
+                                        } else {
+                                            if (getView() == null) return;
+                                            // Non-"achieve" results are cached per cluster level,
+                                            // and a later result for the same level replaces the
+                                            // earlier one.
+                                            getView().spotClusterMap.put(currentLevel, newResponse);
+                                            getView().setNewSpotClusterResponse(newResponse);
+                                        }
+
+                                        getView().setMarkresponse(null);
+                                        getView().panDuanJuHeNew(currentLevel, isRefreshNow, type);
+                                    }
+                                });
+                            }
+                        }
+                    }).start();
+
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    // Loading is hidden on error only while the view is still attached.
+                    if (getView()!= null) {
+                        hideloading();
+                    }
+                }
+            });
+        }
+
+    }
+
+    private List<Double> getQueryRectExtent() {
+        // When detached, an empty list is returned, so callers must not index into the result.
+        if (getView() == null) {
+            return new ArrayList<>();
+        }
+        Polygon visibleArea = getView().getMapView().getVisibleArea();
+        // The visible area is projected to WGS 84 (4326), so the extent is in longitude and
+        // latitude degrees.
+        Polygon polygon = (Polygon) GeometryEngine.project(visibleArea, SpatialReference.create(4326));
+        GeometryBean bean = MyJsonUtils.parseObject(polygon.toJson(), GeometryBean.class);
+        // Min and max are seeded from the first vertex of ring 0, and only that ring is scanned.
+        // Because min <= max always holds, a value can be below min or above max but not both, so
+        // else-if is enough.
+        double minX = bean.getRings().get(0).get(0).get(0);
+        double maxX = bean.getRings().get(0).get(0).get(0);
+        double minY = bean.getRings().get(0).get(0).get(1);
+        double maxY = bean.getRings().get(0).get(0).get(1);
+        List<Double> extent = new ArrayList<>();
+        for (int i = 0; i < bean.getRings().get(0).size(); i++) {
+            List<Double> coord = bean.getRings().get(0).get(i);
+            if (coord.get(0) < minX) {
+                minX = coord.get(0);
+            } else if (coord.get(0) > maxX) {
+                maxX = coord.get(0);
+            }
+            if (coord.get(1) < minY) {
+                minY = coord.get(1);
+            } else if (coord.get(1) > maxY) {
+                maxY = coord.get(1);
+            }
+        }
+        // Order is [minX, maxY, maxX, minY], the top-left corner then the bottom-right. For
+        // example, ring (110,30),(112,30),(112,32),(110,32) gives [110, 32, 112, 30].
+        extent.add(minX);
+        extent.add(maxY);
+        extent.add(maxX);
+        extent.add(minY);
+        return extent;
+    }
+
+    //获取调绘图斑
+    public void getGroupMarkachieve() {
+        CurGoupInfo curGoupInfo = LWApplication.getInstance().getCurGoupInfo();
+        if (curGoupInfo == null) {
+            return;
+        }
+        getView().showLoading();
+        if ((Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false)) {
+            String groupNameStr = curGoupInfo.getName();
+            com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response response = new com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response();
+
+            QueryBuilder<TbDiaoHui> qb = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+            qb.equal(TbDiaoHui_.isGroup, true);
+            qb.equal(TbDiaoHui_.groupName, groupNameStr, QueryBuilder.StringOrder.CASE_SENSITIVE);
+            Query<TbDiaoHui> query = DBUtil.getInstance().buildQuery(TbDiaoHui.class, qb);
+            List<TbDiaoHui> tbDiaoHuiList = query.find();
+
+            List<DataItem> data = new ArrayList<>();
+            for (int i = 0; i < tbDiaoHuiList.size(); i++) {
+                TbDiaoHui tbDiaoHui = tbDiaoHuiList.get(i);
+                DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
+                dataItem.setTbDiaoHui(tbDiaoHui);
+                data.add(dataItem);
+            }
+            hideloading();
+            response.setData(data);
+            getView().setResponse(response);
+            getView().setMarkresponse(null);
+            getView().drawChengguoOverlay();
+
+        } else {
+            String token = (String) PreferencesUtil.get("x-gistack-token", "");
+            HttpHeaders headers = new HttpHeaders();
+            // The group name is captured here for use inside the async callback.
+            final String groupNameStr = curGoupInfo.getName();
+            headers.put("x-gistack-token", token);
+            getView().showLoading();
+            if (curGoupInfo != null) {
+                OkGo.<String>get(AppConfig.Api.annotation_group_markachieve)
+                        .headers(headers)
+                        .params("group_id", curGoupInfo.getId())
+                        .params("offset", "0")
+                        .execute(new MyOkgoStringCallback() {
+                            @Override
+                            protected void onMySuccess(Response<String> response) {
+                                com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response newResponse = MyJsonUtils.parseObject(response.body(),
+                                        com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response.class);
+
+                                QueryBuilder<TbDiaoHui> qb = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+                                qb.equal(TbDiaoHui_.isGroup, true);
+                                qb.equal(TbDiaoHui_.groupName, groupNameStr, QueryBuilder.StringOrder.CASE_SENSITIVE);
+                                Query<TbDiaoHui> query = DBUtil.getInstance().buildQuery(TbDiaoHui.class, qb);
+                                List<TbDiaoHui> tbDiaoHuiList = query.find();
+
+                                // Local records are appended after the server items in the same
+                                // list. The server items keep their order and come first.
+                                List<DataItem> data = newResponse.getData();
+                                for (int i = 0; i < tbDiaoHuiList.size(); i++) {
+                                    TbDiaoHui tbDiaoHui = tbDiaoHuiList.get(i);
+                                    DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
+                                    dataItem.setTbDiaoHui(tbDiaoHui);
+                                    data.add(dataItem);
+                                }
+                                hideloading();
+                                if (data != null) {
+                                    getView().setResponse(newResponse);
+                                    getView().setMarkresponse(null);
+                                    getView().drawChengguoOverlay();
+                                }
+                            }
+                        });
+
+            }
+        }
+
+    }
+
+    //展示调绘成果图斑
+    public List<GeoPoint> displayMarkachieves(com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response response) {
+        // Each item yields GeoPoints as follows. A Point gives its own coordinates. A polygon
+        // gives the extent centre of its first ring. Any other type gives one point per path.
+        List<com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem> data = response.getData();
+        List<GeoPoint> geoPoints = new ArrayList<>();
+        for (int i = 0; i < data.size(); i++) {
+            DataItem dataItem = data.get(i);
+            // "Point" is compared case-sensitively, while polygon is compared case-insensitively.
+            if (dataItem.getGeometry().getType().equals("Point")) {
+                List<Number> coordinate = dataItem.getGeometry().getCoordinates();
+                // Points with missing coordinates are skipped, so they are not plotted at 0,0.
+                if (coordinate == null || coordinate.get(0) == null || coordinate.get(1) == null) {
+                    continue;
+                }
+                double x = coordinate.get(0).doubleValue();
+                double y = coordinate.get(1).doubleValue();
+                GeoPoint point = new GeoPoint(x, y);
+                geoPoints.add(point);
+            } else if (dataItem.getGeometry().getType().toLowerCase().equals("polygon")) {
+
+                List<List<Number>> ringSet = dataItem.getDescription().getGeoSourceData().getRings().get(0);
+                PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
+                for (int j = 0; j < ringSet.size(); j++) {
+                    List<Number> pointPair = ringSet.get(j);
+                    double x = pointPair.get(0).doubleValue();
+                    double y = pointPair.get(1).doubleValue();
+                    pointCollection.add(x, y);
+                }
+
+                // This is the centre of the bounding box, not the centroid. For example, ring
+                // (0,0),(4,0),(4,2),(0,2) gives (2,1).
+                Point point = (new Polygon(pointCollection)).getExtent().getCenter();
+                GeoPoint geoPoint = new GeoPoint(point.getX(), point.getY());
+                geoPoints.add(geoPoint);
+            } else {
+                // Line items without source geometry are skipped.
+                if (dataItem.getDescription() == null || dataItem.getDescription().getGeoSourceData() == null)
+                    continue;
+                List<List<List<Number>>> lineSetList = dataItem.getDescription().getGeoSourceData().getPaths();
+
+                // A multi-path line contributes one point per path, so one item can add several
+                // GeoPoints.
+                for (int k = 0; k < lineSetList.size(); k++) {
+                    List<List<Number>> lineSet = lineSetList.get(k);
+                    PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
+                    for (int j = 0; j < lineSet.size(); j++) {
+                        List<Number> pointPair = lineSet.get(j);
+                        double x = pointPair.get(0).doubleValue();
+                        double y = pointPair.get(1).doubleValue();
+                        pointCollection.add(new Point(x, y, SpatialReference.create(4326)));
+                    }
+
+                    Point point = new Polyline(pointCollection).getExtent().getCenter();
+                    GeoPoint geoPoint = new GeoPoint(point.getX(), point.getY());
+                    geoPoints.add(geoPoint);
+                }
+            }
+        }
+        return geoPoints;
+    }
+
+    //展示举证图斑
+    public void showJuzhengMark(boolean flag) {
+        // The marks are fetched only when the location button is selected and flag is true.
+        // Otherwise the mark response is cleared and all three overlays are hidden.
+        if (getView().mark_location.isSelected() && flag) {
+            getUserJuzhengMarkachieve();
+        } else {
+            getView().setMarkresponse(null);
+            getView().getChengguoOverlay().setVisible(false);
+            getView().getChengguoImgOverlay().setVisible(false);
+            getView().getJuheOverlay().setVisible(false);
+        }
+    }
+
+    //展示调绘图斑
+    public void showMark() {
+        if (getView().mark_location.isSelected()) {
+            //如果处在调绘中
+            if (LWApplication.getInstance().isDiaohuizhong()) {
+                getClusterResult(true);
+            } else {
+                //如果处在非调绘中 获取我的调绘结果
+                getUserMarkachieve();
+            }
+        } else {
+            getView().setMarkresponse(null);
+            getView().getChengguoOverlay().setVisible(false);
+            getView().getChengguoImgOverlay().setVisible(false);
+            getView().getJuheOverlay().setVisible(false);
+        }
+    }
+
+    /**
+     * This writes each point's geohash onto the point itself, so the input list is modified. Then
+     * it groups the points by that hash. A higher precision gives smaller cells and more groups.
+     */
+    public List<List<GeoPoint>> handleGeopoints(List<GeoPoint> geoPoints, int precision) { // geoPoints 为获取的点集合，precision 为GeoHash精度
+        for (int i = 0; i < geoPoints.size(); i++) {
+            GeoPoint geoPoint = geoPoints.get(i);
+            GeoHash geoHash = new GeoHash(precision);
+            geoPoint.setGeoHash_calculate(geoHash.encode(geoPoint));
+        }
+        return handleData(geoPoints);
+    }
+
+
+    /**
+     * Points with the same geohash are grouped, and groups follow the order in which each hash
+     * first appears. For example, hashes a,b,a give [[p0,p2],[p1]]. The cost is quadratic in the
+     * number of points.
+     */
+    public List<List<GeoPoint>> handleData(List<GeoPoint> result) {
+        List<List<GeoPoint>> returnList = new ArrayList<>();
+        for (int i = 0; i < result.size(); i++) {
+            String groupName = result.get(i).getGeoHash_calculate();
+            boolean b = judgeGroupNameExist(groupName, returnList);
+
+            if (!b) {
+                List<GeoPoint> tempReturnList = new ArrayList<>();
+                for (int j = 0; j < result.size(); j++) {
+                    GeoPoint oneResult = result.get(j);
+                    String oneGroupName = oneResult.getGeoHash_calculate();
+                    if (groupName.equals(oneGroupName)) {
+                        tempReturnList.add(oneResult);
+                    }
+                }
+                returnList.add(tempReturnList);
+            }
+        }
+        return returnList;
+    }
+
+    private boolean judgeGroupNameExist(String groupName, List<List<GeoPoint>> returnList) {
+        boolean b = false;
+        for (List<GeoPoint> subList : returnList) {
+            // Every member of a group shares one hash, so checking the first element is enough.
+            if (subList.size() > 0) {
+                GeoPoint point = subList.get(0);
+                String oldGroupName = point.getGeoHash_calculate();
+                if (groupName.equals(oldGroupName)) {
+                    b = true;
+                    break;
+                }
+            }
+        }
+        return b;
+    }
+
+    /**
+     * Returns the points whose clusterID equals the given id, in the set's order.
+     */
+    private List<GeoPoint> getSet(GeoPointSet geoPointSet, int clusterID) {
+        List<GeoPoint> list = new ArrayList<>();
+        for (GeoPoint p : geoPointSet.value) {
+            if (p.clusterID == clusterID) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 截屏工具
+     */
+    public BitmapDrawable clipview(View view) {
+        // UNSPECIFIED specs let the view report its natural size. Measure and layout must come
+        // before buildDrawingCache so the cache has a non-zero size.
+        int widthms = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightms = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthms, heightms);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        view.buildDrawingCache();
+        Bitmap bitmap = view.getDrawingCache();
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+        return bitmapDrawable;
+    }
+
+
+    //添加用户轨迹
+    public void addUserTrack(Map params, MyStringCallback callback) {
+        try {
+            // Logs the full params as JSON before sending. An IOException from the request is only
+            // printed, and the callback is not notified of it.
+            KLog.e(MyJsonUtils.toJSONString(params));
+            HttpManager.asyncRequest(AppConfig.Api.track_add, params, callback, HttpManager.HttpType.POST_JSON);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    //设置指南针转动角度
+    public void startIvCompass(float angle) {
+        // Turns the heading into the opposite rotation, so the compass stays pointing north. For
+        // example, a heading of 90 becomes 270.
+        angle = 360 - angle;
+
+        //构造Animation对象(fromDegree,toDegree都为角度值)
+        rotateAnimation = new RotateAnimation(lastBearing,
+                angle, Animation.RELATIVE_TO_SELF,
+                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+
+        //设置是否保持动画结束位置
+        rotateAnimation.setFillAfter(true);
+        //true:设置动画结束后图片不返回原位
+
+        //执行动画
+        getView().btn_znz.startAnimation(rotateAnimation);
+
+        // This is stored as the start angle for the next call.
+        lastBearing = angle;
+    }
+
+    private void getResultCluster(HashMap<String, Object> params, MyOkgoStringCallback callback) {
+        String type = (String) params.get("type");
+        // Every param, including "type", is serialised by Gson into the JSON body.
+        String body = new Gson().toJson(params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        // The token comes from preferences, and an empty string is sent when none is stored.
+        String token = (String) PreferencesUtil.get("x-gistack-token", "");
+        OkGo.<String>post(AppConfig.Api.cluster)
+                .headers("x-gistack-token", token)
+                .tag(type)
+                .upRequestBody(requestBody)
+                .execute(callback);
+    }
+
+
+    /**
+     * 处理新的聚合数据
+     *
+     * @param response
+     */
+    public List<NewResponse.DataBean.ResAggregatedBean> handleNewClusterData(NewResponse response) {
+        // Without data there is nothing to merge, so an empty list is returned instead of null.
+        NewResponse.DataBean dataBean = response.getData();
+        if (dataBean == null) {
+            return new ArrayList<>();
+        }
+        List<NewResponse.DataBean.ResAggregatedBean> newList = dataBean.getRes_aggregated();
+        // Here the server list is returned untouched, and it is null when the server sent none.
+        if (newList == null || response.getLocalData() == null || newList.size() < 1 || response.getLocalData().size() == 0) {
+            return dataBean.getRes_aggregated();
+        }
+        // With a single aggregate, every local item is counted into it, whatever its geometry
+        // type.
+        if (newList.size() == 1) {
+            newList.get(0).setCount(newList.get(0).getCount() + response.getLocalData().size());
+            return newList;
+        } else {
+            // Each local point adds one to the nearest aggregate. The beans are changed in place,
+            // so the caller's response sees the new counts.
+            for (int i = 0; i < response.getLocalData().size(); i++) {
+                DataItem dataItem = (DataItem) response.getLocalData().get(i);
+                com.torlanor.yunyao.model.Resp.GroupMarkachieve.Geometry geometry = dataItem.getGeometry();
+                if (geometry == null) {
+                    continue;
+                }
+                // Only "Point" or "point" items are counted; other geometry types are skipped.
+                if (dataItem.getGeometry().getType().equals("Point") || dataItem.getGeometry().getType().equals("point")) {
+                    List doubles = geometry.getCoordinates();
+                    // A point with fewer than two coordinates ends the merge at once; items before
+                    // it stay counted and later ones are not.
+                    if (doubles.size() == 0 || doubles.size() == 1) {
+                        return newList;
+                    } else {
+                        Point point = GenerateGeomtryUtils.getP(((Number) doubles.get(0)).doubleValue(), ((Number) doubles.get(1)).doubleValue(), SpatialReference.create(4326));
+
+                        // pick the aggregated bean nearest to this local point
+                        NewResponse.DataBean.ResAggregatedBean minNewDataItem = newList.get(0);
+                        // The aggregate geometry goes through JSON and is projected to WGS84
+                        // (4326) so both points share one reference for the distance.
+                        double min = GeometryEngine.distanceBetween(point, (Point) GeometryEngine.project(Geometry.fromJson(new Gson().toJson(minNewDataItem.getGeoSourceData())), SpatialReference.create(4326)));
+                        for (int j = 1; j < newList.size(); j++) {
+                            NewResponse.DataBean.ResAggregatedBean newDataItem = newList.get(j);
+                           double newDis= GeometryEngine.distanceBetween(point, (Point) GeometryEngine.project(Geometry.fromJson(new Gson().toJson(newDataItem.getGeoSourceData())), SpatialReference.create(4326)));
+                           if (newDis<min){
+                               min=newDis;
+                               minNewDataItem=newDataItem;
+                           }
+                        }
+                        minNewDataItem.setCount(minNewDataItem.getCount() + 1);
+                    }
+                }
+            }
+            return newList;
+        }
+    }
+
+    /**
+     * 判断一个点是否在当前屏幕
+     *
+     * @param point
+     * @return
+     */
+    public boolean judgePointIsInScreen(Point point) {
+        // The extent is read as [minX, maxY, maxX, minY]: x must lie between indices 0 and 2, and
+        // y between 3 and 1.
+        List<Double> extent = getQueryRectExtent();
+        if (extent == null || extent.size() != 4) {
+            return false;
+        }
+        // The bounds are strict, so a point exactly on the screen edge counts as outside.
+        if (point.getX() > extent.get(0) && point.getX() < extent.get(2) && point.getY() > extent.get(3) && point.getY() < extent.get(1)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 获取一个点的时间
+     *
+     * @param url
+     * @param xqkPointJson
+     */
+    public void getXqkServerTime(String url, String xqkPointJson) {
+        // With no url or no point json, no request is sent.
+        if (StringUtil.isEmpty(url) || StringUtil.isEmpty(xqkPointJson)) {
+            return;
+        }
+        OkGo.<String>get(url)
+                .params("geometry", xqkPointJson)
+                .params("f", "pjson")
+                .params("geometryType", "esriGeometryPoint")
+                .params("inSR", "4326")
+                .params("outFields", "*")
+                .params("spatialRel", "esriSpatialRelIntersects")
+                .params("returnGeometry", false)
+                .execute(new MyOkgoStringCallback() {
+                    @Override
+                    protected void onMySuccess(Response<String> response) {
+                        // Parsing runs off the UI thread; only the label update is posted back to
+                        // it.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    String respJson = response.body();
+                                    String featuresArrJson = MyJsonUtils.parseObject(respJson).getString("features");
+                                    List<Feature> featureList = MyJsonUtils.parseArray(featuresArrJson, Feature.class);
+                                    if (featureList != null && featureList.size() > 0) {
+                                        Feature feature = featureList.get(0);
+                                        // Only the first matching feature's "SX" attribute is
+                                        // shown.
+                                        String sxTime = (String) feature.getAttributes().get("SX");
+                                        // The fragment may be detached by the time the response is
+                                        // parsed; without a view or activity the label is left
+                                        // unchanged.
+                                        if (getView() == null) {
+                                            return;
+                                        }
+                                        if (getView().getActivity() == null) {
+                                            return;
+                                        }
+                                        getView().getActivity().runOnUiThread(() -> {
+                                            getView().tv_xq_time.setVisibility(View.VISIBLE);
+                                            getView().tv_xq_time.setText("时间: " + sxTime);
+                                        });
+                                    } else {
+                                        if (getView() == null) {
+                                            return;
+                                        }
+                                        if (getView().getActivity() == null) {
+                                            return;
+                                        }
+                                        getView().getActivity().runOnUiThread(() -> getView().tv_xq_time.setVisibility(View.GONE));
+                                    }
+                                } catch (Exception e) {
+                                }
+                            }
+                        }).start();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                    }
+                });
+    }
+
+    /**
+     * 获取所有点数据的聚合数据
+     */
+    public void getAllSpotClusterData() {
+        // Pending "spot" requests are cancelled before the setting check, so switching clustering
+        // off still stops them.
+        OkGo.getInstance().cancelTag("spot");
+        if (!(boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_SPOT_CLUSTER, false)) {
+            return;
+        }
+        if (getView() == null) {
+            return;
+        }
+        //清空点数据
+        getView().spotClusterMap.clear();
+        for (int i = 0; i < ClusterLevelUtils.LEVEL_LIST.length; i++) {
+            HashMap<String, Object> params = generateQueryParams("spot");
+            if (params != null) {
+                params.put("type", "spot");
+                params.put("scale", ClusterLevelUtils.LEVEL_LIST[i]);
+                // Without "extent", each level is clustered over all data rather than only the
+                // visible area.
+                params.remove("extent");
+                getResultCluster(params, new MyOkgoStringCallback(params) {
+                    @Override
+                    protected void onMySuccess(Response<String> response) {
+                        NewResponse pointClusterBean = MyJsonUtils.parseObject(response.body(), NewResponse.class);
+                        Double curScale = (Double) params.get("scale");
+                        getView().spotClusterMap.put(ClusterLevelUtils.getCurLevel(curScale), pointClusterBean);
+                        index++;
+                        // Only after every level has answered is the level for the current map
+                        // scale pushed to the view.
+                        if (index >= ClusterLevelUtils.LEVEL_LIST.length) {
+                            int Level = ClusterLevelUtils.getCurLevel(getView().mapScale);
+                            NewResponse newResponse = getView().spotClusterMap.get(Level);
+                            getView().setNewSpotClusterResponse(newResponse);
+                            getView().panDuanJuHeNew(Level, true, "spot");
+                            index = 0;
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Builds a 25-vertex ring starting due north and going clockwise. For example, centre (0,0)
+     * with radius 100 gives (0,100) as its first vertex. The radius uses the same units as the
+     * point's coordinates.
+     */
+    public static Point[] getPoints(Point point, double radius) {
+        Point[] tempPoints = new Point[25];
+        for (double i = 0; i < 25; i++) {
+            double angle = 2 * Math.PI * i / 25;
+            double dx = Math.sin(angle);
+            double dy = Math.cos(angle);
+            double x = point.getX() + (dx * radius);
+            double y = point.getY() + (dy * radius);
+            tempPoints[(int) i] = new Point(x, y);
+        }
+        return tempPoints;
+    }
+
+    public void getCircle(Point point, double radinsMeter) {
+        Point[] points = getPoints(point, radinsMeter);
+        // Both are cleared first, so only one circle and centre marker are ever shown.
+        getView().pointCol.clear();
+        getView().drawcatchOverlay.getGraphics().clear();
+
+        for (Point p : points) {
+            getView().pointCol.add(p);
+        }
+
+        Polygon po = new Polygon(getView().pointCol);
+
+        SimpleMarkerSymbol nodo = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 10);
+        Graphic gr_node = new Graphic(point, nodo);
+        getView().drawcatchOverlay.getGraphics().add(gr_node);
+
+        SimpleLineSymbol sls_cluster = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.parseColor("#FC8145"), 3);
+        // Alpha 0x33 gives a fill of about 20% opacity, so the map stays visible under the circle.
+        SimpleFillSymbol sfs_group = new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, Color.parseColor("#33e97676"), sls_cluster);
+        Graphic gra_cluster = new Graphic(po, sfs_group);
+        getView().drawcatchOverlay.getGraphics().add(gra_cluster);
+        // The query starts only after the circle is drawn.
+        getView().startYunchaxun();
+    }
+
+    @Override
+    public void onInitial() {
+
     }
 
 

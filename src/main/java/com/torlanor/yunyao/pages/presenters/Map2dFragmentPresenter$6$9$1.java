@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * A list built to hold exactly the one graphic passed in.
  */
 class Map2dFragmentPresenter$6$9$1 extends ArrayList<Graphic> {
-    final Map2dFragmentPresenter$6$9 parent;
+    final Runnable parent;
     final Graphic fileGraphic;
 
-    Map2dFragmentPresenter$6$9$1(Map2dFragmentPresenter$6$9 parent, Graphic fileGraphic) {
+    Map2dFragmentPresenter$6$9$1(Runnable parent, Graphic fileGraphic) {
         super();
         this.parent = parent;
         this.fileGraphic = fileGraphic;

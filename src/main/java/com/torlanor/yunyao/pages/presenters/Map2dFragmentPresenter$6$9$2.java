@@ -10,11 +10,11 @@ import java.util.Map;
  * fileCalloutView.setDatas.
  */
 class Map2dFragmentPresenter$6$9$2 extends HashMap {
-    final Map2dFragmentPresenter$6$9 parent;
+    final Runnable parent;
     final Geometry geometry;
     final Map attributes;
 
-    Map2dFragmentPresenter$6$9$2(Map2dFragmentPresenter$6$9 parent, Geometry geometry, Map attributes) {
+    Map2dFragmentPresenter$6$9$2(Runnable parent, Geometry geometry, Map attributes) {
         super();
         this.parent = parent;
         this.geometry = geometry;

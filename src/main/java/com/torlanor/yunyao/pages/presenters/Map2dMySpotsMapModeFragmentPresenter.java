@@ -405,6 +405,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                             }
                         }
                     },500);
+                    new Timer().schedule(new Map2dMySpotsResetTask(Map2dMySpotsMapModeFragmentPresenter.this), 500);
 
                 }
 

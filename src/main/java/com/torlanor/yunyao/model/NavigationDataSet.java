@@ -1,0 +1,22 @@
+package com.torlanor.yunyao.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * The placemarks read from a KML file, and the one being read.
+ */
+@Data
+public class NavigationDataSet {
+    private List<Placemark> placemarks = new ArrayList<>();
+    private Placemark currentPlacemark;
+
+    /**
+     * Adds the placemark being read to the list.
+     */
+    public void addCurrentPlacemark() {
+        placemarks.add(currentPlacemark);
+    }
+}

@@ -1,0 +1,4 @@
+package com.torlanor.yunyao.model.net.response;
+
+public class PanoramaModal {
+}

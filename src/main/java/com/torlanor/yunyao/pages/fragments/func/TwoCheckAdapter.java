@@ -1,0 +1,4 @@
+package com.torlanor.yunyao.pages.fragments.func;
+
+public class TwoCheckAdapter {
+}

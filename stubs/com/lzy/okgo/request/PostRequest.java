@@ -1,0 +1,10 @@
+// Stand-in for OkGo 3.x (com.lzy.okgo.request.PostRequest), written for this project.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
+    public PostRequest(String url) {
+        super(url, "POST");
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for OkServer 2.x (com.lzy.okserver.OkDownload), written for this project: download tasks by tag.
+package com.lzy.okserver;
+
+import android.os.Environment;
+
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okserver.download.DownloadTask;
+
+import java.io.File;
+
+public class OkDownload {
+    private static final OkDownload INSTANCE = new OkDownload();
+
+    private final String folder = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "download" + File.separator;
+
+    public static OkDownload getInstance() {
+        return INSTANCE;
+    }
+
+    /** The default folder of downloads, ending with a separator. */
+    public String getFolder() {
+        return folder;
+    }
+
+    /** A new task for the request, which gets the tag; it saves into the default folder until folder() is set. */
+    public static DownloadTask request(String tag, Request<File, ? extends Request> request) {
+        request.tag(tag);
+        return new DownloadTask(request, INSTANCE.folder);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for okhttputils (com.zhy.http.okhttp.builder.PostStringBuilder), written for this project: a text body.
+package com.zhy.http.okhttp.builder;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
+    private String content = "";
+    private MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
+
+    public PostStringBuilder content(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public PostStringBuilder mediaType(MediaType mediaType) {
+        this.mediaType = mediaType;
+        return this;
+    }
+
+    @Override
+    protected Request.Builder request(HttpUrl url) {
+        return new Request.Builder().url(url).post(RequestBody.create(mediaType, content));
+    }
+}
