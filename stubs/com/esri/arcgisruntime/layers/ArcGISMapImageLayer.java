@@ -5,7 +5,7 @@ package com.esri.arcgisruntime.layers;
  * A dynamic map service layer. Its sublayers come from the service's description, which the stand-in doesn't fetch,
  * so the list stays empty; a service off this machine fails to load.
  */
-public class ArcGISMapImageLayer extends ImageTiledLayer {
+public class ArcGISMapImageLayer extends Layer {
     public enum ImageFormat { DEFAULT, PNG, PNG8, PNG24, PNG32, JPG, JPGPNG, BMP, GIF, TIFF }
 
     private final String uri;

@@ -12,7 +12,7 @@ public class ArcGISMap extends LoadableBase {
     private final SpatialReference spatialReference;
     private double minScale;
     private double maxScale;
-    private int backgroundColor = 0xFFFFFFFF;
+    private int backgroundColor = 0xFFEDEAE2; // a plain light ground, since no tiles are drawn
     private Viewpoint initialViewpoint;
 
     public ArcGISMap(SpatialReference spatialReference) {

@@ -1058,6 +1058,7 @@ public class LWApplication extends Application {
     public void setSelectedGraphic(Graphic selectedGraphic) { this.selectedGraphic = selectedGraphic; }
 
     private boolean showCloud;
+    public boolean isShowCloud() { return showCloud; }
     public void setShowCloud(boolean showCloud) { this.showCloud = showCloud; }
 
     private double drawLength;

@@ -1,5 +1,6 @@
 package com.torlanor.yunyao.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -9,5 +10,5 @@ import lombok.Data;
  */
 @Data
 public class GeometryBean {
-    private List<List<List<Double>>> rings;
+    private List<List<ArrayList<Double>>> rings;
 }

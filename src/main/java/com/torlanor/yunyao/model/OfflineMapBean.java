@@ -1,6 +1,5 @@
 package com.torlanor.yunyao.model;
 
-import com.google.gson.annotations.SerializedName;
 import com.torlanor.yunyao.model.dbConvert.ObjectConvert;
 
 import io.objectbox.annotation.Convert;
@@ -19,10 +18,10 @@ import lombok.Data;
 @Entity
 public class OfflineMapBean {
     /**
-     * The store's key; it has its own JSON name so that a server "id" never lands here.
+     * The package's id from the server list, kept as the store's key (assignable, so a put keeps
+     * it); 0 lets the store pick one.
      */
-    @Id
-    @SerializedName("dbId")
+    @Id(assignable = true)
     public long id;
 
     private String userid;

@@ -1,5 +1,6 @@
 package com.torlanor.yunyao.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -27,6 +28,6 @@ public class QueryGeometry {
     @Data
     public static class QueryGeometryBean {
         private String type;
-        private List<List<List<Double>>> coordinates;
+        private List<List<ArrayList<Double>>> coordinates;
     }
 }

@@ -25,7 +25,7 @@ public class TimeLineResp {
         private String id;
         private String appid;
         private String imagedate;
-        private String resolution;
+        private Double resolution;
         private int satelliteid;
         private int maxlevel;
         private GeomBean geom;

@@ -1,5 +1,7 @@
 package com.torlanor.yunyao.mvp;
 
+import android.net.ConnectivityManager;
+import android.content.IntentFilter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -90,6 +92,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      * necessarily the one in front.
      */
     public static NetBroadcastReceiver.NetEvent mNetListener;
+    private NetBroadcastReceiver netReceiver;
     protected T mPresent;
     public Unbinder mUnbinder;
     public YYDialog networkDialog;
@@ -236,6 +239,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // after this method returns.
         super.onCreate(savedInstanceState);
         mNetListener = this;
+        registerReceiver(netReceiver = new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // If createPresent returns null, onStart tries again on every start until a presenter
         // exists. Each non-null presenter is attached and initialised exactly once.
         mPresent = this.createPresent();
@@ -306,6 +310,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(netReceiver);
         if (mPresent != null) {
             mPresent.detachView();
         }

@@ -163,7 +163,7 @@ public class YYDialog extends BasePopupWindow {
     }
 
     public void cancel() {
-        dismiss();
+        dismiss(true);
     }
 
     public void show() {

@@ -31,8 +31,6 @@ public class PreferencesUtil {
             editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Double) {
-            editor.putFloat(key, ((Double) value).floatValue());
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

@@ -1482,6 +1482,12 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     private void initial() {
         mapView.setAttributionTextVisible(false);
         mapView2.setAttributionTextVisible(false);
+        mLocationDisplay = mapView.getLocationDisplay();
+        dataSource = new CustomDataSource();
+        mLocationDisplay.setLocationDataSource(dataSource);
+        mLocationDisplay2 = mapView2.getLocationDisplay();
+        dataSource2 = new CustomDataSource();
+        mLocationDisplay2.setLocationDataSource(dataSource2);
         if (count == 0) {
             initialBaseMap();
 

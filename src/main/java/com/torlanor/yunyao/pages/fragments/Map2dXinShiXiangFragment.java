@@ -872,6 +872,9 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
      */
     private void initial() {
         mapView.setAttributionTextVisible(false);
+        mLocationDisplay = mapView.getLocationDisplay();
+        dataSource = new CustomDataSource();
+        mLocationDisplay.setLocationDataSource(dataSource);
         if (count == 0) {
             initialBaseMap();
             changeOnlineMap();

@@ -853,6 +853,9 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
      */
     private void initial() {
         mapView.setAttributionTextVisible(false);
+        mLocationDisplay = mapView.getLocationDisplay();
+        dataSource = new CustomDataSource();
+        mLocationDisplay.setLocationDataSource(dataSource);
         if (count == 0) {
             initialBaseMap();
             initSubDomains();

@@ -1,5 +1,6 @@
 package com.torlanor.yunyao.model.net.request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -18,6 +19,6 @@ public class QuanJinRequest {
     @Data
     public static class QueryGeomBean {
         private String type;
-        private List<List<List<Double>>> coordinates;
+        private List<List<ArrayList<Double>>> coordinates;
     }
 }

@@ -1,6 +1,7 @@
 package com.torlanor.yunyao.pages.fragments.func;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.util.Log;
 import android.util.LruCache;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -55,10 +57,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.Camera;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
-import com.esri.arcgisruntime.mapping.view.MapScaleChangedEvent;
-import com.esri.arcgisruntime.mapping.view.MapScaleChangedListener;
 import com.esri.arcgisruntime.mapping.view.SceneView;
-import com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent;
 import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener;
 import com.esri.arcgisruntime.symbology.CompositeSymbol;
 import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
@@ -84,9 +83,6 @@ import com.torlanor.yunyao.common.utils.CoordinateTransformUtil;
 import com.torlanor.yunyao.common.utils.GeoHashUtils.bean.GeoPoint;
 import com.torlanor.yunyao.common.utils.GpsNewUtils;
 import com.torlanor.yunyao.common.utils.JudgeLoginUtils;
-import com.torlanor.yunyao.common.utils.LayerConfigFileParser;
-import com.torlanor.yunyao.common.utils.LevelsUtils;
-import com.torlanor.yunyao.common.utils.LogUtil;
 import com.torlanor.yunyao.common.utils.MapHelper;
 import com.torlanor.yunyao.common.utils.PixelUtils;
 import com.torlanor.yunyao.common.utils.PlotImgUtils;
@@ -94,6 +90,8 @@ import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.common.utils.ScreenUtil;
 import com.torlanor.yunyao.common.utils.Transform;
 import com.torlanor.yunyao.common.views.ChengguoPop;
+import com.torlanor.yunyao.common.views.rangeseekbar.OnRangeChangedListener;
+import com.torlanor.yunyao.common.views.rangeseekbar.RangeSeekBar;
 import com.torlanor.yunyao.http.MyStringCallback;
 import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.KeyValueBean;
@@ -111,7 +109,6 @@ import com.torlanor.yunyao.model.events.CenterAndScaleEvent;
 import com.torlanor.yunyao.model.events.CommonLayerChangeEvent;
 import com.torlanor.yunyao.model.events.DisplayDhTucengListEvent;
 import com.torlanor.yunyao.model.events.GroupExitBiaohuiEvent;
-import com.torlanor.yunyao.model.events.KmlLayerChangeEvent;
 import com.torlanor.yunyao.model.events.LayerChangeEvent;
 import com.torlanor.yunyao.model.events.Map2DRotateEvent;
 import com.torlanor.yunyao.model.events.Map3DLayerLoadEvent;
@@ -120,6 +117,7 @@ import com.torlanor.yunyao.model.events.OfflineMapChangeEvent;
 import com.torlanor.yunyao.model.events.RefreshChengguoMarkchieveEvent;
 import com.torlanor.yunyao.model.events.RefreshDisplayDhLayersEvent;
 import com.torlanor.yunyao.model.events.SendExtendEvent;
+import com.torlanor.yunyao.model.events.ShowCloudEvent;
 import com.torlanor.yunyao.model.events.UserMarkChangeEvent;
 import com.torlanor.yunyao.model.events.ZoomEvent;
 import com.torlanor.yunyao.model.viewmodel.Map2dState;
@@ -128,13 +126,16 @@ import com.torlanor.yunyao.model.viewmodel.ViewModelFactory;
 import com.torlanor.yunyao.mvp.BaseFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.presenters.MainMap3dFragmentPresenter;
+import com.torlanor.yunyao.ui.SelectView;
 import com.torlanor.yunyao.ui.YYDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
@@ -145,12 +146,19 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
+/**
+ * The 3D map of Main2Activity (slot 4): basemaps, group layers, measuring and marking, cloud imagery
+ * playback and camera buttons. Rewritten from Map3dFragment for MainMap3dFragment_ViewBinding and
+ * MainMap3dFragmentPresenter.
+ */
 public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> {
     public static final String TAG = MainMap3dFragment.class.getSimpleName();
 
@@ -204,7 +212,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     LinearLayout llXiangqiantu;
     @BindView(R.id.tv_group_name)
     public TextView tv_group_name;
-    // 云影回放
+    // cloud imagery playback
     @BindView(R.id.btn_cloud)
     SelectView btn_cloud;
     @BindView(R.id.ll_cloud)
@@ -223,7 +231,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     TextView tvTier;
     @BindView(R.id.rl_3d_main)
     RelativeLayout rl3dMain;
-    // 视角调整: 抬头、低头、左转、右转
+    // camera buttons: tilt up, tilt down, turn left, turn right
     @BindView(R.id.up)
     ImageButton up;
     @BindView(R.id.down)
@@ -305,7 +313,6 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
      */
     public List<GeoPoint> juheGeoPoints = new ArrayList<>();
 
-    public float currentRotate = 0;
     public Compass compass;
 
 
@@ -419,7 +426,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         map2dViewModel.getState().observe(getActivity(), new Observer<Map2dState>() {
             @Override
             public void onChanged(Map2dState state) {
-                if (sceneView != null && state.getSendExtend() != null) {
+                if (sceneView != null && !isHidden() && state.getSendExtend() != null) {
                     getCurExtend(new SendExtendEvent(0));
                 }
             }
@@ -457,6 +464,8 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         initial();
         listenMapScale();
         initLongPressListner();
+        // the cloud switch may have been turned on in the layer drawer before this page existed
+        btn_cloud.setVisibility(LWApplication.getInstance().isShowCloud() ? View.VISIBLE : View.GONE);
         handleRotateEvent(null);
         return view;
     }
@@ -469,6 +478,10 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         compass.stop();
+        cancelDebounce();
+        if (cloudTimer != null) {
+            cloudTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -569,11 +582,6 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         mPresent.changeCommonLayer(event.getLayerData());
     }
 
-
-    @Subscribe(sticky = false)
-    public void handKmlLayerChangeEvent(KmlLayerChangeEvent event) {
-        changeKmlLayer(event.getValue(), event.getType());
-    }
 
     /**
      * 刷新选择的离线调绘内容
@@ -1065,12 +1073,12 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
             pointCol.clear();
         }
         lastpoint = null;
-        // 测坡度替换了场景的触摸监听，结束绘制时恢复
+        // the slope tool replaced the scene touch listener; put the normal one back
         mPresent.initMapViewTouchListener();
     }
 
     /**
-     * 撤销最后一个点，重绘已有的点和线
+     * Undoes the last vertex and redraws the remaining points and line.
      */
     public void drawBack() {
         if (pointCol == null || pointCol.isEmpty()) return;
@@ -1107,7 +1115,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_cloud:
-                // 打开/关闭云影回放面板，首次打开时加载截至今天的云影
+                // opens or closes the playback panel; the first opening loads the frames up to today
                 btn_cloud.setSelected(!btn_cloud.isSelected());
                 ll_cloud.setVisibility(btn_cloud.isSelected() ? View.VISIBLE : View.GONE);
                 if (btn_cloud.isSelected() && cloudFrames.isEmpty()) {
@@ -1781,28 +1789,16 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
 
     /**
-     * 监听缩放级别的变化
+     * 监听缩放级别的变化. The camera height is turned into a scale the way getCurExtend does, and the
+     * clustering follows that scale.
      */
     public void listenMapScale() {
-        MapScaleChangedListener mapScaleChangedListener = new MapScaleChangedListener() {
-            @Override
-            public void mapScaleChanged(MapScaleChangedEvent event) {
-                mapScale = sceneView.getHeight();
-                int level = LevelsUtils.getCurLevel(mapScale);
-                Log.e(TAG, "mapScale: " + Double.toString(mapScale));
-                Log.e(TAG, "curLevel: " + Double.toString(level));
-                panduanJuhe(false);
-                panUserduanJuhe(false);
-            }
-        };
-
-        sceneView.addViewpointChangedListener(new ViewpointChangedListener() {
-            @Override
-            public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
-                double height = viewpointChangedEvent.getSource().getCameraDistance();
-                double heading = sceneView.getCurrentViewpointCamera().getHeading();
-                Log.e(TAG, "height: " + heading);
-            }
+        sceneView.addViewpointChangedListener(viewpointChangedEvent -> {
+            Camera camera = sceneView.getCurrentViewpointCamera();
+            if (camera == null || camera.getLocation() == null) return;
+            mapScale = camera.getLocation().getZ() * 4.89;
+            panduanJuhe(false);
+            panUserduanJuhe(false);
         });
     }
 
@@ -1856,259 +1852,85 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
 
     /**
-     * 计算当前缩放级别下的聚合级别
+     * Cluster precision for the current scale; 0 means no clustering, single results are shown.
      */
+    private int juheEps(boolean user) {
+        if (mapScale > 2222317) return user ? 2 : 1;
+        if (mapScale > 1222317) return 2;
+        if (mapScale > 513650) return 4;
+        if (mapScale > 104296) return 5;
+        if (mapScale > 72343) return 6;
+        if (mapScale > 20872) return 7;
+        return 0;
+    }
 
+    /**
+     * 计算当前缩放级别下的聚合级别. Group results are clustered again when the level changes or when forced.
+     */
     public void panduanJuhe(boolean isforceChange) {
-        if (response == null) {
-            return;
+        if (response == null) return;
+        int eps = juheEps(false);
+        if (!isforceChange && eps == cur_juhe_level) return;
+        cur_juhe_level = eps;
+        if (eps > 0) {
+            displayJuheoverlay(mPresent.displayMarkachieves(response), eps);
+        } else {
+            showSingleChengguo();
         }
-        if (mapScale > 2222317) {
-            if (isforceChange) {
-                displayJuheoverlay(2);
-                cur_juhe_level = -3;
-                return;
-            } else {
-                if (cur_juhe_level != -3) {
-                    displayJuheoverlay(2);
-                    cur_juhe_level = -3;
-                }
-            }
-
-        } else if (mapScale > 1222317 && mapScale < 2222317) {
-            if (isforceChange) {
-                displayJuheoverlay(2);
-                cur_juhe_level = -3;
-                return;
-            } else {
-                if (cur_juhe_level != -3) {
-                    displayJuheoverlay(2);
-                    cur_juhe_level = -3;
-                }
-            }
-
-        } else if (mapScale < 1222317 && mapScale > 513650) {
-            if (isforceChange) {
-                displayJuheoverlay(4);
-                cur_juhe_level = 0;
-                return;
-            } else {
-                if (cur_juhe_level != 0) {
-                    displayJuheoverlay(4);
-                    cur_juhe_level = 0;
-                }
-            }
-
-        } else if (mapScale < 513650 && mapScale > 104296) {
-            if (isforceChange) {
-                displayJuheoverlay(5);
-                cur_juhe_level = 1;
-                return;
-            } else {
-                if (cur_juhe_level != 1) {
-                    displayJuheoverlay(5);
-                    cur_juhe_level = 1;
-                }
-            }
-
-        } else if (mapScale < 104296 && mapScale > 72343) {
-            if (isforceChange) {
-                displayJuheoverlay(6);
-                cur_juhe_level = 2;
-                return;
-            } else {
-                if (cur_juhe_level != 2) {
-                    displayJuheoverlay(6);
-                    cur_juhe_level = 2;
-                }
-            }
-        } else if (mapScale < 72343 && mapScale > 20872) {
-            if (isforceChange) {
-                displayJuheoverlay(7);
-                cur_juhe_level = 3;
-                return;
-            } else {
-                if (cur_juhe_level != 3) {
-                    displayJuheoverlay(7);
-                    cur_juhe_level = 3;
-                }
-            }
-
-        } else if (mapScale < 20872) { //显示单个图层成果
-            if (isforceChange) {
-                getJuheOverlay().setVisible(false);
-                getChengguoOverlay().setVisible(true);
-                cur_juhe_level = 4;
-                return;
-            } else {
-                if (cur_juhe_level != 4) {
-                    getJuheOverlay().setVisible(false);
-                    getChengguoOverlay().setVisible(true);
-                    cur_juhe_level = 4;
-                }
-            }
-
-        }
-        Log.e(TAG, "panduanJuhe cur_juhe_level: " + cur_juhe_level + "\n mapScale: " + mapScale);
     }
 
     /**
-     * 计算当前缩放级别下的聚合级别
+     * Same as panduanJuhe, for the user's own marks.
      */
-
     public void panUserduanJuhe(boolean isforceChange) {
-        if (markresponse == null) {
-            return;
+        if (markresponse == null) return;
+        int eps = juheEps(true);
+        if (!isforceChange && eps == cur_juhe_level) return;
+        cur_juhe_level = eps;
+        if (eps > 0) {
+            displayJuheoverlay(mPresent.displayUserMarkachieves(markresponse), eps);
+        } else {
+            showSingleChengguo();
         }
-        if (mapScale > 2222317) {
-            if (isforceChange) {
-                displayUserJuheoverlay(2);
-                cur_juhe_level = -3;
-                return;
-            } else {
-                if (cur_juhe_level != -3) {
-                    displayUserJuheoverlay(2);
-                    cur_juhe_level = -3;
-                }
-            }
-
-        } else if (mapScale > 1222317 && mapScale < 2222317) {
-            if (isforceChange) {
-                displayUserJuheoverlay(2);
-                cur_juhe_level = -3;
-                return;
-            } else {
-                if (cur_juhe_level != -3) {
-                    displayUserJuheoverlay(2);
-                    cur_juhe_level = -3;
-                }
-            }
-
-        } else if (mapScale < 1222317 && mapScale > 513650) {
-            if (isforceChange) {
-                displayUserJuheoverlay(4);
-                cur_juhe_level = 0;
-                return;
-            } else {
-                if (cur_juhe_level != 0) {
-                    displayUserJuheoverlay(4);
-                    cur_juhe_level = 0;
-                }
-            }
-
-        } else if (mapScale < 513650 && mapScale > 104296) {
-            if (isforceChange) {
-                displayUserJuheoverlay(5);
-                cur_juhe_level = 1;
-                return;
-            } else {
-                if (cur_juhe_level != 1) {
-                    displayUserJuheoverlay(5);
-                    cur_juhe_level = 1;
-                }
-            }
-
-        } else if (mapScale < 104296 && mapScale > 72343) {
-            if (isforceChange) {
-                displayUserJuheoverlay(6);
-                cur_juhe_level = 2;
-                return;
-            } else {
-                if (cur_juhe_level != 2) {
-                    displayUserJuheoverlay(6);
-                    cur_juhe_level = 2;
-                }
-            }
-        } else if (mapScale < 72343 && mapScale > 20872) {
-            if (isforceChange) {
-                displayUserJuheoverlay(7);
-                cur_juhe_level = 3;
-                return;
-            } else {
-                if (cur_juhe_level != 3) {
-                    displayUserJuheoverlay(7);
-                    cur_juhe_level = 3;
-                }
-            }
-
-        } else if (mapScale < 20872) { //显示单个图层成果
-            if (isforceChange) {
-                getJuheOverlay().setVisible(false);
-                getChengguoOverlay().setVisible(true);
-                cur_juhe_level = 4;
-                return;
-            } else {
-                if (cur_juhe_level != 4) {
-                    getJuheOverlay().setVisible(false);
-                    getChengguoOverlay().setVisible(true);
-                    cur_juhe_level = 4;
-                }
-            }
-
-        }
-        Log.e(TAG, "panduanJuhe cur_juhe_level: " + cur_juhe_level + "\n mapScale: " + mapScale);
     }
 
+    private void showSingleChengguo() {
+        getJuheOverlay().setVisible(false);
+        getChengguoOverlay().setVisible(true);
+        getChengguoImgOverlay().setVisible(true);
+    }
 
     /**
-     * 根据聚合级别，对成果图层进行聚合
+     * 根据聚合级别，对成果点进行聚合
      *
      * @param eps 相对于当前的图面精度
      */
-    public void displayJuheoverlay(int eps) {
+    public void displayJuheoverlay(List<GeoPoint> points, int eps) {
         getChengguoOverlay().setVisible(false); //隐藏单个成果
+        getChengguoImgOverlay().setVisible(false);
         getJuheOverlay().setVisible(true);
+        juheGeoPoints = points;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                juheGeoPoints = mPresent.displayMarkachieves(response);
-                String json123 = new Gson().toJson(juheGeoPoints);
-                Log.e(TAG, "juheGeoPoints: "+json123 );
-
                 if (juheGeoPoints == null) return;
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        getJuheOverlay().getGraphics().clear();
-
-                    }
-                });
+                getActivity().runOnUiThread(() -> getJuheOverlay().getGraphics().clear());
                 List<List<GeoPoint>> geoPoints = mPresent.handleGeopoints(juheGeoPoints, eps);
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-
-                    }
-                });
-                if (geoPoints.size() > 0) {
-                    for (int i = 0; i < geoPoints.size(); i++) {
-                        List<GeoPoint> points = geoPoints.get(i);
-                        if (points.size() > 0) {
-                            if (points.size() == 1) { //聚合图层只有一个点，聚合点的数字为1
-                                GeoPoint geoPoint = points.get(0);
-                                int pointNum = points.size();
-                                drawJuheoverlayGraphics(geoPoint, pointNum);
-                            } else {
-                                ArrayList<Point> pointCollection = new ArrayList<>();
-                                for (int j = 0; j < points.size(); j++) {
-                                    GeoPoint point = points.get(j);
-                                    pointCollection.add(new Point(point.x, point.y));
-                                }
-                                Multipoint multipoint = new Multipoint(pointCollection);
-                                Point point = multipoint.getExtent().getCenter();
-                                int pointNum = points.size();
-                                drawJuheoverlayGraphics(new GeoPoint(point.getX(), point.getY()), pointNum);
-                            }
+                getActivity().runOnUiThread(() -> hideLoading());
+                for (List<GeoPoint> group : geoPoints) {
+                    if (group.size() == 1) { //聚合图层只有一个点，聚合点的数字为1
+                        drawJuheoverlayGraphics(group.get(0), 1);
+                    } else if (group.size() > 1) {
+                        ArrayList<Point> pointCollection = new ArrayList<>();
+                        for (GeoPoint point : group) {
+                            pointCollection.add(new Point(point.x, point.y));
                         }
-
+                        Point center = new Multipoint(pointCollection).getExtent().getCenter();
+                        drawJuheoverlayGraphics(new GeoPoint(center.getX(), center.getY()), group.size());
                     }
                 }
-
-
             }
         }).start();
-
     }
 
 
@@ -2147,63 +1969,6 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
                 });
             }
         });
-    }
-
-
-    public void displayUserJuheoverlay(int eps) {
-        getChengguoOverlay().setVisible(false); //隐藏单个成果
-        getJuheOverlay().setVisible(true);
-        juheGeoPoints = mPresent.displayUserMarkachieves(markresponse);
-        {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    String json123 = new Gson().toJson(juheGeoPoints);
-                    Log.e(TAG, "juheGeoPoints: "+json123 );
-
-                    if (juheGeoPoints == null) return;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            getJuheOverlay().getGraphics().clear();
-
-                        }
-                    });
-                    List<List<GeoPoint>> geoPoints = mPresent.handleGeopoints(juheGeoPoints, eps);
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoading();
-
-                        }
-                    });
-                    if (geoPoints.size() > 0) {
-                        for (int i = 0; i < geoPoints.size(); i++) {
-                            List<GeoPoint> points = geoPoints.get(i);
-                            if (points.size() > 0) {
-                                if (points.size() == 1) { //聚合图层只有一个点，聚合点的数字为1
-                                    GeoPoint geoPoint = points.get(0);
-                                    int pointNum = points.size();
-                                    drawJuheoverlayGraphics(geoPoint, pointNum);
-                                } else {
-                                    ArrayList<Point> pointCollection = new ArrayList<>();
-                                    for (int j = 0; j < points.size(); j++) {
-                                        GeoPoint point = points.get(j);
-                                        pointCollection.add(new Point(point.x, point.y));
-                                    }
-                                    Multipoint multipoint = new Multipoint(pointCollection);
-                                    Point point = multipoint.getExtent().getCenter();
-                                    int pointNum = points.size();
-                                    drawJuheoverlayGraphics(new GeoPoint(point.getX(), point.getY()), pointNum);
-                                }
-                            }
-
-                        }
-                    }
-                }
-
-            }).start();
-        }
     }
 
 
@@ -2317,6 +2082,267 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         }
     }
 
+    @OnClick({R.id.up, R.id.down, R.id.turn_right, R.id.turn_left, R.id.home})
+    public void menuSelect(View v) {
+        switch (v.getId()) {
+            case R.id.up:
+                headMap();
+                break;
+            case R.id.down:
+                downMap();
+                break;
+            case R.id.turn_left:
+                leftRotate();
+                break;
+            case R.id.turn_right:
+                rightRotate();
+                break;
+            case R.id.home: {
+                // back to north up, looking straight down
+                Camera camera = sceneView.getCurrentViewpointCamera();
+                rotateCamera(-camera.getHeading(), -camera.getPitch());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Tilts the camera up by 5 degrees.
+     */
+    void headMap() {
+        rotateCamera(0, 5);
+    }
+
+    /**
+     * Tilts the camera down by 5 degrees.
+     */
+    void downMap() {
+        rotateCamera(0, -5);
+    }
+
+    void leftRotate() {
+        rotateCamera(-5, 0);
+    }
+
+    void rightRotate() {
+        rotateCamera(5, 0);
+    }
+
+    /**
+     * Turns the camera around the surface point under the screen centre. A long press calls this from
+     * the timer thread, so the work is posted to the main thread.
+     */
+    private void rotateCamera(double deltaHeading, double deltaPitch) {
+        if (getActivity() == null) return;
+        getActivity().runOnUiThread(() -> {
+            if (sceneView == null) return;
+            Point target = sceneView.screenToBaseSurface(new android.graphics.Point(sceneView.getWidth() / 2, sceneView.getHeight() / 2));
+            if (target == null) return;
+            Camera camera = sceneView.getCurrentViewpointCamera();
+            sceneView.setViewpointCamera(camera.rotateAround(target, deltaHeading, deltaPitch, 0));
+        });
+    }
+
+    /**
+     * A long press on an arrow repeats its turn every 500 ms until the finger lifts.
+     */
+    private void initLongPressListner() {
+        up.setOnLongClickListener(v -> {
+            debounce(new MainMap3dFragment$3(this), 0, 500);
+            return false;
+        });
+        down.setOnLongClickListener(v -> {
+            debounce(new MainMap3dFragment$4(this), 0, 500);
+            return false;
+        });
+        turn_left.setOnLongClickListener(v -> {
+            debounce(new MainMap3dFragment$5(this), 0, 500);
+            return false;
+        });
+        turn_right.setOnLongClickListener(v -> {
+            debounce(new MainMap3dFragment$6(this), 0, 500);
+            return false;
+        });
+        View.OnTouchListener stopOnUp = (v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                cancelDebounce();
+            }
+            return false;
+        };
+        up.setOnTouchListener(stopOnUp);
+        down.setOnTouchListener(stopOnUp);
+        turn_left.setOnTouchListener(stopOnUp);
+        turn_right.setOnTouchListener(stopOnUp);
+    }
+
+    private Timer timerUp;
+
+    // Cancels any running timer and starts a new repeating one that invokes the callback
+    public void debounce(final DebouncerCallback callback, int delay, long time) {
+        cancelDebounce();
+        timerUp = new Timer();
+        timerUp.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                callback.callback();
+            }
+        }, delay, time);
+    }
+
+    private void cancelDebounce() {
+        if (timerUp != null) {
+            timerUp.cancel();
+            timerUp.purge();
+            timerUp = null;
+        }
+    }
+
+    @FunctionalInterface
+    public interface DebouncerCallback {
+        void callback();
+    }
+
+    /**
+     * Cloud imagery playback: each frame is a tiled layer of one point in time.
+     */
+    private final List<WebTiledLayer> cloudFrames = new ArrayList<>();
+    private final List<String> cloudTimes = new ArrayList<>();
+    private WebTiledLayer curCloudLayer;
+    private int cloudIndex = -1;
+    private Timer cloudTimer;
+
+    /**
+     * The layer drawer switches the cloud layer on or off.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleShowCloudEvent(ShowCloudEvent event) {
+        boolean show = Boolean.TRUE.equals(event.getStatus());
+        btn_cloud.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) {
+            btn_cloud.setSelected(false);
+            ll_cloud.setVisibility(View.GONE);
+            stopCloudPlay();
+            showCloudFrame(-1);
+        }
+    }
+
+    private void selectCloudStartDate() {
+        Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(getContext(), (picker, year, month, day) -> {
+            tv_cloud_start.setText(String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, day));
+            loadCloudImages();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /**
+     * Requests the frames from the start date to today; the reply is {"data":[{"time":..., "url": tile template}]}.
+     */
+    private void loadCloudImages() {
+        String end = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        if (TextUtils.isEmpty(tv_cloud_start.getText())) {
+            tv_cloud_start.setText(end);
+        }
+        tv_cloud_end.setText(end);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("start_time", tv_cloud_start.getText().toString());
+        data.put("end_time", end);
+        showLoading();
+        mPresent.getCloudImage(data, new MyStringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                hideLoading();
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                hideLoading();
+                stopCloudPlay();
+                showCloudFrame(-1);
+                cloudFrames.clear();
+                cloudTimes.clear();
+                try {
+                    JSONArray array = new JSONObject(response).getJSONArray("data");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject item = array.getJSONObject(i);
+                        WebTiledLayer layer = new WebTiledLayer(item.getString("url"));
+                        layer.setName("cloud_" + item.getString("time"));
+                        cloudFrames.add(layer);
+                        cloudTimes.add(item.getString("time"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (cloudFrames.isEmpty()) {
+                    tv_cloud_time.setText("");
+                    return;
+                }
+                sb_steps.setSteps(cloudFrames.size() - 1);
+                sb_steps.setDrawIndicatorText(cloudTimes);
+                sb_steps.setOnRangeChangedListener(new OnRangeChangedListener() {
+                    @Override
+                    public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+                        if (isFromUser) {
+                            showCloudFrame(Math.round(leftValue * (cloudFrames.size() - 1) / view.getMaxProgress()));
+                        }
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
+                    }
+                });
+                showCloudFrame(0);
+            }
+        });
+    }
+
+    /**
+     * Shows frame index; -1 removes the cloud layer.
+     */
+    private void showCloudFrame(int index) {
+        if (curCloudLayer != null) {
+            scene.getOperationalLayers().remove(curCloudLayer);
+            curCloudLayer = null;
+        }
+        cloudIndex = index;
+        if (index < 0 || index >= cloudFrames.size()) return;
+        curCloudLayer = cloudFrames.get(index);
+        scene.getOperationalLayers().add(curCloudLayer);
+        tv_cloud_time.setText(cloudTimes.get(index));
+        if (cloudFrames.size() > 1) {
+            sb_steps.setProgress(index * sb_steps.getMaxProgress() / (cloudFrames.size() - 1));
+        }
+    }
+
+    private void toggleCloudPlay() {
+        if (cloudTimer != null) {
+            stopCloudPlay();
+            return;
+        }
+        if (cloudFrames.isEmpty()) return;
+        tv_play_start.setText("暂停");
+        cloudTimer = new Timer();
+        cloudTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(() -> showCloudFrame((cloudIndex + 1) % cloudFrames.size()));
+            }
+        }, 1000, 1000);
+    }
+
+    private void stopCloudPlay() {
+        if (cloudTimer != null) {
+            cloudTimer.cancel();
+            cloudTimer = null;
+        }
+        tv_play_start.setText("播放");
+    }
+
     @Subscribe(sticky = false)
     public void handleOfflineMapSelectEvent(OfflineMapChangeEvent event) {
         OfflineMapBean bean = event.getTreeMap();
@@ -2324,7 +2350,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
         String localName = bean.getZip();
         if (isChecked) {
-            String uri = "http://127.0.0.1:1996/image?dir=" + localName + "&filename={level}_{col}_{row}.png";
+            String uri = "http://127.0.0.1:1122/image?dir=" + localName + "&filename={level}_{col}_{row}.png";
             WebTiledLayer kmlLayer = new WebTiledLayer(uri);
             kmlLayer.setName(localName);
             int size = LWApplication.getInstance().getPublicAndMyLayerList().size();
@@ -2377,9 +2403,6 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
         }
 
-    }
-
-    public void changeKmlLayer(String filePath, String type) {
     }
 
     public void refreshLocalGraphicsLayer(List<RowsItem> displayContainerBeanList, List<HashMap> dhLayerBeanList) {
