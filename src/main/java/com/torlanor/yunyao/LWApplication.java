@@ -206,12 +206,12 @@ public class LWApplication extends Application {
         this.kmlPath = kmlPath;
     }
 
-    List<HashMap> fileGeometry;
-    public List<HashMap> getFileGeometry() {
+    List fileGeometry;
+    public <T> List<T> getFileGeometry() {
         return fileGeometry;
     }
 
-    public void setFileGeometry(List<HashMap> fileGeometry) {
+    public void setFileGeometry(List fileGeometry) {
         this.fileGeometry = fileGeometry;
     }
 
@@ -313,12 +313,12 @@ public class LWApplication extends Application {
 
     public void setDiaohuizhong(boolean diaohuizhong) { this.diaohuizhong = diaohuizhong; }
 
-    private LinkedTreeMap curLayerInfo;
-    public void setCurLayerInfo(LinkedTreeMap curLayerInfo) {
+    private Map curLayerInfo;
+    public void setCurLayerInfo(Map curLayerInfo) {
         this.curLayerInfo = curLayerInfo;
     }
-    public LinkedTreeMap getCurLayerInfo() {
-        return curLayerInfo;
+    public <T extends Map> T getCurLayerInfo() {
+        return (T) curLayerInfo;
     }
 
     private CurGoupInfo goupInfo;
@@ -338,12 +338,12 @@ public class LWApplication extends Application {
         this.mTempGroupInfo = mTempGroupInfo;
     }
 
-    private LinkedTreeMap curGroupSpotBean;
-    public LinkedTreeMap getCurGroupSpotBean() {
-        return curGroupSpotBean;
+    private Map curGroupSpotBean;
+    public <T extends Map> T getCurGroupSpotBean() {
+        return (T) curGroupSpotBean;
     }
 
-    public void setCurGroupSpotBean(LinkedTreeMap curGroupSpotBean) {
+    public void setCurGroupSpotBean(Map curGroupSpotBean) {
         this.curGroupSpotBean = curGroupSpotBean;
     }
 
@@ -433,8 +433,8 @@ public class LWApplication extends Application {
         return spot_attributes;
     }
 
-    public void setSpot_attributes(JSONObject spot_attributes) {
-        this.spot_attributes = spot_attributes;
+    public void setSpot_attributes(Object spot_attributes) {
+        this.spot_attributes = spot_attributes instanceof Map ? new JSONObject((Map) spot_attributes) : (JSONObject) spot_attributes;
     }
     public String layerId;
 

@@ -225,7 +225,10 @@ public class FtpClient implements ftpNetCallBack {
 
     }
 
-    public native void nativeProcFPeph(String filePath);
+    // The native RTK engine that took the ephemeris is not rebuilt: the file is only logged here.
+    public void nativeProcFPeph(String filePath) {
+        Log.i("FTPAssist", "ephemeris for the RTK engine: " + filePath);
+    }
 
     /**
      * The no-argument Handler binds to the Looper of the thread that constructed this FtpClient,
@@ -245,7 +248,7 @@ public class FtpClient implements ftpNetCallBack {
                 Intent intent = new Intent();
                 intent.putExtra("GetEph", RTKMsgMedium.GetEph);
                 intent.setAction("cn.programmer.CUSTOM_INTENT_1");
-                intent.setComponent(new ComponentName("com.dortanor.pridertkalpha",
+                intent.setComponent(new ComponentName(mContext.getPackageName(),
                         "com.dortanor.pridertkalpha.broadcast.MyReceiver"));
                 mContext.sendBroadcast(intent);
             }

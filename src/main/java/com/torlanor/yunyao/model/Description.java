@@ -107,4 +107,15 @@ public class Description {
         return area;
     }
 
+    @SerializedName("length")
+    private Double length;
+
+    public void setLength(Double length) {
+        this.length = length;
+    }
+
+    public Double getLength() {
+        return length;
+    }
+
 }

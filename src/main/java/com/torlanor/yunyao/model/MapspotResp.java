@@ -1,7 +1,6 @@
 package com.torlanor.yunyao.model;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import lombok.Data;
 

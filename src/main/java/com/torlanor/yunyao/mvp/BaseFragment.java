@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFragment implements IBaseView, CustomAdapt {
 
-    private final static String TAG = BaseFragment.class.getSimpleName();
+    protected final static String TAG = BaseFragment.class.getSimpleName();
 
     /**
      * Created in onCreate via createPresent. It stays null when a subclass returns null, so
@@ -97,6 +97,13 @@ public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFra
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Whether the user is surveying (diaohui) a group now.
+     */
+    protected boolean isDiaoHui() {
+        return LWApplication.getInstance().isDiaohuizhong();
     }
 
     /**

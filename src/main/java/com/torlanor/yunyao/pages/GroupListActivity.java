@@ -185,7 +185,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
 
         groupCreateAdapter.setOnSomeClickListener(new GroupCreateAdapter.OnSomeClickListener() {
             @Override
-            public void onDiaohuiClick(LinkedTreeMap mapdata) {
+            public void onDiaohuiClick(Map mapdata) {
                 // The JSON round trip turns the adapter's raw map into a CurGoupInfo. It is stored
                 // as the temporary group before the branch below decides what to do.
                 String json = (new Gson()).toJson(mapdata);
@@ -229,7 +229,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
         // Same flow as the created list, except the temporary group info is not set.
         groupAddAdapter.setOnSomeClickListener(new GroupAddAdapter.OnSomeClickListener() {
             @Override
-            public void onDiaohuiClick(LinkedTreeMap mapdata) {
+            public void onDiaohuiClick(Map mapdata) {
 
                 if (LWApplication.getInstance().getCurGoupInfo() != null){
                     if (LWApplication.getInstance().getCurGoupInfo().getId().equals((String) mapdata.get("id"))){

@@ -1,6 +1,8 @@
 package com.torlanor.yunyao.pages;
 
 import android.content.res.ColorStateList;
+import com.torlanor.yunyao.http.localserver.server.ImageServer;
+import java.io.IOException;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -48,6 +50,11 @@ public class OfflineMapManageActivity extends BaseActivity<OfflineMapPresenter> 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_map_manage);
         ButterKnife.bind(this);
+        try {
+            ImageServer.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         EventBus.getDefault().register(this);
         setAndroidNativeLightStatusBar(this, true);
         activeColor = getColor(R.color.wb_select_color);

@@ -16,7 +16,8 @@ public class Constant {
     /**
      * These repeat the values in DeviceOrder, but the two sets are separate non-final fields.
      */
-    public static String BASE_RTK_HOST = "ntrip-caster.example";
-    public static String BASE_RTK_PROT = "2000";
+    // The system properties yunyao.rtk.caster and yunyao.rtk.caster.port point at another caster.
+    public static String BASE_RTK_HOST = System.getProperty("yunyao.rtk.caster", "ntrip-caster.example");
+    public static String BASE_RTK_PROT = System.getProperty("yunyao.rtk.caster.port", "2000");
     public static String BASE_RTK_POINT = "RTCM32_GGB";
 }

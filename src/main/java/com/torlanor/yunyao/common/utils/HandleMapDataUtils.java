@@ -255,7 +255,7 @@ public class HandleMapDataUtils {
      * Keeps at most 2 decimals, rounding away from zero, so 1.231 becomes "1.24". Grouping and the
      * decimal mark follow the device's default locale, for example "1,234.5".
      */
-    private static  String doubleFomat(double v){
+    public static  String doubleFomat(double v){
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMaximumFractionDigits(2);//保留2位小数
 

@@ -15,7 +15,7 @@ import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.model.KeyValueBean;
 import com.torlanor.yunyao.model.adapters.BottomSelectAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -27,13 +27,13 @@ public class BottomSelectPop extends BasePopupWindow {
     Context context;
     @BindView(R.id.rv)
     RecyclerView rv;
-    ArrayList<KeyValueBean> selects;
+    List<KeyValueBean> selects;
     private BottomSelectAdapter bottomSelectAdapter;
 
 
     private ClickSucess clickSucess;
 
-    public BottomSelectPop(Context context, ArrayList<KeyValueBean> selects) {
+    public BottomSelectPop(Context context, List<KeyValueBean> selects) {
         super(context);
         this.context = context;
         this.selects = selects;

@@ -2,6 +2,7 @@ package com.torlanor.yunyao.common.views;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;

@@ -21,6 +21,7 @@ import com.torlanor.yunyao.model.KeyValueBean;
 import com.torlanor.yunyao.model.adapters.BottomSelectAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -43,7 +44,7 @@ public class NavigationSelectPop extends BasePopupWindow {
      */
     private BottomSelectAdapter bottomSelectAdapter;
     Context context;
-    ArrayList<KeyValueBean> selects;
+    List<KeyValueBean> selects;
     private String location;
     private ClickSucess clickSucess;
     @BindView(R.id.loading)
@@ -62,7 +63,7 @@ public class NavigationSelectPop extends BasePopupWindow {
      * The adapter and the bound views already exist here because onCreateContentView ran inside
      * super(context).
      */
-    public NavigationSelectPop(Context context, ArrayList<KeyValueBean> selects, String location) {
+    public NavigationSelectPop(Context context, List<KeyValueBean> selects, String location) {
         super(context);
         this.context = context;
         this.selects = selects;

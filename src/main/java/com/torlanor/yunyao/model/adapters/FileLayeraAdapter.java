@@ -8,22 +8,29 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.model.FileLayer;
+
+import java.io.File;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class FileLayeraAdapter extends BaseQuickAdapter<HashMap,BaseViewHolder> {
+/**
+ * Lists file layers: HashMap rows with "name" and "select" (1 = shown), or FileLayer rows named
+ * after their file.
+ */
+public class FileLayeraAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder> {
 
-    public FileLayeraAdapter(int layoutResId, @Nullable List<HashMap> data) {
+    public FileLayeraAdapter(int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final HashMap item) {
-        final String name = (String) item.get("name");
+    protected void convert(BaseViewHolder helper, final T item) {
+        final String name = item instanceof FileLayer ? new File(((FileLayer) item).getFilePath()).getName() : (String) ((HashMap) item).get("name");
         // "select" must hold an Integer, where 1 means selected; a null or another numeric type
         // throws.
-        final boolean select = ((int)item.get("select") == 1);
+        final boolean select = item instanceof FileLayer ? ((FileLayer) item).isSelect() : ((int)((HashMap) item).get("select") == 1);
         if(select){
             helper.getView(R.id.ib_file_layer_sel).setVisibility(View.VISIBLE);
         }else {
@@ -37,14 +44,14 @@ public class FileLayeraAdapter extends BaseQuickAdapter<HashMap,BaseViewHolder> 
         selectBtn.setOnClickListener(v -> myOnItemClickListener.click(v.getId(),item));
         removeBtn.setOnClickListener(v -> myOnItemClickListener.click(v.getId(),item));
     }
-    private MyOnItemClickListener myOnItemClickListener;
+    private MyOnItemClickListener<T> myOnItemClickListener;
 
-    public void setMyOnItemClickListener(MyOnItemClickListener myOnItemClickListener) {
+    public void setMyOnItemClickListener(MyOnItemClickListener<T> myOnItemClickListener) {
         this.myOnItemClickListener = myOnItemClickListener;
     }
 
-    public interface MyOnItemClickListener {
-        void click(int id,HashMap item);
+    public interface MyOnItemClickListener<T> {
+        void click(int id,T item);
 
     }
 }

@@ -13,14 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.internal.LinkedTreeMap;
+import java.io.Serializable;
+import java.util.Map;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.utils.DateUtil;
 import com.torlanor.yunyao.common.utils.NavigationUtil;
 import com.torlanor.yunyao.model.CurGoupInfo;
 import com.torlanor.yunyao.pages.GroupDetailActivity;
-import com.torlanor.yunyao.pages.GroupListActivity;
+import com.torlanor.yunyao.mvp.BaseActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -33,15 +34,15 @@ import java.util.List;
  */
 public class GroupAddAdapter extends RecyclerView.Adapter<GroupAddAdapter.ViewHolder> {
 
-    private List<LinkedTreeMap> dataList;
+    private List<? extends Map> dataList;
     public Context context;
-    private GroupListActivity groupListActivity;
+    private BaseActivity groupListActivity;
 
-    public void setGroupListActivity(GroupListActivity groupListActivity) {
+    public void setGroupListActivity(BaseActivity groupListActivity) {
         this.groupListActivity = groupListActivity;
     }
 
-    public GroupAddAdapter(Context context, List<LinkedTreeMap> dataList) {
+    public GroupAddAdapter(Context context, List<? extends Map> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -50,7 +51,7 @@ public class GroupAddAdapter extends RecyclerView.Adapter<GroupAddAdapter.ViewHo
      * Swaps the list reference and redraws every row. Later changes to newData show on the next
      * bind.
      */
-    public void updateData(List<LinkedTreeMap> newData) {
+    public void updateData(List<? extends Map> newData) {
         this.dataList = newData; // 更新数据
         notifyDataSetChanged(); // 通知数据已更改
     }
@@ -59,7 +60,7 @@ public class GroupAddAdapter extends RecyclerView.Adapter<GroupAddAdapter.ViewHo
     private OnSomeClickListener onSomeClickListener;
 
     public interface OnSomeClickListener {
-        void onDiaohuiClick(LinkedTreeMap data);
+        void onDiaohuiClick(Map data);
     }
 
     public void setOnSomeClickListener(OnSomeClickListener listener) {
@@ -126,11 +127,11 @@ public class GroupAddAdapter extends RecyclerView.Adapter<GroupAddAdapter.ViewHo
                 // Reads the holder's position at tap time, so a row that moved since binding opens
                 // its current item.
                 int dindex = viewHolder.getLayoutPosition();
-                LinkedTreeMap singledata = (LinkedTreeMap) dataList.get(dindex);
+                Map singledata = dataList.get(dindex);
                 // Writes into the list entry itself, so the marker stays on the item and goes into
                 // the JSON below.
                 singledata.put("datatype", "add"); // 给详情页面的参数  add
-                bundle.putSerializable("data", singledata); // 传值（不拼接也可以）
+                bundle.putSerializable("data", (Serializable) singledata); // 传值（不拼接也可以）
                 String jsonstring = new Gson().toJson(singledata);
                 // The current group is set before navigation. A second decode of the same JSON
                 // then fills the temp group, so the two are separate objects.

@@ -13,14 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.internal.LinkedTreeMap;
+import java.io.Serializable;
+import java.util.Map;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.utils.DateUtil;
 import com.torlanor.yunyao.common.utils.NavigationUtil;
 import com.torlanor.yunyao.model.CurGoupInfo;
 import com.torlanor.yunyao.pages.GroupDetailActivity;
-import com.torlanor.yunyao.pages.GroupListActivity;
+import com.torlanor.yunyao.mvp.BaseActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -32,15 +33,15 @@ import java.util.List;
  * tap opens GroupDetailActivity with datatype "create". The caller's list is held, not copied.
  */
 public class GroupCreateAdapter extends RecyclerView.Adapter<GroupCreateAdapter.ViewHolder> {
-    private List<LinkedTreeMap> dataList;
+    private List<? extends Map> dataList;
     public Context context;
-    private GroupListActivity groupListActivity;
+    private BaseActivity groupListActivity;
 
-    public void setGroupListActivity(GroupListActivity groupListActivity) {
+    public void setGroupListActivity(BaseActivity groupListActivity) {
         this.groupListActivity = groupListActivity;
     }
 
-    public GroupCreateAdapter(Context context, List<LinkedTreeMap> dataList) {
+    public GroupCreateAdapter(Context context, List<? extends Map> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -49,7 +50,7 @@ public class GroupCreateAdapter extends RecyclerView.Adapter<GroupCreateAdapter.
      * Replaces the list reference and redraws every row. Edits made later to newData appear on the
      * next bind.
      */
-    public void updateData(List<LinkedTreeMap> newData) {
+    public void updateData(List<? extends Map> newData) {
         this.dataList = newData; // 更新数据
         notifyDataSetChanged(); // 通知数据已更改
     }
@@ -58,7 +59,7 @@ public class GroupCreateAdapter extends RecyclerView.Adapter<GroupCreateAdapter.
     private OnSomeClickListener onSomeClickListener;
 
     public interface OnSomeClickListener {
-        void onDiaohuiClick(LinkedTreeMap data);
+        void onDiaohuiClick(Map data);
     }
 
     public void setOnSomeClickListener(OnSomeClickListener listener) {
@@ -119,11 +120,11 @@ public class GroupCreateAdapter extends RecyclerView.Adapter<GroupCreateAdapter.
                 // Uses the holder's position at tap time, so a row moved since binding opens its
                 // current item.
                 int dindex = viewHolder.getLayoutPosition();
-                LinkedTreeMap singledata = (LinkedTreeMap) dataList.get(dindex);
+                Map singledata = dataList.get(dindex);
                 // Stored on the list entry itself, so the marker persists on the item and appears
                 // in both JSON copies below.
                 singledata.put("datatype", "create"); // 给详情页面的参数  create
-                bundle.putSerializable("data", singledata); // 传值（不拼接也可以）
+                bundle.putSerializable("data", (Serializable) singledata); // 传值（不拼接也可以）
                 String jsonstring = new Gson().toJson(singledata);
                 CurGoupInfo group = new Gson().fromJson(jsonstring, CurGoupInfo.class);
                 // Sets the current group before navigation. The temp group is decoded separately

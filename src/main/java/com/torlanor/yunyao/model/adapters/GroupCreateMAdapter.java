@@ -12,11 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.internal.LinkedTreeMap;
+import java.io.Serializable;
+import java.util.Map;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.utils.DateUtil;
 import com.torlanor.yunyao.common.utils.NavigationUtil;
-import com.torlanor.yunyao.pages.GroupListActivity;
+import com.torlanor.yunyao.mvp.BaseActivity;
 import com.torlanor.yunyao.pages.GroupMDetailActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -30,23 +31,23 @@ import java.util.List;
  */
 public class GroupCreateMAdapter extends RecyclerView.Adapter<GroupCreateMAdapter.ViewHolder> {
     public Context context; // 定义Context变量
-    private List<LinkedTreeMap> dataList;
+    private List<? extends Map> dataList;
     // 定义GroupListActivity
-    private GroupListActivity groupListActivity;
+    private BaseActivity groupListActivity;
     /**
      * Must be called before any row is clicked, because a click starts the detail page for a
      * result through this activity.
      */
-    public void setGroupListActivity(GroupListActivity activity) {
+    public void setGroupListActivity(BaseActivity activity) {
         this.groupListActivity = activity;
     }
     // 构造函数，用于传入Context和数据
-    public GroupCreateMAdapter(Context context, List<LinkedTreeMap> dataList) {
+    public GroupCreateMAdapter(Context context, List<? extends Map> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
     // 更新数据源的方法
-    public void updateData(List<LinkedTreeMap> newDataList) {
+    public void updateData(List<? extends Map> newDataList) {
         // Replaces the reference, so later changes to the old list no longer show here.
         this.dataList = newDataList;
         notifyDataSetChanged(); // 通知 RecyclerView 更新
@@ -103,10 +104,10 @@ public class GroupCreateMAdapter extends RecyclerView.Adapter<GroupCreateMAdapte
                 // The position is read at click time because the position captured at bind may be
                 // stale after the list changes.
                 int position = viewHolder.getLayoutPosition();
-                LinkedTreeMap createMdata = dataList.get(position);
+                Map createMdata = dataList.get(position);
                 //添加数据类型
                 createMdata.put("datatype","createM");
-                bundle.putSerializable("data", createMdata);
+                bundle.putSerializable("data", (Serializable) createMdata);
                 //跳出
                 NavigationUtil.pushWithResult(groupListActivity,GroupMDetailActivity.class, bundle,10200);
             }

@@ -9,4 +9,8 @@ public class MainSearchEvent {
     public MainSearchEvent(String text) {
         this.text = text;
     }
+
+    public String getText() {
+        return text;
+    }
 }

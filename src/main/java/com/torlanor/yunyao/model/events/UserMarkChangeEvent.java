@@ -44,4 +44,9 @@ public class UserMarkChangeEvent {
         this.type = type;
         this.message = message;
     }
+
+    public UserMarkChangeEvent(Boolean status, String type, String message, boolean isGroupSpot) {
+        this(status, type, message);
+        this.isGroupSpot = isGroupSpot;
+    }
 }

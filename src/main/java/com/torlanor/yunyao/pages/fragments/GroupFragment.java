@@ -204,7 +204,7 @@ public class GroupFragment extends BaseFragment<GroupCreatePresenter> {
 
         groupCreateAdapter.setOnSomeClickListener(new GroupCreateAdapter.OnSomeClickListener() {
             @Override
-            public void onDiaohuiClick(JSONObject linkedTreeMap) {
+            public void onDiaohuiClick(Map linkedTreeMap) {
                 // The parsed group is stored as temp info before the toggle logic, whichever
                 // branch runs.
                 CurGoupInfo curGoupInfo = MyJsonUtils.parseObject(MyJsonUtils.toJSONString(linkedTreeMap).trim(), CurGoupInfo.class);
@@ -233,7 +233,7 @@ public class GroupFragment extends BaseFragment<GroupCreatePresenter> {
         });
         groupAddAdapter.setOnSomeClickListener(new GroupAddAdapter.OnSomeClickListener() {
             @Override
-            public void onDiaohuiClick(JSONObject linkedTreeMap) {
+            public void onDiaohuiClick(Map linkedTreeMap) {
                 if(null != LWApplication.getInstance().getCurGoupInfo()) {
                     // 现在弹的群 和 想要弹的群一样，直接取消
                     if (LWApplication.getInstance().getCurGoupInfo().getId().equals((String) linkedTreeMap.get("id"))) {

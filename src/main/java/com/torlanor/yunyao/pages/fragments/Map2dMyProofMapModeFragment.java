@@ -142,7 +142,7 @@ import com.torlanor.yunyao.model.TbDiaoHui;
 import com.torlanor.yunyao.model.TbDiaoHui_;
 import com.torlanor.yunyao.model.TimeLineResp;
 import com.torlanor.yunyao.model.UploadWorkImageResp;
-import com.torlanor.yunyao.model.adapters.SpotsListAdapter;
+import com.torlanor.yunyao.model.adapters.ProofSpotsListAdapter;
 import com.torlanor.yunyao.model.events.BasemapChangeEvent;
 import com.torlanor.yunyao.model.events.CenterAndScaleEvent;
 import com.torlanor.yunyao.model.events.CommonLayerChangeEvent;
@@ -255,6 +255,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
     public ImageButton tl_markImg_true;
     @BindView(R.id.tl_mark_end)
     public ImageButton tl_mark_end;
+    @BindView(R.id.tl_mark_delete)
+    public ImageButton tl_mark_delete;
     @BindView(R.id.tl_celiang_delete)
     public ImageButton tl_celiang_delete;
 
@@ -443,7 +445,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
     RelativeLayout rl_spots_content;
 
     private ChengguoPop chengguoPop;
-    private SpotsListAdapter spotsListAdapter;
+    private ProofSpotsListAdapter spotsListAdapter;
     @BindView(R.id.tv_title_list)
     TextView tvTitleList;
     private List<DataItem> dataItemList;
@@ -1136,8 +1138,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
             mapView.getGraphicsOverlays().add(getMapTapSearchResultOverley());
             mapView.getGraphicsOverlays().add(getDaohangOverley());
             mPresent.initSubDomains();
-            spotsListAdapter = new SpotsListAdapter(R.layout.item_spot_list_new, null, true);
-            spotsListAdapter.setOnMyItemClickListner(new SpotsListAdapter.OnMyItemClickListner() {
+            spotsListAdapter = new ProofSpotsListAdapter(R.layout.item_spot_list_new, null, true);
+            spotsListAdapter.setOnMyItemClickListner(new ProofSpotsListAdapter.OnMyItemClickListner() {
                 @Override
                 public void onItemClick(MultiItemEntity item, int pos) {
                     // Item type 1 is a server result; any other type is cast to a local offline
@@ -2105,7 +2107,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         // Without geometry, the operator's recorded coordinates are used as they are, x first,
         // then y.
         if (geometry == null) {
-            return GenerateGeomtryUtils.getP((Number) dataItem.getOperator_geometry().getCoordinates().get(0), (Number) dataItem.getOperator_geometry().getCoordinates().get(1), SpatialReference.create(4326));
+            return GenerateGeomtryUtils.getP((Number) dataItem.getOperatorGeometry().getCoordinates().get(0), (Number) dataItem.getOperatorGeometry().getCoordinates().get(1), SpatialReference.create(4326));
         }
         // Order of preference: the source data type, then the geometry type, then "" (which takes
         // the non-point branch).

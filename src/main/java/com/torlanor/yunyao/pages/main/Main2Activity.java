@@ -22,35 +22,28 @@ import butterknife.OnClick;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
-import com.torlanor.yunyao.common.AppConfig;
 import com.torlanor.yunyao.common.events.ShowSearchEvent;
 import com.torlanor.yunyao.common.utils.GlideEngine;
 import com.torlanor.yunyao.common.utils.JudgeLoginUtils;
-import com.torlanor.yunyao.common.utils.MyJsonUtils;
 import com.torlanor.yunyao.common.utils.NavigationUtil;
 import com.torlanor.yunyao.common.utils.StringUtil;
 import com.torlanor.yunyao.common.views.SingleClickButton;
 import com.torlanor.yunyao.http.localserver.server.HttpServer;
-import com.torlanor.yunyao.model.CurGoupInfo;
 import com.torlanor.yunyao.model.SharePicEvent;
 import com.torlanor.yunyao.model.enums.ToolType;
 import com.torlanor.yunyao.model.events.CancelEvent;
 import com.torlanor.yunyao.model.events.DiaoHuiEvent;
-import com.torlanor.yunyao.model.events.DisplayDhTucengListEvent;
 import com.torlanor.yunyao.model.events.EnterOfflineMapEvent;
 import com.torlanor.yunyao.model.events.MainSearchEvent;
 import com.torlanor.yunyao.model.events.SanweiVisibleEvent;
 import com.torlanor.yunyao.model.viewmodel.Map2dViewModel;
 import com.torlanor.yunyao.model.viewmodel.ViewModelFactory;
-import com.torlanor.yunyao.mvp.BaseActivity;
-import com.torlanor.yunyao.pages.ImageMarkActivity;
 import com.torlanor.yunyao.pages.JuanlianActivity;
+import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.ThreeDResultListActivity;
 import com.torlanor.yunyao.pages.XinShixiangLuZhiActivity;
 import com.torlanor.yunyao.pages.fragments.GroupFragment;
@@ -61,12 +54,10 @@ import com.torlanor.yunyao.pages.fragments.func.MainMap3dFragment;
 import com.torlanor.yunyao.pages.fragments.func.MainSearchFragment;
 import com.torlanor.yunyao.pages.fragments.func.MainTucengNavigationViewFragment;
 import com.torlanor.yunyao.pages.fragments.func.ToolsNavigationViewNewFragment;
-import com.torlanor.yunyao.pages.presenters.MainPresenter;
 import com.torlanor.yunyao.pages.setting.StatelliteOrbitActivity;
 import com.torlanor.yunyao.ui.SelectView;
 
 import java.io.IOException;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,8 +67,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * The second-generation main screen: the bottom navigation switches between map, imagery and groups,
  * the drawer holds the tools and layers, and the header shows the measurement while drawing.
  * Fragments sit in slots: 0 2D map, 1 2D imagery, 2 groups, 4 3D map, 5 3D imagery.
+ * It is a MainActivity too, so the older fragments it hosts find their activity; its own setup
+ * replaces MainActivity's.
  */
-public class Main2Activity extends BaseActivity<MainPresenter> {
+public class Main2Activity extends MainActivity {
 
     @BindView(R.id.drawer_layout)
     DrawerLayout drawer;
@@ -91,8 +84,6 @@ public class Main2Activity extends BaseActivity<MainPresenter> {
     RelativeLayout rv_draw_header;
     @BindView(R.id.iv_draw_back)
     ImageView iv_draw_back;
-    @BindView(R.id.iv_draw_chexiao)
-    public ImageView iv_draw_chexiao;
     @BindView(R.id.tv_dwar_type)
     TextView tv_dwar_type;
     @BindView(R.id.btv_main)
@@ -153,13 +144,7 @@ public class Main2Activity extends BaseActivity<MainPresenter> {
     private HttpServer offlineServer;
 
     @Override
-    protected MainPresenter createPresent() {
-        return new MainPresenter();
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initMain() {
         setContentView(R.layout.activity_main2);
         mUnbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -414,20 +399,6 @@ public class Main2Activity extends BaseActivity<MainPresenter> {
     }
 
     /**
-     * Takes a photo; onActivityResult 188 hands it to the mark page.
-     */
-    public void takePhoto() {
-        PictureSelector.create(this)
-                .openCamera(PictureMimeType.ofAll())
-                .compress(true)
-                .isUseCustomCamera(true)
-                .maxSelectNum(1)
-                .isSingleDirectReturn(true)
-                .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
-    }
-
-    /**
      * Picks a picture from the gallery, for the same mark flow as a photo.
      */
     public void selectPhoto() {
@@ -436,7 +407,7 @@ public class Main2Activity extends BaseActivity<MainPresenter> {
                 .maxSelectNum(1)
                 .isSingleDirectReturn(true)
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .forResult(188);
+                .forResult(REQUEST_PHOTO);
     }
 
     @OnClick({R.id.iv_draw_back, R.id.iv_draw_chexiao})
@@ -560,37 +531,21 @@ public class Main2Activity extends BaseActivity<MainPresenter> {
         enterDiaoHui(event.getIntent());
     }
 
-    private void enterDiaoHui(Intent data) {
-        String groupInfo = data.getStringExtra("groupInfo");
-        if (StringUtil.isEmpty(groupInfo)) return;
-        LWApplication.getInstance().setCurGoupInfo(MyJsonUtils.parseObject(groupInfo, CurGoupInfo.class));
-        LWApplication.getInstance().setDiaohuizhong(true);
-        DisplayDhTucengListEvent event = mPresent.handleGroupInfoGetEvent(groupInfo, true);
-        event.setLayerInfo(data.getStringExtra("layerInfo"));
-        event.setSpotInfo(data.getStringExtra("groupSpot"));
-        event.setParam(data.getStringExtra("param"));
-        event.setSpotidfield(data.getStringExtra("spotidfield"));
-        event.setFilter(data.getBooleanExtra("filter", false));
+    @Override
+    protected void enterDiaoHui(Intent data) {
+        if (StringUtil.isEmpty(data.getStringExtra("groupInfo"))) return;
         btvMain.getMenu().findItem(R.id.tab_main_map).setChecked(true);
         showMainMap();
-        EventBus.getDefault().post(event);
+        super.enterDiaoHui(data);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) return;
+    protected void handleResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 9090) {
             // cloud query points typed in InputPointActivity
             mainMap2dFragment.generatePoints(data.getStringExtra("et_points"));
-        } else if (resultCode == AppConfig.codeType.GROUP_DH_ENTER.ordinal()) {
-            enterDiaoHui(data);
-        } else if (resultCode == RESULT_OK && requestCode == 188) {
-            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            Bundle bundle = new Bundle();
-            bundle.putString("selectList", new Gson().toJson(selectList));
-            bundle.putFloat("ori", LWApplication.getInstance().getCurrentAzimuth());
-            NavigationUtil.pushWithResult(this, ImageMarkActivity.class, bundle, 1);
+        } else {
+            super.handleResult(requestCode, resultCode, data);
         }
     }
 

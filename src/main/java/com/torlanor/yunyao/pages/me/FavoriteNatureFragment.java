@@ -66,7 +66,7 @@ public class FavoriteNatureFragment extends BaseFragment<FavoriteNaturePresenter
         natureAdapter.setMyOnItemClickListener((id, data) -> {
             switch (id) {
                 case R.id.item_fav:// 收藏
-                    mPresent.postFavorite(data.get("id"));
+                    mPresent.postFavorite((String) data.get("id"));
                     break;
                 case R.id.item_share:// 分享
                     showWXSharePop(data);

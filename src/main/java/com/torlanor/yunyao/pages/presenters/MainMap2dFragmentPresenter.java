@@ -58,6 +58,7 @@ import io.objectbox.query.QueryBuilder;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.torlanor.yunyao.model.AliasItem;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -1149,7 +1150,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                             // early return below is taken, aliases stay empty, the stored layer
                             // list is unchanged and no refresh event is posted.
                             LWApplication.getInstance().getAlias().clear();
-                            LinkedTreeMap<String, String> stringStringMap = new LinkedTreeMap<>();
+                            LinkedTreeMap<String, List<AliasItem>> stringStringMap = new LinkedTreeMap<>();
                             for (RowsItem rowsItem1 : rows_all) {
                                 if(rowsItem1.getConfig() != null){
                                     stringStringMap.put(rowsItem1.getLayerid(), rowsItem1.getConfig().getAlias());
@@ -2979,7 +2980,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             DataItem dataItem = data.get(i);
             // "Point" is compared case-sensitively, while polygon is compared case-insensitively.
             if (dataItem.getGeometry().getType().equals("Point")) {
-                List<Number> coordinate = dataItem.getGeometry().getCoordinates();
+                List<Number> coordinate = (List) dataItem.getGeometry().getCoordinates();
                 // Points with missing coordinates are skipped, so they are not plotted at 0,0.
                 if (coordinate == null || coordinate.get(0) == null || coordinate.get(1) == null) {
                     continue;
@@ -2990,7 +2991,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 geoPoints.add(point);
             } else if (dataItem.getGeometry().getType().toLowerCase().equals("polygon")) {
 
-                List<List<Number>> ringSet = dataItem.getDescription().getGeoSourceData().getRings().get(0);
+                List<List<Number>> ringSet = (List) dataItem.getDescription().getGeoSourceData().getRings().get(0);
                 PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
                 for (int j = 0; j < ringSet.size(); j++) {
                     List<Number> pointPair = ringSet.get(j);

@@ -23,6 +23,7 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol;
 import com.esri.arcgisruntime.symbology.SimpleRenderer;
 import com.google.gson.Gson;
 import com.socks.library.KLog;
+import com.torlanor.yunyao.mvp.BasePresenter;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.common.AppConfig;
 import com.torlanor.yunyao.common.utils.AMapUtil;
@@ -53,10 +54,12 @@ import io.objectbox.query.QueryBuilder;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.torlanor.yunyao.model.AliasItem;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -68,6 +71,12 @@ import com.esri.arcgisruntime.layers.WebTiledLayer;
 import com.esri.arcgisruntime.mapping.Basemap;
 import com.torlanor.yunyao.common.utils.MapUtils;
 import com.torlanor.yunyao.model.Feature;
+import com.torlanor.yunyao.model.Feature_;
+import com.torlanor.yunyao.model.RowsItem_;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 import java.util.Locale;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polyline;
@@ -649,6 +658,112 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
     }
 
     /**
+     * 查询选中图斑
+     *
+     * @param mapPoint 地图位置
+     * @param screenPoint 屏幕位置
+     */
+    final void queryTapmGraphicOverlay(Point mapPoint, android.graphics.Point screenPoint) {
+        List<GraphicsOverlay> mGraphicsOverlayList = getView().getMGraphicsOverlayList();
+        String spotObjectId_field = null;
+        List<IdentifyGraphicsOverlayResult> results = new ArrayList<>();
+        // Overlays are identified one by one in list order. The results keep that order, so the
+        // first overlay with a hit wins in the loop below.
+        for (int i = 0; i < mGraphicsOverlayList.size(); i++) {
+            GraphicsOverlay graphicsOverlay = mGraphicsOverlayList.get(i);
+            graphicsOverlay.clearSelection();//先清空之前的
+            // Tolerance is 44 device-independent pixels around the tap, and popups are not
+            // requested. get() blocks the calling thread until the identify finishes.
+            final ListenableFuture<IdentifyGraphicsOverlayResult> identifyFuture = getView().getMapView().identifyGraphicsOverlayAsync(graphicsOverlay, screenPoint, 44, false);
+            IdentifyGraphicsOverlayResult identifyResult = null;
+            try {
+                identifyResult = identifyFuture.get();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            results.add(identifyResult);
+        }
+        Graphic spotNew = null;
+        // Only the first graphic of the first overlay that has a hit is selected, and the search
+        // stops there.
+        for (int j = 0; j < results.size(); j++) {
+            IdentifyGraphicsOverlayResult result = results.get(j);
+            List<Graphic> spots = result.getGraphics();
+            if (spots.size() <= 0) {//如果有一个选中的graphicsOverlay是空的，则跳过继续点下一个
+                continue;
+            }
+            Graphic spot = spots.get(0);
+            spotNew = spot;
+            List<Graphic> listSpot = new ArrayList<>();
+            listSpot.add(spot);
+            //设置选中图斑
+            LWApplication.getInstance().setSelectedGraphic(spot);
+            result.getGraphicsOverlay().selectGraphics(listSpot);
+            break;
+        }
+        if (spotNew != null) {
+            // The geometry is kept in a one-element final array so the anonymous map initializer
+            // below can read it.
+            final Geometry[] target = new Geometry[1];
+            target[0] = spotNew.getGeometry();
+            getView().inNoSpotMode = true;
+            getView().setbtnsVisible();
+            getView().setCanOpenCamera(true);
+            final Map attributes = spotNew.getAttributes();
+            KLog.e(TAG, "attributes: " + new Gson().toJson(attributes));
+            // Every selectable graphic must carry a Long "offlineid" attribute. It is matched
+            // against Feature.id in the local database.
+            long offlineid = (Long) attributes.get("offlineid");
+            QueryBuilder<Feature> builder = DBUtil.getInstance().buildQueryBuilder(Feature.class);
+            builder.equal(Feature_.id, offlineid);
+            Query<Feature> query = DBUtil.getInstance().buildQuery(Feature.class, builder);
+            List<Feature> list = query.find();
+            // When no local Feature matches, no callout is shown and the loading indicator is not
+            // hidden here.
+            if (list.size() > 0) {
+                Feature f = list.get(0);
+                String layer_id = f.getLayerId();
+                QueryBuilder<RowsItem> rowsItemQueryBuilder = DBUtil.getInstance().buildQueryBuilder(RowsItem.class);
+                // The layer id must match exactly, including case. The first matching RowsItem
+                // names the attribute that holds the spot id.
+                rowsItemQueryBuilder.equal(RowsItem_.layerid, layer_id, QueryBuilder.StringOrder.CASE_SENSITIVE);
+                Query<RowsItem> rowsItemQuery = DBUtil.getInstance().buildQuery(RowsItem.class, rowsItemQueryBuilder);
+                if (query != null) {
+                    RowsItem rowsItem = rowsItemQuery.find().get(0);
+                    spotObjectId_field = rowsItem.getSpotidfield();
+                }
+                JSONObject dataStr = new JSONObject(attributes);
+                if (attributes != null) {
+                    // String concatenation turns a missing attribute into the text "null" instead
+                    // of throwing.
+                    String spotObjectIdStr = "" + attributes.get(spotObjectId_field);
+                    dataStr.put("layer_id", layer_id);
+                    dataStr.put("spot_id", spotObjectIdStr);
+                }
+                LWApplication.getInstance().setSpot_attributes(dataStr);
+                KLog.e(TAG, "点击图斑获取图斑信息 : " + MyJsonUtils.toJSONString(dataStr));
+                getView().frame.removeAllViews();
+                mainCalloutView = new MainCalloutView(getView().getActivity(), getView().getMapView());
+                // "isOffline" is passed as the string "0", not as a boolean.
+                mainCalloutView.setDatas(new HashMap<String, Object>() {{
+                    put("geometry", target[0]);
+                    put("attributes", attributes);
+                    put("isOffline", "0");
+                }});
+                getView().frame.addView(mainCalloutView);
+                getView().frame.setVisibility(View.VISIBLE);
+                // The map zooms to the centre of the graphic's extent at the current scale, so it
+                // only pans.
+                getView().zoom(target[0].getExtent().getCenter(), getView().mapView.getMapScale());
+                hideloading();
+            }
+        }
+
+    }
+
+    /**
      * 切换点位 gcj02 与 wgs84 互转
      *
      * @param p 输入点位
@@ -855,7 +970,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                             // early return below is taken, aliases stay empty, the stored layer
                             // list is unchanged and no refresh event is posted.
                             LWApplication.getInstance().getAlias().clear();
-                            LinkedTreeMap<String, String> stringStringMap = new LinkedTreeMap<>();
+                            LinkedTreeMap<String, List<AliasItem>> stringStringMap = new LinkedTreeMap<>();
                             for (RowsItem rowsItem1 : rows_all) {
                                 if(rowsItem1.getConfig() != null){
                                     stringStringMap.put(rowsItem1.getLayerid(), rowsItem1.getConfig().getAlias());
@@ -1511,7 +1626,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             DataItem dataItem = data.get(i);
             // "Point" is compared case-sensitively, while polygon is compared case-insensitively.
             if (dataItem.getGeometry().getType().equals("Point")) {
-                List<Number> coordinate = dataItem.getGeometry().getCoordinates();
+                List<Number> coordinate = (List) dataItem.getGeometry().getCoordinates();
                 // Points with missing coordinates are skipped, so they are not plotted at 0,0.
                 if (coordinate == null || coordinate.get(0) == null || coordinate.get(1) == null) {
                     continue;
@@ -1522,7 +1637,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 geoPoints.add(point);
             } else if (dataItem.getGeometry().getType().toLowerCase().equals("polygon")) {
 
-                List<List<Number>> ringSet = dataItem.getDescription().getGeoSourceData().getRings().get(0);
+                List<List<Number>> ringSet = (List) dataItem.getDescription().getGeoSourceData().getRings().get(0);
                 PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
                 for (int j = 0; j < ringSet.size(); j++) {
                     List<Number> pointPair = ringSet.get(j);

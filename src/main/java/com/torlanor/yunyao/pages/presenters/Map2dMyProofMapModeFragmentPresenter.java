@@ -1138,7 +1138,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                     getView(). tl_celiang_add.setVisibility(View.VISIBLE);
                     getView(). pointCatchCol.clear();
                     getView(). pointCol.clear();
-                    getView(). length=0;
+                    getView(). length=0.0;
                     getView().lastpoint = null;
                 }
             });

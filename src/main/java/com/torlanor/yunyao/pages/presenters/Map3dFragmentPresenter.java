@@ -902,7 +902,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                 getView().tl_celiang_add.setVisibility(View.VISIBLE);
                 getView().pointCatchCol.clear();
                 getView().pointCol.clear();
-                getView().length = 0;
+                getView().length = 0.0;
                 getView().lastpoint = null;
                 getView().setCeliang("0m²");
             }

@@ -36,6 +36,8 @@ public class DataItem implements MultiItemEntity {
      */
     @SerializedName("operator_geometry")
     private OperatorGeometry operatorGeometry;
+    public String status;
+    public String orgname;
     /**
      * Deserialized data only. getItemType does not read mtype or type.
      */

@@ -23,6 +23,7 @@ public class GeoSourceData {
     private String type;
     private SpatialReference spatialReference;
     private ArrayList rings;
+    private ArrayList paths;
 
 
 }

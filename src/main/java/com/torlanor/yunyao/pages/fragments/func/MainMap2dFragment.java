@@ -2562,7 +2562,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             mPresent.changeOnlineMap();
             countourLine.setVisible(false);
             weatherRadar.setVisible(false);
-            initBaseMap(map.getBasemap());
+            getBaseMap(map.getBasemap());
 
 
             // 添加绘制图层
@@ -6766,7 +6766,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
          */
         public synchronized void drawChengguoOverlayNew(){
             //防止重复显示, 监测id是否已经存在, 存在则跳过
-            HashMap<Number, DataItem> existIdsMap =new HashMap<>();
+            HashMap<String, DataItem> existIdsMap =new HashMap<>();
 
 
             // Nothing is drawn unless the response carries res_filtered.
@@ -7193,7 +7193,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         up.setOnLongClickListener(v -> {
             KLog.e("up长按");
             up_btn_long_press = true;
-            debounce(new Map3dFragment.DebouncerCallback() {
+            debounce(new DebouncerCallback() {
                 @Override
                 public void callback() {
                     upPoint(0, 10);
@@ -7217,7 +7217,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         down.setOnLongClickListener(v -> {
             KLog.e("dowm长按");
             dowm_btn_long_press = true;
-            debounce(new Map3dFragment.DebouncerCallback() {
+            debounce(new DebouncerCallback() {
                 @Override
                 public void callback() {
                     downPoint();
@@ -7240,7 +7240,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
         turn_left.setOnLongClickListener(v -> {
             KLog.e("turn_left长按");
-            debounce(new Map3dFragment.DebouncerCallback() {
+            debounce(new DebouncerCallback() {
                 @Override
                 public void callback() {
                     leftPoint();
@@ -7262,7 +7262,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
         turn_right.setOnLongClickListener(v -> {
             KLog.e("turn_right长按");
-            debounce(new Map3dFragment.DebouncerCallback() {
+            debounce(new DebouncerCallback() {
                 @Override
                 public void callback() {
                     rightPoint();
@@ -7285,7 +7285,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
     }
 
     // Cancels any running timer and starts a new repeating one that invokes the callback
-    public static void debounce(final Map3dFragment.DebouncerCallback callback, int delay, long time) {
+    public static void debounce(final DebouncerCallback callback, int delay, long time) {
         if (timerUp != null) {
             timerUp.cancel();
             timerUp.purge();

@@ -173,7 +173,7 @@ public class MainTucengNavigationViewFragment extends BaseFragment<TucengNavigat
         fileLayeraAdapter = new FileLayeraAdapter(R.layout.item_taem_layers, fileList);
         rv_files_layers.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         rv_files_layers.setAdapter(fileLayeraAdapter);
-        fileLayeraAdapter.setMyOnItemClickListener(new FileLayeraAdapter.MyOnItemClickListener() {
+        fileLayeraAdapter.setMyOnItemClickListener(new FileLayeraAdapter.MyOnItemClickListener<FileLayer>() {
             @Override
             public void click(int position, FileLayer item) {
                 item.setSelect(!item.isSelect());

@@ -1,0 +1,116 @@
+package com.torlanor.yunyao.pages.fragments;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.mvp.BaseFragment;
+import com.torlanor.yunyao.pages.presenters.ShualianPersenter;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Face capture ("刷脸") as a fragment: the front camera's preview, a shot that is saved in the
+ * external cache and shown, and a retake that returns to the preview. The camera is used the way
+ * ShuaLianActivity uses it.
+ */
+public class Camera2Fragment extends BaseFragment<ShualianPersenter> {
+    @BindView(R.id.view_finder)
+    PreviewView viewFinder;
+    @BindView(R.id.iv_image)
+    ImageView ivImage;
+
+    private ImageCapture mImageCapture;
+    private Executor executor;
+    /** The last shot; null until one has been written and after a retake. */
+    public File desFile;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_camera2, container, false);
+        mUnbinder = ButterKnife.bind(this, view);
+        if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA)) {
+            initCamera();
+        } else {
+            EasyPermissions.requestPermissions(this, "此功能需要打开摄像头权限", 18, Manifest.permission.CAMERA);
+        }
+        return view;
+    }
+
+    private void initCamera() {
+        executor = ContextCompat.getMainExecutor(getContext());
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(getContext());
+        Preview preview = new Preview.Builder().build();
+        mImageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build();
+        CameraSelector selector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build();
+        cameraProviderFuture.addListener(() -> {
+            try {
+                ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
+                cameraProvider.unbindAll();
+                preview.setSurfaceProvider(viewFinder.getSurfaceProvider());
+                cameraProvider.bindToLifecycle(getViewLifecycleOwner(), selector, preview, mImageCapture);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, executor);
+    }
+
+    @OnClick({R.id.capture_button, R.id.face_clear})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.capture_button:
+                if (mImageCapture == null) {
+                    showInfo("需要打开摄像头权限");
+                    return;
+                }
+                File file = new File(getContext().getExternalCacheDir(), "face_" + System.currentTimeMillis() + ".jpg");
+                mImageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(file).build(), executor,
+                        new ImageCapture.OnImageSavedCallback() {
+                            @Override
+                            public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
+                                desFile = file;
+                                viewFinder.setVisibility(View.GONE);
+                                ivImage.setVisibility(View.VISIBLE);
+                                Glide.with(Camera2Fragment.this).load(file).into(ivImage);
+                            }
+
+                            @Override
+                            public void onError(ImageCaptureException exception) {
+                                showErrorInfo("拍照失败，请重试");
+                            }
+                        });
+                break;
+            case R.id.face_clear:
+                desFile = null;
+                ivImage.setVisibility(View.GONE);
+                viewFinder.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    protected ShualianPersenter createPresent() {
+        return new ShualianPersenter();
+    }
+}

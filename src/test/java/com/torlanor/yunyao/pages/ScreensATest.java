@@ -1,0 +1,238 @@
+package com.torlanor.yunyao.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.model.Feature;
+import com.torlanor.yunyao.model.RowsItem;
+import com.torlanor.yunyao.model.events.CustomDrawEvent;
+import com.torlanor.yunyao.model.events.Map3DGroupLayerLoadEvent;
+import com.torlanor.yunyao.pages.fragments.Camera2Fragment;
+import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
+import com.torlanor.yunyao.pages.yunchaxun.Map2dYunchaxunFragment;
+import com.torlanor.yunyao.pages.yunchaxun.WebGpkActivity;
+import com.torlanor.yunyao.pages.yunchaxun.model.YxcTable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The screens of issue 11 (first half), each opened the way its caller opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensATest {
+
+    private static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void trackMapDrawsMyTrackMarksFromTrackList() {
+        // TrackActivity: type user_track, the track's marks as JSON.
+        String mark = "{\"id\":\"m1\",\"createdAt\":\"2024-05-01T08:25:00\",\"description\":{\"orientation\":-90,"
+                + "\"geoSourceData\":{\"type\":\"point\",\"x\":112.9,\"y\":28.2,\"spatialReference\":{\"wkid\":4326}}}}";
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "user_track");
+        bundle.putString("list_string", "[" + mark + "]");
+        TrackMapActivity a = open(TrackMapActivity.class, bundle);
+        // Marker and direction arrow, both carrying the mark for the tap popup.
+        assertEquals(2, a.getChengguoOverlay().getGraphics().size());
+        assertTrue(((String) a.getChengguoOverlay().getGraphics().get(0).getAttributes().get("msg")).contains("m1"));
+        a.findViewById(R.id.btn_track_line).performClick();
+        assertFalse(a.getLocationOverlay().isVisible());
+    }
+
+    @Test
+    public void mapLayer3dDrawsDownloadedLayerFeatures() {
+        // GroupLayerAdapter: the layer row under "data".
+        LinkedTreeMap data = new Gson().fromJson("{\"layername\":\"耕地图斑\",\"groupid\":\"g1\",\"layerid\":\"L1\","
+                + "\"fullextent\":\"{}\"}", LinkedTreeMap.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data);
+        MapLayer3DActivity a = open(MapLayer3DActivity.class, bundle);
+        assertEquals("耕地图斑", ((TextView) a.findViewById(R.id.tv_middle_title)).getText().toString());
+        RowsItem row = new RowsItem();
+        row.setLayerid("L1");
+        row.setGeomtype("Point");
+        LWApplication.getInstance().setSelLayerRowsItems(new ArrayList<>(Arrays.asList(row)));
+        List<Feature> features = new Gson().fromJson("[{\"geometry\":{\"x\":112.9,\"y\":28.2,\"spatialReference\":{\"wkid\":4326}},"
+                + "\"attributes\":{\"objectid\":1}}]", new TypeToken<List<Feature>>() {
+        }.getType());
+        HashMap layer = new HashMap();
+        layer.put("layer_id", "L1");
+        layer.put("featureList", features);
+        LWApplication.getInstance().setLayerdata(new ArrayList<>(Arrays.asList(layer)));
+        EventBus.getDefault().post(new Map3DGroupLayerLoadEvent(true));
+        assertEquals(1, a.getMGraphicsOverlayList().size());
+        assertEquals("L1", a.getMGraphicsOverlayList().get(0).getGraphics().get(0).getAttributes().get("layer_id"));
+    }
+
+    @Test
+    public void cameraXLoginShowsNumberAndTakesFacePhoto() {
+        grantCamera();
+        // LoginActivity: the checked phone number under "username".
+        Bundle bundle = new Bundle();
+        bundle.putString("username", "13800000000");
+        CameraXLoginActivity a = open(CameraXLoginActivity.class, bundle);
+        assertEquals("13800000000", ((TextView) a.findViewById(R.id.tv_face_username)).getText().toString());
+        a.findViewById(R.id.capture_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.desFile.exists());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_image).getVisibility());
+    }
+
+    public static class DrawListener {
+        CustomDrawEvent event;
+
+        @Subscribe
+        public void on(CustomDrawEvent e) {
+            event = e;
+        }
+    }
+
+    @Test
+    public void customDrawPostsAreaOfThreePoints() {
+        DrawListener listener = new DrawListener();
+        EventBus.getDefault().register(listener);
+        CustomDrawDownloadActivity a = open(CustomDrawDownloadActivity.class, new Bundle());
+        MapView mapView = a.findViewById(R.id.custom_draw_mapView);
+        double[][] corners = {{112.9, 28.1}, {113.0, 28.1}, {113.0, 28.2}};
+        for (double[] c : corners) {
+            mapView.setViewpoint(new Viewpoint(new Point(c[0], c[1], SpatialReference.create(4326)), 50000));
+            a.findViewById(R.id.btn_draw_add).performClick();
+        }
+        a.findViewById(R.id.btn_draw_finish).performClick();
+        EventBus.getDefault().unregister(listener);
+        assertEquals(3, listener.event.getPointCollection().size());
+        assertEquals(113.0, listener.event.getPointCollection().get(2).getX(), 1e-6);
+        assertSame(listener.event.getPointCollection(), LWApplication.getInstance().getCustomPointCollection());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void groupFormAddShowsEditedDropdownField() {
+        // GroupFormListActivity.editForm in layer mode.
+        LinkedTreeMap form = new Gson().fromJson("{\"id\":3.0,\"form\":[{\"fieldName\":\"地类\",\"controlType\":\"下拉列表\","
+                + "\"multiChoice\":false,\"defaultValue\":\"林地\",\"alternativeOption\":[\"耕地\",\"林地\"]}]}", LinkedTreeMap.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("id", 3.0);
+        bundle.putSerializable("layer", "layer");
+        bundle.putSerializable("layerid", "L1");
+        bundle.putSerializable("groupid", "g1");
+        bundle.putSerializable("formdata", form);
+        bundle.putSerializable("type", "edit");
+        bundle.putSerializable("select", 0);
+        GroupFormAddActivity a = open(GroupFormAddActivity.class, bundle);
+        assertEquals("地类", ((EditText) a.findViewById(R.id.et_field_name)).getText().toString());
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_type_select)).isChecked());
+        RecyclerView options = a.findViewById(R.id.rv_form_options);
+        assertEquals(2, options.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void threeModelBackCloses() {
+        ThreeModelActivity a = open(ThreeModelActivity.class, new Bundle());
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void yunchaxunFragmentShowsSelectedSourceAndPicture() {
+        YxcTable first = new YxcTable();
+        first.setColumn("耕地");
+        first.setSelect(true);
+        first.setCols(new ArrayList<>(Arrays.asList(new YxcTable.ColumnBean("水田", 1000), new YxcTable.ColumnBean("总计", 1000))));
+        YxcTable second = new YxcTable();
+        second.setColumn("林地");
+        second.setCols(new ArrayList<>(Arrays.asList(new YxcTable.ColumnBean("总计", 0))));
+        Map2dYunchaxunFragment f = host(Map2dYunchaxunFragment.newInstance(Arrays.asList(first, second)));
+        View root = f.getView();
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_data)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_keys_values)).getAdapter().getItemCount());
+        root.findViewById(R.id.tv_jietu).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_pic).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.mapView2).getVisibility());
+    }
+
+    @Test
+    public void camera2FragmentTakesAndRetakesPhoto() {
+        grantCamera();
+        Camera2Fragment f = host(new Camera2Fragment());
+        f.getView().findViewById(R.id.capture_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(f.desFile);
+        assertTrue(f.desFile.exists());
+        f.getView().findViewById(R.id.face_clear).performClick();
+        assertNull(f.desFile);
+    }
+
+    @Test
+    public void tensileStrengthGetsOnlineBasemapFromXieyiPresenter() {
+        TensileStrengthActivity a = open(TensileStrengthActivity.class, new Bundle());
+        assertEquals(8, a.tdtbaseSubDomains.size());
+        assertEquals(4, a.gdSubDomains.size());
+        assertTrue(a.scene.getBasemap().getReferenceLayers().contains(a.base_ano));
+    }
+
+    @Test
+    public void webGpkOpensChartPageThroughWebPresenter() {
+        // GpkActivity: the record as JSON under "data".
+        Bundle bundle = new Bundle();
+        bundle.putString("data", "{\"dot_mark\":\"P1\",\"feature_type\":\"耕地\"}");
+        bundle.putBoolean("mapType", false);
+        WebGpkActivity a = open(WebGpkActivity.class, bundle);
+        assertEquals("P1耕地", ((TextView) a.findViewById(R.id.tv_middle_title)).getText().toString());
+        assertEquals("https://pages.example/anroidpage/", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}

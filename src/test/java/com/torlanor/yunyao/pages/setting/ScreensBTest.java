@@ -1,0 +1,173 @@
+package com.torlanor.yunyao.pages.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torlanor.yunyao.BuildConfig;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.model.PanFile;
+import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.pages.me.CourseNewActivity;
+import com.torlanor.yunyao.pages.me.CourseShowActivity;
+import com.torlanor.yunyao.pages.me.PanFileDetailActivity;
+import com.torlanor.yunyao.pages.me.PanFileManageActivity;
+import com.torlanor.yunyao.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** The settings and "me" screens, each opened the way its caller opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensBTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String set = System.getProperty("yunyao.server");
+        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
+        System.setProperty("yunyao.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void signIn(String json) {
+        LWApplication.getInstance().setUser(new Gson().fromJson(json, User.class));
+    }
+
+    @Test
+    public void plainPagesShowTheAppsOwnTexts() {
+        Activity about = open(AboutUsActivity.class);
+        assertTrue(text(about, R.id.tv_about_version).contains(BuildConfig.VERSION_NAME));
+        assertEquals(about.getString(R.string.about_us_content), text(about, R.id.tv_page_content));
+        assertEquals(about.getString(R.string.service_term_content), text(open(ServiceTermActivity.class), R.id.tv_page_content));
+        assertEquals(about.getString(R.string.privacy_content), text(open(PrivacyActivity.class), R.id.tv_page_content));
+        assertEquals(about.getString(R.string.company_profile_content), text(open(CompanyProfileActivity.class), R.id.tv_page_content));
+    }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        FeedbackActivity a = open(FeedbackActivity.class);
+        a.etFdQuestionDesc.setText("地图加载慢");
+        tap(a, R.id.btn_feedback_submit);
+        await(a::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.feedback_submit_ok)));
+    }
+
+    @Test
+    public void companyAuthAsksForAnOrganisationFirst() {
+        CompanyAuthActivity a = open(CompanyAuthActivity.class);
+        tap(a, R.id.btn_company_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.company_auth_select_org)));
+    }
+
+    @Test
+    public void realNameTakesTheIdPhotosFromUploadCer() {
+        RealNameAuthenticationActivity a = open(RealNameAuthenticationActivity.class);
+        tap(a, R.id.tv_real_upload);
+        Intent upload = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(UploadCerActivity.class.getName(), upload.getComponent().getClassName());
+        HashMap<String, LocalMedia> photos = new HashMap<>();
+        for (String key : new String[]{UploadCerActivity.UPLOAD_FRONT, UploadCerActivity.UPLOAD_BACK, UploadCerActivity.UPLOAD_FULL}) {
+            photos.put(key, new LocalMedia());
+        }
+        shadowOf(a).receiveResult(upload, Activity.RESULT_OK,
+                new Intent().putExtra(RealNameAuthenticationActivity.Auth_UploadList, photos));
+        assertEquals(a.getString(R.string.real_name_upload_count, 3), text(a, R.id.tv_real_upload));
+    }
+
+    @Test
+    public void resetPasswordShowsThePhoneAndChecksTheRepeat() {
+        signIn("{\"id\":\"u-1\",\"cellphone\":\"13800000000\"}");
+        ResetPasswordActivity a = open(ResetPasswordActivity.class);
+        assertTrue(text(a, R.id.tv_reset_phone).endsWith("13800000000"));
+        ((EditText) a.findViewById(R.id.et_reset_code)).setText("123456");
+        ((EditText) a.findViewById(R.id.et_reset_pwd1)).setText("abc12345");
+        ((EditText) a.findViewById(R.id.et_reset_pwd2)).setText("abc12346");
+        tap(a, R.id.btn_reset_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.reset_password_mismatch)));
+    }
+
+    @Test
+    public void rtkSettingConnectsTheUsbAntennaThroughTheSdk() {
+        signIn("{\"id\":\"u-1\"}");
+        RtkSettingActivity a = open(RtkSettingActivity.class);
+        tap(a, R.id.btn_usb_connect);
+        assertEquals("未检测到USB天线", text(a, R.id.tv_rtk_state));
+    }
+
+    @Test
+    public void courseOpensTheOnlineTutorial() {
+        CourseNewActivity a = open(CourseNewActivity.class);
+        tap(a, R.id.ll_online_course);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CourseShowActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void panFileManageOpensItsTimeFilter() {
+        PanFileManageActivity a = open(PanFileManageActivity.class);
+        tap(a, R.id.ll_file_filter_time);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_file_filter_content_time).getVisibility());
+    }
+
+    @Test
+    public void panFileDetailShowsTheFileItIsGiven() {
+        PanFile file = new Gson().fromJson("{\"id\":\"f1\",\"name\":\"a.jpg\",\"size\":2048,"
+                + "\"groups\":{\"id\":\"g1\",\"name\":\"调查一组\"}}", PanFile.class);
+        PanFileDetailActivity d = open(PanFileDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PanFileDetailActivity.class).putExtra(PanFileDetailActivity.EXTRA_FILE, file));
+        assertEquals("a.jpg", text(d, R.id.tv_filename));
+        assertEquals("2.0KB", text(d, R.id.tv_filesize));
+        assertEquals("调查一组", text(d, R.id.tv_filegroup));
+    }
+}

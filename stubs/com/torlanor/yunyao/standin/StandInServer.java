@@ -1,0 +1,1544 @@
+// Stand-in for the app's own server (BuildConfig.BASE_URL, /api/v1/...), written for this project: the real
+// server can't be had, so this small program answers the endpoints that AppConfig.Api names on this machine, in
+// the shapes the app's beans and callbacks parse. It does the work itself: users with SMS codes (logged, not
+// sent), tokens, groups and managed groups, forms, marks with their media, favourites, tracks, offline map
+// packages (zips of the tiles it holds), search and reverse geocoding over what it holds, works, feedback and
+// uploads. Data lives in memory and in files under one data folder (state.json plus uploaded files). Face checks
+// are an outside service: a face is never matched. Start: java ... StandInServer [port] [dataDir]; the app is
+// pointed at it with -Dyunyao.server=http://127.0.0.1:PORT/.
+package com.torlanor.yunyao.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+    private static final Logger LOG = Logger.getLogger("StandInServer");
+    private static final String API = "/api/v1/";
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Path dataDir;
+    private final Path uploads;
+    private HttpServer http;
+    private String baseUrl;
+
+    /** Everything the server holds; saved to dataDir/state.json after each change. */
+    private static class State {
+        JsonObject users = new JsonObject();          // id -> user (the app's User shape)
+        JsonObject passwords = new JsonObject();      // id -> password as registered
+        JsonObject tokens = new JsonObject();         // token -> user id
+        JsonObject avatars = new JsonObject();        // user id -> stored file name
+        JsonObject faces = new JsonObject();          // user id -> stored face image
+        JsonArray orgs = new JsonArray();             // {id, name}
+        JsonObject groups = new JsonObject();         // id -> survey group
+        JsonObject mgroups = new JsonObject();        // id -> managed group
+        JsonObject forms = new JsonObject();          // group id -> form config
+        JsonArray layers = new JsonArray();           // group layers (RowsItem shape), added by the portal
+        JsonArray spots = new JsonArray();            // spots of the layers
+        JsonArray places = new JsonArray();           // gazetteer {name, address, location:"x,y"} for search/regeo
+        JsonObject marks = new JsonObject();          // id -> mark (DataItem shape)
+        JsonObject favorites = new JsonObject();      // user id -> [mark ids]
+        JsonArray tracks = new JsonArray();           // one row per user, group and day
+        JsonObject offline = new JsonObject();        // id -> offline map package
+        JsonArray works = new JsonArray();
+        JsonArray feedback = new JsonArray();
+        int seq = 1;
+    }
+
+    private State state = new State();
+    /** Last SMS code issued per phone and purpose ("register", "login", "changepwd"). */
+    private final Map<String, String> codes = new HashMap<>();
+
+    public StandInServer(Path dataDir) {
+        this.dataDir = dataDir;
+        this.uploads = dataDir.resolve("uploads");
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        Path dir = args.length > 1 ? Path.of(args[1]) : Path.of(System.getProperty("yunyao.server.data", "server-data"));
+        StandInServer server = new StandInServer(dir);
+        server.startOn(port);
+        System.out.println("Stand-in server listening on " + server.baseUrl() + " (data in " + dir.toAbsolutePath() + ")");
+    }
+
+    /** Starts on a fresh data folder under the temp dir (tests, the start command). */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer(Files.createTempDirectory("yunyao-server"));
+        server.startOn(port);
+        return server;
+    }
+
+    public void startOn(int port) throws IOException {
+        Files.createDirectories(uploads);
+        Path saved = dataDir.resolve("state.json");
+        if (Files.exists(saved)) {
+            state = GSON.fromJson(Files.readString(saved), State.class);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return baseUrl + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Test plumbing: the last code this server logged for a phone (any purpose), or null. */
+    public synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Test plumbing: a stored survey group by name, or null. */
+    public synchronized JsonObject groupByName(String name) {
+        for (Map.Entry<String, JsonElement> e : state.groups.entrySet()) {
+            if (name.equals(str(e.getValue().getAsJsonObject(), "name"))) return e.getValue().getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    /** One parsed request: query, form or JSON fields, uploaded files and the caller. */
+    private static class Req {
+        String method;
+        List<String> seg = new ArrayList<>();
+        Map<String, String> params = new LinkedHashMap<>();
+        JsonElement json;
+        Map<String, List<Path>> files = new LinkedHashMap<>();
+        Map<String, String> fileNames = new HashMap<>();
+        String token;
+
+        String p(String key) {
+            String v = params.get(key);
+            if (v == null && json != null && json.isJsonObject() && json.getAsJsonObject().has(key)) {
+                JsonElement e = json.getAsJsonObject().get(key);
+                v = e.isJsonPrimitive() ? e.getAsString() : e.isJsonNull() ? null : e.toString();
+            }
+            return v;
+        }
+
+        JsonElement j(String key) {
+            if (json != null && json.isJsonObject() && json.getAsJsonObject().has(key)) return json.getAsJsonObject().get(key);
+            String v = params.get(key);
+            if (v == null) return null;
+            try {
+                return JsonParser.parseString(v);
+            } catch (RuntimeException e) {
+                return new JsonPrimitive(v);
+            }
+        }
+
+        List<Path> allFiles() {
+            List<Path> all = new ArrayList<>();
+            for (List<Path> l : files.values()) all.addAll(l);
+            return all;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Req r = parse(ex);
+            String path = ex.getRequestURI().getPath();
+            Object answer;
+            if (path.startsWith(API + "media/")) {
+                sendFile(ex, uploads.resolve(safeName(path.substring((API + "media/").length()))), "application/octet-stream");
+                return;
+            }
+            if (path.startsWith(API + "offlinemap/zip")) {
+                String id = idText(r.p("id"));
+                JsonObject pkg = state.offline.has(id) ? state.offline.getAsJsonObject(id) : null;
+                sendFile(ex, pkg == null ? null : dataDir.resolve("offline").resolve(str(pkg, "zip") + ".zip"), "application/zip");
+                return;
+            }
+            if (path.startsWith(API + "group/qrcode")) {
+                sendBytes(ex, 200, "image/png", qrPng(nz(r.p("code"))));
+                return;
+            }
+            synchronized (this) {
+                answer = path.startsWith(API) ? route(r, path.substring(API.length())) : null;
+                if (answer != null && !"GET".equals(r.method)) save();
+            }
+            if (answer == null) {
+                sendJson(ex, 404, envelope(404, false, "not offered by the stand-in server"));
+            } else {
+                sendJson(ex, 200, (JsonObject) answer);
+            }
+        } catch (RuntimeException e) {
+            LOG.warning("request failed: " + e);
+            sendJson(ex, 500, envelope(500, false, String.valueOf(e.getMessage())));
+        }
+    }
+
+    private Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod();
+        for (String s : ex.getRequestURI().getPath().split("/")) if (!s.isEmpty()) r.seg.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+        decodeForm(ex.getRequestURI().getRawQuery(), r.params);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String type = nz(ex.getRequestHeaders().getFirst("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (b >= 0) {
+            parseMultipart(body, type.substring(b + 9).replace("\"", "").split(";")[0], r);
+        } else if (body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{") || text.startsWith("[")) {
+                r.json = JsonParser.parseString(text);
+            } else {
+                decodeForm(text, r.params);
+            }
+        }
+        r.token = ex.getRequestHeaders().getFirst("x-gistack-token");
+        if (r.token == null || r.token.isEmpty() || !state.tokens.has(r.token)) r.token = r.p("token");
+        return r;
+    }
+
+    private static void decodeForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** multipart/form-data: text parts become params, file parts are stored under uploads/. */
+    private void parseMultipart(byte[] body, String boundary, Req r) throws IOException {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int dataStart = headerEnd + 4;
+            int dataEnd = next - 2;
+            String name = attr(headers, "name");
+            String fileName = attr(headers, "filename");
+            if (fileName != null) {
+                String stored = UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "_" + safeName(fileName);
+                Path file = uploads.resolve(stored);
+                Files.write(file, java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd)));
+                r.files.computeIfAbsent(name, k -> new ArrayList<>()).add(file);
+                r.fileNames.put(stored, fileName);
+            } else if (name != null) {
+                r.params.put(name, new String(body, dataStart, Math.max(0, dataEnd - dataStart), StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String attr(String headers, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pat, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pat.length; i++) {
+            for (int j = 0; j < pat.length; j++) if (data[i + j] != pat[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    private static String safeName(String name) {
+        String n = name.replace('\\', '/');
+        n = n.substring(n.lastIndexOf('/') + 1);
+        return n.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    private void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
+        sendBytes(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void sendFile(HttpExchange ex, Path file, String type) throws IOException {
+        if (file == null || !Files.isRegularFile(file)) {
+            sendJson(ex, 404, envelope(404, false, "no such file"));
+        } else {
+            sendBytes(ex, 200, type, Files.readAllBytes(file));
+        }
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void save() {
+        try {
+            Files.writeString(dataDir.resolve("state.json"), GSON.toJson(state));
+        } catch (IOException e) {
+            LOG.warning("could not save state: " + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    /** The answer shape of the newer endpoints: code, success, message and a payload key. */
+    private static JsonObject envelope(int code, boolean success, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("success", success);
+        o.addProperty("succeed", success);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static JsonObject ok(String key, Object payload) {
+        JsonObject o = envelope(200, true, "ok");
+        if (key != null) o.add(key, payload instanceof JsonElement ? (JsonElement) payload : GSON.toJsonTree(payload));
+        return o;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject o = envelope(400, false, message);
+        o.addProperty("result", false);
+        return o;
+    }
+
+    /** The answer shape of the account endpoints: code as text, succeed, message, detail, content. */
+    private static JsonObject account(boolean succeed, String detail, JsonElement content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", succeed ? "200" : "400");
+        o.addProperty("succeed", succeed);
+        o.addProperty("success", succeed);
+        o.addProperty("message", detail);
+        o.addProperty("detail", detail);
+        o.add("content", content == null ? JsonNull.INSTANCE : content);
+        return o;
+    }
+
+    private static JsonObject page(JsonArray rows) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.addProperty("count", rows.size());
+        data.add("rows", rows);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private Object route(Req r, String path) {
+        String[] s = path.split("/");
+        String m = r.method;
+        switch (s[0]) {
+            case "register": return register(r);
+            case "sms": return s.length > 1 && s[1].equals("check") ? checkCode(r) : sendCode(r);
+            case "login":
+                if (s.length == 1) return login(r);
+                if (s[1].equals("token")) return loginToken(r);
+                if (s[1].equals("telephone")) return loginTelephone(r);
+                return account(false, "人脸不匹配", null); // login/face: faces are never matched here
+            case "logout":
+                if (r.token != null) state.tokens.remove(r.token);
+                return account(true, "已退出", null);
+            case "user": return user(r, s);
+            case "face":
+                if (s[1].equals("check")) {
+                    String uid = userIdByPhone(nz(r.p("telephone")).isEmpty() ? r.p("username") : r.p("telephone"));
+                    JsonObject o = account(true, "", new JsonPrimitive(uid != null && state.faces.has(uid)));
+                    return o;
+                }
+                if (s[1].equals("add")) {
+                    String uid = me(r);
+                    if (uid == null || r.allFiles().isEmpty()) return account(false, "未登录或无图片", null);
+                    state.faces.addProperty(uid, r.allFiles().get(0).getFileName().toString());
+                    return account(true, "已录入", null);
+                }
+                return account(false, "人脸不匹配", new JsonPrimitive(false));
+            case "org":
+                if (s[1].equals("listforregist")) return account(true, "", state.orgs);
+                if (s[1].equals("approve")) {
+                    JsonObject org = new JsonObject();
+                    org.addProperty("id", String.valueOf(state.seq++));
+                    org.addProperty("name", nz(r.p("name")));
+                    state.orgs.add(org);
+                    return ok("result", org);
+                }
+                return null;
+            case "upload": return upload(r);
+            case "group": return group(r, s);
+            case "mgroup": return mgroup(r, s);
+            case "mark": return mark(r, s);
+            case "annotation":
+                if (path.equals("annotation/group/markachieve")) return ok("data", marks(r.p("group_id"), null, null));
+                return null;
+            case "track": return track(r, s);
+            case "offlinemap": return offline(r, s);
+            case "search": return search(r, s);
+            case "geocode": return regeo(r);
+            case "work": return work(r, s);
+            case "feedback":
+                if (s.length > 1) {
+                    JsonObject media = new JsonObject();
+                    media.addProperty("id", names(r.allFiles()));
+                    return ok("data", media);
+                }
+                JsonObject fb = new JsonObject();
+                for (String k : new String[]{"type", "content", "contact", "id"}) fb.addProperty(k, r.p(k));
+                fb.addProperty("userid", me(r));
+                fb.addProperty("createdAt", iso(System.currentTimeMillis()));
+                state.feedback.add(fb);
+                return ok("result", true);
+            default: return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- users
+
+    private String me(Req r) {
+        return r.token != null && state.tokens.has(r.token) ? state.tokens.get(r.token).getAsString() : null;
+    }
+
+    private JsonObject meUser(Req r) {
+        String uid = me(r);
+        return uid == null ? null : state.users.getAsJsonObject(uid);
+    }
+
+    private String userIdByPhone(String phone) {
+        if (phone == null) return null;
+        for (Map.Entry<String, JsonElement> e : state.users.entrySet()) {
+            JsonObject u = e.getValue().getAsJsonObject();
+            if (phone.equals(str(u, "cellphone")) || phone.equals(str(u, "username"))) return e.getKey();
+        }
+        return null;
+    }
+
+    private Object sendCode(Req r) {
+        String phone = nz(r.p("telephone"));
+        String type = r.p("type") == null ? "register" : r.p("type");
+        boolean registered = userIdByPhone(phone) != null;
+        if (!phone.matches("1\\d{10}")) return account(false, "电话号码格式错误", null);
+        if (type.equals("register") && registered) return account(false, "电话号码已经注册", null);
+        if (!type.equals("register") && !registered) return account(false, "电话号码尚未注册", null);
+        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        codes.put(phone, code);
+        codes.put(phone + "|" + type, code);
+        LOG.info("SMS code for " + phone + " (" + type + "): " + code);
+        return account(true, registered ? "电话号码已经注册" : "验证码已发送", null);
+    }
+
+    /** A code is good once, for the phone and purpose it was issued for. */
+    private boolean useCode(String phone, String type, String code) {
+        String issued = codes.get(phone + "|" + type);
+        if (issued == null || !issued.equals(nz(code).trim())) return false;
+        codes.remove(phone + "|" + type);
+        return true;
+    }
+
+    private Object checkCode(Req r) {
+        String key = nz(r.p("telephone")) + "|" + (r.p("type") == null ? "changepwd" : r.p("type"));
+        boolean good = codes.containsKey(key) && codes.get(key).equals(nz(r.p("code")).trim());
+        return account(good, good ? "验证通过" : "验证码错误", null);
+    }
+
+    private Object register(Req r) {
+        JsonElement sent = r.j("user");
+        if (sent == null || !sent.isJsonObject()) return account(false, "缺少用户信息", null);
+        JsonObject req = sent.getAsJsonObject();
+        String phone = str(req, "telephone");
+        if (userIdByPhone(phone) != null) return account(false, "电话号码已经注册", null);
+        if (!useCode(nz(phone), "register", str(req, "code"))) return account(false, "验证码错误", null);
+        String id = newId();
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("username", str(req, "username") == null ? phone : str(req, "username"));
+        u.addProperty("cellphone", phone);
+        u.addProperty("tellphone", phone);
+        u.addProperty("fullname", str(req, "fullname"));
+        u.addProperty("org", str(req, "org"));
+        u.addProperty("enableFace", String.valueOf(req.has("enableFace") && req.get("enableFace").getAsBoolean()));
+        u.addProperty("status", 1);
+        u.addProperty("type", str(req, "org") == null ? 1 : 2);
+        u.addProperty("role", "user");
+        u.addProperty("identityAuth", false);
+        u.addProperty("regdate", iso(System.currentTimeMillis()));
+        u.addProperty("isVip", false);
+        JsonObject pan = new JsonObject();
+        pan.addProperty("used", "0");
+        pan.addProperty("capacity", "1024");
+        pan.addProperty("unit", "MB");
+        u.add("pan", pan);
+        state.users.add(id, u);
+        state.passwords.addProperty(id, nz(str(req, "password")));
+        JsonObject content = new JsonObject();
+        content.addProperty("token", newToken(id));
+        return account(true, "注册成功", content);
+    }
+
+    /** Registration and reset send the password Base64-encoded, the login form sends it plain. */
+    private boolean passwordMatches(String uid, String given) {
+        String stored = state.passwords.has(uid) ? state.passwords.get(uid).getAsString() : null;
+        if (stored == null || given == null || given.isEmpty()) return false;
+        String encoded = Base64.getEncoder().encodeToString(given.getBytes(StandardCharsets.UTF_8));
+        return stored.equals(given) || stored.equals(encoded);
+    }
+
+    private Object login(Req r) {
+        String uid = userIdByPhone(r.p("username"));
+        if (uid == null || !passwordMatches(uid, r.p("password"))) return account(false, "用户名或密码错误", null);
+        return loginAnswer(uid);
+    }
+
+    private Object loginToken(Req r) {
+        String token = r.p("token");
+        if (token == null || !state.tokens.has(token)) return account(false, "登录已失效", null);
+        return loginAnswer(state.tokens.get(token).getAsString());
+    }
+
+    private Object loginTelephone(Req r) {
+        String uid = userIdByPhone(r.p("telephone"));
+        if (uid == null || !useCode(nz(r.p("telephone")), "login", r.p("code"))) return account(false, "验证码错误", null);
+        return account(true, newToken(uid), null); // the token travels in "detail"
+    }
+
+    private JsonObject loginAnswer(String uid) {
+        JsonObject u = state.users.getAsJsonObject(uid);
+        JsonObject content = new JsonObject();
+        String token = newToken(uid);
+        content.addProperty("token", token);
+        content.addProperty("tokenId", token.substring(0, 8));
+        content.add("user", u);
+        JsonObject org = new JsonObject();
+        org.addProperty("name", orgName(str(u, "org")));
+        content.add("org", org);
+        return account(true, "登录成功", content);
+    }
+
+    private String orgName(String orgId) {
+        for (JsonElement e : state.orgs) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(orgId)) return str(e.getAsJsonObject(), "name");
+        }
+        return "";
+    }
+
+    private String newToken(String uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        state.tokens.addProperty(token, uid);
+        return token;
+    }
+
+    private Object user(Req r, String[] s) {
+        if (s.length > 1 && s[1].equals("password")) {
+            String uid = userIdByPhone(r.p("telephone"));
+            if (uid == null || !useCode(nz(r.p("telephone")), "changepwd", r.p("code"))) return account(false, "验证码错误", null);
+            state.passwords.addProperty(uid, nz(r.p("newpwd")));
+            return account(true, "修改密码成功", null);
+        }
+        JsonObject u = meUser(r);
+        if (u == null) return account(false, "未登录", null);
+        if (s.length == 1) { // update the profile: "user" holds JSON or the bean's toString, Name(key=value, ...)
+            String sent = nz(r.p("user"));
+            Map<String, String> fields = new HashMap<>();
+            if (sent.trim().startsWith("{")) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(sent).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) fields.put(e.getKey(), e.getValue().getAsString());
+                }
+            } else {
+                Matcher mt = Pattern.compile("(\\w+)=([^,()]*)").matcher(sent);
+                while (mt.find()) if (!mt.group(2).equals("null")) fields.put(mt.group(1), mt.group(2));
+            }
+            for (String k : new String[]{"fullname", "username", "email", "address", "postcode", "fax", "idcard"}) {
+                if (fields.containsKey(k)) u.addProperty(k, fields.get(k));
+            }
+            return account(true, "修改成功", u);
+        }
+        switch (s[1]) {
+            case "self": return ok("result", u);
+            case "vip": return ok("result", u.has("vip") ? u.get("vip") : new JsonObject());
+            case "avatar":
+                if (s.length > 2) { // user/avatar/upload
+                    if (r.allFiles().isEmpty()) return account(false, "没有文件", null);
+                    state.avatars.addProperty(me(r), r.allFiles().get(0).getFileName().toString());
+                    return account(true, mediaUrl(r.allFiles().get(0)), null);
+                }
+                String stored = state.avatars.has(me(r)) ? state.avatars.get(me(r)).getAsString() : null;
+                if (stored == null) return account(false, "", new JsonPrimitive(""));
+                try {
+                    return account(true, "", new JsonPrimitive(Base64.getEncoder().encodeToString(Files.readAllBytes(uploads.resolve(stored)))));
+                } catch (IOException e) {
+                    return account(false, "", new JsonPrimitive(""));
+                }
+            default: return null;
+        }
+    }
+
+    private Object upload(Req r) {
+        List<Path> files = r.allFiles();
+        if (files.isEmpty()) return account(false, "没有文件", null);
+        JsonObject result = new JsonObject();
+        result.addProperty("url", mediaUrl(files.get(0)));
+        result.addProperty("name", names(files));
+        JsonObject o = account(true, mediaUrl(files.get(0)), result);
+        o.add("result", result);
+        return o;
+    }
+
+    private String mediaUrl(Path stored) {
+        return baseUrl + API + "media/" + stored.getFileName();
+    }
+
+    private static String names(List<Path> files) {
+        StringBuilder sb = new StringBuilder();
+        for (Path p : files) sb.append(sb.length() == 0 ? "" : ",").append(p.getFileName());
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    /** A group as the lists and the detail page read it, with its counts worked out now. */
+    private JsonObject groupView(JsonObject g) {
+        JsonObject v = g.deepCopy();
+        String id = str(g, "id");
+        v.addProperty("count_user", 1 + g.getAsJsonArray("users").size() + g.getAsJsonArray("mcaptains").size());
+        int marks = 0;
+        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
+            if (id.equals(str(e.getValue().getAsJsonObject(), "groupid"))) marks++;
+        }
+        v.addProperty("markCount", marks);
+        int type1 = 0, type2 = 0;
+        for (JsonElement l : state.layers) {
+            if (id.equals(str(l.getAsJsonObject(), "groupid"))) {
+                if (l.getAsJsonObject().get("layertype").getAsInt() == 1) type1++; else type2++;
+            }
+        }
+        v.addProperty("count_type1", type1);
+        v.addProperty("count_type2", type2);
+        JsonArray config = new JsonArray();
+        if (state.forms.has(id)) config.add(state.forms.get(id));
+        v.add("config", config);
+        return v;
+    }
+
+    private boolean inGroup(JsonObject g, String uid) {
+        return uid.equals(str(g, "userid")) || g.getAsJsonArray("users").contains(new JsonPrimitive(uid))
+                || g.getAsJsonArray("mcaptains").contains(new JsonPrimitive(uid));
+    }
+
+    private JsonObject teamer(String uid) {
+        JsonObject u = state.users.getAsJsonObject(uid);
+        JsonObject t = new JsonObject();
+        t.addProperty("userid", uid);
+        if (u != null) {
+            t.addProperty("username", str(u, "username"));
+            t.addProperty("fullname", str(u, "fullname"));
+            t.addProperty("cellphone", str(u, "cellphone"));
+            t.addProperty("img", state.avatars.has(uid) ? baseUrl + API + "media/" + state.avatars.get(uid).getAsString() : "");
+            t.addProperty("avatar", t.get("img").getAsString());
+        }
+        return t;
+    }
+
+    private Object group(Req r, String[] s) {
+        String uid = me(r);
+        if (uid == null) return fail("未登录");
+        JsonObject u = state.users.getAsJsonObject(uid);
+        String sub = s.length > 1 ? s[1] : "";
+        if (sub.isEmpty() || (s.length == 2 && state.groups.has(sub))) {
+            String id = sub.isEmpty() ? r.p("id") : sub;
+            if (r.method.equals("POST")) {
+                JsonObject g = new JsonObject();
+                id = newId();
+                g.addProperty("id", id);
+                g.addProperty("name", nz(r.p("name")));
+                g.addProperty("desc", nz(r.p("desc")));
+                g.addProperty("code", newGroupCode());
+                g.addProperty("userid", uid);
+                g.addProperty("username", str(u, "username"));
+                g.addProperty("fullname", str(u, "fullname"));
+                g.addProperty("cellphone", str(u, "cellphone"));
+                g.addProperty("avatar", "");
+                g.addProperty("datatype", "1");
+                g.addProperty("datetime", String.valueOf(System.currentTimeMillis()));
+                g.addProperty("updatetime", String.valueOf(System.currentTimeMillis()));
+                g.add("users", new JsonArray());
+                g.add("mcaptains", new JsonArray());
+                state.groups.add(id, g);
+                return ok("result", groupView(g));
+            }
+            JsonObject g = id == null || !state.groups.has(id) ? null : state.groups.getAsJsonObject(id);
+            if (g == null) return fail("队伍不存在");
+            if (r.method.equals("DELETE")) {
+                if (!uid.equals(str(g, "userid"))) return fail("只有队长可以解散队伍");
+                state.groups.remove(id);
+                state.forms.remove(id);
+                for (Map.Entry<String, JsonElement> e : state.mgroups.entrySet()) {
+                    e.getValue().getAsJsonObject().getAsJsonArray("cgroups").remove(new JsonPrimitive(id));
+                }
+                return ok("result", true);
+            }
+            if (r.method.equals("PATCH") || r.method.equals("PUT")) {
+                if (!uid.equals(str(g, "userid"))) return fail("只有队长可以修改队伍");
+                for (String k : new String[]{"name", "desc"}) if (r.p(k) != null) g.addProperty(k, r.p(k));
+                g.addProperty("updatetime", String.valueOf(System.currentTimeMillis()));
+                return ok("result", groupView(g));
+            }
+            return ok("result", groupView(g));
+        }
+        switch (sub) {
+            case "avatar": {
+                JsonObject g = s.length > 2 && state.groups.has(s[2]) ? state.groups.getAsJsonObject(s[2]) : null;
+                if (g == null || r.allFiles().isEmpty()) return fail("队伍不存在或没有图片");
+                g.addProperty("avatar", mediaUrl(r.allFiles().get(0)));
+                return ok("result", groupView(g));
+            }
+            case "list": { // look a group up by its invitation code, or by id
+                String code = r.p("code");
+                for (Map.Entry<String, JsonElement> e : state.groups.entrySet()) {
+                    JsonObject g = e.getValue().getAsJsonObject();
+                    if ((code != null && code.equals(str(g, "code"))) || (code == null && e.getKey().equals(r.p("id")))) {
+                        return ok("result", groupView(g));
+                    }
+                }
+                return fail("邀请码无效");
+            }
+            case "user":
+                if (s.length > 2 && s[2].equals("mark")) return ok("data", marks(r.p("group_id"), r.p("user_id"), null));
+                if (s.length > 2) { // group/user/remove {id, uids}: the captain removes members
+                    JsonObject g = state.groups.has(nz(r.p("id"))) ? state.groups.getAsJsonObject(r.p("id")) : null;
+                    if (g == null || !uid.equals(str(g, "userid"))) return fail("只有队长可以移除队员");
+                    JsonElement uids = r.j("uids");
+                    if (uids != null && uids.isJsonArray()) {
+                        for (JsonElement x : uids.getAsJsonArray()) {
+                            g.getAsJsonArray("users").remove(new JsonPrimitive(x.getAsString()));
+                            g.getAsJsonArray("mcaptains").remove(new JsonPrimitive(x.getAsString()));
+                        }
+                    }
+                    return ok("result", true);
+                } else {
+                    JsonObject g = state.groups.has(nz(r.p("id"))) ? state.groups.getAsJsonObject(r.p("id")) : null;
+                    if (g == null) return fail("队伍不存在");
+                    if (!inGroup(g, uid)) g.getAsJsonArray("users").add(uid);
+                    return ok("result", true);
+                }
+            case "muser": return mgroupAdmins(r, uid);
+            case "exit": {
+                JsonObject g = state.groups.has(nz(r.p("id"))) ? state.groups.getAsJsonObject(r.p("id")) : null;
+                if (g == null || !inGroup(g, uid) || uid.equals(str(g, "userid"))) return fail("不能退出该队伍");
+                g.getAsJsonArray("users").remove(new JsonPrimitive(uid));
+                g.getAsJsonArray("mcaptains").remove(new JsonPrimitive(uid));
+                return ok("result", true);
+            }
+            case "users": {
+                String id = s.length > 2 ? s[2] : r.p("id");
+                JsonObject g = id != null && state.groups.has(id) ? state.groups.getAsJsonObject(id) : null;
+                if (g == null) return fail("队伍不存在");
+                JsonObject data = new JsonObject();
+                data.add("captain", teamer(str(g, "userid")));
+                JsonArray mc = new JsonArray();
+                for (JsonElement x : g.getAsJsonArray("mcaptains")) mc.add(teamer(x.getAsString()));
+                JsonArray us = new JsonArray();
+                for (JsonElement x : g.getAsJsonArray("users")) us.add(teamer(x.getAsString()));
+                data.add("mcaptains", mc);
+                data.add("users", us);
+                JsonObject o = ok("data", data);
+                o.add("result", groupView(g));
+                return o;
+            }
+            case "verify": return ok("result", new JsonArray()); // joining needs no approval here
+            case "form": return form(r, s);
+            case "layer": {
+                JsonArray rows = new JsonArray();
+                String gid = r.p("group_id") != null ? r.p("group_id") : r.p("groupid");
+                for (JsonElement l : state.layers) {
+                    JsonObject lo = l.getAsJsonObject();
+                    if (gid != null && !gid.equals(str(lo, "groupid"))) continue;
+                    if (r.p("group_name") != null && !r.p("group_name").equals(str(lo, "groupname"))) continue;
+                    if (r.p("layer_type") != null && !r.p("layer_type").equals(str(lo, "layertype"))) continue;
+                    if (s.length > 2 && s[2].equals("info") && r.p("id") != null && !r.p("id").equals(str(lo, "layerid"))) continue;
+                    rows.add(lo);
+                }
+                return ok("data", page(rows));
+            }
+            case "spot": return ok("data", page(spots(r.p("layerid"), r.p("keywords"))));
+            case "markachieve": {
+                JsonObject o = ok("data", marks(r.p("group_id"), r.p("user_id"), r.p("layer_id")));
+                return o;
+            }
+            case "mark":
+                if (r.method.equals("DELETE")) return deleteMark(uid, r.p("mark_id"));
+                return null;
+            default: return null;
+        }
+    }
+
+    private String newGroupCode() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        while (true) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 6; i++) sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+            boolean used = false;
+            for (Map.Entry<String, JsonElement> e : state.groups.entrySet()) {
+                used |= sb.toString().equals(str(e.getValue().getAsJsonObject(), "code"));
+            }
+            if (!used) return sb.toString();
+        }
+    }
+
+    private Object form(Req r, String[] s) {
+        String gid = r.p("groupid");
+        if (s.length > 2) { // group/form/list: the form configs of a group
+            JsonArray list = new JsonArray();
+            if (gid != null && state.forms.has(gid)) list.add(state.forms.get(gid));
+            return ok("data", page(list));
+        }
+        if (r.method.equals("GET")) {
+            return ok("data", gid != null && state.forms.has(gid) ? state.forms.get(gid) : JsonNull.INSTANCE);
+        }
+        if (gid == null || !state.groups.has(gid)) return fail("队伍不存在");
+        JsonObject f = state.forms.has(gid) ? state.forms.getAsJsonObject(gid) : new JsonObject();
+        if (!f.has("id")) {
+            f.addProperty("id", state.seq++);
+            f.addProperty("groupid", gid);
+            f.addProperty("type", 1);
+            f.addProperty("createdAt", iso(System.currentTimeMillis()));
+        }
+        if (r.p("layerid") != null) f.addProperty("layerid", r.p("layerid"));
+        JsonElement form = r.j("form");
+        f.add("form", form != null && form.isJsonArray() ? form : new JsonArray());
+        f.addProperty("updatedAt", iso(System.currentTimeMillis()));
+        state.forms.add(gid, f);
+        return ok("data", f);
+    }
+
+    private JsonArray spots(String layerid, String keywords) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : state.spots) {
+            JsonObject sp = e.getAsJsonObject();
+            if (layerid != null && !layerid.equals(str(sp, "layerid"))) continue;
+            if (keywords != null && !sp.toString().contains(keywords)) continue;
+            rows.add(sp);
+        }
+        return rows;
+    }
+
+    // ---------------------------------------------------------------- managed groups
+
+    private JsonObject mgroupView(JsonObject mg) {
+        JsonObject v = mg.deepCopy();
+        JsonArray cgroups = new JsonArray();
+        for (JsonElement c : mg.getAsJsonArray("cgroups")) {
+            if (state.groups.has(c.getAsString())) cgroups.add(groupView(state.groups.getAsJsonObject(c.getAsString())));
+        }
+        v.add("cgroups", cgroups);
+        JsonArray admins = new JsonArray();
+        for (JsonElement a : mg.getAsJsonArray("admins")) admins.add(teamer(a.getAsString()));
+        v.add("madmins", admins);
+        v.addProperty("count_user", admins.size());
+        v.addProperty("count_group", cgroups.size());
+        return v;
+    }
+
+    private Object mgroup(Req r, String[] s) {
+        String uid = me(r);
+        if (uid == null) return fail("未登录");
+        String sub = s.length > 1 ? s[1] : "";
+        if (sub.isEmpty() || sub.equals("detail")) {
+            String id = r.p("id");
+            if (sub.isEmpty() && r.method.equals("POST")) {
+                JsonObject u = state.users.getAsJsonObject(uid);
+                JsonObject mg = new JsonObject();
+                id = newId();
+                mg.addProperty("id", id);
+                mg.addProperty("name", nz(r.p("name")));
+                mg.addProperty("desc", nz(r.p("desc")));
+                mg.addProperty("userid", uid);
+                mg.addProperty("fullname", str(u, "fullname"));
+                mg.addProperty("avatar", "");
+                mg.addProperty("datetime", String.valueOf(System.currentTimeMillis()));
+                mg.addProperty("updatetime", String.valueOf(System.currentTimeMillis()));
+                JsonArray admins = new JsonArray();
+                admins.add(uid);
+                mg.add("admins", admins);
+                mg.add("cgroups", new JsonArray());
+                state.mgroups.add(id, mg);
+                return ok("data", mgroupView(mg));
+            }
+            JsonObject mg = id != null && state.mgroups.has(id) ? state.mgroups.getAsJsonObject(id) : null;
+            if (mg == null) return fail("管理队伍不存在");
+            if (r.method.equals("DELETE")) {
+                if (!uid.equals(str(mg, "userid"))) return fail("只有创建者可以删除");
+                state.mgroups.remove(id);
+                return ok("data", true);
+            }
+            if (r.method.equals("PATCH") || r.method.equals("PUT")) {
+                for (String k : new String[]{"name", "desc"}) if (r.p(k) != null) mg.addProperty(k, r.p(k));
+            }
+            return ok("data", mgroupView(mg));
+        }
+        switch (sub) {
+            case "avatar": {
+                JsonObject mg = s.length > 2 && state.mgroups.has(s[2]) ? state.mgroups.getAsJsonObject(s[2]) : null;
+                if (mg == null || r.allFiles().isEmpty()) return fail("管理队伍不存在或没有图片");
+                mg.addProperty("avatar", mediaUrl(r.allFiles().get(0)));
+                return ok("data", mgroupView(mg));
+            }
+            case "list": { // type 1: survey groups I lead, 2: survey groups I joined, 3: managed groups I run
+                String type = nz(r.p("type"));
+                JsonArray list = new JsonArray();
+                if (type.equals("3")) {
+                    for (Map.Entry<String, JsonElement> e : state.mgroups.entrySet()) {
+                        JsonObject mg = e.getValue().getAsJsonObject();
+                        if (mg.getAsJsonArray("admins").contains(new JsonPrimitive(uid))) list.add(mgroupView(mg));
+                    }
+                } else {
+                    for (Map.Entry<String, JsonElement> e : state.groups.entrySet()) {
+                        JsonObject g = e.getValue().getAsJsonObject();
+                        boolean lead = uid.equals(str(g, "userid"));
+                        if (type.equals("1") ? lead : (!lead && inGroup(g, uid))) list.add(groupView(g));
+                    }
+                }
+                return ok("result", list);
+            }
+            case "admin": return mgroupAdmins(r, uid);
+            case "group":
+            case "remove": {
+                JsonObject mg = state.mgroups.has(nz(r.p("mid"))) ? state.mgroups.getAsJsonObject(r.p("mid")) : null;
+                if (mg == null) return fail("管理队伍不存在");
+                JsonElement cids = r.j("cids");
+                if (cids == null || !cids.isJsonArray()) return fail("缺少队伍");
+                for (JsonElement c : cids.getAsJsonArray()) {
+                    JsonPrimitive cid = new JsonPrimitive(c.getAsString());
+                    if (sub.equals("remove")) {
+                        mg.getAsJsonArray("cgroups").remove(cid);
+                    } else if (state.groups.has(cid.getAsString()) && !mg.getAsJsonArray("cgroups").contains(cid)) {
+                        mg.getAsJsonArray("cgroups").add(cid);
+                    }
+                }
+                return ok("data", mgroupView(mg));
+            }
+            default: return null;
+        }
+    }
+
+    /** POST: join a managed group as an admin (mid); PUT: its creator removes admins (mid, uids). */
+    private Object mgroupAdmins(Req r, String uid) {
+        JsonObject mg = state.mgroups.has(nz(r.p("mid"))) ? state.mgroups.getAsJsonObject(r.p("mid")) : null;
+        if (mg == null) return fail("管理队伍不存在");
+        JsonArray admins = mg.getAsJsonArray("admins");
+        if (r.method.equals("PUT")) {
+            if (!uid.equals(str(mg, "userid"))) return fail("只有创建者可以移除管理员");
+            JsonElement uids = r.j("uids");
+            if (uids != null && uids.isJsonArray()) {
+                for (JsonElement x : uids.getAsJsonArray()) if (!x.getAsString().equals(uid)) admins.remove(new JsonPrimitive(x.getAsString()));
+            }
+        } else if (!admins.contains(new JsonPrimitive(uid))) {
+            admins.add(uid);
+        }
+        return ok("result", true);
+    }
+
+    // ---------------------------------------------------------------- marks
+
+    private Object mark(Req r, String[] s) {
+        String uid = me(r);
+        if (uid == null) return fail("未登录");
+        String sub = s.length > 1 ? s[1] : "";
+        if (sub.equals("favorite") || sub.equals("nomap")) {
+            JsonArray fav = state.favorites.has(uid) ? state.favorites.getAsJsonArray(uid) : new JsonArray();
+            state.favorites.add(uid, fav);
+            if (sub.equals("favorite") && r.method.equals("GET")) {
+                JsonArray list = new JsonArray();
+                for (JsonElement id : fav) if (state.marks.has(id.getAsString())) list.add(markView(state.marks.getAsJsonObject(id.getAsString()), uid));
+                JsonObject o = ok("data", list);
+                o.add("result", list);
+                return o;
+            }
+            String id = s.length > 3 ? s[3] : r.p("id");
+            if (id == null || !state.marks.has(id)) return fail("标注不存在");
+            if (r.method.equals("DELETE")) fav.remove(new JsonPrimitive(id));
+            else if (!fav.contains(new JsonPrimitive(id))) fav.add(id);
+            return ok("result", true);
+        }
+        if (sub.equals("cluster")) {
+            JsonObject data = new JsonObject();
+            data.add("res_aggregated", new JsonArray());
+            data.add("res_filtered", marks(r.p("group_id") != null ? r.p("group_id") : r.p("groupid"), null, null));
+            return ok("data", data);
+        }
+        if (sub.equals("group")) { // mark/group/list: my marks counted per group
+            Map<String, JsonObject> byGroup = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
+                JsonObject mk = e.getValue().getAsJsonObject();
+                if (!uid.equals(str(mk, "userid"))) continue;
+                String gid = nz(str(mk, "groupid"));
+                if (r.p("gid") != null && !r.p("gid").isEmpty() && !r.p("gid").equals(gid)) continue;
+                JsonObject row = byGroup.computeIfAbsent(gid, k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", k);
+                    o.addProperty("name", state.groups.has(k) ? str(state.groups.getAsJsonObject(k), "name") : "我的标注");
+                    o.addProperty("markCount", 0);
+                    o.addProperty("level", 1);
+                    return o;
+                });
+                row.addProperty("markCount", row.get("markCount").getAsInt() + 1);
+                row.addProperty("markTime", str(mk, "createdAt"));
+                row.addProperty("markTimeLong", mk.get("createdAtLong").getAsLong());
+            }
+            JsonArray list = new JsonArray();
+            byGroup.values().forEach(list::add);
+            return ok("data", list);
+        }
+        if (sub.isEmpty() && r.method.equals("POST")) {
+            JsonObject mk = new JsonObject();
+            String id = newId();
+            long now = System.currentTimeMillis();
+            mk.addProperty("id", id);
+            mk.addProperty("userid", uid);
+            mk.addProperty("operator", str(state.users.getAsJsonObject(uid), "fullname"));
+            mk.addProperty("createdAt", iso(now));
+            mk.addProperty("createdAtLong", now);
+            mk.addProperty("type", 0);
+            mk.addProperty("mtype", 0);
+            mk.addProperty("filename", "");
+            mk.add("filesinfo", new JsonObject());
+            mk.add("filestime", new JsonObject());
+            updateMark(mk, r);
+            state.marks.add(id, mk);
+            return ok("result", markView(mk, uid));
+        }
+        String id = sub.isEmpty() ? r.p("id") : sub;
+        if (id == null || !state.marks.has(id)) return fail("标注不存在");
+        JsonObject mk = state.marks.getAsJsonObject(id);
+        if (r.method.equals("DELETE")) return deleteMark(uid, id);
+        if (r.method.equals("PATCH") || r.method.equals("PUT")) {
+            if (!uid.equals(str(mk, "userid"))) return fail("只能修改自己的标注");
+            updateMark(mk, r);
+        }
+        return ok("result", markView(mk, uid));
+    }
+
+    /** Takes the fields a mark request sends (JSON or multipart) and the media files. */
+    private void updateMark(JsonObject mk, Req r) {
+        for (String k : new String[]{"name", "location", "groupid", "layerid", "spotid"}) if (r.p(k) != null) mk.addProperty(k, r.p(k));
+        if (r.p("type") != null) mk.addProperty("type", Integer.parseInt(r.p("type")));
+        for (String k : new String[]{"description", "filesinfo", "filestime"}) {
+            JsonElement e = r.j(k);
+            if (e != null && e.isJsonObject()) mk.add(k, e);
+        }
+        JsonElement geometry = r.j("geometry");
+        if (geometry != null && geometry.isJsonObject()) {
+            mk.add("geom", geometry);
+            mk.add("geometry", point(geometry.getAsJsonObject()));
+        }
+        JsonElement operator = r.j("operator_geometry");
+        if (operator != null && operator.isJsonObject()) mk.add("operatorGeometry", point(operator.getAsJsonObject()));
+        if (mk.has("description") && mk.getAsJsonObject("description").has("groupId")) {
+            mk.addProperty("groupid", str(mk.getAsJsonObject("description"), "groupId"));
+        }
+        List<Path> media = r.allFiles();
+        if (!media.isEmpty()) {
+            String old = nz(str(mk, "filename"));
+            mk.addProperty("filename", (old.isEmpty() ? "" : old + ",") + names(media));
+        }
+        mk.addProperty("updatedAt", iso(System.currentTimeMillis()));
+    }
+
+    /** A GeoJSON geometry as the point the lists read: a polygon by the mean of its vertices. */
+    private static JsonObject point(JsonObject geometry) {
+        List<double[]> pts = new ArrayList<>();
+        collect(geometry.get("coordinates"), pts);
+        double x = 0, y = 0;
+        for (double[] p : pts) {
+            x += p[0];
+            y += p[1];
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "Point");
+        JsonArray c = new JsonArray();
+        c.add(pts.isEmpty() ? 0 : x / pts.size());
+        c.add(pts.isEmpty() ? 0 : y / pts.size());
+        o.add("coordinates", c);
+        return o;
+    }
+
+    private static void collect(JsonElement e, List<double[]> into) {
+        if (e == null || !e.isJsonArray()) return;
+        JsonArray a = e.getAsJsonArray();
+        if (a.size() >= 2 && a.get(0).isJsonPrimitive()) {
+            into.add(new double[]{a.get(0).getAsDouble(), a.get(1).getAsDouble()});
+        } else {
+            for (JsonElement x : a) collect(x, into);
+        }
+    }
+
+    private JsonObject markView(JsonObject mk, String uid) {
+        JsonObject v = mk.deepCopy();
+        boolean fav = uid != null && state.favorites.has(uid) && state.favorites.getAsJsonArray(uid).contains(new JsonPrimitive(str(mk, "id")));
+        v.addProperty("favorite", fav);
+        v.addProperty("collected", fav);
+        v.addProperty("sync", true);
+        return v;
+    }
+
+    private JsonArray marks(String groupId, String userId, String layerId) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
+            JsonObject mk = e.getValue().getAsJsonObject();
+            if (groupId != null && !groupId.equals(str(mk, "groupid"))) continue;
+            if (userId != null && !userId.equals(str(mk, "userid"))) continue;
+            if (layerId != null && !layerId.equals(str(mk, "layerid"))) continue;
+            list.add(markView(mk, userId));
+        }
+        return list;
+    }
+
+    private Object deleteMark(String uid, String id) {
+        if (id == null || !state.marks.has(id)) return fail("标注不存在");
+        JsonObject mk = state.marks.getAsJsonObject(id);
+        if (!uid.equals(str(mk, "userid"))) return fail("只能删除自己的标注");
+        state.marks.remove(id);
+        for (Map.Entry<String, JsonElement> e : state.favorites.entrySet()) e.getValue().getAsJsonArray().remove(new JsonPrimitive(id));
+        return ok("result", true);
+    }
+
+    // ---------------------------------------------------------------- tracks
+
+    private Object track(Req r, String[] s) {
+        String uid = me(r);
+        if (uid == null) return fail("未登录");
+        String sub = s.length > 1 ? s[1] : "";
+        if (sub.equals("mark")) { // track/mark/list: my marks
+            JsonArray list = marks(r.p("groupid"), uid, null);
+            JsonObject o = ok("result", list);
+            o.addProperty("total", list.size());
+            return o;
+        }
+        if (sub.isEmpty()) { // one row per user, group and day; each fix is appended to it
+            String gid = nz(r.p("groupid"));
+            JsonElement pos = r.j("pos");
+            if (pos == null || !pos.isJsonArray()) return fail("缺少位置");
+            for (JsonElement fix : pos.getAsJsonArray()) {
+                JsonArray f = fix.getAsJsonArray();
+                String time = f.size() > 2 ? f.get(2).getAsString() : iso(System.currentTimeMillis());
+                String createdAt = time.replace(' ', 'T');
+                String day = createdAt.length() >= 10 ? createdAt.substring(0, 10) : createdAt;
+                JsonObject row = null;
+                for (JsonElement t : state.tracks) {
+                    JsonObject to = t.getAsJsonObject();
+                    if (uid.equals(str(to, "userid")) && gid.equals(str(to, "groupid")) && str(to, "createdAt").startsWith(day)) row = to;
+                }
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("id", newId());
+                    row.addProperty("userid", uid);
+                    row.addProperty("groupid", gid);
+                    row.addProperty("createdAt", createdAt);
+                    row.add("position", new JsonArray());
+                    state.tracks.add(row);
+                }
+                JsonObject p = new JsonObject();
+                p.addProperty("longitude", f.get(0).getAsDouble());
+                p.addProperty("latitude", f.get(1).getAsDouble());
+                p.addProperty("time", time);
+                row.getAsJsonArray("position").add(p);
+                row.add("lastPos", p);
+                row.addProperty("lastLocation", time);
+                row.addProperty("updatedAt", createdAt);
+            }
+            return ok("result", true);
+        }
+        JsonArray rows = new JsonArray();
+        String userid = r.p("userid") != null ? r.p("userid") : r.p("user_id");
+        String gid = r.p("groupid") != null ? r.p("groupid") : r.p("group_id") != null ? r.p("group_id") : r.p("id");
+        for (JsonElement t : state.tracks) {
+            JsonObject to = t.getAsJsonObject();
+            if (userid != null && !userid.equals(str(to, "userid"))) continue;
+            if (userid == null && gid != null && !gid.equals(str(to, "groupid"))) continue;
+            if (r.p("date") != null && !str(to, "createdAt").startsWith(r.p("date"))) continue;
+            rows.add(to);
+        }
+        return ok("data", page(rows));
+    }
+
+    // ---------------------------------------------------------------- offline map packages
+
+    private Object offline(Req r, String[] s) {
+        String sub = s.length > 1 ? s[1] : "";
+        switch (sub) {
+            case "size": {
+                JsonObject data = new JsonObject();
+                data.addProperty("size", tiles(r).size() * 20L * 1024);
+                return ok("data", data);
+            }
+            case "pack": {
+                int id = state.seq++;
+                JsonObject pkg = new JsonObject();
+                pkg.addProperty("id", id);
+                pkg.addProperty("name", r.p("name") != null ? r.p("name") : (nz(r.p("category")) + "离线包" + id));
+                pkg.addProperty("imei", nz(r.p("imei")));
+                pkg.addProperty("source", nz(r.p("source")));
+                pkg.addProperty("minZoom", Double.parseDouble(r.p("minZoom") == null ? "0" : r.p("minZoom")));
+                pkg.addProperty("maxZoom", Double.parseDouble(r.p("maxZoom") == null ? "0" : r.p("maxZoom")));
+                pkg.addProperty("url", nz(r.p("url")));
+                pkg.addProperty("zip", "offline_" + id);
+                pkg.addProperty("createdAt", iso(System.currentTimeMillis()));
+                try {
+                    long size = pack(pkg, r);
+                    pkg.addProperty("status", 1); // packed, not yet downloaded
+                    pkg.addProperty("progress", 100);
+                    pkg.addProperty("size", String.format(Locale.ROOT, "%.2fMB", size / 1048576.0));
+                } catch (IOException e) {
+                    return fail("打包失败: " + e.getMessage());
+                }
+                state.offline.add(String.valueOf(id), pkg);
+                JsonObject data = new JsonObject();
+                data.addProperty("pkgid", id);
+                return ok("data", data);
+            }
+            case "list": {
+                JsonArray rows = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : state.offline.entrySet()) {
+                    JsonObject pkg = e.getValue().getAsJsonObject();
+                    if (r.p("imei") == null || r.p("imei").equals(str(pkg, "imei"))) rows.add(pkg);
+                }
+                return ok("data", page(rows));
+            }
+            case "status": {
+                String id = idText(r.p("id"));
+                if (!state.offline.has(id)) return fail("离线包不存在");
+                state.offline.getAsJsonObject(id).addProperty("status", Double.parseDouble(nz(r.p("status"))));
+                return ok("result", true);
+            }
+            case "": { // DELETE {imei, ids}
+                JsonElement ids = r.j("ids");
+                if (ids == null || !ids.isJsonArray()) return fail("缺少离线包");
+                for (JsonElement x : ids.getAsJsonArray()) {
+                    String id = idText(x.getAsString());
+                    if (state.offline.has(id)) {
+                        try {
+                            Files.deleteIfExists(dataDir.resolve("offline").resolve(str(state.offline.getAsJsonObject(id), "zip") + ".zip"));
+                        } catch (IOException ignored) {
+                        }
+                        state.offline.remove(id);
+                    }
+                }
+                return ok("result", true);
+            }
+            default: return null;
+        }
+    }
+
+    private static String idText(String id) {
+        return id == null ? "" : id.endsWith(".0") ? id.substring(0, id.length() - 2) : id;
+    }
+
+    /** The tiles {z, x, y} that a package request covers: its extent (lon/lat or web mercator) over its zooms. */
+    private List<int[]> tiles(Req r) {
+        List<int[]> tiles = new ArrayList<>();
+        JsonElement extent = r.j("extent");
+        if (extent == null || !extent.isJsonArray() || extent.getAsJsonArray().size() < 4) {
+            JsonObject region = region(r.p("pac"));
+            if (region == null) return tiles;
+            extent = region.get("extent");
+        }
+        JsonArray e = extent.getAsJsonArray();
+        double[] min = lonLat(e.get(0).getAsDouble(), e.get(1).getAsDouble());
+        double[] max = lonLat(e.get(2).getAsDouble(), e.get(3).getAsDouble());
+        int minZ = (int) Double.parseDouble(r.p("minZoom") == null ? "0" : r.p("minZoom"));
+        int maxZ = Math.min(20, (int) Double.parseDouble(r.p("maxZoom") == null ? "0" : r.p("maxZoom")));
+        for (int z = minZ; z <= maxZ; z++) {
+            int x0 = tileX(min[0], z), x1 = tileX(max[0], z), y0 = tileY(max[1], z), y1 = tileY(min[1], z);
+            for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) {
+                tiles.add(new int[]{z, x, y});
+                if (tiles.size() > 200000) return tiles;
+            }
+        }
+        return tiles;
+    }
+
+    private JsonObject region(String pac) {
+        if (pac == null) return null;
+        for (JsonElement p : state.places) {
+            if (pac.equals(str(p.getAsJsonObject(), "adcode")) && p.getAsJsonObject().has("extent")) return p.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static double[] lonLat(double x, double y) {
+        if (Math.abs(x) <= 180 && Math.abs(y) <= 90) return new double[]{x, y};
+        double lon = x / 20037508.34 * 180;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(y / 20037508.34 * Math.PI)));
+        return new double[]{lon, lat};
+    }
+
+    private static int tileX(double lon, int z) {
+        return (int) Math.max(0, Math.min((1 << z) - 1, Math.floor((lon + 180) / 360 * (1 << z))));
+    }
+
+    private static int tileY(double lat, int z) {
+        double r = Math.toRadians(lat);
+        return (int) Math.max(0, Math.min((1 << z) - 1, Math.floor((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * (1 << z))));
+    }
+
+    /**
+     * Packs the zip: the tiles this server holds under dataDir/tiles/{source}/{z}/{x}/{y}.{ext} (third-party tiles
+     * are not fetched) plus package.json naming every tile the request covers. Returns the zip's size.
+     */
+    private long pack(JsonObject pkg, Req r) throws IOException {
+        Path dir = Files.createDirectories(dataDir.resolve("offline"));
+        Path zip = dir.resolve(str(pkg, "zip") + ".zip");
+        String ext = r.p("tileExt") == null ? "png" : r.p("tileExt");
+        Path held = dataDir.resolve("tiles").resolve(safeName(nz(r.p("source"))));
+        List<int[]> tiles = tiles(r);
+        JsonArray listed = new JsonArray();
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (int[] t : tiles) {
+                String name = t[0] + "/" + t[1] + "/" + t[2] + "." + ext;
+                listed.add(name);
+                Path tile = held.resolve(name);
+                if (Files.isRegularFile(tile)) {
+                    out.putNextEntry(new ZipEntry(str(pkg, "zip") + "/" + name));
+                    out.write(Files.readAllBytes(tile));
+                    out.closeEntry();
+                }
+            }
+            JsonObject manifest = pkg.deepCopy();
+            manifest.add("tiles", listed);
+            out.putNextEntry(new ZipEntry(str(pkg, "zip") + "/package.json"));
+            out.write(GSON.toJson(manifest).getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return Files.size(zip);
+    }
+
+    // ---------------------------------------------------------------- search and reverse geocoding
+
+    /** Everything searchable this server holds: the gazetteer, marks and spots, as POIs. */
+    private List<JsonObject> places() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement p : state.places) all.add(p.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
+            JsonObject mk = e.getValue().getAsJsonObject();
+            if (!mk.has("geometry") || str(mk, "name") == null) continue;
+            JsonArray c = mk.getAsJsonObject("geometry").getAsJsonArray("coordinates");
+            JsonObject poi = new JsonObject();
+            poi.addProperty("id", str(mk, "id"));
+            poi.addProperty("name", str(mk, "name"));
+            poi.addProperty("address", nz(str(mk, "location")));
+            poi.addProperty("location", c.get(0).getAsDouble() + "," + c.get(1).getAsDouble());
+            poi.addProperty("type", "标注");
+            all.add(poi);
+        }
+        return all;
+    }
+
+    private Object search(Req r, String[] s) {
+        String kw = nz(r.p("keywords")).trim();
+        JsonArray pois = new JsonArray();
+        for (JsonObject p : places()) {
+            if (!kw.isEmpty() && (nz(str(p, "name")) + nz(str(p, "address"))).contains(kw)) pois.add(p);
+        }
+        JsonObject amap = new JsonObject();
+        amap.addProperty("status", "1");
+        amap.addProperty("count", pois.size());
+        amap.add("pois", pois);
+        if (s.length > 1 && s[1].equals("layer")) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : spots(null, kw.isEmpty() ? null : kw)) {
+                JsonObject sp = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("layername", str(sp, "layername"));
+                row.addProperty("spotid", str(sp, "spotid"));
+                row.add("center_geom", sp.has("center_geom") ? sp.get("center_geom") : JsonNull.INSTANCE);
+                rows.add(row);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("count", rows.size());
+            group.add("rows", rows);
+            JsonObject data = new JsonObject();
+            data.add("amap", amap);
+            data.add("group", group);
+            return ok("data", data);
+        }
+        return amap;
+    }
+
+    /** The nearest place this server holds names the address; with none, the coordinates do. */
+    private Object regeo(Req r) {
+        String[] xy = nz(r.p("location")).split(",");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("info", "OK");
+        JsonObject regeocode = new JsonObject();
+        if (xy.length < 2) {
+            answer.addProperty("status", "0");
+            answer.addProperty("info", "INVALID_PARAMS");
+            regeocode.addProperty("formatted_address", "");
+            answer.add("regeocode", regeocode);
+            return answer;
+        }
+        double x = Double.parseDouble(xy[0]), y = Double.parseDouble(xy[1]);
+        JsonObject best = null;
+        double bestD = Double.MAX_VALUE;
+        for (JsonObject p : places()) {
+            String[] pxy = nz(str(p, "location")).split(",");
+            if (pxy.length < 2) continue;
+            double d = metres(x, y, Double.parseDouble(pxy[0]), Double.parseDouble(pxy[1]));
+            if (d < bestD) {
+                bestD = d;
+                best = p;
+            }
+        }
+        String address = best == null
+                ? String.format(Locale.ROOT, "%.6f,%.6f", x, y)
+                : (nz(str(best, "address")).isEmpty() ? "" : str(best, "address")) + str(best, "name")
+                + (bestD < 50 ? "" : String.format(Locale.ROOT, "附近%d米", Math.round(bestD)));
+        regeocode.addProperty("formatted_address", address);
+        answer.add("regeocode", regeocode);
+        return answer;
+    }
+
+    private static double metres(double lon1, double lat1, double lon2, double lat2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---------------------------------------------------------------- works
+
+    private Object work(Req r, String[] s) {
+        String uid = me(r);
+        String sub = s.length > 1 ? s[1] : "";
+        if (sub.equals("list")) {
+            int page = Integer.parseInt(r.p("page") == null ? "1" : r.p("page"));
+            int limit = Integer.parseInt(r.p("limit") == null ? "10" : r.p("limit"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(state.works.size(), page * limit); i++) {
+                list.add(state.works.get(state.works.size() - 1 - i)); // newest first
+            }
+            return ok("result", list);
+        }
+        if (uid == null) return fail("未登录");
+        if (sub.equals("image") || sub.equals("video") || sub.equals("hunan")) {
+            List<Path> files = r.allFiles();
+            String media = files.isEmpty() ? nz(r.p("media")) : mediaUrl(files.get(0));
+            if (media.isEmpty()) return fail("没有作品");
+            JsonObject u = state.users.getAsJsonObject(uid);
+            JsonObject w = new JsonObject();
+            w.addProperty("id", newId());
+            w.addProperty("userid", uid);
+            w.addProperty("title", nz(r.p("title")));
+            w.addProperty("description", nz(r.p("description")));
+            w.addProperty("fullname", str(u, "fullname"));
+            w.addProperty("headImage", state.avatars.has(uid) ? baseUrl + API + "media/" + state.avatars.get(uid).getAsString() : "");
+            w.addProperty("createdAt", iso(System.currentTimeMillis()));
+            w.addProperty("type", sub.equals("image") ? "image" : "video");
+            w.addProperty("media", media);
+            w.addProperty("realMedia", media);
+            w.addProperty("cover", nz(r.p("cover")));
+            w.addProperty("likeCount", "0");
+            state.works.add(w);
+            return ok("result", w);
+        }
+        for (int i = 0; i < state.works.size(); i++) {
+            JsonObject w = state.works.get(i).getAsJsonObject();
+            if (sub.equals(str(w, "id")) && r.method.equals("DELETE")) {
+                if (!uid.equals(str(w, "userid"))) return fail("只能删除自己的作品");
+                state.works.remove(i);
+                return ok("result", true);
+            }
+        }
+        return fail("作品不存在");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private String newId() {
+        return Long.toHexString(System.currentTimeMillis()) + Integer.toHexString(state.seq++);
+    }
+
+    private static String iso(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(TimeZone.getDefault());
+        return f.format(new Date(millis));
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static byte[] qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text.isEmpty() ? " " : text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException("QR code: " + e.getMessage(), e);
+        }
+    }
+}
