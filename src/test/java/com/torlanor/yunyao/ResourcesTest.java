@@ -73,13 +73,16 @@ public class ResourcesTest {
                 continue;
             }
             Class<?> target = bindingClass.getConstructors()[0].getParameterTypes()[0];
-            // The layouts that the target class (and its piece files) name; one of them is what it binds.
+            // The layouts that the target class, its piece files and its own superclasses name; it binds one.
             List<String> layouts = new ArrayList<>();
-            File[] family = binding.getParentFile().listFiles((d, n) -> n.startsWith(target.getSimpleName() + ".")
-                    || n.startsWith(target.getSimpleName() + "$"));
-            for (File f : family) {
-                Matcher m = layoutRef.matcher(new String(Files.readAllBytes(f.toPath())));
-                while (m.find()) layouts.add(m.group(1));
+            for (Class<?> c = target; c != null && c.getName().startsWith("com.torlanor"); c = c.getSuperclass()) {
+                String simple = c.getSimpleName();
+                File[] family = new File("src/main/java/" + c.getPackage().getName().replace('.', '/'))
+                        .listFiles((d, n) -> n.startsWith(simple + ".") || n.startsWith(simple + "$"));
+                for (File f : family) {
+                    Matcher m = layoutRef.matcher(new String(Files.readAllBytes(f.toPath())));
+                    while (m.find()) layouts.add(m.group(1));
+                }
             }
             Throwable last = new IllegalStateException("names no layout");
             boolean bound = false;

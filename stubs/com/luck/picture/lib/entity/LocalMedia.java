@@ -5,7 +5,7 @@ package com.luck.picture.lib.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LocalMedia implements Parcelable {
+public class LocalMedia implements Parcelable, java.io.Serializable {
     /** MediaStore id of a picked item, or the capture time of a photo taken with the camera. */
     private long id;
     /** Content Uri string of a picked item, or the file path of a capture. */

@@ -3,7 +3,6 @@ package com.torlanor.yunyao.pages;
 import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,10 +13,6 @@ import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -53,13 +48,8 @@ import pub.devrel.easypermissions.PermissionRequest;
  */
 public class CameraXLoginActivity extends BaseActivity<CameraxPresenter> implements EasyPermissions.PermissionCallbacks {
     private static final int PERMISSION_CAMERA_REQUEST_CODE = 18;
-    @BindView(R.id.view_finder)
     PreviewView viewFinder;
-    @BindView(R.id.iv_image)
     ImageView ivImage;
-    @BindView(R.id.capture_button)
-    Button captureButton;
-    @BindView(R.id.tv_face_username)
     TextView tvFaceUsername;
 
     private String username;
@@ -73,7 +63,11 @@ public class CameraXLoginActivity extends BaseActivity<CameraxPresenter> impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camerax_login);
         setAndroidNativeLightStatusBar(this, true);
-        ButterKnife.bind(this);
+        viewFinder = findViewById(R.id.view_finder);
+        ivImage = findViewById(R.id.iv_image);
+        tvFaceUsername = findViewById(R.id.tv_face_username);
+        findViewById(R.id.capture_button).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.tv_password_login).setOnClickListener(this::onViewClicked);
         username = getIntent().getExtras() == null ? null : getIntent().getExtras().getString("username");
         tvFaceUsername.setText(username);
         String[] perms = {Manifest.permission.CAMERA};
@@ -112,7 +106,6 @@ public class CameraXLoginActivity extends BaseActivity<CameraxPresenter> impleme
         }, executor);
     }
 
-    @OnClick({R.id.capture_button, R.id.tv_password_login})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.capture_button:

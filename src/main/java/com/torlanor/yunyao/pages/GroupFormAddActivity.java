@@ -12,10 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.utils.NavigationUtil;
 import com.torlanor.yunyao.common.utils.StringUtil;
@@ -45,23 +41,14 @@ import org.greenrobot.eventbus.EventBus;
 public class GroupFormAddActivity extends BaseActivity<GroupCreatePresenter> {
     public static final String TYPE_INPUT = "文本框";
     public static final String TYPE_SELECT = "下拉列表";
-    @BindView(R.id.tv_form_add_title)
     TextView tvFormAddTitle;
-    @BindView(R.id.et_field_name)
     EditText etFieldName;
-    @BindView(R.id.rg_control_type)
     RadioGroup rgControlType;
-    @BindView(R.id.rb_type_select)
     RadioButton rbTypeSelect;
-    @BindView(R.id.et_default_value)
     EditText etDefaultValue;
-    @BindView(R.id.ll_form_options)
     LinearLayout llFormOptions;
-    @BindView(R.id.cb_multi_choice)
     CheckBox cbMultiChoice;
-    @BindView(R.id.et_form_option)
     EditText etFormOption;
-    @BindView(R.id.rv_form_options)
     RecyclerView rvFormOptions;
 
     private String type;
@@ -75,7 +62,18 @@ public class GroupFormAddActivity extends BaseActivity<GroupCreatePresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_form_add);
-        ButterKnife.bind(this);
+        tvFormAddTitle = findViewById(R.id.tv_form_add_title);
+        etFieldName = findViewById(R.id.et_field_name);
+        rgControlType = findViewById(R.id.rg_control_type);
+        rbTypeSelect = findViewById(R.id.rb_type_select);
+        etDefaultValue = findViewById(R.id.et_default_value);
+        llFormOptions = findViewById(R.id.ll_form_options);
+        cbMultiChoice = findViewById(R.id.cb_multi_choice);
+        etFormOption = findViewById(R.id.et_form_option);
+        rvFormOptions = findViewById(R.id.rv_form_options);
+        findViewById(R.id.iv_form_add_back).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_option_add).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_form_save).setOnClickListener(this::onViewClicked);
         setAndroidNativeLightStatusBar(this, true);
         Bundle extras = getIntent().getExtras();
         type = extras.getString("type");
@@ -122,7 +120,6 @@ public class GroupFormAddActivity extends BaseActivity<GroupCreatePresenter> {
         }
     }
 
-    @OnClick({R.id.iv_form_add_back, R.id.btn_option_add, R.id.btn_form_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_form_add_back:

@@ -13,10 +13,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
@@ -77,23 +73,14 @@ import pub.devrel.easypermissions.EasyPermissions;
  * which they are drawn; the group's marks show with the mark button.
  */
 public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
-    @BindView(R.id.layer_sceneView)
     public SceneView sceneView;
-    @BindView(R.id.frame)
     public FrameLayout frame;
-    @BindView(R.id.btn_camera)
     public ImageButton btnCamera;
-    @BindView(R.id.btn_znz)
     public ImageView btnZnz;
-    @BindView(R.id.img_layermap_crosshair)
     public ImageView imgLayermapCrosshair;
-    @BindView(R.id.mark_location)
     public ImageButton markLocation;
-    @BindView(R.id.btn_daolulayer)
     public ImageButton btnDaolulayer;
-    @BindView(R.id.common_header)
     WhiteBackBtnCommonHeaderView commonHeader;
-    @BindView(R.id.mDecorView)
     View mDecorView;
 
     public ArcGISScene scene;
@@ -103,7 +90,7 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
     public Point curPosition;
     public boolean inNoSpotMode;
     public boolean canOpenCamera;
-    private HashMap layerdata;
+    private Map layerdata;
     private Response response;
     /** Colour of the layer's outlines. */
     private int linecolor = 0xFFff0000;
@@ -139,11 +126,25 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_layer_3d);
-        ButterKnife.bind(this);
+        sceneView = findViewById(R.id.layer_sceneView);
+        frame = findViewById(R.id.frame);
+        btnCamera = findViewById(R.id.btn_camera);
+        btnZnz = findViewById(R.id.btn_znz);
+        imgLayermapCrosshair = findViewById(R.id.img_layermap_crosshair);
+        markLocation = findViewById(R.id.mark_location);
+        btnDaolulayer = findViewById(R.id.btn_daolulayer);
+        commonHeader = findViewById(R.id.common_header);
+        mDecorView = findViewById(R.id.mDecorView);
+        findViewById(R.id.mark_location).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_daolulayer).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_location).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_daohang).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_camera).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.btn_znz).setOnClickListener(this::onViewClicked);
         setBarPadding2(getWindow().getDecorView(), this);
         mDecorView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(getContext())));
         EventBus.getDefault().register(this);
-        layerdata = (HashMap) getIntent().getExtras().get("data");
+        layerdata = (Map) getIntent().getExtras().get("data");
         sceneView.setAttributionTextVisible(false);
         mPresent.initialSubDomains();
         scene = new ArcGISScene(new Basemap());
@@ -173,7 +174,7 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
         return new GroupLayer3DPresenter();
     }
 
-    public void bindData(HashMap data) {
+    public void bindData(Map data) {
         commonHeader.setMiddleTitle((String) data.get("layername"));
         LayerFullExtent fullExtent = new Gson().fromJson((String) data.get("fullextent"), LayerFullExtent.class);
         showLoading();
@@ -317,7 +318,6 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
         });
     }
 
-    @OnClick({R.id.mark_location, R.id.btn_daolulayer, R.id.btn_location, R.id.btn_daohang, R.id.btn_camera, R.id.btn_znz})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mark_location:

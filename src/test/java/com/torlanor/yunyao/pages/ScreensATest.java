@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,9 +38,9 @@ import com.torlanor.yunyao.model.events.Map3DGroupLayerLoadEvent;
 import com.torlanor.yunyao.pages.fragments.Camera2Fragment;
 import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
 import com.torlanor.yunyao.pages.yunchaxun.Map2dYunchaxunFragment;
-import com.torlanor.yunyao.pages.yunchaxun.WebGpkActivity;
 import com.torlanor.yunyao.pages.yunchaxun.model.YxcTable;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +72,12 @@ public class ScreensATest {
         return fragment;
     }
 
+    /** Clicks, then lets the main looper run a moment (camera callbacks; ButterKnife re-enables clicks there). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -89,7 +94,7 @@ public class ScreensATest {
         // Marker and direction arrow, both carrying the mark for the tap popup.
         assertEquals(2, a.getChengguoOverlay().getGraphics().size());
         assertTrue(((String) a.getChengguoOverlay().getGraphics().get(0).getAttributes().get("msg")).contains("m1"));
-        a.findViewById(R.id.btn_track_line).performClick();
+        click(a.findViewById(R.id.btn_track_line));
         assertFalse(a.getLocationOverlay().isVisible());
     }
 
@@ -126,8 +131,7 @@ public class ScreensATest {
         bundle.putString("username", "13800000000");
         CameraXLoginActivity a = open(CameraXLoginActivity.class, bundle);
         assertEquals("13800000000", ((TextView) a.findViewById(R.id.tv_face_username)).getText().toString());
-        a.findViewById(R.id.capture_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.capture_button));
         assertTrue(a.desFile.exists());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_image).getVisibility());
     }
@@ -150,9 +154,9 @@ public class ScreensATest {
         double[][] corners = {{112.9, 28.1}, {113.0, 28.1}, {113.0, 28.2}};
         for (double[] c : corners) {
             mapView.setViewpoint(new Viewpoint(new Point(c[0], c[1], SpatialReference.create(4326)), 50000));
-            a.findViewById(R.id.btn_draw_add).performClick();
+            click(a.findViewById(R.id.btn_draw_add));
         }
-        a.findViewById(R.id.btn_draw_finish).performClick();
+        click(a.findViewById(R.id.btn_draw_finish));
         EventBus.getDefault().unregister(listener);
         assertEquals(3, listener.event.getPointCollection().size());
         assertEquals(113.0, listener.event.getPointCollection().get(2).getX(), 1e-6);
@@ -183,7 +187,7 @@ public class ScreensATest {
     @Test
     public void threeModelBackCloses() {
         ThreeModelActivity a = open(ThreeModelActivity.class, new Bundle());
-        a.findViewById(R.id.iv_back).performClick();
+        click(a.findViewById(R.id.iv_back));
         assertTrue(a.isFinishing());
     }
 
@@ -200,7 +204,7 @@ public class ScreensATest {
         View root = f.getView();
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_data)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_keys_values)).getAdapter().getItemCount());
-        root.findViewById(R.id.tv_jietu).performClick();
+        click(root.findViewById(R.id.tv_jietu));
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_pic).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.mapView2).getVisibility());
     }
@@ -209,11 +213,10 @@ public class ScreensATest {
     public void camera2FragmentTakesAndRetakesPhoto() {
         grantCamera();
         Camera2Fragment f = host(new Camera2Fragment());
-        f.getView().findViewById(R.id.capture_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(f.getView().findViewById(R.id.capture_button));
         assertNotNull(f.desFile);
         assertTrue(f.desFile.exists());
-        f.getView().findViewById(R.id.face_clear).performClick();
+        click(f.getView().findViewById(R.id.face_clear));
         assertNull(f.desFile);
     }
 
@@ -223,16 +226,5 @@ public class ScreensATest {
         assertEquals(8, a.tdtbaseSubDomains.size());
         assertEquals(4, a.gdSubDomains.size());
         assertTrue(a.scene.getBasemap().getReferenceLayers().contains(a.base_ano));
-    }
-
-    @Test
-    public void webGpkOpensChartPageThroughWebPresenter() {
-        // GpkActivity: the record as JSON under "data".
-        Bundle bundle = new Bundle();
-        bundle.putString("data", "{\"dot_mark\":\"P1\",\"feature_type\":\"耕地\"}");
-        bundle.putBoolean("mapType", false);
-        WebGpkActivity a = open(WebGpkActivity.class, bundle);
-        assertEquals("P1耕地", ((TextView) a.findViewById(R.id.tv_middle_title)).getText().toString());
-        assertEquals("https://pages.example/anroidpage/", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

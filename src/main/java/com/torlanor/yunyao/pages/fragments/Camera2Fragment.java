@@ -15,10 +15,6 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.bumptech.glide.Glide;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.torlanor.yunyao.R;
@@ -36,9 +32,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * ShuaLianActivity uses it.
  */
 public class Camera2Fragment extends BaseFragment<ShualianPersenter> {
-    @BindView(R.id.view_finder)
     PreviewView viewFinder;
-    @BindView(R.id.iv_image)
     ImageView ivImage;
 
     private ImageCapture mImageCapture;
@@ -49,7 +43,10 @@ public class Camera2Fragment extends BaseFragment<ShualianPersenter> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_camera2, container, false);
-        mUnbinder = ButterKnife.bind(this, view);
+        viewFinder = view.findViewById(R.id.view_finder);
+        ivImage = view.findViewById(R.id.iv_image);
+        view.findViewById(R.id.capture_button).setOnClickListener(this::onViewClicked);
+        view.findViewById(R.id.face_clear).setOnClickListener(this::onViewClicked);
         if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA)) {
             initCamera();
         } else {
@@ -76,7 +73,6 @@ public class Camera2Fragment extends BaseFragment<ShualianPersenter> {
         }, executor);
     }
 
-    @OnClick({R.id.capture_button, R.id.face_clear})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.capture_button:
