@@ -131,7 +131,7 @@ public class DateUtil {
     }
 
     /** Milliseconds of the first and the last moment of the current year. */
-    public static long[] curYearBeginEnd() {
+    public static long[] curYearBeginEnd() throws ParseException {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         calendar.clear();
