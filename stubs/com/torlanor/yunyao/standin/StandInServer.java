@@ -3,8 +3,13 @@
 // the shapes the app's beans and callbacks parse. It does the work itself: users with SMS codes (logged, not
 // sent), tokens, groups and managed groups, forms, marks with their media, favourites, tracks, offline map
 // packages (zips of the tiles it holds), search and reverse geocoding over what it holds, works, feedback and
-// uploads. Data lives in memory and in files under one data folder (state.json plus uploaded files). Face checks
-// are an outside service: a face is never matched. Start: java ... StandInServer [port] [dataDir]; the app is
+// uploads, proof marks, statistics over an area, the nature list (likes, favourites), the cloud drive, real-name
+// and organisation applications with picture captchas. Data lives in memory and in files under one data folder
+// (state.json plus uploaded files). Face checks are an outside service: a face is never matched. What the real
+// server takes from other outside services (imagery services, their tokens and time line, UAV and street
+// pictures, panoramas, 3D results, ground samples, stories, spot heights for slopes, regions, satellites and
+// their passes, drive prices, VIP offers) is answered from lists in state.json's "held" object, empty by
+// default; video rendering is outside too: an export is done once dataDir/videos/{id}.mp4 exists. Start: java ... StandInServer [port] [dataDir]; the app is
 // pointed at it with -Dyunyao.server=http://127.0.0.1:PORT/.
 package com.torlanor.yunyao.standin;
 
@@ -85,12 +90,23 @@ public class StandInServer {
         JsonObject offline = new JsonObject();        // id -> offline map package
         JsonArray works = new JsonArray();
         JsonArray feedback = new JsonArray();
+        JsonArray videos = new JsonArray();           // video export jobs
+        JsonArray statistics = new JsonArray();       // area statistics ("cloud query") results
+        JsonObject likes = new JsonObject();          // work id -> [user ids]
+        JsonObject natureFavorites = new JsonObject(); // user id -> [work ids]
+        // What the real server takes from outside services (imagery services and their time line, UAV, street
+        // pictures, panoramas, 3D results, ground samples, stories, spot heights, regions, satellites and their
+        // passes, drive prices, VIP offers): lists by kind, read from state.json in the data folder, empty by default.
+        JsonObject held = new JsonObject();
         int seq = 1;
     }
 
     private State state = new State();
     /** Last SMS code issued per phone and purpose ("register", "login", "changepwd"). */
     private final Map<String, String> codes = new HashMap<>();
+    /** Picture captchas issued (id -> text) and imagery service tokens issued. */
+    private final Map<String, String> captchas = new HashMap<>();
+    private final java.util.Set<String> serviceTokens = new java.util.HashSet<>();
 
     public StandInServer(Path dataDir) {
         this.dataDir = dataDir;
@@ -203,6 +219,14 @@ public class StandInServer {
                 JsonObject pkg = state.offline.has(id) ? state.offline.getAsJsonObject(id) : null;
                 sendFile(ex, pkg == null ? null : dataDir.resolve("offline").resolve(str(pkg, "zip") + ".zip"), "application/zip");
                 return;
+            }
+            for (String prefix : new String[]{"nature/image/", "story/media/", "org/image", "videoExport/file/"}) {
+                if (path.startsWith(API + prefix) && r.method.equals("GET")) { // files under uploads/ (videos/ for exports)
+                    String name = r.p("name") != null ? r.p("name") : r.seg.get(r.seg.size() - 1);
+                    Path dir = prefix.startsWith("video") ? dataDir.resolve("videos") : uploads;
+                    sendFile(ex, dir.resolve(safeName(name) + (prefix.startsWith("video") ? ".mp4" : "")), "application/octet-stream");
+                    return;
+                }
             }
             if (path.startsWith(API + "group/qrcode")) {
                 sendBytes(ex, 200, "image/png", qrPng(nz(r.p("code"))));
@@ -409,24 +433,25 @@ public class StandInServer {
                     state.faces.addProperty(uid, r.allFiles().get(0).getFileName().toString());
                     return account(true, "已录入", null);
                 }
-                return account(false, "人脸不匹配", new JsonPrimitive(false));
+                JsonObject compared = new JsonObject(); // face/compare: the outside face service; never a match here
+                compared.addProperty("success", false);
+                JsonObject fo = account(false, "人脸不匹配", null);
+                fo.add("data", compared);
+                return fo;
             case "org":
                 if (s[1].equals("listforregist")) return account(true, "", state.orgs);
-                if (s[1].equals("approve")) {
-                    JsonObject org = new JsonObject();
-                    org.addProperty("id", String.valueOf(state.seq++));
-                    org.addProperty("name", nz(r.p("name")));
-                    state.orgs.add(org);
-                    return ok("result", org);
-                }
-                return null;
+                return org(r, s);
             case "upload": return upload(r);
             case "group": return group(r, s);
             case "mgroup": return mgroup(r, s);
             case "mark": return mark(r, s);
             case "annotation":
                 if (path.equals("annotation/group/markachieve")) return ok("data", marks(r.p("group_id"), null, null));
-                return null;
+                return proofMark(r, path);
+            case "proof": case "share": case "region": case "layer": case "services": case "timeline": case "cloud":
+            case "analysis": case "statistics": case "threed": case "ms": case "uav": case "zp": case "pano":
+            case "videoExport": case "nature": case "story": case "pan": case "auth": case "captcha": case "tle":
+                return more(r, s);
             case "track": return track(r, s);
             case "offlinemap": return offline(r, s);
             case "search": return search(r, s);
@@ -609,7 +634,14 @@ public class StandInServer {
         }
         switch (s[1]) {
             case "self": return ok("result", u);
-            case "vip": return ok("result", u.has("vip") ? u.get("vip") : new JsonObject());
+            case "vip": { // the membership offer (held by the data folder), not the user's own membership
+                JsonObject func = new JsonObject();
+                func.add("user", held("vip_functions"));
+                JsonObject vip = new JsonObject();
+                vip.add("func", func);
+                vip.add("set", held("vip_plans"));
+                return ok("data", vip);
+            }
             case "avatar":
                 if (s.length > 2) { // user/avatar/upload
                     if (r.allFiles().isEmpty()) return account(false, "没有文件", null);
@@ -1004,7 +1036,7 @@ public class StandInServer {
             if (sub.equals("favorite") && r.method.equals("GET")) {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : fav) if (state.marks.has(id.getAsString())) list.add(markView(state.marks.getAsJsonObject(id.getAsString()), uid));
-                JsonObject o = ok("data", list);
+                JsonObject o = ok("data", page(list));
                 o.add("result", list);
                 return o;
             }
@@ -1043,24 +1075,7 @@ public class StandInServer {
             byGroup.values().forEach(list::add);
             return ok("data", list);
         }
-        if (sub.isEmpty() && r.method.equals("POST")) {
-            JsonObject mk = new JsonObject();
-            String id = newId();
-            long now = System.currentTimeMillis();
-            mk.addProperty("id", id);
-            mk.addProperty("userid", uid);
-            mk.addProperty("operator", str(state.users.getAsJsonObject(uid), "fullname"));
-            mk.addProperty("createdAt", iso(now));
-            mk.addProperty("createdAtLong", now);
-            mk.addProperty("type", 0);
-            mk.addProperty("mtype", 0);
-            mk.addProperty("filename", "");
-            mk.add("filesinfo", new JsonObject());
-            mk.add("filestime", new JsonObject());
-            updateMark(mk, r);
-            state.marks.add(id, mk);
-            return ok("result", markView(mk, uid));
-        }
+        if (sub.isEmpty() && r.method.equals("POST")) return ok("result", markView(newMark(uid, r), uid));
         String id = sub.isEmpty() ? r.p("id") : sub;
         if (id == null || !state.marks.has(id)) return fail("标注不存在");
         JsonObject mk = state.marks.getAsJsonObject(id);
@@ -1072,10 +1087,33 @@ public class StandInServer {
         return ok("result", markView(mk, uid));
     }
 
+    private JsonObject newMark(String uid, Req r) {
+        JsonObject mk = new JsonObject();
+        String id = newId();
+        long now = System.currentTimeMillis();
+        mk.addProperty("id", id);
+        mk.addProperty("userid", uid);
+        mk.addProperty("operator", str(state.users.getAsJsonObject(uid), "fullname"));
+        mk.addProperty("createdAt", iso(now));
+        mk.addProperty("createdAtLong", now);
+        mk.addProperty("type", 0);
+        mk.addProperty("mtype", 0);
+        mk.addProperty("filename", "");
+        mk.add("filesinfo", new JsonObject());
+        mk.add("filestime", new JsonObject());
+        updateMark(mk, r);
+        state.marks.add(id, mk);
+        return mk;
+    }
+
     /** Takes the fields a mark request sends (JSON or multipart) and the media files. */
     private void updateMark(JsonObject mk, Req r) {
         for (String k : new String[]{"name", "location", "groupid", "layerid", "spotid"}) if (r.p(k) != null) mk.addProperty(k, r.p(k));
         if (r.p("type") != null) mk.addProperty("type", Integer.parseInt(r.p("type")));
+        if (r.p("layer_id") != null) mk.addProperty("layerid", r.p("layer_id")); // spot marks
+        if (r.p("spot_id") != null && !r.p("spot_id").equals("null")) mk.addProperty("spotid", r.p("spot_id"));
+        JsonElement attributes = r.j("attributes");
+        if (attributes != null && attributes.isJsonObject()) mk.add("attributes", attributes);
         for (String k : new String[]{"description", "filesinfo", "filestime"}) {
             JsonElement e = r.j(k);
             if (e != null && e.isJsonObject()) mk.add(k, e);
@@ -1505,6 +1543,763 @@ public class StandInServer {
             }
         }
         return fail("作品不存在");
+    }
+
+    // ---------------------------------------------------------------- proof marks
+
+    /** annotation/group/{custom,spot}/mark: POST adds a proof mark, PUT edits it, DELETE removes it; annotation/juzheng/mark lists mine. */
+    private Object proofMark(Req r, String path) {
+        String uid = me(r);
+        if (uid == null) return fail("未登录");
+        if (path.equals("annotation/juzheng/mark")) {
+            if (r.method.equals("DELETE")) return deleteMark(uid, r.p("id"));
+            return listResult(pageOf(proofs(uid, null), r));
+        }
+        if (!path.equals("annotation/group/custom/mark") && !path.equals("annotation/group/spot/mark")) return null;
+        if (r.method.equals("DELETE")) return deleteMark(uid, r.p("mark_id"));
+        if (r.method.equals("PUT") || r.method.equals("PATCH")) {
+            String id = nz(r.p("mark_id"));
+            if (!state.marks.has(id)) return fail("标注不存在");
+            JsonObject mk = state.marks.getAsJsonObject(id);
+            if (!uid.equals(str(mk, "userid"))) return fail("只能修改自己的标注");
+            updateMark(mk, r);
+            return ok("result", markView(mk, uid));
+        }
+        JsonObject mk = newMark(uid, r);
+        mk.addProperty("proof", true);
+        return ok("result", markView(mk, uid));
+    }
+
+    private JsonArray proofs(String uid, String groupId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : marks(groupId, uid, null)) if (e.getAsJsonObject().has("proof")) list.add(e);
+        return list;
+    }
+
+    /** One page (page, limit; 1 and 10 by default) of a list. */
+    private static JsonArray pageOf(JsonArray all, Req r) {
+        int page = (int) Double.parseDouble(r.p("page") == null ? "1" : r.p("page"));
+        int limit = (int) Double.parseDouble(r.p("limit") == null ? "10" : r.p("limit"));
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * limit); i < Math.min(all.size(), page * limit); i++) rows.add(all.get(i));
+        return rows;
+    }
+
+    private static JsonObject listResult(JsonArray rows) {
+        JsonObject o = ok("result", rows);
+        o.addProperty("total", rows.size());
+        return o;
+    }
+
+    private JsonArray held(String kind) {
+        if (!state.held.has(kind) || !state.held.get(kind).isJsonArray()) state.held.add(kind, new JsonArray());
+        return state.held.getAsJsonArray(kind);
+    }
+
+    private JsonArray newestFirst(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) out.add(list.get(i));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- areas
+
+    /** The lon/lat box {minX, minY, maxX, maxY} of a GeoJSON or ArcGIS geometry (object or its text), or null. */
+    private static double[] box(JsonElement g) {
+        if (g == null || g.isJsonNull()) return null;
+        if (g.isJsonPrimitive()) {
+            try {
+                g = JsonParser.parseString(g.getAsString());
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        List<double[]> pts = new ArrayList<>();
+        if (g.isJsonArray()) collect(g, pts);
+        if (g.isJsonObject()) {
+            JsonObject o = g.getAsJsonObject();
+            for (String k : new String[]{"coordinates", "rings", "paths"}) collect(o.get(k), pts);
+            if (o.has("geometry")) collect(o.getAsJsonObject("geometry").get("coordinates"), pts);
+            if (o.has("features")) {
+                for (JsonElement f : o.getAsJsonArray("features")) {
+                    double[] b = box(f);
+                    if (b != null) pts.add(new double[]{b[0], b[1]});
+                    if (b != null) pts.add(new double[]{b[2], b[3]});
+                }
+            }
+            if (o.has("longitude") && o.has("latitude")) pts.add(new double[]{o.get("longitude").getAsDouble(), o.get("latitude").getAsDouble()});
+        }
+        if (pts.isEmpty()) return null;
+        double[] b = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (double[] p : pts) {
+            b[0] = Math.min(b[0], p[0]);
+            b[1] = Math.min(b[1], p[1]);
+            b[2] = Math.max(b[2], p[0]);
+            b[3] = Math.max(b[3], p[1]);
+        }
+        return b;
+    }
+
+    private static boolean overlaps(double[] a, double[] b) {
+        return a == null || b == null || (a[0] <= b[2] && b[0] <= a[2] && a[1] <= b[3] && b[1] <= a[3]);
+    }
+
+    /** The held items of a kind whose geometry ("geom", or longitude/latitude) meets the area. */
+    private JsonArray within(String kind, double[] area) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : held(kind)) {
+            JsonObject o = e.getAsJsonObject();
+            if (overlaps(area, box(o.has("geom") ? o.get("geom") : o))) rows.add(o);
+        }
+        return rows;
+    }
+
+    private static JsonObject pageData(JsonArray rows) {
+        JsonObject o = ok("data", page(rows));
+        o.getAsJsonObject("data").remove("total");
+        return o;
+    }
+
+    // ---------------------------------------------------------------- the other endpoints
+
+    private Object more(Req r, String[] s) {
+        String uid = me(r);
+        String sub = s.length > 1 ? s[1] : "";
+        switch (s[0]) {
+            case "proof": // proof/list: my proof marks, of a group when given
+                return uid == null ? fail("未登录") : listResult(pageOf(proofs(uid, r.p("group_id")), r));
+            case "share": { // share/list: the works I shared
+                JsonArray mine = new JsonArray();
+                for (JsonElement w : newestFirst(state.works)) if (nz(uid).equals(str(w.getAsJsonObject(), "userid"))) mine.add(w);
+                return listResult(pageOf(mine, r));
+            }
+            case "region": { // the regions of a level under a parent pac; list answers in "data", list2 in "result"
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : held("regions")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (!nz(r.p("level")).equals(str(g, "level"))) continue;
+                    if (!nz(r.p("pac")).isEmpty() && !r.p("pac").equals(str(g, "parent"))) continue;
+                    rows.add(g);
+                }
+                return ok(sub.equals("list2") ? "result" : "data", rows);
+            }
+            case "layer": { // layer/info: a layer with its attribute keys (stored, or those of its spots)
+                for (JsonElement l : state.layers) {
+                    JsonObject layer = l.getAsJsonObject().deepCopy();
+                    if (!nz(r.p("id")).equals(str(layer, "layerid")) && !nz(r.p("id")).equals(str(layer, "id"))) continue;
+                    if (!layer.has("attr")) {
+                        java.util.Set<String> keys = new java.util.LinkedHashSet<>();
+                        for (JsonElement sp : spots(r.p("id"), null)) {
+                            JsonElement a = sp.getAsJsonObject().get("attributes");
+                            if (a != null && a.isJsonObject()) keys.addAll(a.getAsJsonObject().keySet());
+                        }
+                        JsonArray attr = new JsonArray();
+                        for (String k : keys) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("key", k);
+                            attr.add(o);
+                        }
+                        layer.add("attr", attr);
+                    }
+                    return ok("data", layer);
+                }
+                return fail("图层不存在");
+            }
+            case "services": return services(r, sub);
+            case "timeline": { // the held images whose footprint meets the query geometry
+                JsonElement q = r.j("queryGeometry");
+                return ok("result", within("timeline", box(q)));
+            }
+            case "uav": return ok("rows", within("uav", box(r.j("geom"))));
+            case "zp": {
+                JsonArray all = within("pictures", box(r.j("geom"))), rows = new JsonArray();
+                int size = (int) Double.parseDouble(r.p("pageSize") == null ? "100" : r.p("pageSize"));
+                for (int i = 0; i < Math.min(size, all.size()); i++) rows.add(all.get(i));
+                return ok("rows", rows);
+            }
+            case "pano": {
+                if (sub.equals("url")) { // a panorama's viewer: a held panorama item, else the stored file
+                    String name = nz(r.p("filename")).split(",")[0];
+                    for (JsonElement p : held("panoramas")) {
+                        for (JsonElement it : p.getAsJsonObject().getAsJsonArray("items")) {
+                            if (name.equals(str(it.getAsJsonObject(), "thumbUrl"))) return ok("data", it.getAsJsonObject().get("redirectUrl"));
+                        }
+                    }
+                    if (name.isEmpty() || !Files.isRegularFile(uploads.resolve(safeName(name)))) return fail("全景不存在");
+                    return ok("data", mediaUrl(uploads.resolve(safeName(name))));
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonElement p : within("panoramas", box(r.j("geom")))) {
+                    if (r.p("title") == null || nz(str(p.getAsJsonObject(), "title")).contains(r.p("title"))) rows.add(p);
+                }
+                return ok("list", rows);
+            }
+            case "cloud": { // cloud/image: the held UAV image chosen by id, or the first one with an image over the area
+                double[] area = box(r.j("geom"));
+                for (JsonElement e : held("uav")) {
+                    JsonObject u = e.getAsJsonObject();
+                    boolean chosen = r.p("id") != null ? r.p("id").equals(str(u, "id")) : overlaps(area, box(u.get("geom")));
+                    if (chosen && u.has("img")) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("img", str(u, "img"));
+                        d.addProperty("geom", str(u, "geom"));
+                        d.addProperty("requestData", r.json == null ? GSON.toJson(r.params) : r.json.toString());
+                        return ok("data", d);
+                    }
+                }
+                return envelope(404, false, "该区域没有云影像");
+            }
+            case "analysis": return slope(r);
+            case "statistics": return statistics(r, sub);
+            case "threed": { // held 3D results by province, city, district and name
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : held("threed")) {
+                    JsonObject t = e.getAsJsonObject();
+                    boolean keep = true;
+                    for (String k : new String[]{"province_name", "city_name", "district_name"}) {
+                        keep &= nz(r.p(k)).isEmpty() || r.p(k).equals(str(t, k));
+                    }
+                    if (keep && (nz(r.p("searchName")).isEmpty() || nz(str(t, "user_see_file_name")).contains(r.p("searchName")))) rows.add(t);
+                }
+                return pageData(pageOf(rows, r));
+            }
+            case "ms": return groundSamples(r, s);
+            case "videoExport": return videoExport(r, sub, uid);
+            case "nature": return nature(r, sub, uid);
+            case "story": return listResult(pageOf(held("stories"), r));
+            case "pan": return pan(r, sub, uid);
+            case "auth": return auth(r, sub, uid);
+            case "captcha": return captcha();
+            case "tle": return tle(r, sub);
+            default: return null;
+        }
+    }
+
+    /** services/token issues a token for the imagery services; services/query[/new] filters the held services by their props. */
+    private Object services(Req r, String sub) {
+        if (sub.equals("token")) {
+            if (nz(r.p("username")).isEmpty()) return fail("缺少用户名");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            serviceTokens.add(token);
+            JsonObject content = new JsonObject();
+            content.addProperty("token", token);
+            return account(true, "", content);
+        }
+        boolean isNew = r.seg.size() > 4 && r.seg.get(4).equals("new");
+        if (!isNew && !serviceTokens.contains(nz(r.p("token")))) return account(false, "令牌无效", new JsonArray());
+        JsonElement data = r.j("data"), p = r.j("p");
+        int n = p != null && p.isJsonObject() && p.getAsJsonObject().has("n") ? p.getAsJsonObject().get("n").getAsInt() : Integer.MAX_VALUE;
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : held("services")) {
+            JsonObject svc = e.getAsJsonObject();
+            if (!svc.has("props")) svc.add("props", new JsonArray());
+            boolean keep = true;
+            if (data != null && data.isJsonObject() && data.getAsJsonObject().has("props")) {
+                for (JsonElement f : data.getAsJsonObject().getAsJsonArray("props")) {
+                    boolean found = false;
+                    for (JsonElement prop : svc.getAsJsonArray("props")) {
+                        found |= nz(str(f.getAsJsonObject(), "code")).equals(str(prop.getAsJsonObject(), "code"))
+                                && (str(f.getAsJsonObject(), "value") == null || str(f.getAsJsonObject(), "value").equals(str(prop.getAsJsonObject(), "value")));
+                    }
+                    keep &= found;
+                }
+            }
+            if (keep && rows.size() < n) rows.add(svc);
+        }
+        return account(true, "", rows);
+    }
+
+    /** Heights come from the held spot heights (the nearest one to each end); with none held the ground is flat. */
+    private Object slope(Req r) {
+        double[] a = {Double.parseDouble(r.p("ha_lon")), Double.parseDouble(r.p("ha_lat"))};
+        double[] b = {Double.parseDouble(r.p("hb_lon")), Double.parseDouble(r.p("hb_lat"))};
+        double ha = height(a), hb = height(b), d = metres(a[0], a[1], b[0], b[1]);
+        JsonObject o = envelope(200, true, "ok");
+        o.addProperty("distance", d);
+        o.addProperty("slope", d == 0 ? 0 : Math.toDegrees(Math.atan(Math.abs(hb - ha) / d)));
+        o.addProperty("height_a", String.valueOf(ha));
+        o.addProperty("height_b", String.valueOf(hb));
+        return o;
+    }
+
+    private double height(double[] at) {
+        double best = Double.MAX_VALUE, h = 0;
+        for (JsonElement e : held("heights")) {
+            JsonObject p = e.getAsJsonObject();
+            double d = metres(at[0], at[1], p.get("lon").getAsDouble(), p.get("lat").getAsDouble());
+            if (d < best) {
+                best = d;
+                h = p.get("height").getAsDouble();
+            }
+        }
+        return h;
+    }
+
+    /** statistics/start counts what the server holds in the area (marks, images); statistics/list lists a user's results. */
+    private Object statistics(Req r, String sub) {
+        if (sub.equals("list")) {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : newestFirst(state.statistics)) {
+                if (r.p("userId") == null || r.p("userId").equals(str(e.getAsJsonObject(), "userId"))) mine.add(e);
+            }
+            JsonObject o = pageData(pageOf(mine, r));
+            o.addProperty("msg", "ok");
+            return o;
+        }
+        double[] area = box(r.j("geom"));
+        JsonElement boundary = r.j("boundary");
+        if (area == null && boundary != null && boundary.isJsonArray() && boundary.getAsJsonArray().size() == 4) {
+            area = new double[4];
+            for (int i = 0; i < 4; i++) area[i] = boundary.getAsJsonArray().get(i).getAsDouble();
+        }
+        if (area == null) return fail("缺少查询范围");
+        int marks = 0;
+        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
+            JsonObject mk = e.getValue().getAsJsonObject();
+            if (mk.has("geometry") && overlaps(area, box(mk.get("geometry")))) marks++;
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("marks", marks);
+        JsonObject row = new JsonObject();
+        row.addProperty("id", state.seq++);
+        row.addProperty("userId", r.p("userId") != null ? r.p("userId") : me(r));
+        row.addProperty("boundary", boundary == null ? GSON.toJson(area) : boundary.toString());
+        row.addProperty("location", r.p("location"));
+        row.addProperty("geom", String.valueOf(r.j("geom")));
+        row.addProperty("baseData", r.p("url"));
+        row.addProperty("countsLayer", counts.toString());
+        row.addProperty("imageList", within("timeline", area).toString());
+        row.addProperty("status", 1);
+        row.addProperty("createdAt", iso(System.currentTimeMillis()));
+        row.addProperty("updatedAt", iso(System.currentTimeMillis()));
+        state.statistics.add(row);
+        return ok("data", row);
+    }
+
+    /** ms/type: the held classes; ms/list: held samples by name, class path and date; ms/data/{id}: one sample's chart data. */
+    private Object groundSamples(Req r, String[] s) {
+        if (s.length > 1 && s[1].equals("type")) return ok("data", held("ms_types"));
+        if (s.length > 2 && s[1].equals("data")) {
+            for (JsonElement e : held("ms")) {
+                JsonObject m = e.getAsJsonObject();
+                if (s[2].equals(str(m, "id"))) return ok("data", m.has("data") ? m.get("data") : m);
+            }
+            return fail("样本不存在");
+        }
+        JsonArray rows = new JsonArray();
+        JsonElement classes = r.j("classifyArray");
+        for (JsonElement e : held("ms")) {
+            JsonObject m = e.getAsJsonObject();
+            String name = nz(r.p("feature_type"));
+            if (!name.isEmpty() && !(nz(str(m, "feature_type")) + nz(str(m, "dot_mark"))).contains(name)) continue;
+            String day = nz(str(m, "created_at"));
+            if (r.p("start_date") != null && day.compareTo(r.p("start_date")) < 0) continue;
+            if (r.p("end_date") != null && day.substring(0, Math.min(10, day.length())).compareTo(r.p("end_date")) > 0) continue;
+            if (classes != null && classes.isJsonArray()) {
+                JsonArray own = m.has("classify") ? m.getAsJsonArray("classify") : new JsonArray();
+                boolean keep = own.size() >= classes.getAsJsonArray().size();
+                for (int i = 0; keep && i < classes.getAsJsonArray().size(); i++) keep = own.get(i).getAsInt() == classes.getAsJsonArray().get(i).getAsInt();
+                if (!keep) continue;
+            }
+            rows.add(m);
+        }
+        return pageData(pageOf(rows, r));
+    }
+
+    /**
+     * Video export: the renderer is an outside service. A job is stored here and is done once its video lies in
+     * dataDir/videos/{id}.mp4; videoExport/file/{id} serves it.
+     */
+    private Object videoExport(Req r, String sub, String uid) {
+        if (sub.equals("generate")) {
+            if (uid == null) return fail("未登录");
+            JsonObject job = new JsonObject();
+            job.addProperty("id", newId());
+            job.addProperty("userid", uid);
+            job.add("request", r.json == null ? new JsonObject() : r.json);
+            job.addProperty("createdAt", iso(System.currentTimeMillis()));
+            state.videos.add(job);
+            return ok("result", job);
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement e : state.videos) {
+            if (!nz(r.p("id")).equals(str(e.getAsJsonObject(), "id"))) continue;
+            boolean done = Files.isRegularFile(dataDir.resolve("videos").resolve(safeName(r.p("id")) + ".mp4"));
+            JsonObject st = new JsonObject();
+            st.addProperty("status", done ? 1 : 0);
+            st.addProperty("progress", done ? "100" : "0");
+            result.add(st);
+        }
+        return ok("result", result);
+    }
+
+    /** The nature list is the shared works, seen by the caller: liked, favourited, avatar as Base64, image media by file name. */
+    private JsonObject natureView(JsonObject w, String uid) {
+        JsonObject v = w.deepCopy();
+        String id = str(w, "id");
+        JsonArray likes = state.likes.has(id) ? state.likes.getAsJsonArray(id) : new JsonArray();
+        v.addProperty("likeCount", String.valueOf(likes.size()));
+        v.addProperty("liked", uid != null && likes.contains(new JsonPrimitive(uid)));
+        v.addProperty("favorited", uid != null && state.natureFavorites.has(uid) && state.natureFavorites.getAsJsonArray(uid).contains(new JsonPrimitive(id)));
+        String media = nz(str(w, "media"));
+        if ("image".equals(str(w, "type"))) v.addProperty("media", media.substring(media.lastIndexOf('/') + 1));
+        String head = "";
+        try {
+            String owner = nz(str(w, "userid"));
+            if (state.avatars.has(owner)) head = Base64.getEncoder().encodeToString(Files.readAllBytes(uploads.resolve(state.avatars.get(owner).getAsString())));
+        } catch (IOException ignored) {
+        }
+        v.addProperty("headImage", head);
+        return v;
+    }
+
+    private JsonObject work(String id) {
+        for (JsonElement w : state.works) if (nz(id).equals(str(w.getAsJsonObject(), "id"))) return w.getAsJsonObject();
+        return null;
+    }
+
+    private Object nature(Req r, String sub, String uid) {
+        switch (sub) {
+            case "": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement w : pageOf(newestFirst(state.works), r)) rows.add(natureView(w.getAsJsonObject(), uid));
+                return ok("result", rows);
+            }
+            case "url": { // a video export's file, or the work whose media holds the id
+                for (JsonElement v : state.videos) {
+                    if (nz(r.p("id")).equals(str(v.getAsJsonObject(), "id"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("url", baseUrl + API + "videoExport/file/" + r.p("id"));
+                        return ok("result", o);
+                    }
+                }
+                for (JsonElement w : state.works) {
+                    JsonObject wo = w.getAsJsonObject();
+                    if (!nz(r.p("id")).isEmpty() && nz(str(wo, "media")).contains(r.p("id"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("url", nz(str(wo, "realMedia")));
+                        return ok("result", o);
+                    }
+                }
+                return fail("资源不存在");
+            }
+            case "like":
+            case "favorite": {
+                if (uid == null) return fail("未登录");
+                if (sub.equals("favorite") && r.method.equals("GET")) {
+                    JsonArray rows = new JsonArray();
+                    JsonArray fav = state.natureFavorites.has(uid) ? state.natureFavorites.getAsJsonArray(uid) : new JsonArray();
+                    for (JsonElement id : newestFirst(fav)) {
+                        JsonObject w = work(id.getAsString());
+                        if (w == null) continue;
+                        JsonObject row = new JsonObject();
+                        row.add("hunan", natureView(w, uid));
+                        rows.add(row);
+                    }
+                    return ok("result", pageOf(rows, r));
+                }
+                if (r.p("id") == null && sub.equals("favorite")) return work(r, new String[]{"work", "hunan"}); // publishing
+                if (work(r.p("id")) == null) return fail("作品不存在");
+                JsonObject map = sub.equals("like") ? state.likes : state.natureFavorites;
+                String key = sub.equals("like") ? r.p("id") : uid;
+                JsonPrimitive member = new JsonPrimitive(sub.equals("like") ? uid : r.p("id"));
+                JsonArray set = map.has(key) ? map.getAsJsonArray(key) : new JsonArray();
+                if (!set.remove(member)) set.add(member); // each request toggles
+                map.add(key, set);
+                return ok("result", set.contains(member));
+            }
+            default: return null;
+        }
+    }
+
+    /** pan/price: the held drive offers; pan/files: the media of my marks (GET, filtered) and their removal (PUT ids). */
+    private Object pan(Req r, String sub, String uid) {
+        if (sub.equals("price")) {
+            JsonObject data = new JsonObject();
+            data.add("pan", held("pan_prices"));
+            return ok("data", data);
+        }
+        if (uid == null) return fail("未登录");
+        List<String> drop = r.method.equals("PUT") ? java.util.Arrays.asList(nz(r.p("ids")).split(",")) : List.of();
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
+            JsonObject mk = e.getValue().getAsJsonObject();
+            if (!uid.equals(str(mk, "userid")) || nz(str(mk, "filename")).isEmpty()) continue;
+            List<String> kept = new ArrayList<>();
+            for (String name : str(mk, "filename").split(",")) {
+                if (drop.contains(name)) {
+                    try {
+                        Files.deleteIfExists(uploads.resolve(safeName(name)));
+                    } catch (IOException ignored) {
+                    }
+                    continue;
+                }
+                kept.add(name);
+                JsonObject f = panFile(mk, name);
+                String day = nz(str(f, "created_at")).substring(0, 10);
+                double mb = f.get("size").getAsDouble() / 1048576;
+                if (r.p("group") != null && !r.p("group").equals(str(mk, "groupid"))) continue;
+                if (r.p("layer") != null && !r.p("layer").equals(str(mk, "layerid"))) continue;
+                if (r.p("start_time") != null && day.compareTo(r.p("start_time")) < 0) continue;
+                if (r.p("end_time") != null && day.compareTo(r.p("end_time")) > 0) continue;
+                if (r.p("min_size") != null && mb < Double.parseDouble(r.p("min_size"))) continue; // sizes in MB
+                if (r.p("max_size") != null && mb > Double.parseDouble(r.p("max_size"))) continue;
+                rows.add(f);
+            }
+            mk.addProperty("filename", String.join(",", kept));
+        }
+        JsonObject o = envelope(200, true, "ok");
+        o.addProperty("count", rows.size());
+        o.add("rows", rows);
+        return o;
+    }
+
+    private JsonObject panFile(JsonObject mk, String name) {
+        Path file = uploads.resolve(safeName(name));
+        JsonObject f = new JsonObject();
+        f.addProperty("id", name);
+        f.addProperty("name", name.contains("_") ? name.substring(name.indexOf('_') + 1) : name);
+        f.addProperty("isdir", false);
+        f.addProperty("dirtype", 0);
+        try {
+            f.addProperty("size", Files.size(file));
+        } catch (IOException e) {
+            f.addProperty("size", 0);
+        }
+        String lower = name.toLowerCase(Locale.ROOT);
+        boolean video = lower.endsWith(".mp4") || lower.endsWith(".3gp") || lower.endsWith(".mov");
+        f.addProperty("type", video ? 1 : 0);
+        f.addProperty("thumb", video ? null : name);
+        f.addProperty("cloud_filename", name);
+        f.addProperty("owned", true);
+        f.addProperty("created_at", nz(str(mk, "createdAt")).replace('T', ' '));
+        String gid = str(mk, "groupid");
+        if (gid != null && state.groups.has(gid)) {
+            JsonObject g = new JsonObject();
+            g.addProperty("id", gid);
+            g.addProperty("name", str(state.groups.getAsJsonObject(gid), "name"));
+            f.add("groups", g);
+        }
+        for (JsonElement l : state.layers) {
+            if (str(mk, "layerid") != null && str(mk, "layerid").equals(str(l.getAsJsonObject(), "layerid"))) {
+                JsonObject gl = new JsonObject();
+                gl.addProperty("id", str(mk, "layerid"));
+                gl.addProperty("name", str(l.getAsJsonObject(), "layername"));
+                f.add("group_layer", gl);
+            }
+        }
+        return f;
+    }
+
+    /**
+     * Real-name and company authentication: auth/image keeps the three ID pictures, auth/idcard checks the ID
+     * number's form and check digit (the registry check is an outside service) and marks the user authenticated,
+     * auth/company files an application to join an organisation.
+     */
+    private Object auth(Req r, String sub, String uid) {
+        JsonObject u = uid == null ? null : state.users.getAsJsonObject(uid);
+        if (u == null) return account(false, "未登录", null);
+        switch (sub) {
+            case "image": {
+                JsonObject pics = new JsonObject();
+                for (String k : new String[]{"front", "back", "handheld"}) {
+                    if (!r.files.containsKey(k)) return account(false, "缺少证件照片", null);
+                    pics.addProperty(k, r.files.get(k).get(0).getFileName().toString());
+                }
+                u.add("authImages", pics);
+                return account(true, "上传成功", pics);
+            }
+            case "idcard": {
+                String id = nz(r.p("idcard")).toUpperCase(Locale.ROOT);
+                if (!u.has("authImages")) return account(false, "请先上传证件照片", null);
+                if (!idCardValid(id)) return account(false, "身份证号码无效", null);
+                u.addProperty("idcard", id);
+                if (r.p("fullname") != null) u.addProperty("fullname", r.p("fullname"));
+                u.addProperty("identityAuth", true);
+                return account(true, "认证成功", null);
+            }
+            case "company": {
+                if (orgName(r.p("org")).isEmpty()) return account(false, "组织不存在", null);
+                JsonObject apply = new JsonObject();
+                apply.addProperty("org", r.p("org"));
+                apply.addProperty("message", nz(r.p("message")));
+                apply.addProperty("status", "pending");
+                apply.addProperty("createdAt", iso(System.currentTimeMillis()));
+                u.add("orgApply", apply);
+                return account(true, "申请已提交", apply);
+            }
+            default: return null;
+        }
+    }
+
+    /** An 18-character resident ID: 17 digits and the ISO 7064 MOD 11-2 check character. */
+    private static boolean idCardValid(String id) {
+        if (!id.matches("\\d{17}[\\dX]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /** org/users: the members of my organisation; org/image: a picture for an application; org/approve: apply for a new one. */
+    private Object org(Req r, String[] s) {
+        String sub = s.length > 1 ? s[1] : "";
+        if (sub.equals("users")) {
+            JsonObject mine = meUser(r);
+            String org = mine == null ? null : str(mine, "org");
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : state.users.entrySet()) {
+                JsonObject u = e.getValue().getAsJsonObject();
+                if (str(u, "org") == null || (org != null && !org.equals(str(u, "org")))) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", e.getKey());
+                row.addProperty("org_user_id", e.getKey());
+                row.addProperty("fullname", str(u, "fullname"));
+                row.addProperty("org_id", str(u, "org"));
+                row.addProperty("org_name", orgName(str(u, "org")));
+                row.addProperty("phone", str(u, "cellphone"));
+                row.addProperty("createdAt", str(u, "regdate"));
+                row.addProperty("updatedAt", str(u, "regdate"));
+                rows.add(row);
+            }
+            JsonObject o = ok("rows", pageOf(rows, r));
+            o.addProperty("total", rows.size());
+            return o;
+        }
+        if (sub.equals("image")) {
+            if (r.allFiles().isEmpty()) return fail("没有图片");
+            JsonObject o = ok(null, null);
+            o.addProperty("orgImage", r.allFiles().get(0).getFileName().toString());
+            return o;
+        }
+        if (sub.equals("approve")) {
+            String expected = captchas.remove(nz(r.p("captchaId")));
+            if (expected == null || !expected.equalsIgnoreCase(nz(r.p("captchaCode")).trim())) return fail("验证码错误");
+            if (nz(r.p("name")).isEmpty()) return fail("缺少组织名称");
+            JsonObject org = new JsonObject();
+            org.addProperty("id", String.valueOf(state.seq++));
+            for (String k : new String[]{"name", "shortname", "cellphone", "address", "legalPerson", "contactPerson", "registNumber", "orgImage"}) {
+                org.addProperty(k, nz(r.p(k)));
+            }
+            org.addProperty("applicant", me(r));
+            state.orgs.add(org);
+            JsonObject o = ok("result", org);
+            o.addProperty("success", "ok");
+            return o;
+        }
+        return null;
+    }
+
+    /** A picture captcha: four characters drawn on a PNG, kept until an application uses it. */
+    private Object captcha() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 4; i++) text.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        BufferedImage img = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.drawString(text.toString(), 12, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String id = UUID.randomUUID().toString();
+        captchas.put(id, text.toString());
+        JsonObject o = ok(null, null);
+        o.addProperty("id", id);
+        o.addProperty("captcha", "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray()));
+        return o;
+    }
+
+    /**
+     * Satellites (TLE): orbit data and pass predictions come from outside services; the server answers from the
+     * held satellites and their predicted passes (GeoJSON features with citycode, noradNumber, sdate, edate and an
+     * optional coverage share). Areas come from the held regions' administrative codes.
+     */
+    private Object tle(Req r, String sub) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        switch (sub) {
+            case "default":
+            case "list":
+            case "detail": {
+                JsonArray rows = new JsonArray();
+                List<String> ids = java.util.Arrays.asList(nz(r.p("ids")).split(","));
+                for (JsonElement e : held("satellites")) {
+                    JsonObject sat = e.getAsJsonObject();
+                    if (sub.equals("detail") && nz(r.p("noradNumber")).equals(str(sat, "noradNumber"))) {
+                        o.add("data", sat);
+                        return o;
+                    }
+                    boolean keep = sub.equals("default") ? (nz(r.p("ids")).isEmpty() ? sat.has("default") : ids.contains(str(sat, "noradNumber")))
+                            : (nz(r.p("resolution")).isEmpty() || r.p("resolution").equals(str(sat, "resolution")))
+                            && (nz(r.p("country")).isEmpty() || r.p("country").equals(str(sat, "country")))
+                            && (nz(r.p("satelliteType")).isEmpty() || r.p("satelliteType").equals(str(sat, "type")));
+                    if (keep) rows.add(sat);
+                }
+                if (sub.equals("detail")) o.addProperty("code", 1);
+                o.add("data", rows);
+                return o;
+            }
+            case "area": { // type 1 provinces, 2 cities of a province, 3 counties of a city
+                int type = (int) Double.parseDouble(nz(r.p("type")).isEmpty() ? "1" : r.p("type"));
+                String parent = nz(r.p("code"));
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : held("regions")) {
+                    String code = nz(str(e.getAsJsonObject(), "pac"));
+                    if (code.length() < 6) continue;
+                    int level = code.substring(2).matches("0*") ? 1 : code.substring(4).matches("0*") ? 2 : code.substring(6).matches("0*") ? 3 : 4;
+                    if (level != type || (type > 1 && !code.startsWith(parent.substring(0, Math.min(parent.length(), 2 * (type - 1)))))) continue;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("code", code);
+                    row.addProperty("name", str(e.getAsJsonObject(), "name"));
+                    row.addProperty("prettyname", str(e.getAsJsonObject(), "name"));
+                    rows.add(row);
+                }
+                o.add("data", rows);
+                return o;
+            }
+            case "track":
+            case "forecast": {
+                List<String> ids = java.util.Arrays.asList(nz(r.p("noradNumbers")).split(","));
+                String from = nz(r.p("sdate")).replace('/', '-'), to = nz(r.p("edate")).replace('/', '-');
+                JsonArray features = new JsonArray();
+                double uncovered = 1;
+                for (JsonElement e : held("satellite_passes")) {
+                    JsonObject props = e.getAsJsonObject().getAsJsonObject("properties");
+                    String sdate = nz(str(props, "sdate")).replace('/', '-');
+                    if (!ids.contains(str(props, "noradNumber")) || !nz(str(props, "citycode")).startsWith(nz(r.p("citycode")))) continue;
+                    if ((!from.isEmpty() && sdate.compareTo(from) < 0) || (!to.isEmpty() && sdate.substring(0, Math.min(sdate.length(), to.length())).compareTo(to) > 0)) continue;
+                    if (sub.equals("forecast")) {
+                        o.add("data", e);
+                        return o;
+                    }
+                    features.add(e);
+                    uncovered *= 1 - (props.has("coverage") ? props.get("coverage").getAsDouble() : 0);
+                }
+                if (sub.equals("forecast")) {
+                    o.addProperty("code", 1);
+                    return o;
+                }
+                JsonObject forecast = new JsonObject();
+                forecast.addProperty("type", "FeatureCollection");
+                forecast.add("features", features);
+                JsonArray list = new JsonArray();
+                list.add(forecast);
+                JsonObject data = new JsonObject();
+                data.addProperty("coverageRate", 1 - uncovered);
+                data.add("forecastList", list);
+                o.add("data", data);
+                return o;
+            }
+            default: return null;
+        }
     }
 
     // ---------------------------------------------------------------- helpers
