@@ -17,6 +17,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import java.io.FileOutputStream;
+import java.net.URI;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,7 +52,8 @@ public class AppStart {
     /** The stand-in server on loopback; the app reaches it through yunyao.server (BuildConfig). */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
+        String set = System.getProperty("yunyao.server");
+        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
         System.setProperty("yunyao.server", server.baseUrl());
         System.out.println("Stand-in server: " + server.baseUrl());
     }
@@ -95,12 +97,12 @@ public class AppStart {
         if (next != null) {
             main = launch(next);
         }
-        View guide = main.findViewById(R.id.guide_content);
+        View guide = main.findViewById(R.id.fl_guide);
         for (int step = 1; guide != null && guide.isShown(); step++) {
             System.out.println("Guide step " + step + ":");
             guide.performClick();
             idle();
-            guide = main.findViewById(R.id.guide_content);
+            guide = main.findViewById(R.id.fl_guide);
         }
         View root = main.getWindow().getDecorView();
         print(root);

@@ -76,7 +76,8 @@ public class RegisterLoginGroupTest {
         ((EditText) register.findViewById(R.id.ed_code)).setText(server.lastCode(phone));
         tap(register, R.id.iv_agree_xieyi);
         tap(register, R.id.btn_register);
-        await(() -> !token().isEmpty());
+        // registering ends after the name update and the profile request that follow the token
+        await(() -> !token().isEmpty() && !"".equals(PreferencesUtil.get(LWApplication.getInstance(), "userName", "")));
 
         PreferencesUtil.put(LWApplication.getInstance(), "x-gistack-token", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

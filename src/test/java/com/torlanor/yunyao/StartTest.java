@@ -1,6 +1,7 @@
 package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.torlanor.yunyao.common.AppConfig;
@@ -22,6 +22,8 @@ import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.SplashActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
+import com.torlanor.yunyao.pages.fragments.ToolsNavigationViewFragment;
+import com.torlanor.yunyao.pages.fragments.TucengNavigationViewFragment;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -98,15 +100,20 @@ public class StartTest {
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Map2dFragment);
         for (int step = 0; step < 3; step++) {
-            main.findViewById(R.id.guide_content).performClick();
+            main.findViewById(R.id.fl_guide).performClick();
             idle();
         }
-        assertNull(main.findViewById(R.id.guide_content));
+        assertNull(main.findViewById(R.id.fl_guide));
 
+        // the layer and tools buttons show their drawer pages
+        main.findViewById(R.id.btn_tuceng).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TucengNavigationViewFragment) assertFalse(f.isHidden());
+            if (f instanceof ToolsNavigationViewFragment) assertTrue(f.isHidden());
+        }
         main.findViewById(R.id.btn_gongju).performClick();
         idle();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         main.findViewById(R.id.tl_ceju).performClick();
         idle();
         assertEquals("测距", ((TextView) main.findViewById(R.id.tv_dwar_type)).getText().toString());

@@ -11,10 +11,8 @@ import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.common.utils.StringUtil;
 import com.torlanor.yunyao.http.MyStringCallback;
 import com.torlanor.yunyao.model.LoginResp;
-import com.torlanor.yunyao.model.manager.AppStatusManager;
 import com.torlanor.yunyao.mvp.BaseActivity;
 import com.torlanor.yunyao.pages.fragments.WelcomeFragment1;
-import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.presenters.SplashPresenter;
 import com.torlanor.yunyao.ui.YYDialog;
 
@@ -97,7 +95,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
 
     /**
      * The welcome pages on the first start (their "enter" opens the main screen); later the main
-     * screen at once, Main2Activity when the app was restarted from it.
+     * screen at once.
      */
     public void finishActions() {
         if (isFinishing()) return;
@@ -106,7 +104,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
                     .replace(R.id.container, new WelcomeFragment1())
                     .commitAllowingStateLoss();
         } else {
-            NavigationUtil.popToRoot(this, AppStatusManager.getInstance().isMain() ? Main2Activity.class : MainActivity.class);
+            NavigationUtil.popToRoot(this, MainActivity.class);
             finish();
         }
     }

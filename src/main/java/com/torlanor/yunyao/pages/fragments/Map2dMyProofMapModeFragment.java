@@ -1013,7 +1013,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_map_2d_my_spots_map_mode, null);
+        View view = inflater.inflate(R.layout.fragment_map_2d_my_proof_map_mode, null);
         ButterKnife.bind(this, view);
         initial();
         listenMapScale();

@@ -1,5 +1,15 @@
 package com.torlanor.yunyao.pages.presenters;
 
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
+import com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent;
+import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener;
+import com.torlanor.yunyao.common.AppStyleConfig;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -2023,5 +2033,408 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
 
     }
 
+    public Boolean drawPolygonType = null;
 
+    public void drawLine(Boolean type ){
+        // Only true sets up the controls; false changes nothing.
+        if(type){
+            getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+            getView().btn_camera.setVisibility(View.GONE);
+            getView().btn_daohang.setVisibility(View.GONE);
+            getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+            getView().tl_celiang_add.setVisibility(View.VISIBLE);
+            // The listener is only created here; it is not registered until a point exists.
+            getView().viewpointLineChangedListener = new ViewpointChangedListener() {
+                @Override
+                public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+
+                    onCeJuPointChanged();
+                }
+            };
+            getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    getView().addLinePoint();
+                    // 第一个点加入后才开始跟随地图中心画线
+                    if(getView().pointCol.size()==1){
+                        // Removing before adding keeps the listener registered once, even if the
+                        // first point is added again after a reset.
+                        getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+                        getView().mapView.addViewpointChangedListener(getView().viewpointLineChangedListener);
+
+                    }
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+
+
+                }
+            });
+            getView().tl_celiang_endTrue.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+                    getView().addLinePoint();
+                    // After the last point the line stops following the map center.
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointLineChangedListener);
+
+                    getView().tl_celiang_add.setVisibility(View.GONE);
+                    getView().tl_celiang_delete.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+
+
+                }
+            });
+            getView().tl_celiang_delete.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    getView().drawcatchOverlay.getGraphics().clear();
+                    getView().drawOverlay.getGraphics().clear();
+                    getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_delete.setVisibility(View.GONE);
+                    getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                    getView().pointCatchCol.clear();
+                    // Both collections and lastpoint are reset so the next line starts with no
+                    // segment linked to the old one.
+                    getView().pointCol.clear();
+                    getView().lastpoint = null;
+
+                    getView().setCeliang("0m");
+                }
+            });
+        }
+    }
+
+    public void onCeJuPointChanged(){
+
+        // The previous preview graphic is cleared so only one preview line is on the overlay at a
+        // time.
+        getView().drawcatchOverlay.getGraphics().clear();
+
+        getView().pointCatchCol = new PointCollection(getView().mapView.getSpatialReference());
+
+        // The center of the visible area is the moving end of the preview line.
+        Point curPoint = getView().mapView.getVisibleArea().getExtent().getCenter();
+
+        // The committed points are copied into a new collection so the preview point never enters
+        // pointCol.
+        for(int i=0;i<getView().pointCol.size();i++){
+            getView().pointCatchCol.add(getView().pointCol.get(i));
+        }
+        getView().pointCatchCol.add(curPoint);
+
+        final Polyline startPolyline = new Polyline(getView().pointCatchCol);
+        // Geodetic length is taken on a copy projected to WGS84 (4326), while the graphic keeps
+        // the map's own spatial reference.
+        Polyline endPolyline = (Polyline) GeometryEngine.project(startPolyline, SpatialReference.create(4326));
+        Graphic lineGraphic = new Graphic(startPolyline, AppStyleConfig.distinctSymbol());
+
+        getView(). length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
+        NumberFormat format1 = new DecimalFormat("0.0");
+        // Rounds to one decimal first, and the km check below uses this rounded value, so 10000.04
+        // m becomes 10000.0 and still shows as "10000.0m".
+        getView(). length = Double.parseDouble(format1.format(getView(). length));
+        // Above 10000 m the value is shown in km with two decimals, e.g. 12345.67 → 12345.7 →
+        // 12.3457 → "12.35km".
+        if(getView(). length >10000) {
+            NumberFormat format2 = new DecimalFormat("0.00");
+            getView(). length = getView(). length / (double)1000;
+            getView(). length = Double.parseDouble(format2.format(getView(). length));
+            getView().setCeliang(getView(). length + "km");
+        }else{
+            getView().setCeliang(getView(). length + "m");
+        }
+
+        getView().drawcatchOverlay.getGraphics().add(lineGraphic);
+        // Once a preview line exists, the finishing button replaces its disabled state.
+        getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
+        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+    }
+
+    /**
+     * 多边形采点功能
+     *
+     * @param type true:测量 false:标注
+     */
+    public void drawPolygon(Boolean type) {
+        // Stored so the viewpoint listener knows the mode. While it is null, that listener does
+        // nothing. The argument must not be null, because unboxing it throws.
+        drawPolygonType = type;
+        if (type) {
+            getView().mark_location.setVisibility(View.GONE);
+        } else {
+            getView().mark_location.setVisibility(View.VISIBLE);
+        }
+        // 点集合
+        getView().pointCol = new PointCollection(getView().mapView.getSpatialReference());
+        // 设置底部面板
+        if (type) {
+            getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+        } else {
+            getView().tl_markImg_true.setVisibility(View.GONE);
+            getView().tl_markImg_false.setVisibility(View.VISIBLE);
+        }
+        getView().btn_camera.setVisibility(View.GONE);
+        getView().btn_daohang.setVisibility(View.GONE);
+        getView().tl_celiang_add.setVisibility(View.VISIBLE);
+        KLog.d("vivi", "tl_celiang_add: 8");
+        // 视角变化监听
+        getView().viewpointPolygonChangedListener = new ViewpointChangedListener() {
+            @Override
+            public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
+                onViewPointChange();
+            }
+        };
+
+        // 添加点
+        getView().tl_celiang_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().addPolygonPoint();
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.VISIBLE);
+                // The first added point starts live tracking. Removing before adding keeps the
+                // listener registered only once when points are cleared and collected again.
+                if (getView().pointCol.size() == 1) {
+                    getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                    getView().mapView.addViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                }
+                // Three points are the fewest that make a polygon, so the finish buttons appear
+                // only past two.
+                if (getView().pointCol.size() > 2) {
+                    if (type) {
+                        getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                        getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
+                    } else {
+                        getView().tl_markImg_false.setVisibility(View.GONE);
+                        getView().tl_mark_end.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+
+        // 测量-绘制完成
+        getView().tl_celiang_endTrue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Finishing also adds a point, then detaches the listener so the preview stops
+                // following the view.
+                getView().addPolygonPoint();
+                getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.VISIBLE);
+                getView().tl_celiang_endFalse.setVisibility(View.VISIBLE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+            }
+        });
+
+        // 标注-绘制完成
+        getView().tl_mark_end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same finishing steps as measuring, but the marking panel is shown instead of the
+                // delete button.
+                getView().addPolygonPoint();
+                getView().mapView.removeViewpointChangedListener(getView().viewpointPolygonChangedListener);
+                getView().tl_celiang_add.setVisibility(View.GONE);
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().tl_markImg_true.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.VISIBLE);
+                getView().tl_mark_end.setVisibility(View.GONE);
+                getView().tl_celiang_endFalse.setVisibility(View.GONE);
+                getView().tl_celiang_endTrue.setVisibility(View.GONE);
+                getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
+            }
+        });
+
+        // 标注-相机
+        getView().tl_markImg_true.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 投影到 4326
+                Polygon geometry = new Polygon(getView().pointCol);
+                // The centre and the polygon are both projected to 4326. The centre is used for
+                // the address lookup, and the polygon is kept on the application.
+                Point p1 = (Point) GeometryEngine.project(geometry.getExtent().getCenter(), SpatialReference.create(4326));
+                Polygon p2 = (Polygon) GeometryEngine.project(geometry, SpatialReference.create(4326));
+                LWApplication.getInstance().setGeometry(p2);
+                // In offline mode the photo is taken straight away and no address is set.
+                Boolean offline = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
+                String drawType = LWApplication.getInstance().getDrawType();
+                // The drawn area is handed over only when the draw type is "polygon".
+                if (offline) {
+                    if (drawType.equals("polygon")){
+                        LWApplication.getInstance().setDrawArea(getView().area);
+                    }
+                    getView().mainActivity().takePhoto();
+                } else {
+                    // Online, the photo is taken only after the lookup answers. The address from
+                    // regeocode.formatted_address is stored as both name and location after the
+                    // photo call.
+                    getGcj20PointMessage(p1, new MyStringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            e.printStackTrace();
+                            // The loading indicator is hidden on both success and error.
+                            hideloading();
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            KLog.e(TAG, "onResponse: " + response);
+                            hideloading();
+                            if (LWApplication.getInstance().isDiaohuizhong()){
+                                String currentDrawType = LWApplication.getInstance().getDrawType();
+                                // When spot attributes exist and the draw type is not "polygon",
+                                // the area is not stored.
+                                if (LWApplication.getInstance().getSpot_attributes()!=null &&
+                                        !currentDrawType.equals("polygon")) {
+                                    getView().mainActivity().takePhoto();
+                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                }else{
+                                    if (drawType.equals("polygon")){
+                                        LWApplication.getInstance().setDrawArea(getView().area);
+                                    }
+                                    getView().mainActivity().takePhoto();
+                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                }
+                            }else{
+                                if (drawType.equals("polygon")){
+                                    LWApplication.getInstance().setDrawArea(getView().area);
+                                }
+                                getView().mainActivity().takePhoto();
+                                String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(formatted_address);
+                                LWApplication.getInstance().setLocation(formatted_address);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+        // 移除采点
+        getView().tl_mark_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clears the preview, the drawn shape and both point sets, then returns the panel
+                // to the adding step.
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().drawOverlay.getGraphics().clear();
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                getView().tl_mark_delete.setVisibility(View.GONE);
+                getView().pointCatchCol.clear();
+                getView().pointCol.clear();
+                getView().tl_markImg_true.setVisibility(View.GONE);
+                getView().tl_markImg_false.setVisibility(View.VISIBLE);
+                if (type) {
+                    getView().setCeliang("0m²");
+                } else {
+                    getView().setCeliang("标面");
+                }
+            }
+        });
+
+        // 移除测量点
+        getView().tl_celiang_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getView().drawcatchOverlay.getGraphics().clear();
+                getView().drawOverlay.getGraphics().clear();
+                getView().tl_celiang_delete.setVisibility(View.GONE);
+                getView().tl_celiang_add.setVisibility(View.VISIBLE);
+                // The point sets are cleared only when they exist.
+                if (getView().pointCatchCol != null) {
+                    getView().pointCatchCol.clear();
+                }
+                if (getView().pointCol != null) {
+                    getView().pointCol.clear();
+                }
+                // Measured length and the last point are reset so the next measurement starts from
+                // nothing.
+                getView().length = 0.0;
+                getView().lastpoint = null;
+                if (type) {
+                    getView().setCeliang("0m²");
+                } else {
+                    getView().setCeliang("标面");
+                }
+            }
+        });
+    }
+
+    /**
+     * 视角变化监听
+     */
+    public void onViewPointChange() {
+        // No drawing mode is set, so there is no preview to update.
+        if (drawPolygonType == null) return;
+        Boolean type = drawPolygonType;
+        // 清空画线点位
+        getView().drawcatchOverlay.getGraphics().clear();
+        // 获取闭合线
+        getView().pointCatchCol = new PointCollection(getView().mapView.getSpatialReference());
+        // The preview is the committed points plus the current visible-area centre as a live last
+        // vertex, so the shape follows the map while it is panned.
+        for (int i = 0; i < getView().pointCol.size(); i++) {
+            getView().pointCatchCol.add(getView().pointCol.get(i));
+        }
+        Point Point = getView().mapView.getVisibleArea().getExtent().getCenter();
+        getView().pointCatchCol.add(Point);
+        Polyline polyline = new Polyline(getView().pointCatchCol);
+        // With three or more points, counting the live centre, a filled polygon is drawn. With
+        // fewer, only a line is drawn.
+        if (getView().pointCatchCol.size() > 2) {
+            Polygon polygon = new Polygon(getView().pointCatchCol);
+            Graphic polylineGraphic = new Graphic(polygon, AppStyleConfig.areaSymbol());
+            getView().drawcatchOverlay.getGraphics().add(polylineGraphic);
+            if (type) {
+                // Area is measured geodesically on the shape projected to 4326 and reported in
+                // square metres.
+                Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
+                getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                NumberFormat nf = new DecimalFormat("0.00");
+                // Rounds to two decimals through format-and-parse. The absolute value then keeps
+                // the shown area non-negative whatever sign the area call returns.
+                getView().area = Double.parseDouble(nf.format(getView().area));
+                getView().area = Math.abs(getView().area);
+                // Above 1,000,000 m² the label switches to km². For example, 2345678.9 m² becomes
+                // "2.35km²". Exactly 1,000,000 still shows in m².
+                if (getView().area > 1000000) {
+                    Double km = Double.parseDouble(nf.format(getView().area / 1000000));
+                    getView().setCeliang(km + "km²");
+                } else {
+                    getView().setCeliang(getView().area + "m²");
+                }
+            } else {
+                Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
+                getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
+                NumberFormat nf = new DecimalFormat("0.00");
+                getView().area = Double.parseDouble(nf.format(getView().area));
+                getView().area = Math.abs(getView().area);
+                if (getView().area > 1000000) {
+                    Double km = Double.parseDouble(nf.format(getView().area / 1000000));
+                    // Marking mode puts the area in brackets after the label and brings up the
+                    // finish button.
+                    getView().setCeliang("标面(" + km + "km²)");
+                } else {
+                    getView().setCeliang("标面(" + getView().area + "m²)");
+                }
+                getView().tl_markImg_true.setVisibility(View.GONE);
+                getView().tl_markImg_false.setVisibility(View.GONE);
+                getView().tl_mark_end.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // 画闭合路线
+            Graphic polylineGraphic = new Graphic(polyline, AppStyleConfig.distinctSymbol());
+            getView().drawcatchOverlay.getGraphics().add(polylineGraphic);
+        }
+    }
 }
