@@ -831,7 +831,12 @@ public class StandInServer {
                 o.add("result", groupView(g));
                 return o;
             }
-            case "verify": return ok("result", new JsonArray()); // joining needs no approval here
+            case "verify": { // joining needs no approval here: no applications wait
+                if (!r.method.equals("GET")) return ok("result", new JsonArray());
+                JsonObject data = new JsonObject();
+                data.add("applyList", new JsonArray());
+                return ok("data", data);
+            }
             case "form": return form(r, s);
             case "layer": {
                 JsonArray rows = new JsonArray();
@@ -846,7 +851,21 @@ public class StandInServer {
                 }
                 return ok("data", page(rows));
             }
-            case "spot": return ok("data", page(spots(r.p("layerid"), r.p("keywords"))));
+            case "spot": { // group/spot/list: the rows, and how many of them hold a mark
+                JsonObject data = page(spots(r.p("layerid"), r.p("keywords")));
+                int marked = 0;
+                for (JsonElement e : data.getAsJsonArray("rows")) {
+                    String sid = str(e.getAsJsonObject(), "spotid");
+                    for (Map.Entry<String, JsonElement> m : state.marks.entrySet()) {
+                        if (sid != null && sid.equals(str(m.getValue().getAsJsonObject(), "spotid"))) { marked++; break; }
+                    }
+                }
+                JsonObject count = new JsonObject();
+                count.addProperty("marked", marked);
+                count.addProperty("unmarked", data.get("total").getAsInt() - marked);
+                data.add("count", count);
+                return ok("data", data);
+            }
             case "markachieve": {
                 JsonObject o = ok("data", marks(r.p("group_id"), r.p("user_id"), r.p("layer_id")));
                 return o;
@@ -1076,6 +1095,12 @@ public class StandInServer {
             return ok("data", list);
         }
         if (sub.isEmpty() && r.method.equals("POST")) return ok("result", markView(newMark(uid, r), uid));
+        if (sub.isEmpty() && r.method.equals("GET") && r.p("id") == null) { // my marks (or my marks in group_id)
+            JsonArray list = marks(r.p("group_id"), uid, null);
+            JsonObject o = ok("result", list);
+            o.addProperty("total", list.size());
+            return o;
+        }
         String id = sub.isEmpty() ? r.p("id") : sub;
         if (id == null || !state.marks.has(id)) return fail("标注不存在");
         JsonObject mk = state.marks.getAsJsonObject(id);

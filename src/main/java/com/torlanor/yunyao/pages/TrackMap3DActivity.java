@@ -220,10 +220,10 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
     public void onDestroy() {
         // Layers and graphics are cleared before the map reference is dropped. The overlays read
         // here exist because initial() created them.
-        map.getBasemap().getBaseLayers().clear();
-        map.getBasemap().getReferenceLayers().clear();
-        map.getOperationalLayers().remove(layer);
-        map.getOperationalLayers().clear();
+        scene.getBasemap().getBaseLayers().clear();
+        scene.getBasemap().getReferenceLayers().clear();
+        scene.getOperationalLayers().remove(layer);
+        scene.getOperationalLayers().clear();
         locationOverlay.getGraphics().clear();
         chengguoOverlay.getGraphics().clear();
         map = null;

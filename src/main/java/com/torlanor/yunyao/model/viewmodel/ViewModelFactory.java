@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.torlanor.yunyao.pages.xinshixiang.panorama.PanoramaNewViewModal;
+
 /**
  * 用于登录的工厂类
  * 用于构建Viewmodel
@@ -26,6 +28,10 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
             return (T) new LuzhiSettingsViewModel();
         } else if (modelClass.isAssignableFrom(ResetPwdViewModel.class)) {
             return (T) new ResetPwdViewModel();
+        } else if (modelClass.isAssignableFrom(ThreeDViewModel.class)) {
+            return (T) new ThreeDViewModel();
+        } else if (modelClass.isAssignableFrom(PanoramaNewViewModal.class)) {
+            return (T) new PanoramaNewViewModal();
         } else {
             // Any other type, such as SeekBarViewModel, throws here.
             throw new IllegalArgumentException("Unknown ViewModel class");
