@@ -15,11 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.torlanor.yunyao.common.AppConfig;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.SelectLayerActivity;
 import com.torlanor.yunyao.pages.SplashActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.ToolsNavigationViewFragment;
@@ -112,6 +114,12 @@ public class StartTest {
             if (f instanceof TucengNavigationViewFragment) assertFalse(f.isHidden());
             if (f instanceof ToolsNavigationViewFragment) assertTrue(f.isHidden());
         }
+        // the imagery choice lists what the main screen fetched from the server
+        main.findViewById(R.id.iv_basemap_more).performClick();
+        Intent select = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectLayerActivity.class.getName(), select.getComponent().getClassName());
+        RecyclerView layers = Robolectric.buildActivity(SelectLayerActivity.class, select).setup().get().findViewById(R.id.rv_layer_data);
+        assertEquals(1, layers.getAdapter().getItemCount());
         main.findViewById(R.id.btn_gongju).performClick();
         idle();
         main.findViewById(R.id.tl_ceju).performClick();

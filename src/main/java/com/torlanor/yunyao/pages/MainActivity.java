@@ -31,6 +31,7 @@ import com.torlanor.yunyao.model.events.DrawerEvent;
 import com.torlanor.yunyao.model.events.KmlLayerChangeEvent;
 import com.torlanor.yunyao.model.events.NewGuideEvent;
 import com.torlanor.yunyao.model.events.SanweiVisibleEvent;
+import com.torlanor.yunyao.model.manager.BaseMapManager;
 import com.torlanor.yunyao.mvp.BaseActivity;
 import com.torlanor.yunyao.pages.fragments.GuideFragment;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
@@ -131,6 +132,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         EventBus.getDefault().register(this);
         is3d = "3D".equals(LWApplication.getInstance().getMapType());
         showMap();
+        // the imagery services that the layer choice (SelectLayerActivity) lists
+        BaseMapManager.getInstance().initData();
         // the guide shows until the user has stepped through it once
         if (StringUtil.isEmpty((String) PreferencesUtil.get(this, "IS_FIRST_ENTER", ""))) {
             guideFragment = new GuideFragment(this);

@@ -65,6 +65,7 @@ public class BaseMapManager {
             public void onResponse(String response, int id) {
                 final ServiceQueryResp serviceQueryResp = MyJsonUtils.parseObject(response, ServiceQueryResp.class);
                 xiangqianDataList = serviceQueryResp.getContent();
+                LWApplication.getInstance().setXiangqianDataList(xiangqianDataList);
                 if (xiangqianDataList != null && !xiangqianDataList.isEmpty()) {
                     KLog.d("vivi", "xiangqianDataList: " + xiangqianDataList.size());
                     // The list is sorted before scanning. break only leaves the props loop, so a
