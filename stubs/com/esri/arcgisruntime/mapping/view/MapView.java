@@ -302,7 +302,8 @@ public class MapView extends GeoView {
 
     @Override
     int backgroundColor() {
-        return map != null ? map.getBackgroundColor() : super.backgroundColor();
+        // a transparent map background shows the plain ground that stands in for the tiles
+        return map != null && (map.getBackgroundColor() >>> 24) != 0 ? map.getBackgroundColor() : super.backgroundColor();
     }
 
     /** Draws the features of loaded feature layers with their renderer (grey where there is none). */
