@@ -623,11 +623,13 @@ public class MapHelper {
     // 度转换成度分秒
     public static HashMap D2Dms(double value) {
         HashMap hashMap = new HashMap();
-        // The casts truncate toward zero, so each part keeps the sign of the input. 30.75 gives d
-        // 30, m 45, s 0, and -30.75 gives d -30, m -45, s 0. Seconds are truncated, not rounded.
-        int d = (int) value;
-        int m = (int) ((value - d) * 60);
-        int s = (int) (((value - d) * 60 - m) * 60);
+        // Split from the whole number of seconds, so that binary fractions such as 28.2 do not
+        // lose a second. Each part keeps the sign of the input: 30.75 gives d 30, m 45, s 0, and
+        // -30.75 gives d -30, m -45, s 0.
+        long t = Math.round(value * 3600);
+        int d = (int) (t / 3600);
+        int m = (int) (t % 3600 / 60);
+        int s = (int) (t % 60);
         hashMap.put("d", d);
         hashMap.put("m", m);
         hashMap.put("s", s);
@@ -670,12 +672,11 @@ public class MapHelper {
         } else {
             semiMajor = a;
         }
-        // The zone number is the integer part of longitude over zone width, and the central
-        // meridian is the middle of that zone. With dh 6 and y 117: ProjNo 19, central meridian
-        // 19*6+3 = 117 degrees, so l is 0. dh / 2 is integer division, so an odd width rounds the
-        // half down; dh 3 puts the meridian at ProjNo*3+1.
-        int ProjNo = (int) (y / dh);
-        double longitude0 = (ProjNo * dh + dh / 2) * 0.0174532925199433; // 中央经线，弧度
+        // ProjNo is the zone number less one. A 6° zone n spans 6n-6..6n with its central meridian
+        // at 6n-3: with y 117, ProjNo 19 and central meridian 19*6+3 = 117 degrees, so l is 0. A
+        // 3° zone n spans 3n-1.5..3n+1.5 with its central meridian at 3n.
+        int ProjNo = dh == 3 ? (int) Math.round(y / 3) - 1 : (int) (y / dh);
+        double longitude0 = (dh == 3 ? ProjNo * 3 + 3 : ProjNo * dh + dh / 2) * 0.0174532925199433; // 中央经线，弧度
         System.out.println(0.0);
         // Inputs are in degrees; 0.0174532925199433 is pi/180.
         double bf = 0.0174532925199433 * x; // 纬度，弧度
