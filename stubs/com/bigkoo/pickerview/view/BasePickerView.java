@@ -19,11 +19,12 @@ import android.widget.NumberPicker;
 import com.bigkoo.pickerview.listener.CustomListener;
 
 public abstract class BasePickerView {
-    protected final Context context;
-    protected final LinearLayout wheels;
-    protected final View content;
-    private final FrameLayout overlay;
-    private final ViewGroup decorView;
+    // transient: the app keeps pickers in beans that Gson maps (FormItem), which reads no views
+    protected final transient Context context;
+    protected final transient LinearLayout wheels;
+    protected final transient View content;
+    private final transient FrameLayout overlay;
+    private final transient ViewGroup decorView;
 
     protected BasePickerView(Context context, ViewGroup decorView, int layoutRes, CustomListener customListener,
                              int outSideColor, String wheelsIdName) {

@@ -12,9 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
-    private final OptionsPickerBuilder builder;
-    private final NumberPicker wheel1;
-    private final NumberPicker wheel2;
+    private final transient OptionsPickerBuilder builder;
+    private final transient NumberPicker wheel1;
+    private final transient NumberPicker wheel2;
     private List<T> items1 = Collections.emptyList();
     private List<List<T>> items2;
 

@@ -166,6 +166,13 @@ public class StandInServer {
         return null;
     }
 
+    /** Test plumbing: the stored marks, in the order they were added. */
+    public synchronized List<JsonObject> marks() {
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) list.add(e.getValue().getAsJsonObject());
+        return list;
+    }
+
     // ---------------------------------------------------------------- requests
 
     /** One parsed request: query, form or JSON fields, uploaded files and the caller. */
