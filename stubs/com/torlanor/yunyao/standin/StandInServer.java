@@ -852,7 +852,7 @@ public class StandInServer {
                     JsonObject lo = l.getAsJsonObject();
                     if (gid != null && !gid.equals(str(lo, "groupid"))) continue;
                     if (r.p("group_name") != null && !r.p("group_name").equals(str(lo, "groupname"))) continue;
-                    if (r.p("layer_type") != null && !r.p("layer_type").equals(str(lo, "layertype"))) continue;
+                    if (r.p("layer_type") != null && !idText(r.p("layer_type")).equals(str(lo, "layertype"))) continue; // sent as 1 or 1.0
                     if (s.length > 2 && s[2].equals("info") && r.p("id") != null && !r.p("id").equals(str(lo, "layerid"))) continue;
                     rows.add(lo);
                 }
@@ -899,12 +899,7 @@ public class StandInServer {
 
     private Object form(Req r, String[] s) {
         String gid = r.p("groupid");
-        if (s.length > 2) { // group/form/list: the form configs of a group
-            JsonArray list = new JsonArray();
-            if (gid != null && state.forms.has(gid)) list.add(state.forms.get(gid));
-            return ok("data", page(list));
-        }
-        if (r.method.equals("GET")) {
+        if (s.length > 2 || r.method.equals("GET")) { // group/form[/list]: the group's form config, its fields under "form"
             return ok("data", gid != null && state.forms.has(gid) ? state.forms.get(gid) : JsonNull.INSTANCE);
         }
         if (gid == null || !state.groups.has(gid)) return fail("队伍不存在");

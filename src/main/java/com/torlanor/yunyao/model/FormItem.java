@@ -54,10 +54,11 @@ public class FormItem implements MultiItemEntity {
     @SerializedName("alternativeOption")
     private List<String> alternativeOption;
     /**
-     * Starts as null. It holds a picker built for this item, alongside the JSON data.
+     * Starts as null. It holds a picker built for this item, alongside the JSON data (Gson skips
+     * it: a view is no JSON).
      */
     @SerializedName("selecFormPickerView")
-    private OptionsPickerView<String> selecFormPickerView = null;
+    private transient OptionsPickerView<String> selecFormPickerView = null;
 
     public void setFieldName(String fieldName) {
         this.fieldName = fieldName;

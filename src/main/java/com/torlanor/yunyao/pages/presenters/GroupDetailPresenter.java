@@ -281,7 +281,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
     /**
      * The counter is set to the row count before any download task is submitted. That way every
      * decrement from a task lands on the real total. With zero rows the counter becomes 0 at once,
-     * and nothing here runs the finish check.
+     * and the finish check runs here, since no task of this list will run it.
      */
     private void restoreLayerListData(List<RowsItem> mRowsItemList, int type) {
         DBUtil.getInstance().buildBox(RowsItem.class).put(mRowsItemList);
@@ -290,6 +290,9 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
             dhRowsItemSize.set(size);
         } else {
             ckRowsItemSize.set(size);
+        }
+        if (size == 0) {
+            hideLoadingLogic();
         }
         for (int i = 0; i < size; i++) {
             RowsItem rowsItem = mRowsItemList.get(i);

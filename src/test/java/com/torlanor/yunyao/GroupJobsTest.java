@@ -1,0 +1,317 @@
+package com.torlanor.yunyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.sun.net.httpserver.HttpServer;
+import com.torlanor.yunyao.common.AppConfig;
+import com.torlanor.yunyao.common.utils.DBUtil;
+import com.torlanor.yunyao.common.utils.PreferencesUtil;
+import com.torlanor.yunyao.model.Feature;
+import com.torlanor.yunyao.model.GroupBean;
+import com.torlanor.yunyao.model.RowsItem;
+import com.torlanor.yunyao.model.TeamerBean;
+import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.pages.GroupDetailActivity;
+import com.torlanor.yunyao.pages.GroupFormListActivity;
+import com.torlanor.yunyao.pages.GroupListActivity;
+import com.torlanor.yunyao.pages.GroupUserListActivity;
+import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Groups (jobs §1.10): join by code, detail and members, forms, survey mode, offline download. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    private static final String ALICE = "{\"id\":\"uA\",\"username\":\"13900000001\",\"fullname\":\"王队长\",\"cellphone\":\"13900000001\"}";
+    private static final String BOB = "{\"id\":\"uB\",\"username\":\"13900000002\",\"fullname\":\"李队员\",\"cellphone\":\"13900000002\"}";
+    private static StandInServer server;
+    /** The map service that a group layer's URL names (an outside ArcGIS server): two features of layer L1. */
+    private static HttpServer featureService;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        featureService = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        featureService.createContext("/arcgis/rest/services/L1/FeatureServer/0/query", ex -> {
+            byte[] body = ("{\"features\":[{\"attributes\":{\"OBJECTID\":1,\"DLMC\":\"耕地\"},\"geometry\":{\"x\":12570000,\"y\":3270000}},"
+                    + "{\"attributes\":{\"OBJECTID\":2,\"DLMC\":\"林地\"},\"geometry\":{\"x\":12571000,\"y\":3271000}}]}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        featureService.start();
+        String service = "http://127.0.0.1:" + featureService.getAddress().getPort() + "/arcgis/rest/services/L1/FeatureServer";
+        String extent = new Gson().toJson("{\"gcj02_map_service_url\":\"" + service + "\",\"gcj02_fullextent\":{\"xmin\":12560000,"
+                + "\"ymin\":3260000,\"xmax\":12580000,\"ymax\":3280000,\"spatialReference\":{\"wkid\":102100}}}");
+        // The data folder as the portal leaves it: two users with their sessions, three groups, a layer of one of them.
+        String group = "{\"id\":\"%s\",\"name\":\"%s\",\"desc\":\"\",\"code\":\"%s\",\"userid\":\"uA\",\"username\":\"13900000001\","
+                + "\"fullname\":\"王队长\",\"cellphone\":\"13900000001\",\"avatar\":\"\",\"datatype\":\"1\",\"datetime\":\"1714521600000\","
+                + "\"updatetime\":\"1714521600000\",\"users\":[%s],\"mcaptains\":[]}";
+        String state = "{\"users\":{\"uA\":" + ALICE + ",\"uB\":" + BOB + "},\"tokens\":{\"tA\":\"uA\",\"tB\":\"uB\"},\"groups\":{"
+                + "\"gJoin\":" + String.format(group, "gJoin", "二号调绘队", "JOIN23", "")
+                + ",\"gTeam\":" + String.format(group, "gTeam", "三号调绘队", "TEAM45", "\"uB\"")
+                + ",\"gMap\":" + String.format(group, "gMap", "四号调绘队", "MAP678", "\"uB\"") + "},"
+                + "\"forms\":{\"gTeam\":{\"id\":7,\"groupid\":\"gTeam\",\"type\":1,\"form\":[{\"fieldName\":\"地类\",\"controlType\":\"输入框\","
+                + "\"multiChoice\":false,\"defaultValue\":\"\",\"alternativeOption\":[]}]}},"
+                + "\"layers\":[{\"layerid\":\"L1\",\"layername\":\"耕地图斑\",\"groupid\":\"gMap\",\"groupname\":\"四号调绘队\",\"layertype\":1,"
+                + "\"publishSuccess\":true,\"spotidfield\":\"OBJECTID\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],\"seq\":10}";
+        Path dir = Files.createTempDirectory("yunyao-groups");
+        Files.writeString(dir.resolve("state.json"), state);
+        String set = System.getProperty("yunyao.server");
+        server = new StandInServer(dir);
+        server.startOn(set == null ? 0 : URI.create(set).getPort());
+        System.setProperty("yunyao.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        featureService.stop(0);
+    }
+
+    /** A user whose session the app holds: the token in preferences (and OkGo's header, as the app sets it at start). */
+    private static void logIn(String token, String user) {
+        PreferencesUtil.put(LWApplication.getInstance(), "x-gistack-token", token);
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("x-gistack-token", token);
+        OkGo.getInstance().addCommonHeaders(headers);
+        LWApplication.getInstance().setUser(new Gson().fromJson(user, User.class));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen an intent names, its extras passed through a parcel as Android hands them over. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent sent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Class<T> cls = (Class<T>) Class.forName(sent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static int rows(Activity a, int list) {
+        RecyclerView rv = a.findViewById(list);
+        return rv.getAdapter().getItemCount();
+    }
+
+    /** The row of a list showing the text, laid out. */
+    private static View row(Activity a, int list, String text) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (shows(rv.getChildAt(i), text)) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the popup (a dialog) that shows last. */
+    private static void confirm(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(find(popup.getContentView(), text));
+    }
+
+    private static GroupListActivity groupList() {
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void joinsGroupByCode() throws Exception {
+        logIn("tB", BOB);
+        GroupListActivity list = groupList();
+        tap(list.findViewById(R.id.tv_addgroup_code));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_groupcode_input)).setText("JOIN23");
+        tap(popup.findViewById(R.id.tv_group_create_add));
+        assertEquals("请同意服务条款", ShadowToast.getTextOfLatestToast());
+        tap(popup.findViewById(R.id.ib_groupcode_uncheck)); // agree to the terms
+        ((EditText) popup.findViewById(R.id.et_groupcode_input)).setText("NOSUCH");
+        tap(popup.findViewById(R.id.tv_group_create_add));
+        await(() -> "请输入有效的邀请码".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) popup.findViewById(R.id.et_groupcode_input)).setText("JOIN23");
+        tap(popup.findViewById(R.id.tv_group_create_add));
+        await(() -> row(list, R.id.rv_group_add, "二号调绘队") != null);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_group_type_add).getVisibility());
+        assertTrue(server.groupByName("二号调绘队").getAsJsonArray("users").toString().contains("uB"));
+    }
+
+    @Test
+    public void groupDetailShowsCountsAndOwnerRemovesMember() throws Exception {
+        logIn("tA", ALICE);
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create, "三号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "三号调绘队"));
+        GroupDetailActivity detail = next(list);
+        assertEquals("三号调绘队", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("2名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
+        assertEquals("TEAM45", ((TextView) detail.findViewById(R.id.tv_group_code)).getText().toString());
+        assertEquals("解散队伍", ((TextView) detail.findViewById(R.id.tv_group_delete)).getText().toString());
+
+        tap(detail.findViewById(R.id.rv_group_userinfo));
+        GroupUserListActivity users = next(detail);
+        await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
+        assertEquals(1, rows(users, R.id.rv_group_duizhang));
+        View member = row(users, R.id.rv_group_duiyuan, "李队员");
+        assertNotNull(member);
+        tap(member.findViewById(R.id.iv_delete_user));
+        confirm("确认");
+        await(() -> rows(users, R.id.rv_group_duiyuan) == 0);
+        assertEquals(0, server.groupByName("三号调绘队").getAsJsonArray("users").size());
+        // the detail screen counts the member out
+        assertEquals("1名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
+    }
+
+    @Test
+    public void groupFormListGetsAddedFieldFromServer() throws Exception {
+        logIn("tA", ALICE);
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create, "三号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "三号调绘队"));
+        GroupDetailActivity detail = next(list);
+        tap(detail.findViewById(R.id.ll_group_form));
+        GroupFormListActivity forms = next(detail);
+        await(() -> rows(forms, R.id.rv_group_duizhang) == 1);
+
+        tap(forms.findViewById(R.id.tl_form_add));
+        Activity add = next(forms);
+        ((EditText) add.findViewById(R.id.et_field_name)).setText("备注");
+        tap(add.findViewById(R.id.btn_form_save));
+        await(() -> rows(forms, R.id.rv_group_duizhang) == 2);
+        assertNotNull(row(forms, R.id.rv_group_duizhang, "备注"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void entersAndLeavesSurveyModeForGroup() throws Exception {
+        logIn("tA", ALICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.btn_duiwu));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        GroupListActivity list = open(started);
+        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "四号调绘队").findViewById(R.id.tv_enter_diaohui));
+        assertTrue(list.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        assertTrue(LWApplication.getInstance().isDiaohuizhong());
+        assertEquals("gMap", LWApplication.getInstance().getCurGoupInfo().getId());
+        await(() -> LWApplication.getInstance().getDhLayerRowsItems().size() == 1);
+        assertEquals("L1", LWApplication.getInstance().getDhLayerRowsItems().get(0).getLayerid());
+        assertEquals("四号调绘队", ((TextView) main.findViewById(R.id.tv_group_name)).getText().toString());
+        MapView map = main.findViewById(R.id.mapView);
+        assertEquals(1, map.getMap().getOperationalLayers().size());
+        assertEquals("L1", map.getMap().getOperationalLayers().get(0).getId());
+
+        tap(main.findViewById(R.id.btn_zudui_visible));
+        confirm("确认");
+        assertFalse(LWApplication.getInstance().isDiaohuizhong());
+        assertNull(LWApplication.getInstance().getCurGoupInfo());
+        assertTrue(map.getMap().getOperationalLayers().isEmpty());
+    }
+
+    @Test
+    public void downloadsGroupForOfflineUse() throws Exception {
+        logIn("tA", ALICE);
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "四号调绘队"));
+        GroupDetailActivity detail = next(list);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_download_GroupInfo).getVisibility());
+        tap(detail.findViewById(R.id.tv_download_GroupInfo));
+        await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+
+        List<GroupBean> groups = DBUtil.getInstance().buildBox(GroupBean.class).getAll();
+        assertEquals(1, groups.stream().filter(g -> "gMap".equals(g.getIdX())).count());
+        List<RowsItem> layers = DBUtil.getInstance().buildBox(RowsItem.class).getAll();
+        assertEquals(1, layers.stream().filter(l -> "gMap".equals(l.getGroupid()) && "L1".equals(l.getLayerid())).count());
+        List<Feature> features = DBUtil.getInstance().buildBox(Feature.class).getAll();
+        assertEquals(2, features.stream().filter(f -> "L1".equals(f.getLayerId())).count());
+        await(() -> DBUtil.getInstance().buildBox(TeamerBean.class).getAll().stream()
+                .filter(t -> "gMap".equals(((TeamerBean) t).getGroupId())).count() == 2);
+
+        // offline, the group list reads the stored group
+        PreferencesUtil.put(LWApplication.getInstance(), AppConfig.Settings.SETTING_OFFLINE_MAP, true);
+        GroupListActivity offline = groupList();
+        assertNotNull(row(offline, R.id.rv_group_add, "四号调绘队"));
+    }
+}
