@@ -1306,7 +1306,7 @@ public class StandInServer {
                     long size = pack(pkg, r);
                     pkg.addProperty("status", 1); // packed, not yet downloaded
                     pkg.addProperty("progress", 100);
-                    pkg.addProperty("size", String.format(Locale.ROOT, "%.2fMB", size / 1048576.0));
+                    pkg.addProperty("size", String.valueOf(size)); // bytes, as the list's adapter parses it
                 } catch (IOException e) {
                     return fail("打包失败: " + e.getMessage());
                 }
@@ -1321,7 +1321,7 @@ public class StandInServer {
                     JsonObject pkg = e.getValue().getAsJsonObject();
                     if (r.p("imei") == null || r.p("imei").equals(str(pkg, "imei"))) rows.add(pkg);
                 }
-                return ok("data", page(rows));
+                return ok("data", page(newestFirst(rows))); // the list fragment starts a new package's download in first place
             }
             case "status": {
                 String id = idText(r.p("id"));
@@ -1402,7 +1402,8 @@ public class StandInServer {
 
     /**
      * Packs the zip: the tiles this server holds under dataDir/tiles/{source}/{z}/{x}/{y}.{ext} (third-party tiles
-     * are not fetched) plus package.json naming every tile the request covers. Returns the zip's size.
+     * are not fetched) as {zip}/{z}_{x}_{y}.{ext}, plus package.json naming every tile the request covers. Returns the
+     * zip's size.
      */
     private long pack(JsonObject pkg, Req r) throws IOException {
         Path dir = Files.createDirectories(dataDir.resolve("offline"));
@@ -1416,8 +1417,8 @@ public class StandInServer {
                 String name = t[0] + "/" + t[1] + "/" + t[2] + "." + ext;
                 listed.add(name);
                 Path tile = held.resolve(name);
-                if (Files.isRegularFile(tile)) {
-                    out.putNextEntry(new ZipEntry(str(pkg, "zip") + "/" + name));
+                if (Files.isRegularFile(tile)) { // named as the app's local tile server reads them: {level}_{col}_{row}
+                    out.putNextEntry(new ZipEntry(str(pkg, "zip") + "/" + t[0] + "_" + t[1] + "_" + t[2] + "." + ext));
                     out.write(Files.readAllBytes(tile));
                     out.closeEntry();
                 }

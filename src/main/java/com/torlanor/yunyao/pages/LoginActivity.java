@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.utils.ActivityCollectorUtil;
@@ -189,6 +191,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                                 PreferencesUtil.put(LWApplication.getInstance(), "x-gistack-token", token);
                                 PreferencesUtil.put(LWApplication.getInstance(), "tokenId", tokenId);
                                 PreferencesUtil.put("orgName",orgName);
+                                // OkGo's common header was read at start, when no one was logged in
+                                HttpHeaders headers = new HttpHeaders();
+                                headers.put("x-gistack-token", token);
+                                OkGo.getInstance().addCommonHeaders(headers);
                                 ActivityCollectorUtil.finishAllActivity();
                                 NavigationUtil.popToRoot(LoginActivity.this,MainActivity.class);
                             }

@@ -886,7 +886,8 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
         };
 
-        updateTrack(true);
+        // as the Tools drawer's track switch was last left
+        updateTrack((Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_ZUJI_ENABLE, false));
     }
 
     //通过EventBus 获取地图中心点和比例尺
