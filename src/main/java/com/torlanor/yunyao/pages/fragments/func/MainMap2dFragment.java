@@ -886,8 +886,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
         };
 
-        // as the Tools drawer's track switch was last left
-        updateTrack((Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_ZUJI_ENABLE, false));
+        updateTrack(true);
     }
 
     //通过EventBus 获取地图中心点和比例尺
