@@ -11,8 +11,13 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -577,10 +582,8 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     Polyline polylineGraphic = new Polyline(getView().pointCatchCol);
                     Graphic graphic1 = new Graphic(polylineGraphic, AppStyleConfig.distinctSymbol());
 
-                    // Length is measured planar in Web Mercator (3857), so the unit is metres.
-                    Polyline polylineGraphicproj = (Polyline) GeometryEngine.project(polylineGraphic, SpatialReference.create(3857));
-                    double length_tmp = GeometryEngine.length(polylineGraphicproj);
-                    getView().length = GeometryEngine.length(polylineGraphicproj);//x米
+                    // Length is geodesic on the ellipsoid, in metres.
+                    getView().length = GeometryEngine.lengthGeodetic(polylineGraphic, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));//x米
 
                     // Rounds to 0.1 m, and above 10000 m switches to km with two decimals. For
                     // example, 12345.67 m becomes 12345.7, then 12.3457, then "12.35km". A length
@@ -697,10 +700,9 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     Graphic areaGraphic = new Graphic(polygon, AppStyleConfig.areaSymbol());
                     getView().drawcatchOverlay.getGraphics().add(areaGraphic);
                     if (type) {
-                        // Area is planar in Web Mercator (3857), so the unit is m². abs() makes
-                        // the value independent of ring orientation.
-                        Polygon polygonGraphicproj = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
-                        getView().area = GeometryEngine.area(polygonGraphicproj);
+                        // Area is geodesic on the ellipsoid, in m². abs() makes the value
+                        // independent of ring orientation.
+                        getView().area = GeometryEngine.areaGeodetic(polygon, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
                         NumberFormat format = new DecimalFormat("0.00");
                         getView().area = Double.parseDouble(format.format(getView().area));
                         getView().area = Math.abs(getView().area);

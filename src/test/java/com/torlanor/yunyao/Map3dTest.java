@@ -1,0 +1,145 @@
+package com.torlanor.yunyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.Basemap;
+import com.esri.arcgisruntime.mapping.view.Camera;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.mapping.view.SceneView;
+import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.fragments.Map2dFragment;
+import com.torlanor.yunyao.pages.fragments.Map3dFragment;
+import com.torlanor.yunyao.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.time.Duration;
+
+/** The 3D map of MainActivity: the layer drawer's 2D/3D switch, its basemap, 3D measuring and the way back to 2D. */
+@RunWith(RobolectricTestRunner.class)
+public class Map3dTest {
+    private static StandInServer server;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String set = System.getProperty("yunyao.server");
+        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
+        System.setProperty("yunyao.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The main screen in 2D, switched to 3D by the layer drawer's toggle. */
+    @Before
+    public void switchTo3d() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        toggle();
+    }
+
+    private void toggle() {
+        main.findViewById(R.id.btn_tuceng).performClick();
+        idle();
+        main.findViewById(R.id.btn_sanwei_toggle).performClick();
+        idle();
+    }
+
+    private Fragment map() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static String names(java.util.List<Layer> layers) {
+        StringBuilder s = new StringBuilder();
+        for (Layer layer : layers) s.append(s.length() == 0 ? "" : ",").append(layer.getName());
+        return s.toString();
+    }
+
+    @Test
+    public void toggleShowsTheSceneWithItsBasemap() {
+        assertTrue(map() instanceof Map3dFragment);
+        SceneView scene = main.findViewById(R.id.sceneView);
+        assertTrue(scene.isShown());
+        Basemap basemap = scene.getScene().getBasemap();
+        // the default Gaode imagery with its annotation over it
+        assertEquals("gd_img", names(basemap.getBaseLayers()));
+        assertEquals("gd_ano", names(basemap.getReferenceLayers()));
+
+        main.findViewById(R.id.iv_basemap_vec).performClick();
+        idle();
+        assertEquals("tdt_vec", names(basemap.getBaseLayers()));
+        assertEquals("gd_ano", names(basemap.getReferenceLayers()));
+        main.findViewById(R.id.iv_basemap_img).performClick();
+        idle();
+        assertEquals("gd_img", names(basemap.getBaseLayers()));
+    }
+
+    /** Moves the camera to look straight down on the point, then taps the button. */
+    private void addAt(SceneView scene, double lon, double lat, int button) {
+        scene.setViewpointCamera(new Camera(new Point(lon, lat, 5000, SpatialReference.create(4326)), 0, 0, 0));
+        if (button != 0) main.findViewById(button).performClick();
+    }
+
+    @Test
+    public void distanceAndAreaToolsMeasureGeodesicallyIn3d() {
+        SceneView scene = main.findViewById(R.id.sceneView);
+        TextView shown = main.findViewById(R.id.tv_dwar_type);
+
+        main.findViewById(R.id.btn_gongju).performClick();
+        main.findViewById(R.id.tl_ceju).performClick();
+        idle();
+        // 0.05° of the meridian north from the equator: 5528.71 m (Web Mercator's plane would give 5565.97 m)
+        addAt(scene, 0, 0, R.id.tl_celiang_add);
+        addAt(scene, 0, 0.05, 0);
+        assertEquals("5528.7m", shown.getText().toString());
+        main.findViewById(R.id.tl_celiang_endTrue).performClick();
+        main.findViewById(R.id.iv_draw_back).performClick();
+
+        main.findViewById(R.id.btn_gongju).performClick();
+        main.findViewById(R.id.tl_cemian).performClick();
+        idle();
+        // the quadrangle of 0.005° by 0.005° on the equator: 307726.80 m² on the ellipsoid
+        addAt(scene, 0, 0, R.id.tl_celiang_add);
+        addAt(scene, 0.005, 0, R.id.tl_celiang_add);
+        addAt(scene, 0.005, 0.005, R.id.tl_celiang_add);
+        addAt(scene, 0, 0.005, R.id.tl_celiang_endTrue);
+        String area = shown.getText().toString();
+        assertTrue(area, area.endsWith("m²"));
+        assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+    }
+
+    @Test
+    public void toggleAgainReturnsTo2d() {
+        toggle();
+        assertTrue(map() instanceof Map2dFragment);
+        assertEquals("2D", LWApplication.getInstance().getMapType());
+        MapView map = main.findViewById(R.id.mapView);
+        assertTrue(map.isShown());
+        assertNull(main.findViewById(R.id.sceneView));
+    }
+}
