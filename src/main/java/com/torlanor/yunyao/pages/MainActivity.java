@@ -31,6 +31,7 @@ import com.torlanor.yunyao.model.events.DrawerEvent;
 import com.torlanor.yunyao.model.events.KmlLayerChangeEvent;
 import com.torlanor.yunyao.model.events.NewGuideEvent;
 import com.torlanor.yunyao.model.events.SanweiVisibleEvent;
+import com.torlanor.yunyao.model.events.SendExtendEvent;
 import com.torlanor.yunyao.model.manager.BaseMapManager;
 import com.torlanor.yunyao.mvp.BaseActivity;
 import com.torlanor.yunyao.pages.fragments.GuideFragment;
@@ -107,7 +108,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         findViewById(R.id.btn_tuceng).setOnClickListener(v -> openDrawer(tucengFragment));
         findViewById(R.id.btn_duoshixiang).setOnClickListener(v -> pushWithMapType(XinShixiangActivity.class));
         findViewById(R.id.btn_luzhi).setOnClickListener(v -> pushWithMapType(XinShixiangLuZhiActivity.class));
-        findViewById(R.id.btn_juanlian).setOnClickListener(v -> NavigationUtil.push(this, JuanlianActivity.class));
+        findViewById(R.id.btn_juanlian).setOnClickListener(v -> {
+            EventBus.getDefault().post(new SendExtendEvent(0));
+            NavigationUtil.push(this, JuanlianActivity.class);
+        });
         findViewById(R.id.btn_share).setOnClickListener(v -> EventBus.getDefault().post(new SharePicEvent()));
         findViewById(R.id.btn_duiwu).setOnClickListener(v -> JudgeLoginUtils.getInstance(new JudgeLoginUtils.OnJudgeLoginListner() {
             @Override
@@ -159,7 +163,12 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, map).commitAllowingStateLoss();
     }
 
+    /**
+     * The imagery screens open where the map stands: the map posts its centre and scale (sticky
+     * CenterAndScaleEvent), where they start and query the imagery.
+     */
     private void pushWithMapType(Class<?> target) {
+        EventBus.getDefault().post(new SendExtendEvent(0));
         Bundle bundle = new Bundle();
         bundle.putBoolean("mapType", is3d);
         NavigationUtil.push(this, target, bundle);

@@ -1,0 +1,160 @@
+package com.torlanor.yunyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.torlanor.yunyao.common.utils.PreferencesUtil;
+import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.XinShixiangActivity;
+import com.torlanor.yunyao.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+/** Imagery (jobs §1.4) from the main screen's right column: browse by timeline. */
+// The imagery fragments' layouts stack every view in one column above the map (not yet laid out as map
+// screens), so a tall screen leaves the map the room whose visible area the imagery queries.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ImageryTest {
+    private static StandInServer server;
+    private static Path data;
+
+    /** A timeline image: id (sensor_...), service appid, day, resolution and footprint box. */
+    private static String image(String id, String appid, long day, double res, double x0, double y0, double x1, double y1) {
+        String ring = String.format("[[%s,%s],[%s,%s],[%s,%s],[%s,%s],[%s,%s]]", x0, y0, x1, y0, x1, y1, x0, y1, x0, y0);
+        return "{\"id\":\"" + id + "\",\"appid\":\"" + appid + "\",\"imagedate\":\"" + day + "\",\"resolution\":" + res
+                + ",\"satelliteid\":3,\"maxlevel\":18,\"geom\":{\"type\":\"MultiPolygon\",\"bbox\":[" + x0 + "," + y0 + "," + x1 + ","
+                + y1 + "],\"coordinates\":[[" + ring + "]]}}";
+    }
+
+    private static String service(String name, String fullname) {
+        return "{\"name\":\"" + name + "\",\"fullname\":\"" + fullname + "\",\"resturl\":\"https://xq.example/" + name
+                + "\",\"props\":[{\"code\":\"servicetype\",\"value\":\"xq\"},{\"code\":\"maxlevel\",\"value\":\"17\"}]}";
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // the imagery the real server takes from outside: three images over Changsha, one over Beijing, and
+        // two mosaic services; one signed-in user
+        String held = "{\"timeline\":[" + image("GF2_A1", "gf2a1", 1609459200000L, 0.8, 112.5, 27.8, 113.5, 28.7) + ","
+                + image("BJ3_B2", "bj3b2", 1646092800000L, 0.5, 112.5, 27.8, 113.5, 28.7) + ","
+                + image("GF1_C3", "gf1c3", 1677628800000L, 2.0, 112.5, 27.8, 113.5, 28.7) + ","
+                + image("GF2_PK", "gf2pk", 1609459200000L, 0.8, 116, 39.5, 117, 40.5) + "],"
+                + "\"services\":[" + service("2021_hn", "湖南2021年镶嵌") + "," + service("2023_hn", "湖南2023年镶嵌") + "]}";
+        data = Files.createTempDirectory("yunyao-imagery");
+        Files.writeString(data.resolve("state.json"), "{\"users\":{\"uA\":{\"id\":\"uA\",\"username\":\"13900000001\","
+                + "\"cellphone\":\"13900000001\"}},\"tokens\":{\"tA\":\"uA\"},\"held\":" + held + "}");
+        server = new StandInServer(data);
+        String set = System.getProperty("yunyao.server");
+        server.startOn(set == null ? 0 : URI.create(set).getPort());
+        System.setProperty("yunyao.server", server.baseUrl());
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** The screens of a test go away with it, and with them their event subscriptions. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String layerName(MapView map) {
+        java.util.List<Layer> layers = map.getMap().getOperationalLayers();
+        return layers.isEmpty() ? "" : layers.get(layers.size() - 1).getName();
+    }
+
+    /** The main screen over Changsha at 1:50000; a tap on a right-column button opens the next screen as the app does. */
+    private Activity openFromMain(int button) throws Exception {
+        PreferencesUtil.put(RuntimeEnvironment.getApplication(), "x-gistack-token", "tA");
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = (MainActivity) opened.get(0).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MapView) main.findViewById(R.id.mapView)).setViewpoint(new Viewpoint(new Point(112.95, 28.2, SpatialReference.create(4326)), 50000));
+        main.findViewById(button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        opened.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+        return (Activity) opened.get(1).get();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseImageryByTimeline() throws Exception {
+        Activity xsx = openFromMain(R.id.btn_duoshixiang);
+        assertTrue(xsx instanceof XinShixiangActivity);
+        MapView map = xsx.findViewById(R.id.mapView);
+        // the mosaic services come first: the newest is on the map
+        await(() -> "湖南2023年镶嵌".equals(layerName(map)));
+        // the timeline: the images over the screen (not Beijing's), the first on the map
+        xsx.findViewById(R.id.btn_rixin).performClick();
+        // a pan asks the timeline of the new screen
+        map.setViewpoint(new Viewpoint(new Point(112.97, 28.22, SpatialReference.create(4326)), 50000));
+        map.setViewpoint(new Viewpoint(new Point(112.99, 28.24, SpatialReference.create(4326)), 50000));
+        await(() -> layerName(map).equals("GF2_A1"));
+        assertEquals("传感器: GF2", text(xsx, R.id.tv_chuanganqi));
+        NumberPicker days = find(xsx.findViewById(R.id.fl_optionView), NumberPicker.class);
+        assertEquals(3, days.getDisplayedValues().length);
+        // a later day from the time picker
+        days.setValue(1);
+        xsx.findViewById(R.id.fl_optionView).findViewById(R.id.btn_picker_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BJ3_B2", layerName(map));
+        assertEquals("传感器: BJ3", text(xsx, R.id.tv_chuanganqi));
+        assertEquals("分辨率: 0.5m", text(xsx, R.id.tv_fenbianlv));
+    }
+}
