@@ -39,6 +39,10 @@ public class TbDiaoHuiUtils {
             }
         }
         DataItem dataItem = gson.fromJson(tree, DataItem.class);
+        // a personal row keeps its day group on the row, the lists group items by the description's
+        if (dataItem.getDescription() != null && dataItem.getDescription().getGroupName() == null) {
+            dataItem.getDescription().setGroupName(tbDiaoHui.getGroupName());
+        }
         dataItem.setTbDiaoHui(tbDiaoHui);
         return dataItem;
     }
