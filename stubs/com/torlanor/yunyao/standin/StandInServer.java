@@ -1515,6 +1515,18 @@ public class StandInServer {
                 : (nz(str(best, "address")).isEmpty() ? "" : str(best, "address")) + str(best, "name")
                 + (bestD < 50 ? "" : String.format(Locale.ROOT, "附近%d米", Math.round(bestD)));
         regeocode.addProperty("formatted_address", address);
+        JsonObject component = new JsonObject(); // the district: a held place whose extent [x0,y0,x1,y1] holds the point
+        component.addProperty("district", "");
+        component.addProperty("township", "");
+        for (JsonElement p : state.places) {
+            JsonElement e = p.getAsJsonObject().get("extent");
+            if (e != null && e.isJsonArray() && e.getAsJsonArray().size() == 4 && overlaps(new double[]{x, y, x, y}, new double[]{
+                    e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble(),
+                    e.getAsJsonArray().get(2).getAsDouble(), e.getAsJsonArray().get(3).getAsDouble()})) {
+                component.addProperty("district", str(p.getAsJsonObject(), "name"));
+            }
+        }
+        regeocode.add("addressComponent", component);
         answer.add("regeocode", regeocode);
         return answer;
     }

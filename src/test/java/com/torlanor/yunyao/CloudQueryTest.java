@@ -1,0 +1,254 @@
+package com.torlanor.yunyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.torlanor.yunyao.common.utils.PreferencesUtil;
+import com.torlanor.yunyao.model.YxcResultResp;
+import com.torlanor.yunyao.model.adapters.YcxRerultSelectAdapter;
+import com.torlanor.yunyao.pages.GpkActivity;
+import com.torlanor.yunyao.pages.LoginActivity;
+import com.torlanor.yunyao.pages.ThreeDResultListActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
+import com.torlanor.yunyao.pages.yunchaxun.YunCXResultListActivity;
+import com.torlanor.yunyao.standin.StandInServer;
+import com.torlanor.yunyao.ui.YYEditText;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Cloud query (jobs 1.8): area drawn, statistics job, its results list; GPK records and 3D results (jobs 1.9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class CloudQueryTest {
+    private static StandInServer server;
+
+    /** A user, a district holding the query area, ground sample classes and samples, regions and 3D results. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Path dir = Files.createTempDirectory("yunyao-server");
+        Files.writeString(dir.resolve("state.json"), "{\"places\":[{\"name\":\"测试区\",\"adcode\":\"990101\","
+                + "\"extent\":[9.9,49.9,10.1,50.1]}],\"held\":{"
+                + "\"ms_types\":[{\"id\":1,\"value\":1,\"label\":\"植被\",\"children\":[{\"id\":11,\"value\":11,\"label\":\"乔木\",\"children\":[]}]},"
+                + "{\"id\":2,\"value\":2,\"label\":\"水体\",\"children\":[]}],"
+                + "\"ms\":[{\"id\":\"m1\",\"dot_mark\":\"A1\",\"feature_type\":\"乔木\",\"classify\":[1,11],\"img\":\"[\\\"a.jpg\\\"]\",\"created_at\":\"2024-05-01 10:00:00\"},"
+                + "{\"id\":\"m2\",\"dot_mark\":\"B2\",\"feature_type\":\"河流\",\"classify\":[2],\"img\":\"[\\\"b.jpg\\\"]\",\"created_at\":\"2024-06-02 10:00:00\"},"
+                + "{\"id\":\"m3\",\"dot_mark\":\"C3\",\"feature_type\":\"乔木\",\"classify\":[1,11],\"img\":\"[\\\"c.jpg\\\"]\",\"created_at\":\"2999-01-01 10:00:00\"}],"
+                + "\"regions\":[{\"name\":\"湖北省\",\"pac\":\"420000\",\"level\":3},{\"name\":\"湖南省\",\"pac\":\"430000\",\"level\":3},"
+                + "{\"name\":\"长沙市\",\"pac\":\"430100\",\"level\":2,\"parent\":\"430000\"},{\"name\":\"株洲市\",\"pac\":\"430200\",\"level\":2,\"parent\":\"430000\"}],"
+                + "\"threed\":[{\"id\":1,\"user_see_file_name\":\"岳麓山\",\"province_name\":\"湖南省\",\"city_name\":\"长沙市\",\"district_name\":\"岳麓区\"},"
+                + "{\"id\":2,\"user_see_file_name\":\"株洲站\",\"province_name\":\"湖南省\",\"city_name\":\"株洲市\",\"district_name\":\"芦淞区\"},"
+                + "{\"id\":3,\"user_see_file_name\":\"黄鹤楼\",\"province_name\":\"湖北省\",\"city_name\":\"武汉市\",\"district_name\":\"武昌区\"}]},"
+                + "\"users\":{\"u1\":{\"id\":\"u1\",\"cellphone\":\"13900000001\",\"username\":\"13900000001\","
+                + "\"fullname\":\"李四\",\"role\":\"user\",\"pan\":{\"used\":\"0\",\"capacity\":\"1024\",\"unit\":\"MB\"}}},"
+                + "\"passwords\":{\"u1\":\"abc1234!\"},\"seq\":10}");
+        String set = System.getProperty("yunyao.server");
+        server = new StandInServer(dir);
+        server.startOn(set == null ? 0 : URI.create(set).getPort());
+        System.setProperty("yunyao.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The screens a test opened, closed after it so that none of them hears the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            // the clock moves on too, so that the screens lay out what arrived
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts a view shows, depth first. */
+    private static List<String> texts(View v, List<String> into) {
+        if (v.getVisibility() != View.VISIBLE) return into;
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static String shown(Activity a) {
+        return String.join("|", texts(a.findViewById(R.id.rv_data), new ArrayList<>()));
+    }
+
+    /** Logs in through the login screen, then opens the 2D main screen's Tools drawer. */
+    private Main2Activity loggedInTools() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = open(LoginActivity.class, null);
+        ((YYEditText) login.findViewById(R.id.ed_phone)).setText("13900000001");
+        ((YYEditText) login.findViewById(R.id.ed_password)).setText("abc1234!");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> !((String) PreferencesUtil.get(app, "x-gistack-token", "")).isEmpty());
+        Main2Activity main = open(Main2Activity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.ln_right_tool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Pans the map so that the cross in its middle sits on the point, then taps the button. */
+    private static void addAt(Main2Activity main, double lon, double lat, int button) {
+        MapView map = main.findViewById(R.id.mapView);
+        map.setViewpoint(new Viewpoint(new Point(lon, lat, SpatialReference.create(4326)), 50000));
+        main.findViewById(button).performClick();
+    }
+
+    @Test
+    public void drawnAreaStartsStatisticsJobThatTheResultsListShows() throws Exception {
+        Main2Activity main = loggedInTools();
+        main.findViewById(R.id.tl_yunchaxun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // outside China, where the app's GCJ-02 to WGS84 step leaves a point as it is
+        addAt(main, 10.000, 50.000, R.id.tl_celiang_add);
+        addAt(main, 10.002, 50.000, R.id.tl_celiang_add);
+        addAt(main, 10.002, 50.002, R.id.tl_celiang_add);
+        addAt(main, 10.000, 50.002, R.id.tl_celiang_endTrue);
+        main.findViewById(R.id.btn_start_yunchaxun).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(YunCXResultListActivity.class.getName(), next.getComponent().getClassName());
+
+        YunCXResultListActivity list = open(YunCXResultListActivity.class, next);
+        // the location is the district the reverse geocoding named
+        await(() -> shown(list).contains("测试区"));
+        YxcResultResp.DataDTO.RowsDTO row = ((YcxRerultSelectAdapter) ((androidx.recyclerview.widget.RecyclerView)
+                list.findViewById(R.id.rv_data)).getAdapter()).getData().get(0);
+        assertEquals("u1", row.userId);
+        // the polygon the server received: one closed ring of the four corners
+        JsonArray ring = JsonParser.parseString(row.geom).getAsJsonObject().getAsJsonArray("features").get(0)
+                .getAsJsonObject().getAsJsonObject("geometry").getAsJsonArray("coordinates").get(0).getAsJsonArray().get(0).getAsJsonArray();
+        assertEquals(5, ring.size());
+        double[][] corners = {{10, 50}, {10.002, 50}, {10.002, 50.002}, {10, 50.002}, {10, 50}};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(corners[i][0], ring.get(i).getAsJsonArray().get(0).getAsDouble(), 1e-6);
+            assertEquals(corners[i][1], ring.get(i).getAsJsonArray().get(1).getAsDouble(), 1e-6);
+        }
+    }
+
+    /** Turns a picker wheel on by one entry as a user does (the key the wheel takes). */
+    private static void turn(NumberPicker wheel) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            wheel.computeScroll();
+        }
+    }
+
+    private static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker && v.isShown()) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** A view of the screen's own layout beside its list, whose rows hold views of the same ids. */
+    private static View header(Activity a, int id) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) return root.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void gpkRecordsFilterByTypeAndDate() throws Exception {
+        Main2Activity main = loggedInTools();
+        main.findViewById(R.id.tl_gpk).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GpkActivity.class.getName(), next.getComponent().getClassName());
+        GpkActivity gpk = open(GpkActivity.class, next);
+        await(() -> shown(gpk).contains("地物名称：A1乔木") && shown(gpk).contains("地物名称：B2河流")
+                && shown(gpk).contains("地物名称：C3乔木"));
+
+        // type 植被 (all of its kinds)
+        header(gpk, R.id.tv_dwlx).performClick();
+        turn(wheel(gpk.getWindow().getDecorView()));
+        gpk.findViewById(R.id.btn_picker_confirm).performClick();
+        await(() -> !shown(gpk).contains("B2河流"));
+        assertTrue(shown(gpk), shown(gpk).contains("A1乔木") && shown(gpk).contains("C3乔木"));
+
+        // dates from the first day offered to today
+        header(gpk, R.id.tv_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.tv_file_filter_time_confirm).performClick();
+        await(() -> !shown(gpk).contains("C3乔木"));
+        assertTrue(shown(gpk), shown(gpk).contains("A1乔木") && shown(gpk).contains("测量时间：2024年5月1日"));
+    }
+
+    @Test
+    public void threeDResultsFollowTheRegionPickers() throws Exception {
+        ThreeDResultListActivity list = open(ThreeDResultListActivity.class, null);
+        // the province list starts on 湖南省
+        await(() -> shown(list).contains("岳麓山") && shown(list).contains("株洲站"));
+        assertEquals("湖南省", ((TextView) list.findViewById(R.id.tv_shen)).getText().toString());
+        assertTrue(shown(list), !shown(list).contains("黄鹤楼"));
+
+        // the city wheel from 长沙市 on to 株洲市
+        list.findViewById(R.id.tv_shi).performClick();
+        turn(wheel(list.getWindow().getDecorView()));
+        await(() -> !shown(list).contains("岳麓山"));
+        assertEquals("株洲市", ((TextView) list.findViewById(R.id.tv_shi)).getText().toString());
+        assertTrue(shown(list), shown(list).contains("株洲站"));
+    }
+}
