@@ -22,6 +22,7 @@ import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.Map3dFragment;
 import com.torlanor.yunyao.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 
@@ -57,7 +59,11 @@ public class Map3dTest {
 
     /** The main screen in 2D, switched to 3D by the layer drawer's toggle. */
     @Before
-    public void switchTo3d() {
+    public void switchTo3d() throws Exception {
+        // screens of earlier tests stay subscribed to the app-wide bus: this test starts with a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         toggle();

@@ -2,12 +2,12 @@ package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,19 +22,18 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Every layout of src/main/res inflates under the app theme, and every ButterKnife *_ViewBinding class
  * of the build binds against a layout that its class names (each view present, with the type it casts to).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesTest {
 
-    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+    // an activity's inflater, which also creates the fragments that a layout holds
+    private final Context context = Robolectric.buildActivity(AppCompatActivity.class).create().get();
     private final List<String> failures = new ArrayList<>();
 
     private View inflate(String layout) throws Exception {
