@@ -39,10 +39,7 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /** Imagery (jobs §1.4) from the main screen's right column: browse by timeline. */
-// The imagery fragments' layouts stack every view in one column above the map (not yet laid out as map
-// screens), so a tall screen leaves the map the room whose visible area the imagery queries.
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class ImageryTest {
     private static StandInServer server;
     private static Path data;
