@@ -280,7 +280,7 @@ public class MarkingTest {
         task.topActivity = new ComponentName(mark, ImageMarkActivity.class);
         shadowOf((ActivityManager) mark.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
-        long rows = DBUtil.getInstance().buildBox(TbDiaoHui.class).count();
+        long rows = DBUtil.getInstance().buildBox(TbDiaoHui.class).getAll().size();
         int uploaded = server.marks().size();
         save(mark, "离线记录的塘坝", "本地保存");
         assertTrue(mark.isFinishing());

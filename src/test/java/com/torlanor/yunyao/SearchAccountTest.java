@@ -180,7 +180,7 @@ public class SearchAccountTest {
         type(main, R.id.et_location, "");
         assertTrue(main.findViewById(R.id.ll_cache_datas).isShown());
         tap(main, R.id.tv_clear_cache);
-        assertEquals(0, DBUtil.getInstance().buildBox(PoisBean.class).count());
+        assertEquals(0, DBUtil.getInstance().buildBox(PoisBean.class).getAll().size());
         assertFalse(main.findViewById(R.id.ll_cache_datas).isShown());
 
         // a typed coordinate (outside China, where the WGS84 to GCJ-02 step leaves it) centres the map on it
