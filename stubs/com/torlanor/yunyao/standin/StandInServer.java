@@ -57,6 +57,16 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.sf.geographiclib.Geodesic;
+import net.sf.geographiclib.PolygonArea;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
+
 import javax.imageio.ImageIO;
 
 public class StandInServer {
@@ -238,6 +248,14 @@ public class StandInServer {
             if (path.startsWith(API + "group/qrcode")) {
                 sendBytes(ex, 200, "image/png", qrPng(nz(r.p("code"))));
                 return;
+            }
+            for (String[] page : new String[][]{{"/anroidpage/", "gpk.html"}, {"/3d/", "web3d.html"}}) {
+                if (path.equals(page[0])) { // the pages of the GPK and 3D screens (yunyao.gpk.page, yunyao.web3d.page)
+                    try (InputStream in = StandInServer.class.getResourceAsStream(page[1])) {
+                        sendBytes(ex, 200, "text/html; charset=utf-8", in.readAllBytes());
+                    }
+                    return;
+                }
             }
             synchronized (this) {
                 answer = path.startsWith(API) ? route(r, path.substring(API.length())) : null;
@@ -1875,7 +1893,7 @@ public class StandInServer {
         return h;
     }
 
-    /** statistics/start counts what the server holds in the area (marks, images); statistics/list lists a user's results. */
+    /** statistics/start counts the held layers over the drawn area (rows and areas, as WebActivity reads them); statistics/list lists a user's results. */
     private Object statistics(Req r, String sub) {
         if (sub.equals("list")) {
             JsonArray mine = new JsonArray();
@@ -1893,27 +1911,99 @@ public class StandInServer {
             for (int i = 0; i < 4; i++) area[i] = boundary.getAsJsonArray().get(i).getAsDouble();
         }
         if (area == null) return fail("缺少查询范围");
-        int marks = 0;
-        for (Map.Entry<String, JsonElement> e : state.marks.entrySet()) {
-            JsonObject mk = e.getValue().getAsJsonObject();
-            if (mk.has("geometry") && overlaps(area, box(mk.get("geometry")))) marks++;
+        JsonArray drawn = new JsonArray();
+        polygons(r.j("geom"), drawn);
+        Geometry ground = drawn.size() > 0 ? jts(drawn) : new GeometryFactory().toGeometry(new Envelope(area[0], area[2], area[1], area[3]));
+        // each held layer ("count_layers": {id, title, ..., image, features: [{attributes, geometry}]}): the rows of its
+        // features that share ground with the area, each with that area in mu, by the layer's id
+        JsonArray counts = new JsonArray();
+        JsonObject base = new JsonObject(), images = new JsonObject();
+        JsonArray over = within("timeline", area);
+        images.addProperty("hd", over.size() > 0 ? str(over.get(0).getAsJsonObject(), "appid") : null);
+        for (JsonElement e : held("count_layers")) {
+            JsonObject layer = e.getAsJsonObject().deepCopy();
+            JsonArray rows = new JsonArray();
+            for (JsonElement ft : layer.has("features") ? layer.remove("features").getAsJsonArray() : new JsonArray()) {
+                JsonArray shape = new JsonArray();
+                polygons(ft.getAsJsonObject().get("geometry"), shape);
+                double mu = squareMetres(ground.intersection(jts(shape))) / 666.67;
+                if (mu <= 0) continue;
+                JsonObject attributes = ft.getAsJsonObject().getAsJsonObject("attributes");
+                JsonObject line = attributes == null ? new JsonObject() : attributes.deepCopy();
+                line.addProperty("area", Math.round(mu * 100) / 100.0);
+                rows.add(line);
+            }
+            base.addProperty(str(layer, "id"), rows.toString());
+            if (layer.has("image")) images.add(str(layer, "id"), layer.remove("image"));
+            layer.addProperty("count", rows.size());
+            counts.add(layer);
         }
-        JsonObject counts = new JsonObject();
-        counts.addProperty("marks", marks);
         JsonObject row = new JsonObject();
         row.addProperty("id", state.seq++);
         row.addProperty("userId", r.p("userId") != null ? r.p("userId") : me(r));
         row.addProperty("boundary", boundary == null ? GSON.toJson(area) : boundary.toString());
         row.addProperty("location", r.p("location"));
-        row.addProperty("geom", String.valueOf(r.j("geom")));
-        row.addProperty("baseData", r.p("url"));
+        JsonObject multi = new JsonObject();
+        multi.addProperty("type", "MultiPolygon");
+        multi.add("coordinates", drawn);
+        row.addProperty("geom", multi.toString());
+        row.addProperty("baseData", base.toString());
         row.addProperty("countsLayer", counts.toString());
-        row.addProperty("imageList", within("timeline", area).toString());
+        row.addProperty("imageList", images.toString());
         row.addProperty("status", 1);
         row.addProperty("createdAt", iso(System.currentTimeMillis()));
         row.addProperty("updatedAt", iso(System.currentTimeMillis()));
         state.statistics.add(row);
         return ok("data", row);
+    }
+
+    /** The polygons (lists of [x, y] rings) of a GeoJSON geometry, feature or feature collection, as MultiPolygon coordinates. */
+    private static void polygons(JsonElement g, JsonArray into) {
+        if (g == null) return;
+        if (g.isJsonObject()) {
+            for (String k : new String[]{"features", "geometry", "coordinates"}) polygons(g.getAsJsonObject().get(k), into);
+        } else if (g.isJsonArray() && g.getAsJsonArray().size() > 0) {
+            JsonElement first = g.getAsJsonArray().get(0);
+            boolean rings = first.isJsonArray() && first.getAsJsonArray().size() > 0 && first.getAsJsonArray().get(0).isJsonArray()
+                    && first.getAsJsonArray().get(0).getAsJsonArray().get(0).isJsonPrimitive();
+            if (rings) into.add(g);
+            else for (JsonElement e : g.getAsJsonArray()) polygons(e, into);
+        }
+    }
+
+    /** MultiPolygon coordinates (closed rings, the first of each polygon its shell) as one JTS geometry. */
+    private static Geometry jts(JsonArray polygons) {
+        GeometryFactory f = new GeometryFactory();
+        List<Geometry> all = new ArrayList<>();
+        for (JsonElement p : polygons) {
+            LinearRing[] rings = new LinearRing[p.getAsJsonArray().size()];
+            for (int i = 0; i < rings.length; i++) {
+                JsonArray ring = p.getAsJsonArray().get(i).getAsJsonArray();
+                Coordinate[] c = new Coordinate[ring.size()];
+                for (int j = 0; j < c.length; j++) c[j] = new Coordinate(ring.get(j).getAsJsonArray().get(0).getAsDouble(), ring.get(j).getAsJsonArray().get(1).getAsDouble());
+                rings[i] = f.createLinearRing(c);
+            }
+            all.add(f.createPolygon(rings[0], java.util.Arrays.copyOfRange(rings, 1, rings.length)));
+        }
+        return f.buildGeometry(all).union();
+    }
+
+    /** The geodesic area (WGS84) of the polygons of a lon/lat geometry. */
+    private static double squareMetres(Geometry g) {
+        double m2 = 0;
+        for (int i = 0; i < g.getNumGeometries(); i++) {
+            if (!(g.getGeometryN(i) instanceof Polygon)) continue;
+            Polygon p = (Polygon) g.getGeometryN(i);
+            m2 += ringArea(p.getExteriorRing());
+            for (int h = 0; h < p.getNumInteriorRing(); h++) m2 -= ringArea(p.getInteriorRingN(h));
+        }
+        return m2;
+    }
+
+    private static double ringArea(LinearRing ring) {
+        PolygonArea area = new PolygonArea(Geodesic.WGS84, false);
+        for (Coordinate c : ring.getCoordinates()) area.AddPoint(c.y, c.x);
+        return Math.abs(area.Compute().area);
     }
 
     /** ms/type: the held classes; ms/list: held samples by name, class path and date; ms/data/{id}: one sample's chart data. */

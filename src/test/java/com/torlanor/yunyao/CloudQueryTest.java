@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.YxcResultResp;
@@ -27,7 +29,11 @@ import com.torlanor.yunyao.pages.GpkActivity;
 import com.torlanor.yunyao.pages.LoginActivity;
 import com.torlanor.yunyao.pages.ThreeDResultListActivity;
 import com.torlanor.yunyao.pages.main.Main2Activity;
+import com.torlanor.yunyao.pages.yunchaxun.Web3dActivity;
+import com.torlanor.yunyao.pages.yunchaxun.WebActivity;
+import com.torlanor.yunyao.pages.yunchaxun.WebGpkActivity;
 import com.torlanor.yunyao.pages.yunchaxun.YunCXResultListActivity;
+import com.torlanor.yunyao.pages.yunchaxun.YunChaXunNewWebActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
 
@@ -42,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -64,13 +73,18 @@ public class CloudQueryTest {
                 + "\"extent\":[9.9,49.9,10.1,50.1]}],\"held\":{"
                 + "\"ms_types\":[{\"id\":1,\"value\":1,\"label\":\"植被\",\"children\":[{\"id\":11,\"value\":11,\"label\":\"乔木\",\"children\":[]}]},"
                 + "{\"id\":2,\"value\":2,\"label\":\"水体\",\"children\":[]}],"
-                + "\"ms\":[{\"id\":\"m1\",\"dot_mark\":\"A1\",\"feature_type\":\"乔木\",\"classify\":[1,11],\"img\":\"[\\\"a.jpg\\\"]\",\"created_at\":\"2024-05-01 10:00:00\"},"
+                + "\"ms\":[{\"id\":\"m1\",\"dot_mark\":\"A1\",\"feature_type\":\"乔木\",\"classify\":[1,11],\"img\":\"[\\\"a.jpg\\\"]\",\"created_at\":\"2024-05-01 10:00:00\","
+                + "\"data\":[[450,0.05],[550,0.09],[850,0.41]]},"
                 + "{\"id\":\"m2\",\"dot_mark\":\"B2\",\"feature_type\":\"河流\",\"classify\":[2],\"img\":\"[\\\"b.jpg\\\"]\",\"created_at\":\"2024-06-02 10:00:00\"},"
                 + "{\"id\":\"m3\",\"dot_mark\":\"C3\",\"feature_type\":\"乔木\",\"classify\":[1,11],\"img\":\"[\\\"c.jpg\\\"]\",\"created_at\":\"2999-01-01 10:00:00\"}],"
                 + "\"regions\":[{\"name\":\"湖北省\",\"pac\":\"420000\",\"level\":3},{\"name\":\"湖南省\",\"pac\":\"430000\",\"level\":3},"
                 + "{\"name\":\"长沙市\",\"pac\":\"430100\",\"level\":2,\"parent\":\"430000\"},{\"name\":\"株洲市\",\"pac\":\"430200\",\"level\":2,\"parent\":\"430000\"}],"
+                + "\"count_layers\":[{\"id\":7,\"title\":\"土地利用\",\"features\":[" + feature("{\"地类\":\"耕地\"}", 9.999, 10.001)
+                + "," + feature("{\"地类\":\"林地\"}", 10.003, 10.004) + "]},{\"id\":8,\"title\":\"规划\",\"features\":["
+                + feature("{\"用途\":\"建设\"}", 9.9, 10.1) + "]}],"
                 + "\"threed\":[{\"id\":1,\"user_see_file_name\":\"岳麓山\",\"province_name\":\"湖南省\",\"city_name\":\"长沙市\",\"district_name\":\"岳麓区\"},"
-                + "{\"id\":2,\"user_see_file_name\":\"株洲站\",\"province_name\":\"湖南省\",\"city_name\":\"株洲市\",\"district_name\":\"芦淞区\"},"
+                + "{\"id\":2,\"user_see_file_name\":\"株洲站\",\"publish_url_address\":\"http://127.0.0.1/zz/tileset.json\","
+                + "\"location_center\":{\"coordinates\":[113.13,27.83]},\"province_name\":\"湖南省\",\"city_name\":\"株洲市\",\"district_name\":\"芦淞区\"},"
                 + "{\"id\":3,\"user_see_file_name\":\"黄鹤楼\",\"province_name\":\"湖北省\",\"city_name\":\"武汉市\",\"district_name\":\"武昌区\"}]},"
                 + "\"users\":{\"u1\":{\"id\":\"u1\",\"cellphone\":\"13900000001\",\"username\":\"13900000001\","
                 + "\"fullname\":\"李四\",\"role\":\"user\",\"pan\":{\"used\":\"0\",\"capacity\":\"1024\",\"unit\":\"MB\"}}},"
@@ -79,6 +93,23 @@ public class CloudQueryTest {
         server = new StandInServer(dir);
         server.startOn(set == null ? 0 : URI.create(set).getPort());
         System.setProperty("yunyao.server", server.baseUrl());
+        System.setProperty("yunyao.gpk.page", server.baseUrl() + "anroidpage/");
+        System.setProperty("yunyao.web3d.page", server.baseUrl() + "3d/");
+    }
+
+    /** A held layer's feature: its attributes and a square from lon x0 to x1 and lat 50 - (x1 - x0) / 2 up. */
+    private static String feature(String attributes, double x0, double x1) {
+        double y0 = 50 - (x1 - x0) / 2, y1 = 50 + (x1 - x0) / 2;
+        return String.format("{\"attributes\":%s,\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[[[%s,%s],[%s,%s],[%s,%s],[%s,%s],[%s,%s]]]}}",
+                attributes, x0, y0, x1, y0, x1, y1, x0, y1, x0, y0);
+    }
+
+    /** A page of the app's assets (what the APK packs), or of the stand-in server. */
+    private static String page(String assetOrUrl) throws Exception {
+        try (InputStream in = assetOrUrl.startsWith("http") ? new URL(assetOrUrl).openStream()
+                : RuntimeEnvironment.getApplication().getAssets().open(assetOrUrl)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @AfterClass
@@ -168,15 +199,52 @@ public class CloudQueryTest {
         YxcResultResp.DataDTO.RowsDTO row = ((YcxRerultSelectAdapter) ((androidx.recyclerview.widget.RecyclerView)
                 list.findViewById(R.id.rv_data)).getAdapter()).getData().get(0);
         assertEquals("u1", row.userId);
-        // the polygon the server received: one closed ring of the four corners
-        JsonArray ring = JsonParser.parseString(row.geom).getAsJsonObject().getAsJsonArray("features").get(0)
-                .getAsJsonObject().getAsJsonObject("geometry").getAsJsonArray("coordinates").get(0).getAsJsonArray().get(0).getAsJsonArray();
+        // the polygon the server received, as a MultiPolygon: one closed ring of the four corners
+        JsonArray ring = JsonParser.parseString(row.geom).getAsJsonObject().getAsJsonArray("coordinates").get(0).getAsJsonArray().get(0).getAsJsonArray();
         assertEquals(5, ring.size());
         double[][] corners = {{10, 50}, {10.002, 50}, {10.002, 50.002}, {10, 50.002}, {10, 50}};
         for (int i = 0; i < 5; i++) {
             assertEquals(corners[i][0], ring.get(i).getAsJsonArray().get(0).getAsDouble(), 1e-6);
             assertEquals(corners[i][1], ring.get(i).getAsJsonArray().get(1).getAsDouble(), 1e-6);
         }
+
+        // the row opens the statistics page, whose getJson() gives a table per held layer, of the ground it shares
+        ((ViewGroup) list.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        WebActivity web = open(WebActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("file:///android_asset/dist/index.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(page("dist/index.html").contains("android.getJson()"));
+        await(() -> !web.getJson().isEmpty());
+        JsonArray layers = JsonParser.parseString(web.getJson()).getAsJsonArray();
+        assertEquals(2, layers.size());
+        double[] mu = new double[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject table = layers.get(i).getAsJsonObject().getAsJsonObject("myTableColJson");
+            JsonArray rows = table.getAsJsonArray("tableData");
+            assertEquals(1, rows.size());
+            assertEquals("面积(亩)", table.getAsJsonObject("tableHeader").get("area").getAsString());
+            mu[i] = rows.get(0).getAsJsonObject().get("area").getAsDouble();
+        }
+        assertEquals("土地利用", layers.get(0).getAsJsonObject().get("title").getAsString());
+        assertTrue(layers.get(0).toString(), layers.get(0).toString().contains("\"耕地\"") && !layers.get(0).toString().contains("林地"));
+        // 耕地 covers a quarter of the area; the area is 71.7 m by 111.2 m of 0.001° at 50°N, 666.67 m² a mu
+        assertEquals(11.96, mu[0], 0.05);
+        assertEquals(4 * mu[0], mu[1], 0.05);
+    }
+
+    @Test
+    public void cloudQueryPageShowsTheMapCentre() throws Exception {
+        Main2Activity main = loggedInTools();
+        addAt(main, 10.0, 50.0, R.id.btn_2d_yunchaxun2);
+        YunChaXunNewWebActivity web = open(YunChaXunNewWebActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("file:///android_asset/dist/index.html#/yunchaxun", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        for (String called : new String[]{"window.onAndroidSearch", "window.showTimeline", "window.onSearchNow", "window.onSearchHis", "android.searchTimeLine("}) {
+            assertTrue(called, page("dist/index.html").contains(called));
+        }
+        // the area the page shows lies around the centre of the map
+        Point shown = ((MapView) main.findViewById(R.id.mapView)).getVisibleArea().getExtent().getCenter();
+        JsonObject centre = JsonParser.parseString(web.getCenter()).getAsJsonObject();
+        assertEquals(shown.getX(), centre.get("x").getAsDouble(), 1e-6);
+        assertEquals(shown.getY(), centre.get("y").getAsDouble(), 1e-6);
     }
 
     /** Turns a picker wheel on by one entry as a user does (the key the wheel takes). */
@@ -234,6 +302,14 @@ public class CloudQueryTest {
         pop.findViewById(R.id.tv_file_filter_time_confirm).performClick();
         await(() -> !shown(gpk).contains("C3乔木"));
         assertTrue(shown(gpk), shown(gpk).contains("A1乔木") && shown(gpk).contains("测量时间：2024年5月1日"));
+
+        // the record's page, from the stand-in, and the series it charts
+        ((ViewGroup) gpk.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        WebGpkActivity web = open(WebGpkActivity.class, shadowOf(gpk).getNextStartedActivity());
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "anroidpage/", url);
+        assertTrue(page(url).contains("android.getRows()") && page(url).contains("android.echartsDate()"));
+        assertEquals("[[450,0.05],[550,0.09],[850,0.41]]", JsonParser.parseString(web.echartsDate()).getAsJsonObject().get("data").toString());
     }
 
     @Test
@@ -250,5 +326,14 @@ public class CloudQueryTest {
         await(() -> !shown(list).contains("岳麓山"));
         assertEquals("株洲市", ((TextView) list.findViewById(R.id.tv_shi)).getText().toString());
         assertTrue(shown(list), shown(list).contains("株洲站"));
+
+        // the result's 3D page, from the stand-in, and the tileset it shows
+        ((ViewGroup) list.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        Web3dActivity web = open(Web3dActivity.class, shadowOf(list).getNextStartedActivity());
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "3d/", url);
+        assertTrue(page(url).contains("android.getUrl()"));
+        assertEquals("http://127.0.0.1/zz/tileset.json", web.getUrl());
+        assertEquals("113.13", web.getLng());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.torlanor.yunyao.model.GroupBean;
 import com.torlanor.yunyao.model.RowsItem;
 import com.torlanor.yunyao.model.TeamerBean;
 import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.pages.EditImageMarkActivity;
 import com.torlanor.yunyao.pages.GroupDetailActivity;
 import com.torlanor.yunyao.pages.GroupFormListActivity;
 import com.torlanor.yunyao.pages.GroupListActivity;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -313,5 +316,27 @@ public class GroupJobsTest {
         PreferencesUtil.put(LWApplication.getInstance(), AppConfig.Settings.SETTING_OFFLINE_MAP, true);
         GroupListActivity offline = groupList();
         assertNotNull(row(offline, R.id.rv_group_add, "四号调绘队"));
+    }
+
+    @Test
+    public void spotVideoReachesTheVideoPageHandler() throws Exception {
+        logIn("tA", ALICE);
+        Intent intent = new Intent().putExtra("dataItem_str", "{\"id\":\"k1\",\"userid\":\"uA\",\"filename\":\"a.jpg,v.mp4\","
+                + "\"description\":{\"groupName\":\"四号调绘队\"}}");
+        EditImageMarkActivity edit = Robolectric.buildActivity(EditImageMarkActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView player = edit.findViewById(R.id.webVideoPlayer);
+        assertEquals("file:///android_asset/index.html", shadowOf(player).getLastLoadedUrl());
+        try (InputStream page = edit.getAssets().open("index.html")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("registerHandler(\"functionInJs\""));
+        }
+        // the video's thumbnail, then the page done loading: the bridge hands the page's handler the video's uri
+        RecyclerView thumbnails = edit.findViewById(R.id.rv_img_data);
+        thumbnails.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(thumbnails.findViewHolderForAdapterPosition(1).itemView);
+        shadowOf(player).getWebViewClient().onPageFinished(player, "file:///android_asset/index.html");
+        String call = shadowOf(player).getLastLoadedUrl();
+        assertTrue(call, call.contains("\"handlerName\":\"functionInJs\"") && call.contains(AppConfig.Api.media_url.replace("/", "\\/") + "v.mp4"));
     }
 }

@@ -47,9 +47,9 @@ import java.util.TimerTask;
 public class Web3dActivity extends BaseActivity<webActivityPresenter> {
     /**
      * Start page for the WebView. Its scheme, host and port also decide which pages getToken will
-     * answer.
+     * answer. The system property yunyao.web3d.page points at another page (the stand-in server's /3d/).
      */
-    private static final String WEB3D_URL = "https://web3d.example/3d/";
+    private static final String WEB3D_URL = System.getProperty("yunyao.web3d.page", "https://web3d.example/3d/");
     ThreeDViewModel viewModal;
     Guid3dDialog guid3dDialog;
 

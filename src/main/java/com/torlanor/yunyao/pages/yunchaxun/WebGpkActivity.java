@@ -65,7 +65,8 @@ public class WebGpkActivity extends BaseActivity<webActivityPresenter> {
         Bundle extras = getIntent().getExtras();
         data = extras.getString("data");
         jsonObject = MyJsonUtils.parseObject(data);
-        webView.loadUrl("https://pages.example/anroidpage/");
+        // The system property yunyao.gpk.page points at another page (the stand-in server's /anroidpage/).
+        webView.loadUrl(System.getProperty("yunyao.gpk.page", "https://pages.example/anroidpage/"));
         String title = jsonObject.getString("dot_mark") + jsonObject.getString("feature_type");
         header.setMiddleTitle(title);
         img_templateurl = LWApplication.getInstance().getImg_templateurl();
