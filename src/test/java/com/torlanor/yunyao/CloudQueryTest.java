@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.torlanor.yunyao.pages.GpkActivity;
 import com.torlanor.yunyao.pages.LoginActivity;
 import com.torlanor.yunyao.pages.ThreeDResultListActivity;
 import com.torlanor.yunyao.pages.main.Main2Activity;
+import com.torlanor.yunyao.pages.yunchaxun.InputPointActivity;
 import com.torlanor.yunyao.pages.yunchaxun.YunCXResultListActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URI;
 import java.nio.file.Files;
@@ -177,6 +180,24 @@ public class CloudQueryTest {
             assertEquals(corners[i][0], ring.get(i).getAsJsonArray().get(0).getAsDouble(), 1e-6);
             assertEquals(corners[i][1], ring.get(i).getAsJsonArray().get(1).getAsDouble(), 1e-6);
         }
+    }
+
+    @Test
+    public void typedCornersStartStatisticsJob() throws Exception {
+        Main2Activity main = loggedInTools();
+        main.findViewById(R.id.tl_yunchaxun).performClick();
+        main.findViewById(R.id.btn_xy_xy).performClick();
+        ShadowActivity.IntentForResult typed = shadowOf(main).getNextStartedActivityForResult();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        InputPointActivity input = open(InputPointActivity.class, typed.intent);
+        ((EditText) input.findViewById(R.id.et_points)).setText("10 50,10.002 50,10.002 50.002,10 50.002");
+        ((ViewGroup) input.findViewById(R.id.header)).getChildAt(2).performClick(); // the header's right button
+        shadowOf(main).receiveResult(typed.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(YunCXResultListActivity.class.getName(), next.getComponent().getClassName());
+        YunCXResultListActivity list = open(YunCXResultListActivity.class, next);
+        await(() -> shown(list).contains("测试区"));
     }
 
     /** Turns a picker wheel on by one entry as a user does (the key the wheel takes). */

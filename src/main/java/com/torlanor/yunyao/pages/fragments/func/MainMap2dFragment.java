@@ -7026,6 +7026,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         Graphic graphic = new Graphic(featurePolygon, sfs);
 
         drawcatchOverlay.getGraphics().add(graphic);
+        mPresent.polygonList.add(featurePolygon);
 
         startYunchaxun();
     }
