@@ -72,7 +72,11 @@ public class OfflineTrackTest {
                 + "{\"name\":\"岳麓区\",\"pac\":\"430104\",\"level\":2,\"parent\":\"430100\"}]},"
                 + "\"users\":{\"u1\":{\"id\":\"u1\",\"cellphone\":\"13900000001\",\"username\":\"13900000001\","
                 + "\"fullname\":\"李四\",\"role\":\"user\",\"pan\":{\"used\":\"0\",\"capacity\":\"1024\",\"unit\":\"MB\"}}},"
-                + "\"passwords\":{\"u1\":\"abc1234!\"},\"seq\":10}");
+                + "\"passwords\":{\"u1\":\"abc1234!\"},"
+                // two marks of a group and one of no group
+                + "\"marks\":{\"k1\":{\"id\":\"k1\",\"userid\":\"u1\",\"description\":{\"groupName\":\"一号调绘队\"},\"filesinfo\":{\"a\":{}}},"
+                + "\"k2\":{\"id\":\"k2\",\"userid\":\"u1\",\"description\":{},\"filesinfo\":{\"b\":{}}},"
+                + "\"k3\":{\"id\":\"k3\",\"userid\":\"u1\",\"description\":{\"groupName\":\"一号调绘队\"},\"filesinfo\":{\"c\":{}}}},\"seq\":10}");
         Path tile = Files.createDirectories(dir.resolve("tiles/10/833")).resolve("428.png");
         Files.write(tile, new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         String set = System.getProperty("yunyao.server");
@@ -242,14 +246,32 @@ public class OfflineTrackTest {
         for (Layer layer : layers) assertTrue(!zip.equals(layer.getName()));
     }
 
-    @Test
-    public void trackSwitchMakesMapUploadPositionsThatTheTrackListReads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private void logIn() throws InterruptedException {
         LoginActivity login = open(LoginActivity.class);
         ((YYEditText) login.findViewById(R.id.ed_phone)).setText("13900000001");
         ((YYEditText) login.findViewById(R.id.ed_password)).setText("abc1234!");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> !((String) PreferencesUtil.get(app, "x-gistack-token", "")).isEmpty());
+        await(() -> !((String) PreferencesUtil.get(RuntimeEnvironment.getApplication(), "x-gistack-token", "")).isEmpty());
+    }
+
+    @Test
+    public void trackListShowsAGroupsMarksAndAMarkWithoutGroup() throws Exception {
+        logIn();
+        RecyclerView rows = open(TrackActivity.class).findViewById(R.id.rv_my_track_list);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals("一号调绘队", text(rows.getChildAt(0), R.id.tv_my_track_title));
+        assertEquals("", text(rows.getChildAt(1), R.id.tv_my_track_title));
+        // the pictures of the group's two marks, and of the mark without a group
+        assertEquals(2, ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_my_track_img)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rv_my_track_img)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void trackSwitchMakesMapUploadPositionsThatTheTrackListReads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logIn();
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Presenter for track pages: track and track-mark requests, and grouping of items by group name.
@@ -75,15 +76,8 @@ public class TrackPresenter extends BasePresenter {
                     for (int j = 0; j < list.size(); j++) {
                         DataItem poi = list.get(j);
 
-                        if (group_name != null) {
-                            if(poi.getDescription()!=null){
-                                if(poi.getDescription().getGroupName()!=null){
-                                    if (group_name.equals(poi.getDescription().getGroupName())) {
-                                        listSame.add(poi);
-                                    }
-                                }
-                            }
-
+                        if (poi.getDescription() != null && Objects.equals(group_name, poi.getDescription().getGroupName())) {
+                            listSame.add(poi);
                         }
                     }
 
@@ -109,7 +103,7 @@ public class TrackPresenter extends BasePresenter {
             List<DataItem> geoPoints = result.get(i);
             if (geoPoints.size() > 0) {
 
-                if (group_name.equals(geoPoints.get(0).getDescription().getGroupName())) {
+                if (Objects.equals(group_name, geoPoints.get(0).getDescription().getGroupName())) {
                     return true;
                 }
 
