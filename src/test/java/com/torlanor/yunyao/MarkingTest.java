@@ -44,6 +44,7 @@ import com.torlanor.yunyao.model.events.UserMarkChangeEvent;
 import com.torlanor.yunyao.pages.ImageMarkActivity;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,6 +128,10 @@ public class MarkingTest {
 
     /** Registers (which logs in) through the app's register screen, then opens the main screen with the device at lon/lat. */
     private static MainActivity loggedInMain(String phone, double lon, double lat) throws Exception {
+        return loggedInMain(MainActivity.class, phone, lon, lat);
+    }
+
+    private static <T extends MainActivity> T loggedInMain(Class<T> screen, String phone, double lon, double lat) throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.ed_phone)).setText(phone);
         ((EditText) register.findViewById(R.id.ed_name)).setText("李四");
@@ -153,7 +158,7 @@ public class MarkingTest {
         Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(magnetometer);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        T main = Robolectric.buildActivity(screen).setup().get();
         idle();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[]{-30, 0, -40}).build());
@@ -266,6 +271,38 @@ public class MarkingTest {
         assertEquals(3, polygon.getParts().get(0).getPointCount());
         assertEquals(112.92, polygon.getParts().get(0).getPoint(2).getX(), 1e-6);
         assertEquals(28.22, polygon.getParts().get(0).getPoint(2).getY(), 1e-6);
+    }
+
+    @Test
+    public void drawnLineIsUploadedAsALine() throws Exception {
+        Main2Activity main = loggedInMain(Main2Activity.class, "13911110004", 112.95, 28.23);
+        tap(main, R.id.btn_location);
+        tap(main, R.id.ln_right_tool);
+        tap(main, R.id.tl_biaoxian);
+        double[][] vertices = {{112.90, 28.20}, {112.92, 28.20}, {112.92, 28.22}};
+        for (int i = 0; i < 3; i++) {
+            centreAt(main, vertices[i][0], vertices[i][1]);
+            tap(main, i < 2 ? R.id.tl_celiang_add : R.id.tl_mark_end);
+        }
+        tap(main, R.id.tl_markImg_true);
+        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ImageMarkActivity mark = photo(main);
+
+        MarkListener listener = new MarkListener();
+        EventBus.getDefault().register(listener);
+        int before = server.marks().size();
+        save(mark, "田间机耕路", "上传云盘");
+        await(() -> listener.event != null);
+        EventBus.getDefault().unregister(listener);
+        JsonObject stored = server.marks().get(before);
+        assertEquals("polyline", stored.getAsJsonObject("description").getAsJsonObject("geoSourceData").get("type").getAsString());
+        assertEquals("LineString", stored.getAsJsonObject("geom").get("type").getAsString());
+        JsonArray path = stored.getAsJsonObject("geom").getAsJsonArray("coordinates").get(0).getAsJsonArray();
+        assertEquals(3, path.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(vertices[i][0], path.get(i).getAsJsonArray().get(0).getAsDouble(), 1e-6);
+            assertEquals(vertices[i][1], path.get(i).getAsJsonArray().get(1).getAsDouble(), 1e-6);
+        }
     }
 
     @Test

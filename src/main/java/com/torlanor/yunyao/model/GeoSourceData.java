@@ -49,6 +49,9 @@ public class GeoSourceData {
     public ArrayList getRings() {
         return rings;
     }
+    public ArrayList getPaths() {
+        return paths;
+    }
 
 
     /**
@@ -56,6 +59,11 @@ public class GeoSourceData {
      * */
     @SerializedName("rings")
     private ArrayList rings;
+    /**
+     * 线用到的属性
+     * */
+    @SerializedName("paths")
+    private ArrayList paths;
 
 
     /**

@@ -166,15 +166,16 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         QueryGeometry.GeometryBean geometryBean = null;
         GeoSourceData geoSourceData = new Gson().fromJson(geometry.toJson(), GeoSourceData.class);
         description.setGeoSourceData(geoSourceData);
-        // Only a type named POLYGON, compared case-insensitively, is sent as a polygon with its
-        // area. Every other geometry is cast to Point, so the geometry must be a polygon or a
-        // point.
+        // A polygon is sent with its area, a polyline with its paths, any other geometry as a point.
         String geometryType = geometry.getGeometryType().toString();
-        //判断标绘类型是面还是点
+        //判断标绘类型是面、线还是点
         if (geometryType.toUpperCase().equals("POLYGON")) {
             description.getGeoSourceData().setType("polygon");
             geometryBean = getPolygonGeometryJson(description.getGeoSourceData().getRings());
             description.setArea(LWApplication.getInstance().getDrawArea());
+        } else if (geometry.getGeometryType() == GeometryType.POLYLINE) {
+            description.getGeoSourceData().setType("polyline");
+            geometryBean = getPolylineGeometryJson(description.getGeoSourceData().getPaths());
         } else {
             description.getGeoSourceData().setType("point");
             geometryBean = getPointGeometryJson((Point) geometry);
@@ -510,11 +511,14 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
             return;
         }
 
-        //判断标绘类型是面还是点
+        //判断标绘类型是面、线还是点
         if (geometryType.toString().toUpperCase().equals("POLYGON")) {
             description.getGeoSourceData().setType("polygon");
             geometryPolygonBean = getPolygonGeometryJson(description.getGeoSourceData().getRings());
             description.setArea(LWApplication.getInstance().getDrawArea());
+        } else if (geometry.getGeometryType() == GeometryType.POLYLINE) {
+            description.getGeoSourceData().setType("polyline");
+            geometryPolygonBean = getPolylineGeometryJson(description.getGeoSourceData().getPaths());
         } else {
             description.getGeoSourceData().setType("point");
             geometryPolygonBean = getPointGeometryJson((Point) geometry);
@@ -724,6 +728,15 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
     }
 
     /**
+     * 获取线的geometry
+     */
+    private QueryGeometry.GeometryBean getPolylineGeometryJson(ArrayList paths) {
+        QueryGeometry.GeometryBean geometryBean = getPolygonGeometryJson(paths);
+        geometryBean.setType("LineString");
+        return geometryBean;
+    }
+
+    /**
      * 添加ARCGIS标绘
      */
     public void postMark(int mode,MyOkgoStringCallback myStringCallback) {
@@ -753,6 +766,9 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
             description.getGeoSourceData().setType("polygon");
             geometryPolygonBean = getPolygonGeometryJson(description.getGeoSourceData().getRings());
             description.setArea(LWApplication.getInstance().getDrawArea());
+        } else if (geometry.getGeometryType() == GeometryType.POLYLINE) {
+            description.getGeoSourceData().setType("polyline");
+            geometryPolygonBean = getPolylineGeometryJson(description.getGeoSourceData().getPaths());
         } else {
             description.getGeoSourceData().setType("point");
             geometryPolygonBean = getPointGeometryJson((Point) geometry);
@@ -805,11 +821,14 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         GeoSourceData geoSourceData = new Gson().fromJson(geometry.toJson(), GeoSourceData.class);
         description.setGeoSourceData(geoSourceData);
         String geometryType = geometry.getGeometryType().toString();
-        //判断标绘类型是面还是点
+        //判断标绘类型是面、线还是点
         if (geometryType.equals("POLYGON")) {
             description.getGeoSourceData().setType("polygon");
             geometryPolygonBean = getPolygonGeometryJson(description.getGeoSourceData().getRings());
             description.setArea(LWApplication.getInstance().getDrawArea());
+        } else if (geometry.getGeometryType() == GeometryType.POLYLINE) {
+            description.getGeoSourceData().setType("polyline");
+            geometryPolygonBean = getPolylineGeometryJson(description.getGeoSourceData().getPaths());
         } else {
             description.getGeoSourceData().setType("point");
             geometryPolygonBean = getPointGeometryJson((Point) geometry);
@@ -935,11 +954,14 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         GeoSourceData geoSourceData = new Gson().fromJson(geometry.toJson(), GeoSourceData.class);
         description.setGeoSourceData(geoSourceData);
         String geometryType = geometry.getGeometryType().toString();
-        //判断标绘类型是面还是点
+        //判断标绘类型是面、线还是点
         if (geometryType.equals("POLYGON")) {
             description.getGeoSourceData().setType("polygon");
             geometryPolygonBean = getPolygonGeometryJson(description.getGeoSourceData().getRings());
             description.setArea(LWApplication.getInstance().getDrawArea());
+        } else if (geometry.getGeometryType() == GeometryType.POLYLINE) {
+            description.getGeoSourceData().setType("polyline");
+            geometryPolygonBean = getPolylineGeometryJson(description.getGeoSourceData().getPaths());
         } else {
             description.getGeoSourceData().setType("point");
             geometryPolygonBean = getPointGeometryJson((Point) geometry);
