@@ -140,6 +140,16 @@ public class Map3dTest {
     }
 
     @Test
+    public void compassTurnsTheSceneToNorth() {
+        SceneView scene = main.findViewById(R.id.sceneView);
+        scene.setViewpointCamera(new Camera(new Point(112.9, 28.2, 0, SpatialReference.create(4326)), 2000, 40, 45, 0));
+        main.findViewById(R.id.ivCompass).performClick();
+        idle();
+        assertEquals(0, scene.getCurrentViewpointCamera().getHeading(), 1e-6);
+        assertEquals(45, scene.getCurrentViewpointCamera().getPitch(), 1e-6);
+    }
+
+    @Test
     public void toggleAgainReturnsTo2d() {
         toggle();
         assertTrue(map() instanceof Map2dFragment);

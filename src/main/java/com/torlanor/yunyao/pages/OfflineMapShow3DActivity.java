@@ -360,7 +360,7 @@ public class OfflineMapShow3DActivity
             {
                 Point point = future.get();
                 Camera camera = sceneView.getCurrentViewpointCamera();
-                Camera camera1 = camera.rotateAround(point, camera.getHeading(), 0, 0);
+                Camera camera1 = camera.rotateAround(point, -camera.getHeading(), 0, 0);
                 sceneView.setViewpointCameraAsync(camera1, 0.5F);
             } catch (ExecutionException e)
             {

@@ -1060,8 +1060,8 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
                 //获取当前视角
                 Camera camera1 = sceneView.getCurrentViewpointCamera();
                 // rotateAround takes changes in heading, pitch and roll. The heading change passed
-                // here is the camera's current heading; pitch and roll stay as they are.
-                Camera camera = camera1.rotateAround(p, camera1.getHeading(), 0, 0);
+                // here turns the camera to north; pitch and roll stay as they are.
+                Camera camera = camera1.rotateAround(p, -camera1.getHeading(), 0, 0);
                 //动画飞行到新视角
                 sceneView.setViewpointCameraAsync(camera, .5f);
             } catch (ExecutionException e) {

@@ -679,7 +679,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
             try {
                 Point centerOfCamera = locationTask.get();
                 Camera nowCamera = sceneView.getCurrentViewpointCamera();
-                Camera camera = nowCamera.rotateAround(centerOfCamera, nowCamera.getHeading(), 0, 0);
+                Camera camera = nowCamera.rotateAround(centerOfCamera, -nowCamera.getHeading(), 0, 0);
                 sceneView.setViewpointCameraAsync(camera, 0.5f);
             } catch (ExecutionException e) {
                 e.printStackTrace();

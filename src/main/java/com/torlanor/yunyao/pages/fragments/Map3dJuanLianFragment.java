@@ -863,13 +863,13 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
             try {
                 Point point1 = listenableFuture.get();
                 Camera camera = sceneView.getCurrentViewpointCamera();
-                Camera camera1 = camera.rotateAround(point1 , camera.getHeading(), 0.0, 0.0);
+                Camera camera1 = camera.rotateAround(point1 , -camera.getHeading(), 0.0, 0.0);
                 ListenableFuture<Boolean> isLocation = sceneView.setViewpointCameraAsync(camera1, 0.5f);
 
                 // sceneView2 is given a camera derived from sceneView's camera, not its own. This
                 // keeps both views on the same pose after the reset.
                 Camera camera2 = sceneView.getCurrentViewpointCamera();
-                Camera camera3 = camera2.rotateAround(point1 , camera2.getHeading(), 0.0, 0.0);
+                Camera camera3 = camera2.rotateAround(point1 , -camera2.getHeading(), 0.0, 0.0);
                 ListenableFuture<Boolean> isLocation2 = sceneView2.setViewpointCameraAsync(camera3, 0.5f);
 
             } catch (ExecutionException e) {

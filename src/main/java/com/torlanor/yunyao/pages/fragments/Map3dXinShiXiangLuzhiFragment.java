@@ -1551,7 +1551,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
             try {
                 Point location = future.get();
                 Camera cameraCenter = sceneView.getCurrentViewpointCamera();
-                Camera camera = cameraCenter.rotateAround(location, cameraCenter.getHeading(), 0, 0);
+                Camera camera = cameraCenter.rotateAround(location, -cameraCenter.getHeading(), 0, 0);
 
                 sceneView.setViewpointCameraAsync(camera, 0.5f);
 

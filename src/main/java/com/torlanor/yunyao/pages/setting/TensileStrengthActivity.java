@@ -162,7 +162,7 @@ public class TensileStrengthActivity extends
 			try {
 				Point p = future.get();
 				Camera camera = sceneView.getCurrentViewpointCamera();
-				Camera cameraAround = camera.rotateAround(p, camera.getHeading(), 0, 0);
+				Camera cameraAround = camera.rotateAround(p, -camera.getHeading(), 0, 0);
 				sceneView.setViewpointCameraAsync(cameraAround, 0.5F);
 			} catch (ExecutionException e) {
 				e.printStackTrace();

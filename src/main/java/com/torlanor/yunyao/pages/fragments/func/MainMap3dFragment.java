@@ -674,7 +674,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
             try {
                 Point centerOfCamera = locationTask.get();
                 Camera nowCamera = sceneView.getCurrentViewpointCamera();
-                Camera camera = nowCamera.rotateAround(centerOfCamera, nowCamera.getHeading(), 0, 0);
+                Camera camera = nowCamera.rotateAround(centerOfCamera, -nowCamera.getHeading(), 0, 0);
                 sceneView.setViewpointCameraAsync(camera, 0.5f);
             } catch (ExecutionException e) {
                 e.printStackTrace();
