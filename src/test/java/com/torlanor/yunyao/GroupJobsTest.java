@@ -32,11 +32,13 @@ import com.torlanor.yunyao.model.GroupBean;
 import com.torlanor.yunyao.model.RowsItem;
 import com.torlanor.yunyao.model.TeamerBean;
 import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.pages.GroupCankaoLayerActivity;
 import com.torlanor.yunyao.pages.GroupDetailActivity;
 import com.torlanor.yunyao.pages.GroupFormListActivity;
 import com.torlanor.yunyao.pages.GroupListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.MapLayer3DActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -91,7 +93,10 @@ public class GroupJobsTest {
                 + "\"forms\":{\"gTeam\":{\"id\":7,\"groupid\":\"gTeam\",\"type\":1,\"form\":[{\"fieldName\":\"地类\",\"controlType\":\"输入框\","
                 + "\"multiChoice\":false,\"defaultValue\":\"\",\"alternativeOption\":[]}]}},"
                 + "\"layers\":[{\"layerid\":\"L1\",\"layername\":\"耕地图斑\",\"groupid\":\"gMap\",\"groupname\":\"四号调绘队\",\"layertype\":1,"
-                + "\"publishSuccess\":true,\"spotidfield\":\"OBJECTID\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],\"seq\":10}";
+                + "\"publishSuccess\":true,\"spotidfield\":\"OBJECTID\",\"geomtype\":\"point\",\"fullextent\":" + extent + "},"
+                // a reference layer (type 2) of another group, on the same service
+                + "{\"layerid\":\"L2\",\"layername\":\"参考图斑\",\"groupid\":\"gTeam\",\"groupname\":\"三号调绘队\",\"layertype\":2,"
+                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],\"seq\":10}";
         Path dir = Files.createTempDirectory("yunyao-groups");
         Files.writeString(dir.resolve("state.json"), state);
         String set = System.getProperty("yunyao.server");
@@ -287,6 +292,22 @@ public class GroupJobsTest {
         assertFalse(LWApplication.getInstance().isDiaohuizhong());
         assertNull(LWApplication.getInstance().getCurGoupInfo());
         assertTrue(map.getMap().getOperationalLayers().isEmpty());
+    }
+
+    @Test
+    public void referenceLayerOpensIn3dWithItsFeatures() throws Exception {
+        logIn("tA", ALICE);
+        LWApplication.getInstance().setMapType("3D");
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create, "三号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "三号调绘队"));
+        GroupDetailActivity detail = next(list);
+        tap(detail.findViewById(R.id.rl_grouplayer_cankao));
+        GroupCankaoLayerActivity layers = next(detail);
+        await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑") != null);
+        tap(row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑").findViewById(R.id.tv_group_detail));
+        MapLayer3DActivity map = next(layers);
+        await(() -> map.getMGraphicsOverlayList().stream().mapToInt(o -> o.getGraphics().size()).sum() == 2);
     }
 
     @Test

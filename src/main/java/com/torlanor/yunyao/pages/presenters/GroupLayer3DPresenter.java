@@ -474,8 +474,8 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
     public void displayDhLayer(LayerFullExtent fullextentBean, boolean isgroup, Config config, String geohash, String group_id, String layer_id, Object coordinates) {
         HashMap paramsMap = new HashMap();
         paramsMap.put("group_id", group_id);
-        // layer_type goes as the string "1", and limit as the number 999.
-        paramsMap.put("layer_type", String.valueOf(1));
+        // layer_type is the type of the layer the screen was opened for, and limit the number 999.
+        paramsMap.put("layer_type", String.valueOf(((Number) LWApplication.getInstance().getCurLayerInfo().get("layertype")).intValue()));
         paramsMap.put("limit", 999);
 
         getGroupLayer(paramsMap, new MyStringCallback() {
