@@ -100,9 +100,10 @@ public class ScreensATest {
 
     @Test
     public void mapLayer3dDrawsDownloadedLayerFeatures() {
-        // GroupLayerAdapter: the layer row under "data".
+        // GroupLayerAdapter: the layer row under "data", and as the current layer.
         LinkedTreeMap data = new Gson().fromJson("{\"layername\":\"耕地图斑\",\"groupid\":\"g1\",\"layerid\":\"L1\","
-                + "\"fullextent\":\"{}\"}", LinkedTreeMap.class);
+                + "\"layertype\":2,\"fullextent\":\"{}\"}", LinkedTreeMap.class);
+        LWApplication.getInstance().setCurLayerInfo(data);
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", data);
         MapLayer3DActivity a = open(MapLayer3DActivity.class, bundle);
