@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.yunchaxun.Web3dActivity;
 import com.torlanor.yunyao.pages.yunchaxun.WebActivity;
 import com.torlanor.yunyao.pages.yunchaxun.WebGpkActivity;
+import com.torlanor.yunyao.pages.yunchaxun.InputPointActivity;
 import com.torlanor.yunyao.pages.yunchaxun.YunCXResultListActivity;
 import com.torlanor.yunyao.pages.yunchaxun.YunChaXunNewWebActivity;
 import com.torlanor.yunyao.standin.StandInServer;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -245,6 +248,24 @@ public class CloudQueryTest {
         JsonObject centre = JsonParser.parseString(web.getCenter()).getAsJsonObject();
         assertEquals(shown.getX(), centre.get("x").getAsDouble(), 1e-6);
         assertEquals(shown.getY(), centre.get("y").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void typedCornersStartStatisticsJob() throws Exception {
+        Main2Activity main = loggedInTools();
+        main.findViewById(R.id.tl_yunchaxun).performClick();
+        main.findViewById(R.id.btn_xy_xy).performClick();
+        ShadowActivity.IntentForResult typed = shadowOf(main).getNextStartedActivityForResult();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        InputPointActivity input = open(InputPointActivity.class, typed.intent);
+        ((EditText) input.findViewById(R.id.et_points)).setText("10 50,10.002 50,10.002 50.002,10 50.002");
+        ((ViewGroup) input.findViewById(R.id.header)).getChildAt(2).performClick(); // the header's right button
+        shadowOf(main).receiveResult(typed.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(YunCXResultListActivity.class.getName(), next.getComponent().getClassName());
+        YunCXResultListActivity list = open(YunCXResultListActivity.class, next);
+        await(() -> shown(list).contains("测试区"));
     }
 
     /** Turns a picker wheel on by one entry as a user does (the key the wheel takes). */
