@@ -235,6 +235,11 @@ public class StandInServer {
                     return;
                 }
             }
+            if ((path.startsWith("/course/") || path.startsWith("/apk-release/")) && r.method.equals("GET")) { // tutorials, update JSON
+                String type = path.endsWith(".json") ? "application/json; charset=utf-8" : "text/html; charset=utf-8";
+                sendFile(ex, dataDir.resolve(r.seg.get(0)).resolve(safeName(r.seg.get(r.seg.size() - 1))), type);
+                return;
+            }
             if (path.startsWith(API + "group/qrcode")) {
                 sendBytes(ex, 200, "image/png", qrPng(nz(r.p("code"))));
                 return;
@@ -732,6 +737,13 @@ public class StandInServer {
         return t;
     }
 
+    /** A member as the group's member list reads it: with the count of the member's marks in that group. */
+    private JsonObject member(String uid, String groupId) {
+        JsonObject t = teamer(uid);
+        t.addProperty("markCount", marks(groupId, uid, null).size());
+        return t;
+    }
+
     private Object group(Req r, String[] s) {
         String uid = me(r);
         if (uid == null) return fail("未登录");
@@ -827,11 +839,11 @@ public class StandInServer {
                 JsonObject g = id != null && state.groups.has(id) ? state.groups.getAsJsonObject(id) : null;
                 if (g == null) return fail("队伍不存在");
                 JsonObject data = new JsonObject();
-                data.add("captain", teamer(str(g, "userid")));
+                data.add("captain", member(str(g, "userid"), id));
                 JsonArray mc = new JsonArray();
-                for (JsonElement x : g.getAsJsonArray("mcaptains")) mc.add(teamer(x.getAsString()));
+                for (JsonElement x : g.getAsJsonArray("mcaptains")) mc.add(member(x.getAsString(), id));
                 JsonArray us = new JsonArray();
-                for (JsonElement x : g.getAsJsonArray("users")) us.add(teamer(x.getAsString()));
+                for (JsonElement x : g.getAsJsonArray("users")) us.add(member(x.getAsString(), id));
                 data.add("mcaptains", mc);
                 data.add("users", us);
                 JsonObject o = ok("data", data);
@@ -939,9 +951,10 @@ public class StandInServer {
         }
         v.add("cgroups", cgroups);
         JsonArray admins = new JsonArray();
-        for (JsonElement a : mg.getAsJsonArray("admins")) admins.add(teamer(a.getAsString()));
+        for (JsonElement a : mg.getAsJsonArray("admins")) if (!a.getAsString().equals(str(mg, "userid"))) admins.add(teamer(a.getAsString()));
+        v.add("mcaptain", teamer(str(mg, "userid")));
         v.add("madmins", admins);
-        v.addProperty("count_user", admins.size());
+        v.addProperty("count_user", mg.getAsJsonArray("admins").size());
         v.addProperty("count_group", cgroups.size());
         return v;
     }
@@ -1056,7 +1069,13 @@ public class StandInServer {
             state.favorites.add(uid, fav);
             if (sub.equals("favorite") && r.method.equals("GET")) {
                 JsonArray list = new JsonArray();
-                for (JsonElement id : fav) if (state.marks.has(id.getAsString())) list.add(markView(state.marks.getAsJsonObject(id.getAsString()), uid));
+                for (JsonElement id : fav) {
+                    if (!state.marks.has(id.getAsString())) continue;
+                    JsonObject row = new JsonObject(); // {id, mark}: the id is the one mark/nomap/favorite/{id} takes
+                    row.add("id", id);
+                    row.add("mark", markView(state.marks.getAsJsonObject(id.getAsString()), uid));
+                    list.add(row);
+                }
                 JsonObject o = ok("data", page(list));
                 o.add("result", list);
                 return o;
@@ -1260,6 +1279,7 @@ public class StandInServer {
                 p.addProperty("longitude", f.get(0).getAsDouble());
                 p.addProperty("latitude", f.get(1).getAsDouble());
                 p.addProperty("time", time);
+                p.addProperty("updatedAt", java.time.Instant.now().toString());
                 row.getAsJsonArray("position").add(p);
                 row.add("lastPos", p);
                 row.addProperty("lastLocation", time);
@@ -1462,7 +1482,9 @@ public class StandInServer {
         JsonObject amap = new JsonObject();
         amap.addProperty("status", "1");
         amap.addProperty("count", pois.size());
-        amap.add("pois", pois);
+        JsonArray shown = new JsonArray();
+        for (JsonElement p : amapPage(pois, r)) shown.add(named(p.getAsJsonObject()));
+        amap.add("pois", shown);
         if (s.length > 1 && s[1].equals("layer")) {
             JsonArray rows = new JsonArray();
             for (JsonElement e : spots(null, kw.isEmpty() ? null : kw)) {
@@ -1475,13 +1497,40 @@ public class StandInServer {
             }
             JsonObject group = new JsonObject();
             group.addProperty("count", rows.size());
-            group.add("rows", rows);
+            group.add("rows", amapPage(rows, r));
             JsonObject data = new JsonObject();
             data.add("amap", amap);
             data.add("group", group);
             return ok("data", data);
         }
         return amap;
+    }
+
+    /** One page of a result as AMap pages it: page (from 1) of offset rows, 1 and 20 by default. */
+    private static JsonArray amapPage(JsonArray all, Req r) {
+        int page = (int) Double.parseDouble(r.p("page") == null ? "1" : r.p("page"));
+        int size = (int) Double.parseDouble(r.p("offset") == null ? "20" : r.p("offset"));
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) rows.add(all.get(i));
+        return rows;
+    }
+
+    /** A POI with the province, city and district names (pname, cityname, adname) of the held places whose extent holds it. */
+    private JsonObject named(JsonObject poi) {
+        JsonObject named = poi.deepCopy();
+        String[] xy = nz(str(poi, "location")).split(",");
+        if (xy.length < 2) return named;
+        double x = Double.parseDouble(xy[0]), y = Double.parseDouble(xy[1]);
+        for (JsonElement p : state.places) {
+            JsonElement e = p.getAsJsonObject().get("extent");
+            if (p == poi || e == null || !e.isJsonArray() || e.getAsJsonArray().size() != 4) continue;
+            JsonArray ex = e.getAsJsonArray();
+            if (x < ex.get(0).getAsDouble() || y < ex.get(1).getAsDouble() || x > ex.get(2).getAsDouble() || y > ex.get(3).getAsDouble()) continue;
+            String code = nz(str(p.getAsJsonObject(), "adcode")); // 430000 a province, 430100 a city, 430104 a district
+            String key = code.endsWith("0000") ? "pname" : code.endsWith("00") ? "cityname" : "adname";
+            if (!named.has(key)) named.addProperty(key, str(p.getAsJsonObject(), "name"));
+        }
+        return named;
     }
 
     /** The nearest place this server holds names the address; with none, the coordinates do. */
@@ -1775,6 +1824,16 @@ public class StandInServer {
                 return ok("list", rows);
             }
             case "cloud": { // cloud/image: the held UAV image chosen by id, or the first one with an image over the area
+                if (r.p("start_time") != null) { // or the held cloud frames {time, url} of the days asked, in time order
+                    List<JsonObject> frames = new ArrayList<>();
+                    for (JsonElement e : held("cloud")) {
+                        String day = nz(str(e.getAsJsonObject(), "time"));
+                        day = day.substring(0, Math.min(10, day.length()));
+                        if (day.compareTo(r.p("start_time")) >= 0 && day.compareTo(nz(r.p("end_time"))) <= 0) frames.add(e.getAsJsonObject());
+                    }
+                    frames.sort((a, b) -> nz(str(a, "time")).compareTo(nz(str(b, "time"))));
+                    return ok("data", frames);
+                }
                 double[] area = box(r.j("geom"));
                 for (JsonElement e : held("uav")) {
                     JsonObject u = e.getAsJsonObject();

@@ -163,18 +163,14 @@ public abstract class Request<T, R extends Request> {
     }
 
     private static <C> void deliver(final Callback<C> callback, final Response<C> response) {
+        // As in OkGo, the raw response is left to the caller, who may read its body later on another thread.
         HttpUtils.runOnUiThread(() -> {
-            try {
-                if (response.isSuccessful()) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onError(response);
-                }
-                callback.onFinish();
-            } finally {
-                // Callers may still read the raw body in onSuccess, so it is closed only now.
-                if (response.getRawResponse() != null) response.getRawResponse().close();
+            if (response.isSuccessful()) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(response);
             }
+            callback.onFinish();
         });
     }
 }

@@ -69,6 +69,9 @@ import org.greenrobot.eventbus.Subscribe;
  * loadPreference. The screen also handles login and logout, cache clearing and the update check.
  */
 public class SettingActivity extends BaseActivity<SettingPresenter> {
+    // The system property yunyao.update points the update check at another update JSON, such as the stand-in
+    // server's; the given address stays the default.
+    private static final String UPDATE_JSON_URL = System.getProperty("yunyao.update", "https://updates.example/apk-release/update.json");
 
     @BindView(R.id.container)
     LinearLayout container;
@@ -300,7 +303,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
         StringBuilder builder = new StringBuilder();
         String versionName = null;
         try {
-            URL url = new URL("https://updates.example/apk-release/update.json");
+            URL url = new URL(UPDATE_JSON_URL);
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
             String line;
             while ((line = in.readLine()) != null) {
@@ -320,7 +323,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
             // An update is offered whenever the released name differs from the installed one, not
             // only when it is higher.
             if (StringUtil.isNotEmpty(releaseVersionName) && !releaseVersionName.equals(versionName)) {
-                EasyUpdate.checkUpdate(getContext(), "https://updates.example/apk-release/update.json");
+                EasyUpdate.checkUpdate(getContext(), UPDATE_JSON_URL);
             } else {
                 runOnUiThread(() -> {
                     showYYToast("当前已是最新版本");

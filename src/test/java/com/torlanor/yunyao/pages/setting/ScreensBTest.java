@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.model.PanFile;
 import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.pages.SettingActivity;
 import com.torlanor.yunyao.pages.me.CourseNewActivity;
 import com.torlanor.yunyao.pages.me.CourseShowActivity;
 import com.torlanor.yunyao.pages.me.PanFileDetailActivity;
@@ -31,9 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -44,9 +52,18 @@ public class ScreensBTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // a tutorial page and the update JSON of a newer version in the server's data folder
+        Path data = Files.createTempDirectory("yunyao-server");
+        Files.createDirectories(data.resolve("course"));
+        Files.writeString(data.resolve("course/video.html"), "<html><body>在线教程</body></html>");
+        Files.createDirectories(data.resolve("apk-release"));
+        Files.writeString(data.resolve("apk-release/update.json"), "{\"UpdateStatus\":1,\"VersionCode\":120,"
+                + "\"VersionName\":\"2.0.120\",\"ModifyContent\":\"修复问题\",\"DownloadUrl\":\"http://127.0.0.1/yunyao.apk\"}");
+        server = new StandInServer(data);
         String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
+        server.startOn(set == null ? 0 : URI.create(set).getPort());
         System.setProperty("yunyao.server", server.baseUrl());
+        System.setProperty("yunyao.update", server.baseUrl() + "apk-release/update.json");
     }
 
     @AfterClass
@@ -145,12 +162,25 @@ public class ScreensBTest {
     }
 
     @Test
-    public void courseOpensTheOnlineTutorial() {
+    public void courseOpensTheOnlineTutorial() throws Exception {
         CourseNewActivity a = open(CourseNewActivity.class);
         tap(a, R.id.ll_online_course);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CourseShowActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url").startsWith(server.baseUrl()));
+        // the page the tutorial screen loads is there
+        CourseShowActivity show = open(CourseShowActivity.class, next);
+        String url = shadowOf((WebView) show.findViewById(R.id.course_webview)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("在线教程"));
+        }
+    }
+
+    @Test
+    public void checkUpdateOffersTheNewerVersionTheServerHolds() throws Exception {
+        SettingActivity a = open(SettingActivity.class);
+        tap(a, R.id.rl_check_update);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("是否升级到2.0.120版本？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
