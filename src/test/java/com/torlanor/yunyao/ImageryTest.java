@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +17,13 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.Camera;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.XinShixiangActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.nio.file.Files;
@@ -56,6 +61,12 @@ public class ImageryTest {
                 + "\",\"props\":[{\"code\":\"servicetype\",\"value\":\"xq\"},{\"code\":\"maxlevel\",\"value\":\"17\"}]}";
     }
 
+    private static final String TODAY = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+
+    private static String frame(String time) {
+        return "{\"time\":\"" + time + "\",\"url\":\"http://127.0.0.1/cloud/" + time.replace(' ', '_') + "/{level}/{col}/{row}.png\"}";
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         // the imagery the real server takes from outside: three images over Changsha, one over Beijing, and
@@ -64,7 +75,9 @@ public class ImageryTest {
                 + image("BJ3_B2", "bj3b2", 1646092800000L, 0.5, 112.5, 27.8, 113.5, 28.7) + ","
                 + image("GF1_C3", "gf1c3", 1677628800000L, 2.0, 112.5, 27.8, 113.5, 28.7) + ","
                 + image("GF2_PK", "gf2pk", 1609459200000L, 0.8, 116, 39.5, 117, 40.5) + "],"
-                + "\"services\":[" + service("2021_hn", "湖南2021年镶嵌") + "," + service("2023_hn", "湖南2023年镶嵌") + "]}";
+                + "\"services\":[" + service("2021_hn", "湖南2021年镶嵌") + "," + service("2023_hn", "湖南2023年镶嵌") + "],"
+                // cloud frames: two of today (held out of order) and one of an earlier day
+                + "\"cloud\":[" + frame(TODAY + " 09:00") + "," + frame("2020-01-01 08:00") + "," + frame(TODAY + " 08:00") + "]}";
         data = Files.createTempDirectory("yunyao-imagery");
         Files.writeString(data.resolve("state.json"), "{\"users\":{\"uA\":{\"id\":\"uA\",\"username\":\"13900000001\","
                 + "\"cellphone\":\"13900000001\"}},\"tokens\":{\"tA\":\"uA\"},\"held\":" + held + "}");
@@ -98,6 +111,11 @@ public class ImageryTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String layerName(MapView map) {
@@ -152,5 +170,44 @@ public class ImageryTest {
         assertEquals("BJ3_B2", layerName(map));
         assertEquals("传感器: BJ3", text(xsx, R.id.tv_chuanganqi));
         assertEquals("分辨率: 0.5m", text(xsx, R.id.tv_fenbianlv));
+    }
+
+    @Test
+    public void imageryTimelineIn3d() throws Exception {
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = (MainActivity) opened.get(0).get();
+        // imagery opened once in 2D (the 2D map posts its place), then the layer drawer's 2D/3D toggle: the 3D map
+        // flies to that place a second later
+        tap(main, R.id.btn_duoshixiang);
+        shadowOf(main).getNextStartedActivity();
+        tap(main, R.id.btn_tuceng);
+        tap(main, R.id.btn_sanwei_toggle);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SceneView) main.findViewById(R.id.sceneView)).setViewpointCamera(new Camera(new Point(112.95, 28.2, 5000, SpatialReference.create(4326)), 0, 0, 0));
+        tap(main, R.id.btn_duoshixiang);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        opened.add(Robolectric.buildActivity(XinShixiangActivity.class, next).setup());
+        Activity xsx = (Activity) opened.get(1).get();
+        tap(xsx, R.id.btn_rixin);
+        // the timeline of the camera's place arrives (its body read on a thread of its own): the first image shows
+        await(() -> "传感器: GF2".equals(text(xsx, R.id.tv_chuanganqi)));
+    }
+
+    @Test
+    public void cloudPlaybackStepsThroughTodaysFrames() throws Exception {
+        LWApplication.getInstance().setMapType("3D");
+        LWApplication.getInstance().setShowCloud(true);
+        opened.add(Robolectric.buildActivity(Main2Activity.class).setup());
+        Activity main = (Activity) opened.get(0).get();
+        tap(main, R.id.btn_cloud);
+        // the start day picked
+        tap(main, R.id.tv_cloud_start);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DatePickerDialog).findFirst().get();
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        await(() -> (TODAY + " 08:00").equals(text(main, R.id.tv_cloud_time)));
+        tap(main, R.id.tv_play_start);
+        await(() -> (TODAY + " 09:00").equals(text(main, R.id.tv_cloud_time)));
+        tap(main, R.id.tv_play_start);
     }
 }

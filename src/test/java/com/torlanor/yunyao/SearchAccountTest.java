@@ -66,10 +66,13 @@ public class SearchAccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // a gazetteer of one place in the server's data folder
+        // a gazetteer in the server's data folder: a place, twelve along the river, and the province and city that hold them
         Path data = Files.createTempDirectory("yunyao-server");
-        Files.writeString(data.resolve("state.json"),
-                "{\"places\":[{\"name\":\"岳麓书院\",\"address\":\"长沙市岳麓区\",\"location\":\"112.9365,28.1826\"}]}");
+        StringBuilder places = new StringBuilder("{\"name\":\"岳麓书院\",\"address\":\"长沙市岳麓区\",\"location\":\"112.9365,28.1826\"}");
+        for (int i = 1; i <= 12; i++) places.append(",{\"name\":\"湘江").append(i).append("\",\"address\":\"沿江路\",\"location\":\"112.96,28.").append(10 + i).append("\"}");
+        places.append(",{\"name\":\"湖南省\",\"adcode\":\"430000\",\"location\":\"112.98,28.19\",\"extent\":[108.8,24.6,114.3,30.2]}");
+        places.append(",{\"name\":\"长沙市\",\"adcode\":\"430100\",\"location\":\"112.98,28.19\",\"extent\":[111.9,27.8,114.3,28.7]}");
+        Files.writeString(data.resolve("state.json"), "{\"places\":[" + places + "]}");
         server = new StandInServer(data);
         String set = System.getProperty("yunyao.server");
         server.startOn(set == null ? 0 : URI.create(set).getPort());
@@ -188,6 +191,25 @@ public class SearchAccountTest {
         tap(main, R.id.search_icon);
         assertEquals(10.5, centre(map).getX(), 1e-6);
         assertEquals(50.25, centre(map).getY(), 1e-6);
+    }
+
+    @Test
+    public void placeSearchPagesNamedRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.et_location, "湘江");
+        RecyclerView results = main.findViewById(R.id.rv_search_result);
+        await(() -> results.getAdapter().getItemCount() == 10);
+        assertEquals("2", text(main, R.id.tv_max_page));
+        assertEquals("湖南省-长沙市-沿江路", rowText(results, 0, R.id.tv_location_details));
+        tap(main, R.id.ll_next_page);
+        await(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals("湘江11", rowText(results, 0, R.id.tv_location_name));
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
