@@ -35,6 +35,8 @@ import com.torlanor.yunyao.model.User;
 import com.torlanor.yunyao.pages.GroupDetailActivity;
 import com.torlanor.yunyao.pages.GroupFormListActivity;
 import com.torlanor.yunyao.pages.GroupListActivity;
+import com.torlanor.yunyao.pages.GroupMDetailActivity;
+import com.torlanor.yunyao.pages.GroupMUserListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.standin.StandInServer;
@@ -87,7 +89,12 @@ public class GroupJobsTest {
         String state = "{\"users\":{\"uA\":" + ALICE + ",\"uB\":" + BOB + "},\"tokens\":{\"tA\":\"uA\",\"tB\":\"uB\"},\"groups\":{"
                 + "\"gJoin\":" + String.format(group, "gJoin", "二号调绘队", "JOIN23", "")
                 + ",\"gTeam\":" + String.format(group, "gTeam", "三号调绘队", "TEAM45", "\"uB\"")
-                + ",\"gMap\":" + String.format(group, "gMap", "四号调绘队", "MAP678", "\"uB\"") + "},"
+                + ",\"gMap\":" + String.format(group, "gMap", "四号调绘队", "MAP678", "\"uB\"")
+                + ",\"gPop\":" + String.format(group, "gPop", "五号调绘队", "POP901", "\"uB\"") + "},"
+                // a managed group of Alice's with Bob as its other admin, and a mark of Bob's in 五号调绘队
+                + "\"mgroups\":{\"mg1\":{\"id\":\"mg1\",\"name\":\"湘江管理队\",\"desc\":\"\",\"code\":\"MG1234\",\"userid\":\"uA\",\"fullname\":\"王队长\","
+                + "\"avatar\":\"\",\"datetime\":\"1714521600000\",\"updatetime\":\"1714521600000\",\"admins\":[\"uA\",\"uB\"],\"cgroups\":[]}},"
+                + "\"marks\":{\"k1\":{\"id\":\"k1\",\"groupid\":\"gPop\",\"userid\":\"uB\",\"name\":\"界桩\"}},"
                 + "\"forms\":{\"gTeam\":{\"id\":7,\"groupid\":\"gTeam\",\"type\":1,\"form\":[{\"fieldName\":\"地类\",\"controlType\":\"输入框\","
                 + "\"multiChoice\":false,\"defaultValue\":\"\",\"alternativeOption\":[]}]}},"
                 + "\"layers\":[{\"layerid\":\"L1\",\"layername\":\"耕地图斑\",\"groupid\":\"gMap\",\"groupname\":\"四号调绘队\",\"layertype\":1,"
@@ -238,6 +245,41 @@ public class GroupJobsTest {
         assertEquals(0, server.groupByName("三号调绘队").getAsJsonArray("users").size());
         // the detail screen counts the member out
         assertEquals("1名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
+    }
+
+    @Test
+    public void managedGroupShowsItsAdminsAndCreatorRemovesOne() throws Exception {
+        logIn("tA", ALICE);
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create_m, "湘江管理队") != null);
+        tap(row(list, R.id.rv_group_create_m, "湘江管理队"));
+        GroupMDetailActivity detail = next(list);
+        await(() -> "2名".contentEquals(((TextView) detail.findViewById(R.id.tv_mgroup_leader_count)).getText()));
+        tap(detail.findViewById(R.id.rl_admin_count));
+        GroupMUserListActivity admins = next(detail);
+        assertEquals(1, rows(admins, R.id.rv_group_duizhang));
+        View bob = row(admins, R.id.rv_group_duiyuan, "李队员");
+        tap(bob.findViewById(R.id.iv_delete));
+        confirm("确认");
+        await(() -> rows(admins, R.id.rv_group_duiyuan) == 0);
+    }
+
+    @Test
+    public void memberPopupShowsMarkCountAndLastTime() throws Exception {
+        logIn("tB", BOB); // Bob's phone uploads a position in 五号调绘队
+        OkGo.<String>post(AppConfig.Api.track_add).upJson("{\"groupid\":\"gPop\",\"pos\":[[112.95,28.2,\"2024-05-01 10:00:00\"]]}").execute().close();
+        logIn("tA", ALICE);
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create, "五号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "五号调绘队"));
+        GroupDetailActivity detail = next(list);
+        tap(detail.findViewById(R.id.rv_group_userinfo));
+        GroupUserListActivity users = next(detail);
+        await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
+        tap(row(users, R.id.rv_group_duiyuan, "李队员").findViewById(R.id.cv_user_image));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("1", ((TextView) popup.findViewById(R.id.tv_group_user_markcount)).getText().toString());
+        assertTrue(((TextView) popup.findViewById(R.id.tv_group_userdetail_updatetime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d:\\d\\d"));
     }
 
     @Test
