@@ -27,6 +27,7 @@ import com.torlanor.yunyao.pages.MySpotsActivity;
 import com.torlanor.yunyao.pages.MySpotsMapModeActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.SpotsListActivity;
+import com.torlanor.yunyao.pages.me.FavoriteNatureActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dMySpotsMapModeFragment;
 import com.torlanor.yunyao.standin.StandInServer;
 
@@ -253,6 +254,34 @@ public class MySpotsTest {
         tapPopup("确认");
         await(() -> server.marks().stream().noneMatch(m -> gone.equals(m.get("id").getAsString())));
         assertTrue(server.marks().stream().anyMatch(m -> kept.equals(m.get("id").getAsString())));
+    }
+
+    @Test
+    public void starredMarkListedInFavouritesMarksTab() throws Exception {
+        register("13911120004");
+        serverMark(DAY3, 112.93, 28.23);
+        serverMark(DAY4, 112.95, 28.24);
+        SpotsListActivity list = openDay(openMySpots());
+        RecyclerView rows = list.findViewById(R.id.rv_data);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        texts(rows, R.id.tv_async_status);
+        rows.getChildAt(0).findViewById(R.id.iv_star).performClick();
+        await(() -> ((DataItem) ((SpotsListAdapter) rows.getAdapter()).getData().get(0)).isCollected());
+
+        // Me drawer → 收藏 → the marks tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.item_left_collection).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FavoriteNatureActivity.class.getName(), next.getComponent().getClassName());
+        FavoriteNatureActivity favourites = Robolectric.buildActivity(FavoriteNatureActivity.class, next).setup().get();
+        idle();
+        assertTrue(tap(favourites.findViewById(R.id.tl_1), "标绘收藏"));
+        idle();
+        RecyclerView marks = favourites.findViewById(R.id.recycler_mark);
+        await(() -> marks.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("行政区域： 岳麓区"), texts(marks, R.id.tv_oper_location));
     }
 
     private static View rightButton(View header) {
