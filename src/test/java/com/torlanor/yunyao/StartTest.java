@@ -7,25 +7,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.torlanor.yunyao.common.AppConfig;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
+import com.torlanor.yunyao.pages.GaussXYDealActivity;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.MapSettingActivity;
 import com.torlanor.yunyao.pages.SelectLayerActivity;
 import com.torlanor.yunyao.pages.SplashActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.ToolsNavigationViewFragment;
 import com.torlanor.yunyao.pages.fragments.TucengNavigationViewFragment;
+import com.torlanor.yunyao.pages.main.Main2Activity;
+import com.torlanor.yunyao.pages.me.CourseNewActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -71,6 +85,65 @@ public class StartTest {
             }
         }
         return false;
+    }
+
+    /** Taps, as a finger would, the shown text that reads the word: the first view under it that listens to taps takes it. */
+    private static String tapWord(MainActivity main, String word) {
+        // frames, in which the drawer slides open
+        View decor = main.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            decor.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View v = find(decor, word);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static View find(View v, String word) {
+        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerEntriesOpenByTheirWordsAndMain2MapFillsItsScreen() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.btn_gongju).performClick();
+        idle();
+        assertEquals(GaussXYDealActivity.class.getName(), tapWord(main, "位置定位"));
+        main.findViewById(R.id.btn_tuceng).performClick();
+        idle();
+        assertEquals(MapSettingActivity.class.getName(), tapWord(main, "图层设置"));
+        // the Me drawer opens from the start edge
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        idle();
+        assertEquals(CourseNewActivity.class.getName(), tapWord(main, "使用教程"));
+
+        Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, new Intent(main, Main2Activity.class)).setup().get();
+        idle();
+        MapView map = main2.findViewById(R.id.mapView);
+        View content = main2.findViewById(android.R.id.content);
+        assertEquals(content.getWidth(), map.getWidth());
+        assertEquals(content.getHeight(), map.getHeight());
+        // outside China, where the app's GCJ-02 to WGS84 step leaves a point as it is; the map starts reporting its
+        // centre 3 s after it opens
+        TextView centre = main2.findViewById(R.id.tv_LatitudeAndLatitude);
+        for (int i = 0; i < 60 && !"10.5000,50.2500".contentEquals(centre.getText()); i++) {
+            map.setViewpoint(new Viewpoint(new Point(10.5, 50.25, SpatialReference.create(4326)), 50000));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        centre.performClick();
+        ClipboardManager clipboard = (ClipboardManager) main2.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10.5000,50.2500", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
