@@ -37,6 +37,7 @@ import com.torlanor.yunyao.pages.GroupFormListActivity;
 import com.torlanor.yunyao.pages.GroupListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -238,6 +239,20 @@ public class GroupJobsTest {
         assertEquals(0, server.groupByName("三号调绘队").getAsJsonArray("users").size());
         // the detail screen counts the member out
         assertEquals("1名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
+    }
+
+    @Test
+    public void groupDetailOpensFromTheGroupsTabOfTheNewMainScreen() throws Exception {
+        logIn("tA", ALICE);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tap(main.findViewById(R.id.tab_main_group));
+        await(() -> row(main, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(main, R.id.rv_group_create, "四号调绘队"));
+        GroupDetailActivity detail = next(main);
+        assertEquals("2名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
+        assertEquals("调绘图层列表(数量:1幅)", ((TextView) detail.findViewById(R.id.tv_group_diaohui)).getText().toString());
     }
 
     @Test

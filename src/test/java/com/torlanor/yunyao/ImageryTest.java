@@ -12,14 +12,20 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
+import com.torlanor.yunyao.model.events.CenterAndScale3DEvent;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.SelectLayerActivity;
 import com.torlanor.yunyao.pages.XinShixiangActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
+import com.torlanor.yunyao.pages.setting.StatelliteOrbitActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.After;
@@ -35,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Imagery (jobs §1.4) from the main screen's right column: browse by timeline. */
@@ -64,7 +71,10 @@ public class ImageryTest {
                 + image("BJ3_B2", "bj3b2", 1646092800000L, 0.5, 112.5, 27.8, 113.5, 28.7) + ","
                 + image("GF1_C3", "gf1c3", 1677628800000L, 2.0, 112.5, 27.8, 113.5, 28.7) + ","
                 + image("GF2_PK", "gf2pk", 1609459200000L, 0.8, 116, 39.5, 117, 40.5) + "],"
-                + "\"services\":[" + service("2021_hn", "湖南2021年镶嵌") + "," + service("2023_hn", "湖南2023年镶嵌") + "]}";
+                + "\"services\":[" + service("2021_hn", "湖南2021年镶嵌") + "," + service("2023_hn", "湖南2023年镶嵌") + "],"
+                + "\"satellites\":[{\"id\":\"1\",\"code\":\"GF2\",\"noradNumber\":\"40118\",\"type\":\"光学\"},"
+                + "{\"id\":\"2\",\"code\":\"GF3\",\"noradNumber\":\"41727\",\"type\":\"雷达\"},"
+                + "{\"id\":\"3\",\"code\":\"BJ3\",\"noradNumber\":\"48918\",\"type\":\"光学\"}]}";
         data = Files.createTempDirectory("yunyao-imagery");
         Files.writeString(data.resolve("state.json"), "{\"users\":{\"uA\":{\"id\":\"uA\",\"username\":\"13900000001\","
                 + "\"cellphone\":\"13900000001\"}},\"tokens\":{\"tA\":\"uA\"},\"held\":" + held + "}");
@@ -152,5 +162,54 @@ public class ImageryTest {
         assertEquals("BJ3_B2", layerName(map));
         assertEquals("传感器: BJ3", text(xsx, R.id.tv_chuanganqi));
         assertEquals("分辨率: 0.5m", text(xsx, R.id.tv_fenbianlv));
+    }
+
+    @Test
+    public void newMainScreenLayerDrawerListsTheImageryServices() throws Exception {
+        PreferencesUtil.put(RuntimeEnvironment.getApplication(), "x-gistack-token", "tA");
+        opened.add(Robolectric.buildActivity(Main2Activity.class).setup());
+        Main2Activity main = (Main2Activity) opened.get(0).get();
+        await(() -> LWApplication.getInstance().getXiangqianDataList() != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.sv_main_tucen).performClick();
+        main.findViewById(R.id.iv_basemap_more).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        opened.add(Robolectric.buildActivity(SelectLayerActivity.class, next).setup());
+        RecyclerView layers = ((Activity) opened.get(1).get()).findViewById(R.id.rv_layer_data);
+        // a header row, then the two services
+        assertEquals(3, layers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void imageryIn3dStartsWhereThe2dMapStoodBeforeTheSwitch() throws Exception {
+        PreferencesUtil.put(RuntimeEnvironment.getApplication(), "x-gistack-token", "tA");
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = (MainActivity) opened.get(0).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MapView) main.findViewById(R.id.mapView)).setViewpoint(new Viewpoint(new Point(112.95, 28.2, SpatialReference.create(4326)), 50000));
+        main.findViewById(R.id.btn_tuceng).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_sanwei_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the 3D map moves to the handed over centre a second after it opens
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        main.findViewById(R.id.btn_duoshixiang).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("mapType", false));
+        // the camera the 3D imagery screen starts from looks at the 2D map's centre from a slant, south of it
+        Point camera = EventBus.getDefault().getStickyEvent(CenterAndScale3DEvent.class).getCamera().getLocation();
+        assertEquals(112.95, camera.getX(), 1e-3);
+        assertEquals(28.2, camera.getY(), 0.05);
+    }
+
+    @Test
+    public void orbitSearchListsTheHeldSatellites() throws Exception {
+        // not made visible: its lists resize themselves on every layout pass, which never settles here
+        opened.add(Robolectric.buildActivity(StatelliteOrbitActivity.class).create().start().resume());
+        Activity orbit = (Activity) opened.get(0).get();
+        orbit.findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tles = orbit.findViewById(R.id.rvTles);
+        await(() -> tles.getAdapter() != null && tles.getAdapter().getItemCount() == 3);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.Map3dFragment;
+import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,6 +139,16 @@ public class Map3dTest {
         String area = shown.getText().toString();
         assertTrue(area, area.endsWith("m²"));
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+    }
+
+    @Test
+    public void terrainExaggerationSetInSettingsIsOnTheScene() {
+        TensileStrengthActivity settings = Robolectric.buildActivity(TensileStrengthActivity.class).setup().get();
+        ((SeekBar) settings.findViewById(R.id.seekBar_strength)).setProgress(250);
+        toggle();
+        toggle();
+        SceneView scene = main.findViewById(R.id.sceneView);
+        assertEquals(2.5f, scene.getScene().getBaseSurface().getElevationExaggeration(), 1e-6);
     }
 
     @Test

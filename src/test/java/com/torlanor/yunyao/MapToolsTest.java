@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.google.gson.Gson;
+import com.torlanor.yunyao.common.AppConfig;
+import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.PanoActivity;
+import com.torlanor.yunyao.pages.fragments.Map2dFragment;
+import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
@@ -26,10 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** The map tools: street view from a tap on the 2D main map (issue 3), distance and area measuring (issue 5). */
+/** The map tools: street view from a tap on the 2D main map (issue 3), distance and area measuring (issue 5), files shown as layers. */
 @RunWith(RobolectricTestRunner.class)
 public class MapToolsTest {
     private static StandInServer server;
@@ -113,5 +133,63 @@ public class MapToolsTest {
         String area = shown.getText().toString();
         assertTrue(area, area.endsWith("m²"));
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+    }
+
+    /** A KML with a point and a polygon, outside China where the app's WGS84 to GCJ-02 step leaves them as they are. */
+    private static File kml() throws IOException {
+        Path file = Files.createTempDirectory("kml").resolve("marks.kml");
+        Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<name>marks</name><Placemark><name>A</name><Point><coordinates>10.0,50.0,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>B</name><Polygon><outerBoundaryIs><LinearRing><coordinates>10.0,50.0,0 10.01,50.0,0 10.01,50.01,0 "
+                + "10.0,50.0,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark></Document></kml>");
+        return file.toFile();
+    }
+
+    /** Picks the file in the layer drawer's file chooser. */
+    private static void choose(Activity main, File file) {
+        main.findViewById(R.id.iv_kmllayer_add).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    @Test
+    public void kmlChosenInTheLayerDrawerIsDrawnAndAgainAtTheNextStart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.btn_tuceng).performClick();
+        choose(main, kml());
+        Map2dFragment map = (Map2dFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(2, map.getFileOverleyOverley().getGraphics().size());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        map = (Map2dFragment) again.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(2, map.getFileOverleyOverley().getGraphics().size());
+    }
+
+    @Test
+    public void newMainScreenDrawsChosenKmlAndZippedShpAndListsThem() throws Exception {
+        // a point shapefile (100-byte header, one record) with its PRJ, zipped
+        ByteBuffer shp = ByteBuffer.allocate(128).putInt(0, 9994).putInt(24, 64).putInt(100, 1).putInt(104, 10);
+        shp.order(ByteOrder.LITTLE_ENDIAN).putInt(32, 1).putInt(108, 1).putDouble(112, 10.02).putDouble(120, 50.02);
+        File zip = Files.createTempDirectory("shp").resolve("wells.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("wells.shp"));
+            out.write(shp.array());
+            out.putNextEntry(new ZipEntry("wells.prj"));
+            out.write("GEOGCS[\"GCS_WGS_1984\"]".getBytes(StandardCharsets.UTF_8));
+        }
+        File kml = kml();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.sv_main_tucen).performClick();
+        choose(main, kml);
+        choose(main, zip);
+        MainMap2dFragment map = (MainMap2dFragment) main.getSupportFragmentManager().findFragmentByTag("slot0");
+        assertEquals(3, map.getFileOverley().getGraphics().size());
+        assertEquals(50.02, ((Point) map.getFileOverley().getGraphics().get(2).getGeometry()).getY(), 1e-9);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_files_layers)).getAdapter().getItemCount());
+        assertEquals(new Gson().toJson(Arrays.asList(kml.getPath(), zip.getPath())), PreferencesUtil.get(AppConfig.Settings.FILE_LAYER, ""));
     }
 }

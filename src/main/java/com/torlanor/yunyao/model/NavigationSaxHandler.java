@@ -30,8 +30,7 @@ public class NavigationSaxHandler extends DefaultHandler {
     // ===========================================================
     public NavigationDataSet getParsedData() {
         // Call only after a document with a coordinates element has been parsed, since buffer is
-        // null until then. Only the text of the last coordinates element is set, and only on the
-        // placemark that is current at call time.
+        // null until then. Each placemark got its coordinates at the end of its coordinates element.
         navigationDataSet.getCurrentPlacemark().setCoordinates(buffer.toString().trim());
         return this.navigationDataSet;
     }
@@ -111,6 +110,7 @@ public class NavigationSaxHandler extends DefaultHandler {
             this.in_pointtag = false;
         } else if (localName.equals("coordinates")) {
             this.in_coordinatestag = false;
+            this.navigationDataSet.getCurrentPlacemark().setCoordinates(buffer.toString().trim());
         }
     }
 

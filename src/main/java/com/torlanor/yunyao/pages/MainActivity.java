@@ -25,6 +25,8 @@ import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.common.utils.ReaderUtils;
 import com.torlanor.yunyao.common.utils.StringUtil;
 import com.torlanor.yunyao.model.CurGoupInfo;
+import com.torlanor.yunyao.model.NavigationSaxHandler;
+import com.torlanor.yunyao.model.Placemark;
 import com.torlanor.yunyao.model.SharePicEvent;
 import com.torlanor.yunyao.model.events.DisplayDhTucengListEvent;
 import com.torlanor.yunyao.model.events.DrawerEvent;
@@ -43,7 +45,15 @@ import com.torlanor.yunyao.pages.fragments.ToolsNavigationViewFragment;
 import com.torlanor.yunyao.pages.fragments.TucengNavigationViewFragment;
 import com.torlanor.yunyao.pages.presenters.MainPresenter;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,6 +200,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     public void handleSanweiVisibleEvent(SanweiVisibleEvent event) {
         boolean to3d = "3D".equals(LWApplication.getInstance().getMapType());
         if (to3d == is3d) return;
+        if (to3d) {
+            // the 2D map posts its centre and scale (sticky), where the 3D map opens
+            EventBus.getDefault().post(new SendExtendEvent(0));
+        }
         drawBack();
         is3d = to3d;
         showMap();
@@ -296,12 +310,53 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     /**
-     * Shows a KML, KMZ, SHP or ZIP file as a layer: the map draws it and the layer drawer lists it;
-     * the path is kept so the next start shows it again.
+     * Shows a KML, KMZ, SHP or ZIP file as a layer: the map draws it (KML and KMZ from the
+     * placemarks read here) and the layer drawer lists it; the path is kept so the next start
+     * shows it again.
      */
     public void openExternalFileByPath(String filePath) {
+        if (filePath.contains(".kml") || filePath.contains(".kmz")) {
+            LWApplication.getInstance().setFileGeometry(readKml(filePath));
+        }
         PreferencesUtil.put(AppConfig.Settings.FILE_LAYER, filePath);
         EventBus.getDefault().post(new KmlLayerChangeEvent(filePath, "add"));
+    }
+
+    /**
+     * The placemarks of a KML file, or of the KML in a KMZ, as the maps draw file geometry: "type"
+     * (Point for one position, Polygon for a ring that closes on its first, else Polyline) and
+     * "coordinates" (the positions as [x, y] text).
+     */
+    protected List<HashMap> readKml(String filePath) {
+        List<HashMap> features = new ArrayList<>();
+        try (InputStream file = new FileInputStream(filePath)) {
+            InputStream in = file;
+            if (filePath.contains(".kmz")) {
+                ZipInputStream zip = new ZipInputStream(file);
+                while (!zip.getNextEntry().getName().endsWith(".kml")) ;
+                in = zip;
+            }
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the handler matches local names
+            factory.setNamespaceAware(true);
+            NavigationSaxHandler handler = new NavigationSaxHandler();
+            factory.newSAXParser().parse(in, handler);
+            for (Placemark placemark : handler.getParsedData().getPlacemarks()) {
+                if (placemark.getCoordinates() == null) continue;
+                List<List<String>> coordinates = new ArrayList<>();
+                for (String position : placemark.getCoordinates().split("\\s+")) {
+                    coordinates.add(Arrays.asList(position.split(",")));
+                }
+                HashMap feature = new HashMap();
+                feature.put("type", coordinates.size() == 1 ? "Point"
+                        : coordinates.get(0).equals(coordinates.get(coordinates.size() - 1)) ? "Polygon" : "Polyline");
+                feature.put("coordinates", coordinates);
+                features.add(feature);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return features;
     }
 
     public int getPixelsFromDp(int dp) {

@@ -898,6 +898,11 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     void initSurface() {
         ArcGISTiledElevationSource elevationSource = new ArcGISTiledElevationSource(getResources().getString(R.string.world_elevation));
         sceneView.getScene().getBaseSurface().getElevationSources().add(elevationSource);
+        // the terrain exaggeration set in TensileStrengthActivity; 0 (none stored) keeps the default
+        float tensile = (float) PreferencesUtil.get(AppConfig.Settings.SETTING_STRENGTH_TENSILE, 0F);
+        if (tensile > 0) {
+            sceneView.getScene().getBaseSurface().setElevationExaggeration(tensile);
+        }
     }
 
 

@@ -20,6 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cyrovik.sdk.out.data.LocationState;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.core.geometry.Point2D;
+import com.esri.shp.ShpReader;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.luck.picture.lib.PictureSelector;
@@ -33,14 +39,18 @@ import com.torlanor.yunyao.common.utils.NavigationUtil;
 import com.torlanor.yunyao.common.utils.StringUtil;
 import com.torlanor.yunyao.common.views.SingleClickButton;
 import com.torlanor.yunyao.http.localserver.server.HttpServer;
+import com.torlanor.yunyao.model.FileLayer;
 import com.torlanor.yunyao.model.SharePicEvent;
 import com.torlanor.yunyao.model.enums.ToolType;
 import com.torlanor.yunyao.model.events.CancelEvent;
 import com.torlanor.yunyao.model.events.DiaoHuiEvent;
 import com.torlanor.yunyao.model.events.EnterOfflineMapEvent;
+import com.torlanor.yunyao.model.events.KmlLayerChangeEvent;
 import com.torlanor.yunyao.model.events.MainSearchEvent;
+import com.torlanor.yunyao.model.events.RtkBluEvent;
 import com.torlanor.yunyao.model.events.SanweiVisibleEvent;
 import com.torlanor.yunyao.model.viewmodel.Map2dViewModel;
+import com.torlanor.yunyao.model.manager.BaseMapManager;
 import com.torlanor.yunyao.model.viewmodel.ViewModelFactory;
 import com.torlanor.yunyao.pages.JuanlianActivity;
 import com.torlanor.yunyao.pages.MainActivity;
@@ -57,7 +67,19 @@ import com.torlanor.yunyao.pages.fragments.func.ToolsNavigationViewNewFragment;
 import com.torlanor.yunyao.pages.setting.StatelliteOrbitActivity;
 import com.torlanor.yunyao.ui.SelectView;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,6 +207,8 @@ public class Main2Activity extends MainActivity {
         rv_draw_header.setVisibility(View.GONE);
         lnMainSearchSv.setVisibility(View.GONE);
         showMainMap();
+        // the imagery services that the layer choice (SelectLayerActivity) lists
+        BaseMapManager.getInstance().initData();
     }
 
     @Override
@@ -537,6 +561,92 @@ public class Main2Activity extends MainActivity {
         btvMain.getMenu().findItem(R.id.tab_main_map).setChecked(true);
         showMainMap();
         super.enterDiaoHui(data);
+    }
+
+    /**
+     * A KML, KMZ, SHP or ZIP file chosen in the layer drawer becomes a shown file layer: the map
+     * draws the list and the drawer lists it and keeps the paths (SavePath).
+     */
+    @Override
+    public void openExternalFileByPath(String filePath) {
+        FileLayer fileLayer = new FileLayer();
+        fileLayer.setFilePath(filePath);
+        fileLayer.setSelect(true);
+        try {
+            fileLayer.setGeometries(filePath.contains(".shp") || filePath.contains(".zip") ? readShp(filePath) : readKml(filePath));
+        } catch (IOException e) {
+            e.printStackTrace();
+            showErrorInfo("文件读取失败");
+            return;
+        }
+        List<FileLayer> fileLayers = LWApplication.getInstance().getFileGeometry();
+        if (fileLayers == null) {
+            fileLayers = new ArrayList<>();
+        }
+        fileLayers.add(fileLayer);
+        LWApplication.getInstance().setFileGeometry(fileLayers);
+        EventBus.getDefault().post(new KmlLayerChangeEvent(filePath, "add"));
+        tucengFragment.SavePath();
+    }
+
+    /**
+     * The shapes of a SHP file, or of the SHP in a ZIP with its PRJ, in WGS84 as the maps draw file
+     * geometry; without a PRJ, x and y are longitude and latitude, or Web Mercator where x passes
+     * 180, as the fragments read them.
+     */
+    private List<HashMap> readShp(String filePath) throws IOException {
+        InputStream shp = null;
+        SpatialReference sp = null;
+        if (filePath.contains(".zip")) {
+            ZipFile zip = new ZipFile(filePath);
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                if (entry.getName().endsWith("shp")) shp = zip.getInputStream(entry);
+                if (entry.getName().endsWith("prj")) sp = SpatialReference.create(new Scanner(zip.getInputStream(entry)).useDelimiter("\\A").next());
+            }
+        } else {
+            shp = new FileInputStream(filePath);
+        }
+        ShpReader reader = new ShpReader(new DataInputStream(new BufferedInputStream(shp)));
+        int shapeType = reader.getHeader().shapeType;
+        List<HashMap> features = new ArrayList<>();
+        while (reader.hasMore()) {
+            List<Point2D> positions = new ArrayList<>();
+            if (shapeType == 1) {
+                com.esri.core.geometry.Point point = new com.esri.core.geometry.Point();
+                reader.queryPoint(point);
+                positions.add(point.getXY());
+            } else {
+                com.esri.core.geometry.Polygon shape = new com.esri.core.geometry.Polygon();
+                reader.queryPolygon(shape);
+                positions.addAll(Arrays.asList(shape.getCoordinates2D()));
+            }
+            List<List<String>> coordinates = new ArrayList<>();
+            for (Point2D xy : positions) {
+                SpatialReference from = sp != null ? sp : SpatialReference.create(xy.x > 180 ? 3857 : 4326);
+                Point wgs84 = (Point) GeometryEngine.project(new Point(xy.x, xy.y, from), SpatialReference.create(4326));
+                coordinates.add(Arrays.asList(String.valueOf(wgs84.getX()), String.valueOf(wgs84.getY())));
+            }
+            HashMap feature = new HashMap();
+            feature.put("type", shapeType == 1 ? "Point" : shapeType == 3 ? "Polyline" : "Polygon");
+            feature.put("coordinates", coordinates);
+            features.add(feature);
+        }
+        return features;
+    }
+
+    /**
+     * The antenna state that RtkSettingActivity posts goes to the map's view model, which the map
+     * shows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleLocationState(LocationState state) {
+        map2dViewModel.locationStateData.setValue(state);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleRtkBluEvent(RtkBluEvent event) {
+        map2dViewModel.getBluetoothFlagData().setValue(event.isBluConnect);
+        map2dViewModel.getUsbFlagData().setValue(event.isTypeCConnect);
     }
 
     @Override

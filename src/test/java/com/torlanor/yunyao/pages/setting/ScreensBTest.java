@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyrovik.sdk.out.data.LocationState;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torlanor.yunyao.BuildConfig;
@@ -21,9 +22,11 @@ import com.torlanor.yunyao.model.User;
 import com.torlanor.yunyao.pages.me.CourseNewActivity;
 import com.torlanor.yunyao.pages.me.CourseShowActivity;
 import com.torlanor.yunyao.pages.me.PanFileDetailActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.me.PanFileManageActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -142,6 +145,18 @@ public class ScreensBTest {
         RtkSettingActivity a = open(RtkSettingActivity.class);
         tap(a, R.id.btn_usb_connect);
         assertEquals("未检测到USB天线", text(a, R.id.tv_rtk_state));
+    }
+
+    @Test
+    public void antennaFixPostedAsTheSdkDoesShowsOnTheMainMap() {
+        Main2Activity main = open(Main2Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationState fix = new LocationState(10.0, 50.0, 30.0, 0.02, 0.01, "1.2", "", 12, "", "");
+        fix.setLocationStatusShow("固定解");
+        EventBus.getDefault().post(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("固定解 卫星:12 平面:0.01 高程:0.02", text(main, R.id.tv_cors_info));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_cors_info).getVisibility());
     }
 
     @Test
