@@ -43,6 +43,7 @@ import com.torlanor.yunyao.pages.GroupMUserListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.MapLayer3DActivity;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -288,6 +289,20 @@ public class GroupJobsTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("1", ((TextView) popup.findViewById(R.id.tv_group_user_markcount)).getText().toString());
         assertTrue(((TextView) popup.findViewById(R.id.tv_group_userdetail_updatetime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void groupDetailOpensFromTheGroupsTabOfTheNewMainScreen() throws Exception {
+        logIn("tA", ALICE);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tap(main.findViewById(R.id.tab_main_group));
+        await(() -> row(main, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(main, R.id.rv_group_create, "四号调绘队"));
+        GroupDetailActivity detail = next(main);
+        assertEquals("2名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
+        assertEquals("调绘图层列表(数量:1幅)", ((TextView) detail.findViewById(R.id.tv_group_diaohui)).getText().toString());
     }
 
     @Test
