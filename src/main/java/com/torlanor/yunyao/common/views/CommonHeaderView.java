@@ -105,6 +105,15 @@ public class CommonHeaderView extends RelativeLayout {
         textView_middle.setTextSize(TypedValue.COMPLEX_UNIT_SP, middleTextSize);
     }
 
+    /** A bar 48dp high where the layout leaves its height open (its back and right buttons fill the height). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(48 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setLeftClickListener(OnClickListener leftClickListener) {
         this.leftClickListener = leftClickListener;
     }
