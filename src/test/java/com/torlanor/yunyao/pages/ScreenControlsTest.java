@@ -99,6 +99,7 @@ public class ScreenControlsTest {
     }
 
     private static boolean hasWord(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             if (text.getText().toString().trim().length() > 0 || (text.getHint() != null && text.getHint().length() > 0)) return true;
@@ -106,7 +107,7 @@ public class ScreenControlsTest {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (group.getChildAt(i).isShown() && hasWord(group.getChildAt(i))) return true;
+                if (hasWord(group.getChildAt(i))) return true;
             }
         }
         return false;
@@ -119,7 +120,7 @@ public class ScreenControlsTest {
         int at = parent.indexOfChild(view);
         for (int i = Math.max(0, at - 1); i <= Math.min(parent.getChildCount() - 1, at + 1); i++) {
             View sibling = parent.getChildAt(i);
-            if (sibling != view && sibling.isShown() && hasWord(sibling)) return true;
+            if (sibling != view && hasWord(sibling)) return true;
         }
         return false;
     }
