@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.HttpParams;
@@ -28,6 +36,8 @@ import com.torlanor.yunyao.pages.MySpotsMapModeActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.SpotsListActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dMySpotsMapModeFragment;
+import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -136,6 +146,23 @@ public class MySpotsTest {
                 .POST(HttpRequest.BodyPublishers.ofString(body)).build();
         String answer = HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).body();
         return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("result").get("id").getAsString();
+    }
+
+    /** Setup: a change to a held mark (multipart or JSON); the mark as the server answers it. */
+    private static JsonObject patchMark(String id, String type, String body) throws Exception {
+        HttpRequest patch = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v1/mark/" + id))
+                .header("Content-Type", type)
+                .header("x-gistack-token", (String) PreferencesUtil.get("x-gistack-token", ""))
+                .method("PATCH", HttpRequest.BodyPublishers.ofString(body)).build();
+        String answer = HttpClient.newHttpClient().send(patch, HttpResponse.BodyHandlers.ofString()).body();
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("result");
+    }
+
+    /** Setup: a photo added to a held mark, with its note under the photo's name as the server lists it. */
+    private static void photoWithNote(String id, String note) throws Exception {
+        String file = patchMark(id, "multipart/form-data; boundary=xx", "--xx\r\nContent-Disposition: form-data; name=\"media0\"; "
+                + "filename=\"a.jpg\"\r\nContent-Type: image/jpeg\r\n\r\njpeg\r\n--xx--\r\n").get("filename").getAsString();
+        patchMark(id, "application/json", "{\"filesinfo\":{\"" + file + "\":{\"备注\":\"" + note + "\"}}}");
     }
 
     /** Setup: a mark kept offline, as the mark page stores it (its day padded, no group name in its description). */
@@ -289,5 +316,37 @@ public class MySpotsTest {
             ids.add(new Gson().fromJson((String) g.getAttributes().get("msg"), JsonObject.class).get("id").getAsString());
         }
         return ids;
+    }
+
+    /** Main2's map: my marks shown (mark_location), a tap on one opens its pop-up with its operator and time. */
+    @Test
+    public void tapOnMarkOnMain2MapOpensItsPopup() throws Exception {
+        register("13911120004");
+        photoWithNote(serverMark(DAY3, 112.93, 28.23), "水渠");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle();
+        MainMap2dFragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MainMap2dFragment) fragment = (MainMap2dFragment) f;
+        MapView map = main.findViewById(R.id.mapView);
+        map.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 9000));
+        main.findViewById(R.id.mark_location).performClick();
+        GraphicsOverlay marks = fragment.getChengguoOverlay();
+        await(() -> marks.getGraphics().size() == 1);
+        map.layout(0, 0, 720, 1280);
+        android.graphics.Point at = map.locationToScreen((Point) marks.getGraphics().get(0).getGeometry());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
+            map.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_oper_name) != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("王五", ((TextView) pop.findViewById(R.id.tv_oper_name)).getText().toString());
+        RecyclerView notes = pop.findViewById(R.id.recy_remarks);
+        assertEquals(List.of("备注: 水渠"), texts(notes, R.id.tv_pre_remark));
+        assertTrue(((TextView) pop.findViewById(R.id.tv_time)).getText().toString().startsWith(server.marks().get(0).get("createdAt").getAsString().substring(0, 10)));
     }
 }

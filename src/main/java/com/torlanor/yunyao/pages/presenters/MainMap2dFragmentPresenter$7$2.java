@@ -5,9 +5,9 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
+import com.google.gson.Gson;
 import com.socks.library.KLog;
 import com.torlanor.yunyao.LWApplication;
-import com.torlanor.yunyao.common.utils.MyJsonUtils;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
 import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 
@@ -37,10 +37,11 @@ class MainMap2dFragmentPresenter$7$2 implements Runnable {
             this.this$0.this$0.getView().getChengguoOverlay().clearSelection();
             LWApplication.getInstance().setSelectedGraphic(graphic);
             this.this$0.this$0.getView().getChengguoOverlay().selectGraphics(new MainMap2dFragmentPresenter$7$2$1(this, graphic));
-            // The graphic's msg attribute holds the DataItem as JSON.
+            // The graphic's msg attribute holds the DataItem as Gson wrote it; Gson reads it back, so its
+            // maps (filesinfo) hold the LinkedTreeMaps that ChengguoPop reads.
             String msg = (String)graphic.getAttributes().get("msg");
             KLog.e(MainMap2dFragmentPresenter.TAG, "DataItem: " + msg);
-            DataItem item = (DataItem)MyJsonUtils.parseObject(msg, DataItem.class);
+            DataItem item = new Gson().fromJson(msg, DataItem.class);
             if (item.getGeometry().getType().equals("Polygon")) {
                item.getGeometry().setCoordinates(item.getDescription().getGeoSourceData().getRings());
             }
