@@ -1063,8 +1063,8 @@ public class StandInServer {
             }
             String id = s.length > 3 ? s[3] : r.p("id");
             if (id == null || !state.marks.has(id)) return fail("标注不存在");
-            if (r.method.equals("DELETE")) fav.remove(new JsonPrimitive(id));
-            else if (!fav.contains(new JsonPrimitive(id))) fav.add(id);
+            // a POST for a held favourite takes it back (the popups' star sends the same POST both ways)
+            if (!fav.remove(new JsonPrimitive(id)) && !r.method.equals("DELETE")) fav.add(id);
             return ok("result", true);
         }
         if (sub.equals("cluster")) {
@@ -1116,7 +1116,7 @@ public class StandInServer {
 
     private JsonObject newMark(String uid, Req r) {
         JsonObject mk = new JsonObject();
-        String id = newId();
+        String id = UUID.randomUUID().toString(); // with "-", which the app tells from its local (ObjectBox) ids
         long now = System.currentTimeMillis();
         mk.addProperty("id", id);
         mk.addProperty("userid", uid);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgisruntime.geometry.Point;
@@ -35,6 +37,7 @@ import com.torlanor.yunyao.pages.MySpotsActivity;
 import com.torlanor.yunyao.pages.MySpotsMapModeActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.SpotsListActivity;
+import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.Map2dMySpotsMapModeFragment;
 import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
@@ -318,21 +321,13 @@ public class MySpotsTest {
         return ids;
     }
 
-    /** Main2's map: my marks shown (mark_location), a tap on one opens its pop-up with its operator and time. */
-    @Test
-    public void tapOnMarkOnMain2MapOpensItsPopup() throws Exception {
-        register("13911120004");
-        photoWithNote(serverMark(DAY3, 112.93, 28.23), "水渠");
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        idle();
-        MainMap2dFragment fragment = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MainMap2dFragment) fragment = (MainMap2dFragment) f;
+    /** Shows my marks on a main screen's map (mark_location) and taps the one it draws: the pop-up that opens. */
+    private static View tapMyMark(Activity main, GraphicsOverlay marks) throws Exception {
         MapView map = main.findViewById(R.id.mapView);
         map.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 9000));
         main.findViewById(R.id.mark_location).performClick();
-        GraphicsOverlay marks = fragment.getChengguoOverlay();
         await(() -> marks.getGraphics().size() == 1);
-        map.layout(0, 0, 720, 1280);
+        map.layout(0, 0, 720, 1280); // the test's screen leaves the map no height to tap
         android.graphics.Point at = map.locationToScreen((Point) marks.getGraphics().get(0).getGeometry());
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             long now = SystemClock.uptimeMillis();
@@ -342,11 +337,65 @@ public class MySpotsTest {
         }
         idle();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_oper_name) != null);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_star) != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** Main2's map: a tap on my mark opens its pop-up with its operator, time and photo note. */
+    @Test
+    public void tapOnMarkOnMain2MapOpensItsPopup() throws Exception {
+        register("13911120004");
+        photoWithNote(serverMark(DAY3, 112.93, 28.23), "水渠");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle();
+        View pop = tapMyMark(main, fragment(main, MainMap2dFragment.class).getChengguoOverlay());
         assertEquals("王五", ((TextView) pop.findViewById(R.id.tv_oper_name)).getText().toString());
         RecyclerView notes = pop.findViewById(R.id.recy_remarks);
         assertEquals(List.of("备注: 水渠"), texts(notes, R.id.tv_pre_remark));
-        assertTrue(((TextView) pop.findViewById(R.id.tv_time)).getText().toString().startsWith(server.marks().get(0).get("createdAt").getAsString().substring(0, 10)));
+        assertTrue(((TextView) pop.findViewById(R.id.tv_time)).getText().toString().startsWith(server.marks().get(server.marks().size() - 1).get("createdAt").getAsString().substring(0, 10)));
+    }
+
+    /** The main map's pop-up deletes my server mark: gone from the server and the map. */
+    @Test
+    public void popupDeletesServerMark() throws Exception {
+        register("13911120005");
+        String id = serverMark(DAY3, 112.93, 28.23);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        GraphicsOverlay marks = fragment(main, Map2dFragment.class).getChengguoOverlay();
+        tapMyMark(main, marks).findViewById(R.id.btn_delete).performClick();
+        tapPopup("确认");
+        await(() -> server.marks().stream().noneMatch(m -> id.equals(m.get("id").getAsString())));
+        await(() -> marks.getGraphics().isEmpty());
+    }
+
+    private static boolean isFavourite(String id) {
+        HttpRequest get = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v1/mark/favorite"))
+                .header("x-gistack-token", (String) PreferencesUtil.get("x-gistack-token", "")).build();
+        try {
+            return HttpClient.newHttpClient().send(get, HttpResponse.BodyHandlers.ofString()).body().contains(id);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The pop-up's star, tapped twice, makes the mark a favourite on the server and takes it back. */
+    @Test
+    public void popupStarTwiceLeavesNoFavourite() throws Exception {
+        register("13911120006");
+        String id = serverMark(DAY3, 112.93, 28.23);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        View star = tapMyMark(main, fragment(main, Map2dFragment.class).getChengguoOverlay()).findViewById(R.id.btn_star);
+        star.performClick();
+        await(() -> isFavourite(id));
+        idle(); // the next tap comes a while later
+        star.performClick();
+        await(() -> !isFavourite(id));
     }
 }
