@@ -1067,10 +1067,34 @@ public class StandInServer {
             if (!fav.remove(new JsonPrimitive(id)) && !r.method.equals("DELETE")) fav.add(id);
             return ok("result", true);
         }
-        if (sub.equals("cluster")) {
+        if (sub.equals("cluster")) { // the group's marks, and their clusters: one per square of about 100 px at the scale asked
+            JsonArray filtered = marks(r.p("group_id") != null ? r.p("group_id") : r.p("groupid"), null, null);
+            double cell = (r.p("scale") == null ? 0 : Double.parseDouble(r.p("scale"))) * 100 * 0.0254 / 96 / 111320; // degrees
+            Map<String, double[]> cells = new LinkedHashMap<>(); // sum of lon, of lat, count
+            for (JsonElement e : filtered) {
+                JsonObject g = e.getAsJsonObject().getAsJsonObject("geometry");
+                if (g == null || cell <= 0) continue;
+                double x = g.getAsJsonArray("coordinates").get(0).getAsDouble(), y = g.getAsJsonArray("coordinates").get(1).getAsDouble();
+                double[] sum = cells.computeIfAbsent(Math.floor(x / cell) + "," + Math.floor(y / cell), k -> new double[3]);
+                sum[0] += x;
+                sum[1] += y;
+                sum[2]++;
+            }
+            JsonArray aggregated = new JsonArray();
+            for (Map.Entry<String, double[]> c : cells.entrySet()) {
+                double[] sum = c.getValue();
+                JsonObject centre = GSON.fromJson("{\"spatialReference\":{\"wkid\":4326}}", JsonObject.class);
+                centre.addProperty("x", sum[0] / sum[2]);
+                centre.addProperty("y", sum[1] / sum[2]);
+                JsonObject cluster = new JsonObject();
+                cluster.addProperty("id", c.getKey());
+                cluster.add("geoSourceData", centre);
+                cluster.addProperty("count", (int) sum[2]);
+                aggregated.add(cluster);
+            }
             JsonObject data = new JsonObject();
-            data.add("res_aggregated", new JsonArray());
-            data.add("res_filtered", marks(r.p("group_id") != null ? r.p("group_id") : r.p("groupid"), null, null));
+            data.add("res_aggregated", aggregated);
+            data.add("res_filtered", filtered);
             return ok("data", data);
         }
         if (sub.equals("group")) { // mark/group/list: my marks counted per group

@@ -19,8 +19,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.sun.net.httpserver.HttpServer;
@@ -32,11 +37,13 @@ import com.torlanor.yunyao.model.GroupBean;
 import com.torlanor.yunyao.model.RowsItem;
 import com.torlanor.yunyao.model.TeamerBean;
 import com.torlanor.yunyao.model.User;
+import com.torlanor.yunyao.model.adapters.GroupMapSpotAdapter;
 import com.torlanor.yunyao.pages.GroupDetailActivity;
 import com.torlanor.yunyao.pages.GroupFormListActivity;
 import com.torlanor.yunyao.pages.GroupListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -51,6 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -260,6 +270,20 @@ public class GroupJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** Setup: a user's mark in a group's layer, with a photo, as the mark page uploads it; its id. */
+    private static String mark(String token, double lon, double lat) throws Exception {
+        String[][] fields = {{"description", "{\"groupId\":\"gMap\",\"groupName\":\"四号调绘队\",\"orientation\":0,\"geoSourceData\":{\"type\":\"point\",\"x\":"
+                + lon + ",\"y\":" + lat + ",\"spatialReference\":{\"wkid\":4326}}}"},
+                {"geometry", "{\"type\":\"Point\",\"coordinates\":[" + lon + "," + lat + "]}"}, {"layerid", "L1"}};
+        StringBuilder body = new StringBuilder();
+        for (String[] f : fields) body.append("--xx\r\nContent-Disposition: form-data; name=\"").append(f[0]).append("\"\r\n\r\n").append(f[1]).append("\r\n");
+        body.append("--xx\r\nContent-Disposition: form-data; name=\"media0\"; filename=\"a.jpg\"\r\nContent-Type: image/jpeg\r\n\r\njpeg\r\n--xx--\r\n");
+        HttpRequest post = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v1/mark")).header("x-gistack-token", token)
+                .header("Content-Type", "multipart/form-data; boundary=xx").POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+        String answer = HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).body();
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("result").get("id").getAsString();
+    }
+
     @Test
     public void entersAndLeavesSurveyModeForGroup() throws Exception {
         logIn("tA", ALICE);
@@ -313,5 +337,62 @@ public class GroupJobsTest {
         PreferencesUtil.put(LWApplication.getInstance(), AppConfig.Settings.SETTING_OFFLINE_MAP, true);
         GroupListActivity offline = groupList();
         assertNotNull(row(offline, R.id.rv_group_add, "四号调绘队"));
+    }
+
+    /** Survey mode's group results: at street scale each mark of the group, at a coarse scale the server's clusters. */
+    @Test
+    public void surveyModeShowsGroupMarksThenClusters() throws Exception {
+        mark("tA", 112.93, 28.23);
+        mark("tB", 112.94, 28.23);
+        mark("tB", 113.9, 28.23);
+        int held = server.marks().size(); // the group's marks, with any the class's other tests made
+        logIn("tA", ALICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.btn_duiwu));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        GroupListActivity list = open(started);
+        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "四号调绘队").findViewById(R.id.tv_enter_diaohui));
+        shadowOf(main).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        MapView map = main.findViewById(R.id.mapView);
+        // the group's layer loaded and shown whole
+        await(() -> map.getMap().getOperationalLayers().size() == 1 && map.getMap().getOperationalLayers().get(0).getLoadStatus() == LoadStatus.LOADED);
+        shadowOf(Looper.getMainLooper()).idle();
+        map.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 9000));
+        Map2dFragment fragment = (Map2dFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        tap(main.findViewById(R.id.btn_biaomian));
+        await(() -> fragment.getChengguoOverlay().getGraphics().size() == held);
+
+        map.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 2000000));
+        await(() -> fragment.getJuheOverlay().getGraphics().size() == 2);
+        assertTrue(fragment.getJuheOverlay().isVisible());
+        assertFalse(fragment.getChengguoOverlay().isVisible());
+        // the two near marks make one cluster at their middle
+        assertTrue(fragment.getJuheOverlay().getGraphics().stream()
+                .anyMatch(g -> Math.abs(((Point) g.getGeometry()).getX() - 112.935) < 1e-6));
+    }
+
+    /** The group's spot list opens a mark's edit screen; a changed note reaches the server. */
+    @Test
+    public void spotListEditsMarkNote() throws Exception {
+        String id = mark("tA", 113.9, 28.23);
+        logIn("tA", ALICE);
+        GroupListActivity list = groupList();
+        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "四号调绘队"));
+        GroupDetailActivity detail = next(list);
+        tap(detail.findViewById(R.id.ll_group_mapspot));
+        Activity spots = next(detail);
+        RecyclerView rows = spots.findViewById(R.id.recy_mapspot);
+        await(() -> ((GroupMapSpotAdapter) rows.getAdapter()).getData().stream().anyMatch(m -> id.equals(m.getId())));
+        row(spots, R.id.recy_mapspot, ""); // lays the rows out
+        int at = 0;
+        while (!id.equals(((GroupMapSpotAdapter) rows.getAdapter()).getData().get(at).getId())) at++;
+        tap(rows.getChildAt(at).findViewById(R.id.btn_plot_capture));
+        Activity edit = open(shadowOf(spots).getNextStartedActivityForResult().intent);
+        ((EditText) edit.findViewById(R.id.te_img_note_input)).setText("田埂已修");
+        tap(edit.findViewById(R.id.iv_mark_img_end));
+        await(() -> server.marks().stream().anyMatch(m -> id.equals(m.get("id").getAsString()) && m.get("filesinfo").toString().contains("田埂已修")));
     }
 }

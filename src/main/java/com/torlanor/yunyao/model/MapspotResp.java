@@ -1,11 +1,14 @@
 package com.torlanor.yunyao.model;
 
+import com.torlanor.yunyao.model.Resp.GroupMarkachieve.Description;
+import com.torlanor.yunyao.model.Resp.GroupMarkachieve.Geometry;
+
 import java.util.HashMap;
 
 import lombok.Data;
 
 /**
- * A group mark without a spot, as the group's list gives it.
+ * A group mark without a spot, as the group's list gives it. The edit screen reads it as a DataItem.
  */
 @Data
 public class MapspotResp {
@@ -17,4 +20,10 @@ public class MapspotResp {
     private String itemType;
     private boolean collected;
     private String filename;
+    private Description description;
+    private Geometry geometry;
+    private String userid;
+    private String groupid;
+    private String layerid;
+    private HashMap<String, Object> filesinfo;
 }

@@ -10,7 +10,11 @@ public class ClusterLevelUtils {
             2311162.217155, 1155581.108577, 577790.554289, 288895.277144, 144447.638572,
             72223.819286, 36111.909643, 18055.954822, 9027.977411};
 
-    /** Index in LEVEL_LIST of the scale nearest to the given one (on a log scale). */
+    /**
+     * Cluster level of a map scale, as the map fragments read it: 1 for the nearest scale of
+     * LEVEL_LIST (and closer ones: every mark shows), counting up to LEVEL_LIST.length for the
+     * coarsest (on a log scale).
+     */
     public static int getCurLevel(double scale) {
         int best = 0;
         double bestDiff = Double.MAX_VALUE;
@@ -21,6 +25,6 @@ public class ClusterLevelUtils {
                 best = i;
             }
         }
-        return best;
+        return LEVEL_LIST.length - best;
     }
 }
