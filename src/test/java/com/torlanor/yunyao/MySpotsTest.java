@@ -326,6 +326,7 @@ public class MySpotsTest {
         MapView map = main.findViewById(R.id.mapView);
         map.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 9000));
         main.findViewById(R.id.mark_location).performClick();
+        idle();
         await(() -> marks.getGraphics().size() == 1);
         map.layout(0, 0, 720, 1280); // the test's screen leaves the map no height to tap
         android.graphics.Point at = map.locationToScreen((Point) marks.getGraphics().get(0).getGeometry());
@@ -393,9 +394,10 @@ public class MySpotsTest {
         idle();
         View star = tapMyMark(main, fragment(main, Map2dFragment.class).getChengguoOverlay()).findViewById(R.id.btn_star);
         star.performClick();
+        idle(); // a tap's frame ends (ButterKnife takes taps again after it)
         await(() -> isFavourite(id));
-        idle(); // the next tap comes a while later
         star.performClick();
+        idle();
         await(() -> !isFavourite(id));
     }
 }
