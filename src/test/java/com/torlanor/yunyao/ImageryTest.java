@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.nio.file.Files;
@@ -209,11 +207,8 @@ public class ImageryTest {
         LWApplication.getInstance().setShowCloud(true);
         opened.add(Robolectric.buildActivity(Main2Activity.class).setup());
         Activity main = (Activity) opened.get(0).get();
+        // the panel opens on the frames from today (no start day picked yet) to today
         tap(main, R.id.btn_cloud);
-        // the start day picked
-        tap(main, R.id.tv_cloud_start);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DatePickerDialog).findFirst().get();
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         await(() -> (TODAY + " 08:00").equals(text(main, R.id.tv_cloud_time)));
         tap(main, R.id.tv_play_start);
         await(() -> (TODAY + " 09:00").equals(text(main, R.id.tv_cloud_time)));
