@@ -43,6 +43,7 @@ import com.torlanor.yunyao.pages.GroupMUserListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.MapLayer3DActivity;
+import com.torlanor.yunyao.pages.ScreenControlsTest;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
 
@@ -241,11 +242,15 @@ public class GroupJobsTest {
         assertEquals("2名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
         assertEquals("TEAM45", ((TextView) detail.findViewById(R.id.tv_group_code)).getText().toString());
         assertEquals("解散队伍", ((TextView) detail.findViewById(R.id.tv_group_delete)).getText().toString());
+        assertEquals("", ScreenControlsTest.failures(detail));
+        tap(detail.findViewById(R.id.iv_group_edit));
+        assertEquals("", ScreenControlsTest.failures(next(detail)));
 
         tap(detail.findViewById(R.id.rv_group_userinfo));
         GroupUserListActivity users = next(detail);
         await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
         assertEquals(1, rows(users, R.id.rv_group_duizhang));
+        assertEquals("", ScreenControlsTest.failures(users));
         View member = row(users, R.id.rv_group_duiyuan, "李队员");
         assertNotNull(member);
         tap(member.findViewById(R.id.iv_delete_user));
@@ -264,9 +269,11 @@ public class GroupJobsTest {
         tap(row(list, R.id.rv_group_create_m, "湘江管理队"));
         GroupMDetailActivity detail = next(list);
         await(() -> "2名".contentEquals(((TextView) detail.findViewById(R.id.tv_mgroup_leader_count)).getText()));
+        assertEquals("", ScreenControlsTest.failures(detail));
         tap(detail.findViewById(R.id.rl_admin_count));
         GroupMUserListActivity admins = next(detail);
         assertEquals(1, rows(admins, R.id.rv_group_duizhang));
+        assertEquals("", ScreenControlsTest.failures(admins));
         View bob = row(admins, R.id.rv_group_duiyuan, "李队员");
         tap(bob.findViewById(R.id.iv_delete));
         confirm("确认");
@@ -315,6 +322,7 @@ public class GroupJobsTest {
         tap(detail.findViewById(R.id.ll_group_form));
         GroupFormListActivity forms = next(detail);
         await(() -> rows(forms, R.id.rv_group_duizhang) == 1);
+        assertEquals("", ScreenControlsTest.failures(forms));
 
         tap(forms.findViewById(R.id.tl_form_add));
         Activity add = next(forms);

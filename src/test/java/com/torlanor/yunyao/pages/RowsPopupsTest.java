@@ -59,6 +59,7 @@ public class RowsPopupsTest {
         View page = ((RecyclerView) pager.getChildAt(0)).getChildAt(0);
         assertEquals(pager.getHeight(), page.getHeight());
         assertTrue(page.findViewById(R.id.webView).isShown());
+        assertEquals("", ScreenControlsTest.failures(activity));
     }
 
     @Test

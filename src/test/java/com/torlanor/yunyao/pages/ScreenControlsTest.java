@@ -54,9 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenControlsTest {
 
-    // The main map screens, whose layouts another issue lays out, and GaussXYDealActivity, whose gauss_deal goes with the
-    // other layouts; StatelliteOrbitWebActivity lays its list out again after every layout, so its looper never idles here.
-    private static final List<String> LEFT_OUT = Arrays.asList("StatelliteOrbitWebActivity", "GaussXYDealActivity", "MainActivity", "Main2Activity", "CustomDrawDownloadActivity",
+    // The main map screens, whose layouts another issue lays out; StatelliteOrbitWebActivity lays its list out again after
+    // every layout, so its looper never idles here.
+    private static final List<String> LEFT_OUT = Arrays.asList("StatelliteOrbitWebActivity", "MainActivity", "Main2Activity", "CustomDrawDownloadActivity",
             "MapLayerActivity", "MapLayer3DActivity", "TrackGroupMapActivity", "TrackMap3DActivity", "OfflineMapShowActivity",
             "OfflineMapShow3DActivity", "StatelliteOrbitActivity", "TensileStrengthActivity", "TrackMapActivity");
 
@@ -152,6 +152,17 @@ public class ScreenControlsTest {
         }
     }
 
+    /** What the check finds on an open screen (its fragments' own layouts aside), a line a control; screens opened with their caller's data use it too. */
+    public static String failures(Activity activity) {
+        List<View> fragmentViews = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) fragmentViews.add(f.getView());
+        }
+        List<String> failures = new ArrayList<>();
+        check(activity.getWindow().getDecorView(), activity.getClass().getSimpleName(), fragmentViews, failures);
+        return String.join("\n", failures);
+    }
+
     @Test
     public void everyShownControlHasSizeAndWord() throws Exception {
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
@@ -169,11 +180,8 @@ public class ScreenControlsTest {
                 continue;
             }
             opened.add(simple);
-            List<View> fragmentViews = new ArrayList<>();
-            if (activity instanceof FragmentActivity) {
-                for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) fragmentViews.add(f.getView());
-            }
-            check(activity.getWindow().getDecorView(), simple, fragmentViews, failures);
+            String found = failures(activity);
+            if (!found.isEmpty()) failures.add(found);
         }
         System.out.println("opened: " + opened);
         assertEquals("", String.join("\n", failures));
