@@ -288,7 +288,7 @@ public class MySpotsTest {
 
     @Test
     public void starredMarkListedInFavouritesMarksTab() throws Exception {
-        register("13911120004");
+        register("13911120007");
         serverMark(DAY3, 112.93, 28.23);
         serverMark(DAY4, 112.95, 28.24);
         SpotsListActivity list = openDay(openMySpots());
