@@ -18,7 +18,6 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.Viewpoint;
-import com.esri.arcgisruntime.mapping.view.Camera;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
@@ -180,28 +179,6 @@ public class ImageryTest {
     }
 
     @Test
-    public void imageryTimelineIn3d() throws Exception {
-        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
-        MainActivity main = (MainActivity) opened.get(0).get();
-        // imagery opened once in 2D (the 2D map posts its place), then the layer drawer's 2D/3D toggle: the 3D map
-        // flies to that place a second later
-        tap(main, R.id.btn_duoshixiang);
-        shadowOf(main).getNextStartedActivity();
-        tap(main, R.id.btn_tuceng);
-        tap(main, R.id.btn_sanwei_toggle);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SceneView) main.findViewById(R.id.sceneView)).setViewpointCamera(new Camera(new Point(112.95, 28.2, 5000, SpatialReference.create(4326)), 0, 0, 0));
-        tap(main, R.id.btn_duoshixiang);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        opened.add(Robolectric.buildActivity(XinShixiangActivity.class, next).setup());
-        Activity xsx = (Activity) opened.get(1).get();
-        tap(xsx, R.id.btn_rixin);
-        // the timeline of the camera's place arrives (its body read on a thread of its own): the first image shows
-        await(() -> "传感器: GF2".equals(text(xsx, R.id.tv_chuanganqi)));
-    }
-
-    @Test
     public void cloudPlaybackStepsThroughTodaysFrames() throws Exception {
         LWApplication.getInstance().setMapType("3D");
         LWApplication.getInstance().setShowCloud(true);
@@ -246,11 +223,19 @@ public class ImageryTest {
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         main.findViewById(R.id.btn_duoshixiang).performClick();
-        assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("mapType", false));
+        assertTrue(shadowOf(main).peekNextStartedActivity().getBooleanExtra("mapType", false));
         // the camera the 3D imagery screen starts from looks at the 2D map's centre from a slant, south of it
         Point camera = EventBus.getDefault().getStickyEvent(CenterAndScale3DEvent.class).getCamera().getLocation();
         assertEquals(112.95, camera.getX(), 1e-3);
         assertEquals(28.2, camera.getY(), 0.05);
+        // there the 3D imagery screen shows the newest mosaic, then the timeline's first image (its body read on a
+        // thread of its own)
+        opened.add(Robolectric.buildActivity(XinShixiangActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        Activity xsx = (Activity) opened.get(1).get();
+        java.util.List<Layer> layers = ((SceneView) xsx.findViewById(R.id.sceneView)).getScene().getOperationalLayers();
+        await(() -> !layers.isEmpty() && "湖南2023年镶嵌".equals(layers.get(layers.size() - 1).getName()));
+        tap(xsx, R.id.btn_rixin);
+        await(() -> "传感器: GF2".equals(text(xsx, R.id.tv_chuanganqi)));
     }
 
     @Test
