@@ -220,6 +220,14 @@ public class GroupJobsTest {
         return list;
     }
 
+    /** The group list, then a tap on the named group's row in one of its lists: the group's detail screen. */
+    private static <T extends Activity> T groupDetail(int listId, String name) throws Exception {
+        GroupListActivity list = groupList();
+        await(() -> row(list, listId, name) != null);
+        tap(row(list, listId, name));
+        return next(list);
+    }
+
     @Test
     public void joinsGroupByCode() throws Exception {
         logIn("tB", BOB);
@@ -244,10 +252,7 @@ public class GroupJobsTest {
     @Test
     public void groupDetailShowsCountsAndOwnerRemovesMember() throws Exception {
         logIn("tA", ALICE);
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create, "三号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "三号调绘队"));
-        GroupDetailActivity detail = next(list);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
         assertEquals("三号调绘队", ((TextView) detail.findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("2名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
         assertEquals("TEAM45", ((TextView) detail.findViewById(R.id.tv_group_code)).getText().toString());
@@ -274,10 +279,7 @@ public class GroupJobsTest {
     @Test
     public void managedGroupShowsItsAdminsAndCreatorRemovesOne() throws Exception {
         logIn("tA", ALICE);
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create_m, "湘江管理队") != null);
-        tap(row(list, R.id.rv_group_create_m, "湘江管理队"));
-        GroupMDetailActivity detail = next(list);
+        GroupMDetailActivity detail = groupDetail(R.id.rv_group_create_m, "湘江管理队");
         await(() -> "2名".contentEquals(((TextView) detail.findViewById(R.id.tv_mgroup_leader_count)).getText()));
         assertEquals("", ScreenControlsTest.failures(detail));
         tap(detail.findViewById(R.id.rl_admin_count));
@@ -295,10 +297,7 @@ public class GroupJobsTest {
         logIn("tB", BOB); // Bob's phone uploads a position in 五号调绘队
         OkGo.<String>post(AppConfig.Api.track_add).upJson("{\"groupid\":\"gPop\",\"pos\":[[112.95,28.2,\"2024-05-01 10:00:00\"]]}").execute().close();
         logIn("tA", ALICE);
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create, "五号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "五号调绘队"));
-        GroupDetailActivity detail = next(list);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "五号调绘队");
         tap(detail.findViewById(R.id.rv_group_userinfo));
         GroupUserListActivity users = next(detail);
         await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
@@ -325,10 +324,7 @@ public class GroupJobsTest {
     @Test
     public void groupFormListGetsAddedFieldFromServer() throws Exception {
         logIn("tA", ALICE);
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create, "三号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "三号调绘队"));
-        GroupDetailActivity detail = next(list);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
         tap(detail.findViewById(R.id.ll_group_form));
         GroupFormListActivity forms = next(detail);
         await(() -> rows(forms, R.id.rv_group_duizhang) == 1);
@@ -390,10 +386,7 @@ public class GroupJobsTest {
     public void referenceLayerOpensIn3dWithItsFeatures() throws Exception {
         logIn("tA", ALICE);
         LWApplication.getInstance().setMapType("3D");
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create, "三号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "三号调绘队"));
-        GroupDetailActivity detail = next(list);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
         tap(detail.findViewById(R.id.rl_grouplayer_cankao));
         GroupCankaoLayerActivity layers = next(detail);
         await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑") != null);
@@ -405,10 +398,7 @@ public class GroupJobsTest {
     @Test
     public void downloadsGroupForOfflineUse() throws Exception {
         logIn("tA", ALICE);
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "四号调绘队"));
-        GroupDetailActivity detail = next(list);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "四号调绘队");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_download_GroupInfo).getVisibility());
         tap(detail.findViewById(R.id.tv_download_GroupInfo));
         await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
@@ -489,10 +479,7 @@ public class GroupJobsTest {
     public void spotListEditsMarkNote() throws Exception {
         String id = mark("tA", 113.9, 28.23);
         logIn("tA", ALICE);
-        GroupListActivity list = groupList();
-        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "四号调绘队"));
-        GroupDetailActivity detail = next(list);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "四号调绘队");
         tap(detail.findViewById(R.id.ll_group_mapspot));
         Activity spots = next(detail);
         RecyclerView rows = spots.findViewById(R.id.recy_mapspot);
