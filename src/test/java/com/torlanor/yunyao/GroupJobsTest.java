@@ -456,7 +456,8 @@ public class GroupJobsTest {
         mark("tA", 112.93, 28.23);
         mark("tB", 112.94, 28.23);
         mark("tB", 113.9, 28.23);
-        int held = server.marks().size(); // the group's marks, with any the class's other tests made
+        // the group's marks, with any the class's other tests made (the held marks of other groups do not show)
+        long held = server.marks().stream().filter(m -> m.has("groupid") && "gMap".equals(m.get("groupid").getAsString())).count();
         logIn("tA", ALICE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
