@@ -131,11 +131,20 @@ public class StandInServer {
         System.out.println("Stand-in server listening on " + server.baseUrl() + " (data in " + dir.toAbsolutePath() + ")");
     }
 
-    /** Starts on a fresh data folder under the temp dir (tests, the start command). */
-    public static StandInServer start(int port) throws IOException {
-        StandInServer server = new StandInServer(Files.createTempDirectory("yunyao-server"));
-        server.startOn(port);
-        return server;
+    /** Starts on a fresh data folder under the temp dir (tests, the start command), where the app looks. */
+    public static StandInServer start() throws IOException {
+        return new StandInServer(Files.createTempDirectory("yunyao-server")).startWhereTheAppLooks();
+    }
+
+    /**
+     * Starts on the port of the setting yunyao.server (a free one when it is unset) and points that setting, which
+     * the app reads, at this server.
+     */
+    public StandInServer startWhereTheAppLooks() throws IOException {
+        String set = System.getProperty("yunyao.server");
+        startOn(set == null ? 0 : java.net.URI.create(set).getPort());
+        System.setProperty("yunyao.server", baseUrl());
+        return this;
     }
 
     public void startOn(int port) throws IOException {

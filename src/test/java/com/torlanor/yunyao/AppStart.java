@@ -17,7 +17,6 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import java.io.FileOutputStream;
-import java.net.URI;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,9 +51,7 @@ public class AppStart {
     /** The stand-in server on loopback; the app reaches it through yunyao.server (BuildConfig). */
     @BeforeClass
     public static void startServer() throws Exception {
-        String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = StandInServer.start();
         System.out.println("Stand-in server: " + server.baseUrl());
     }
 

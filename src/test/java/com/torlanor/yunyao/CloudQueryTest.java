@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -92,10 +91,7 @@ public class CloudQueryTest {
                 + "\"users\":{\"u1\":{\"id\":\"u1\",\"cellphone\":\"13900000001\",\"username\":\"13900000001\","
                 + "\"fullname\":\"李四\",\"role\":\"user\",\"pan\":{\"used\":\"0\",\"capacity\":\"1024\",\"unit\":\"MB\"}}},"
                 + "\"passwords\":{\"u1\":\"abc1234!\"},\"seq\":10}");
-        String set = System.getProperty("yunyao.server");
-        server = new StandInServer(dir);
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(dir).startWhereTheAppLooks();
         System.setProperty("yunyao.gpk.page", server.baseUrl() + "anroidpage/");
         System.setProperty("yunyao.web3d.page", server.baseUrl() + "3d/");
     }

@@ -121,10 +121,7 @@ public class GroupJobsTest {
                 + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],\"seq\":10}";
         Path dir = Files.createTempDirectory("yunyao-groups");
         Files.writeString(dir.resolve("state.json"), state);
-        String set = System.getProperty("yunyao.server");
-        server = new StandInServer(dir);
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(dir).startWhereTheAppLooks();
     }
 
     @AfterClass

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -87,10 +86,7 @@ public class ImageryTest {
         data = Files.createTempDirectory("yunyao-imagery");
         Files.writeString(data.resolve("state.json"), "{\"users\":{\"uA\":{\"id\":\"uA\",\"username\":\"13900000001\","
                 + "\"cellphone\":\"13900000001\"}},\"tokens\":{\"tA\":\"uA\"},\"held\":" + held + "}");
-        server = new StandInServer(data);
-        String set = System.getProperty("yunyao.server");
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(data).startWhereTheAppLooks();
     }
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();

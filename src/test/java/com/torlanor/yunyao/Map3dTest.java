@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 
 /** The 3D map of MainActivity: the layer drawer's 2D/3D switch, its basemap, 3D measuring and the way back to 2D. */
@@ -45,9 +44,7 @@ public class Map3dTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = StandInServer.start();
     }
 
     @AfterClass

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -56,9 +55,7 @@ public class MapToolsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = StandInServer.start();
     }
 
     @AfterClass

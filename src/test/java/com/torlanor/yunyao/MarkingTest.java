@@ -64,7 +64,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -78,9 +77,7 @@ public class MarkingTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = StandInServer.start();
     }
 
     @AfterClass

@@ -72,9 +72,7 @@ public class MySpotsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = StandInServer.start();
     }
 
     @AfterClass

@@ -39,7 +39,6 @@ import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -79,10 +78,7 @@ public class OfflineTrackTest {
                 + "\"k3\":{\"id\":\"k3\",\"userid\":\"u1\",\"description\":{\"groupName\":\"一号调绘队\"},\"filesinfo\":{\"c\":{}}}},\"seq\":10}");
         Path tile = Files.createDirectories(dir.resolve("tiles/10/833")).resolve("428.png");
         Files.write(tile, new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        String set = System.getProperty("yunyao.server");
-        server = new StandInServer(dir);
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(dir).startWhereTheAppLooks();
     }
 
     @AfterClass

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** Register with an SMS code, log in by password and create a survey group, through the app's screens and the stand-in server. */
@@ -37,9 +36,7 @@ public class RegisterLoginGroupTest {
     public static void startServer() throws Exception {
         // BuildConfig reads yunyao.server once, in its static initializer. Where the build sets it (the sandbox's
         // classes may already be loaded by another test), the server takes that port; else it picks one.
-        String set = System.getProperty("yunyao.server");
-        server = StandInServer.start(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = StandInServer.start();
     }
 
     @AfterClass

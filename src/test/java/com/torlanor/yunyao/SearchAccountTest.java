@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -73,10 +72,7 @@ public class SearchAccountTest {
         places.append(",{\"name\":\"湖南省\",\"adcode\":\"430000\",\"location\":\"112.98,28.19\",\"extent\":[108.8,24.6,114.3,30.2]}");
         places.append(",{\"name\":\"长沙市\",\"adcode\":\"430100\",\"location\":\"112.98,28.19\",\"extent\":[111.9,27.8,114.3,28.7]}");
         Files.writeString(data.resolve("state.json"), "{\"places\":[" + places + "]}");
-        server = new StandInServer(data);
-        String set = System.getProperty("yunyao.server");
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(data).startWhereTheAppLooks();
         sessionToken = register(PHONE);
         register(PHONE2);
     }

@@ -33,7 +33,6 @@ import com.torlanor.yunyao.common.views.CommonHeaderView;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
 
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -71,10 +70,7 @@ public class ScreenControlsTest {
         Files.write(data.resolve("uploads/m1_a.jpg"), new byte[2048]);
         Files.writeString(data.resolve("state.json"), "{\"users\":{\"uA\":" + USER + "},\"tokens\":{\"tA\":\"uA\"},"
                 + "\"marks\":{\"m1\":{\"id\":\"m1\",\"userid\":\"uA\",\"filename\":\"m1_a.jpg\",\"createdAt\":\"2024-05-01T08:00:00\"}}}");
-        server = new StandInServer(data);
-        String set = System.getProperty("yunyao.server");
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(data).startWhereTheAppLooks();
     }
 
     @Before

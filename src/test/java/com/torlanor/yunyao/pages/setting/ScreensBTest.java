@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,10 +61,7 @@ public class ScreensBTest {
         Files.createDirectories(data.resolve("apk-release"));
         Files.writeString(data.resolve("apk-release/update.json"), "{\"UpdateStatus\":1,\"VersionCode\":120,"
                 + "\"VersionName\":\"2.0.120\",\"ModifyContent\":\"修复问题\",\"DownloadUrl\":\"http://127.0.0.1/yunyao.apk\"}");
-        server = new StandInServer(data);
-        String set = System.getProperty("yunyao.server");
-        server.startOn(set == null ? 0 : URI.create(set).getPort());
-        System.setProperty("yunyao.server", server.baseUrl());
+        server = new StandInServer(data).startWhereTheAppLooks();
         System.setProperty("yunyao.update", server.baseUrl() + "apk-release/update.json");
     }
 
