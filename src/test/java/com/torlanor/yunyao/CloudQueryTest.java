@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.Viewpoint;
@@ -233,17 +235,19 @@ public class CloudQueryTest {
     @Test
     public void cloudQueryPageShowsTheMapCentre() throws Exception {
         Main2Activity main = loggedInTools();
-        addAt(main, 10.0, 50.0, R.id.btn_2d_yunchaxun2);
+        addAt(main, 10.001, 50.001, R.id.btn_2d_yunchaxun2);
         YunChaXunNewWebActivity web = open(YunChaXunNewWebActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("file:///android_asset/dist/index.html#/yunchaxun", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         for (String called : new String[]{"window.onAndroidSearch", "window.showTimeline", "window.onSearchNow", "window.onSearchHis", "android.searchTimeLine("}) {
             assertTrue(called, page("dist/index.html").contains(called));
         }
-        // the area the page shows lies around the centre of the map
-        Point shown = ((MapView) main.findViewById(R.id.mapView)).getVisibleArea().getExtent().getCenter();
+        // the page gets the map's centre in degrees, the centre of a square of about 1 km
         JsonObject centre = JsonParser.parseString(web.getCenter()).getAsJsonObject();
-        assertEquals(shown.getX(), centre.get("x").getAsDouble(), 1e-6);
-        assertEquals(shown.getY(), centre.get("y").getAsDouble(), 1e-6);
+        assertEquals(10.001, centre.get("x").getAsDouble(), 1e-6);
+        assertEquals(50.001, centre.get("y").getAsDouble(), 1e-6);
+        Envelope square = Geometry.fromJson(web.getPolygonString()).getExtent();
+        assertEquals(1000, square.getWidth() * 111320 * Math.cos(Math.toRadians(50.001)), 20);
+        assertEquals(1000, square.getHeight() * 111320, 20);
     }
 
     @Test

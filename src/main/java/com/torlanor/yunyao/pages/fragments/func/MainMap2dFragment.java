@@ -4119,7 +4119,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         btn2dYunchaxun2.setVisibility(View.VISIBLE);
         Envelope extent = mapView.getVisibleArea().getExtent();
         String extent2 = extent.toJson();
-        String center2 = extent.getCenter().toJson();
+        String center2 = ((Point) GeometryEngine.project(extent.getCenter(), SpatialReference.create(4326))).toJson();
         Intent intent = new Intent(getActivity(), YunChaXunNewWebActivity.class);
         intent.putExtra("EXRTA", extent2);
         intent.putExtra("CENTER", center2);
