@@ -1113,14 +1113,16 @@ public class StandInServer {
             if (!fav.remove(new JsonPrimitive(id)) && !r.method.equals("DELETE")) fav.add(id);
             return ok("result", true);
         }
-        if (sub.equals("cluster")) { // the group's marks, and their clusters: one per square of about 100 px at the scale asked
+        if (sub.equals("cluster")) { // the group's marks, in Web Mercator metres as the 2D maps read them, and their clusters in degrees: one per square of about 100 px at the scale asked
             JsonArray filtered = marks(r.p("group_id") != null ? r.p("group_id") : r.p("groupid"), null, null);
             double cell = (r.p("scale") == null ? 0 : Double.parseDouble(r.p("scale"))) * 100 * 0.0254 / 96 / 111320; // degrees
             Map<String, double[]> cells = new LinkedHashMap<>(); // sum of lon, of lat, count
-            for (JsonElement e : filtered) {
+            for (JsonElement e : filtered) { // each a copy (markView): the held mark stays in degrees
                 JsonObject g = e.getAsJsonObject().getAsJsonObject("geometry");
-                if (g == null || cell <= 0) continue;
+                if (g == null) continue;
                 double x = g.getAsJsonArray("coordinates").get(0).getAsDouble(), y = g.getAsJsonArray("coordinates").get(1).getAsDouble();
+                g.add("coordinates", GSON.toJsonTree(new double[]{x * 6378137 * Math.PI / 180, 6378137 * Math.log(Math.tan(Math.PI / 4 + y * Math.PI / 360))}));
+                if (cell <= 0) continue;
                 double[] sum = cells.computeIfAbsent(Math.floor(x / cell) + "," + Math.floor(y / cell), k -> new double[3]);
                 sum[0] += x;
                 sum[1] += y;

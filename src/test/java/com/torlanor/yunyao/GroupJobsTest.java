@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -73,6 +76,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -437,11 +441,11 @@ public class GroupJobsTest {
         assertTrue(call, call.contains("\"handlerName\":\"functionInJs\"") && call.contains(AppConfig.Api.media_url.replace("/", "\\/") + "v.mp4"));
     }
 
-    /** Survey mode's group results: at street scale each mark of the group, at a coarse scale the server's clusters. */
+    /** Survey mode's group results: at street scale each mark of the group at its place (a tap opens its pop-up), at a coarse scale the server's clusters. */
     @Test
     public void surveyModeShowsGroupMarksThenClusters() throws Exception {
-        mark("tA", 112.93, 28.23);
-        mark("tB", 112.94, 28.23);
+        String bobs = mark("tB", 112.93, 28.23);
+        mark("tA", 112.94, 28.23);
         mark("tB", 113.9, 28.23);
         // the group's marks, with any the class's other tests made (the held marks of other groups do not show)
         long held = server.marks().stream().filter(m -> m.has("groupid") && "gMap".equals(m.get("groupid").getAsString())).count();
@@ -462,6 +466,25 @@ public class GroupJobsTest {
         Map2dFragment fragment = (Map2dFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         tap(main.findViewById(R.id.btn_biaomian));
         await(() -> fragment.getChengguoOverlay().getGraphics().size() == held);
+        // Bob's mark where he took it (1e-5° is about a metre); a finger tap there opens its pop-up with his name
+        Point place = new Point(112.93, 28.23, SpatialReference.create(4326));
+        Point drawn = (Point) fragment.getChengguoOverlay().getGraphics().stream()
+                .filter(g -> g.getAttributes().get("msg").toString().contains(bobs)).findFirst().get().getGeometry();
+        Point want = (Point) GeometryEngine.project(place, drawn.getSpatialReference());
+        assertEquals(want.getX(), drawn.getX(), 1e-5);
+        assertEquals(want.getY(), drawn.getY(), 1e-5);
+        map.layout(0, 0, 720, 1280); // the test's screen leaves the map no height to tap
+        android.graphics.Point at = map.locationToScreen(place);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at.x, at.y, 0);
+            map.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the double-tap wait: a single tap
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_oper_name) != null);
+        assertEquals("李队员", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_oper_name)).getText().toString());
 
         map.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 2000000));
         await(() -> fragment.getJuheOverlay().getGraphics().size() == 2);
