@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -229,6 +227,21 @@ public class GroupJobsTest {
         return next(list);
     }
 
+    /** Alice on the main screen: 队伍, then 进入调绘 on her group's row; the list closes and hands the group to the main screen. */
+    private static MainActivity surveyMode() throws Exception {
+        logIn("tA", ALICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.btn_duiwu));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        GroupListActivity list = open(started);
+        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(list, R.id.rv_group_create, "四号调绘队").findViewById(R.id.tv_enter_diaohui));
+        assertTrue(list.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return main;
+    }
+
     @Test
     public void joinsGroupByCode() throws Exception {
         logIn("tB", BOB);
@@ -356,16 +369,7 @@ public class GroupJobsTest {
 
     @Test
     public void entersAndLeavesSurveyModeForGroup() throws Exception {
-        logIn("tA", ALICE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.btn_duiwu));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        GroupListActivity list = open(started);
-        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "四号调绘队").findViewById(R.id.tv_enter_diaohui));
-        assertTrue(list.isFinishing());
-        shadowOf(main).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        MainActivity main = surveyMode();
 
         assertTrue(LWApplication.getInstance().isDiaohuizhong());
         assertEquals("gMap", LWApplication.getInstance().getCurGoupInfo().getId());
@@ -449,15 +453,7 @@ public class GroupJobsTest {
         mark("tB", 113.9, 28.23);
         // the group's marks, with any the class's other tests made (the held marks of other groups do not show)
         long held = server.marks().stream().filter(m -> m.has("groupid") && "gMap".equals(m.get("groupid").getAsString())).count();
-        logIn("tA", ALICE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.btn_duiwu));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        GroupListActivity list = open(started);
-        await(() -> row(list, R.id.rv_group_create, "四号调绘队") != null);
-        tap(row(list, R.id.rv_group_create, "四号调绘队").findViewById(R.id.tv_enter_diaohui));
-        shadowOf(main).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        MainActivity main = surveyMode();
         MapView map = main.findViewById(R.id.mapView);
         // the group's layer loaded and shown whole
         await(() -> map.getMap().getOperationalLayers().size() == 1 && map.getMap().getOperationalLayers().get(0).getLoadStatus() == LoadStatus.LOADED);
@@ -474,12 +470,7 @@ public class GroupJobsTest {
         assertEquals(want.getX(), drawn.getX(), 1e-5);
         assertEquals(want.getY(), drawn.getY(), 1e-5);
         map.layout(0, 0, 720, 1280); // the test's screen leaves the map no height to tap
-        android.graphics.Point at = map.locationToScreen(place);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at.x, at.y, 0);
-            map.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        MapToolsTest.fingerTap(map, map.locationToScreen(place));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the double-tap wait: a single tap
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_oper_name) != null);

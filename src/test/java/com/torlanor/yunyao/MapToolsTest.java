@@ -78,6 +78,12 @@ public class MapToolsTest {
         e.recycle();
     }
 
+    /** A finger's tap on the map at a screen point: down, then up. */
+    static void fingerTap(MapView map, android.graphics.Point at) {
+        touch(map, MotionEvent.ACTION_DOWN, at);
+        touch(map, MotionEvent.ACTION_UP, at);
+    }
+
     @Test
     public void streetViewModeOpensPanoramaAtTappedPoint() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -87,8 +93,7 @@ public class MapToolsTest {
         // outside China, where the app's GCJ-02 to WGS84 step leaves a point as it is
         map.setViewpoint(new Viewpoint(wgs(10, 50), 50000));
         android.graphics.Point at = map.locationToScreen(wgs(10.01, 50.005));
-        touch(map, MotionEvent.ACTION_DOWN, at);
-        touch(map, MotionEvent.ACTION_UP, at);
+        fingerTap(map, at);
         idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PanoActivity.class.getName(), next.getComponent().getClassName());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -356,13 +354,7 @@ public class MySpotsTest {
         idle();
         await(() -> marks.getGraphics().size() == 1);
         map.layout(0, 0, 720, 1280); // the test's screen leaves the map no height to tap
-        android.graphics.Point at = map.locationToScreen((Point) marks.getGraphics().get(0).getGeometry());
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent e = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
-            map.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        MapToolsTest.fingerTap(map, map.locationToScreen((Point) marks.getGraphics().get(0).getGeometry()));
         idle();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_star) != null);
