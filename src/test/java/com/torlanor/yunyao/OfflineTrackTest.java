@@ -175,6 +175,8 @@ public class OfflineTrackTest {
         await(() -> estimate.getText().toString().equals("当前所选离线地图包约160KB"));
         View bar = manager.findViewById(R.id.sb_steps_zoom);
         drag(bar, 10, 12);
+        // levels 3 to 12 answered before the next drag asks again (two open estimates may answer in either order)
+        await(() -> estimate.getText().toString().equals("当前所选离线地图包约200KB"));
         drag(bar, 3, 10);
         // one tile at each of the levels 10 to 12
         await(() -> estimate.getText().toString().equals("当前所选离线地图包约60KB"));
