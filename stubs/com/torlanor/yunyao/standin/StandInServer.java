@@ -898,7 +898,7 @@ public class StandInServer {
                 return ok("data", page(rows));
             }
             case "spot": { // group/spot/list: the rows, and how many of them hold a mark
-                JsonObject data = page(spots(r.p("layerid"), r.p("keywords")));
+                JsonObject data = page(spots(r.p("layer_id"), r.p("keywords")));
                 int marked = 0;
                 for (JsonElement e : data.getAsJsonArray("rows")) {
                     String sid = str(e.getAsJsonObject(), "spotid");

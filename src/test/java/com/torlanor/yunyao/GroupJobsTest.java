@@ -50,6 +50,7 @@ import com.torlanor.yunyao.pages.GroupMUserListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.MapLayer3DActivity;
+import com.torlanor.yunyao.pages.PlotSpotActivity;
 import com.torlanor.yunyao.pages.ScreenControlsTest;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
@@ -117,10 +118,13 @@ public class GroupJobsTest {
                 + "\"forms\":{\"gTeam\":{\"id\":7,\"groupid\":\"gTeam\",\"type\":1,\"form\":[{\"fieldName\":\"地类\",\"controlType\":\"输入框\","
                 + "\"multiChoice\":false,\"defaultValue\":\"\",\"alternativeOption\":[]}]}},"
                 + "\"layers\":[{\"layerid\":\"L1\",\"layername\":\"耕地图斑\",\"groupid\":\"gMap\",\"groupname\":\"四号调绘队\",\"layertype\":1,"
-                + "\"publishSuccess\":true,\"spotidfield\":\"OBJECTID\",\"geomtype\":\"point\",\"fullextent\":" + extent + "},"
+                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"publishSuccess\":true,\"spotidfield\":\"OBJECTID\",\"geomtype\":\"point\",\"fullextent\":" + extent + "},"
                 // a reference layer (type 2) of another group, on the same service
                 + "{\"layerid\":\"L2\",\"layername\":\"参考图斑\",\"groupid\":\"gTeam\",\"groupname\":\"三号调绘队\",\"layertype\":2,"
-                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],\"seq\":10}";
+                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],"
+                // the two spots of layer L1 (its features' OBJECTIDs)
+                + "\"spots\":[{\"layerid\":\"L1\",\"spotid\":\"1\",\"geom\":{\"type\":\"Point\",\"coordinates\":[112.92,28.23]}},"
+                + "{\"layerid\":\"L1\",\"spotid\":\"2\",\"geom\":{\"type\":\"Point\",\"coordinates\":[112.93,28.24]}}],\"seq\":10}";
         Path dir = Files.createTempDirectory("yunyao-groups");
         Files.writeString(dir.resolve("state.json"), state);
         server = new StandInServer(dir).startWhereTheAppLooks();
@@ -484,6 +488,30 @@ public class GroupJobsTest {
         // the two near marks make one cluster at their middle
         assertTrue(fragment.getJuheOverlay().getGraphics().stream()
                 .anyMatch(g -> Math.abs(((Point) g.getGeometry()).getX() - 112.935) < 1e-6));
+    }
+
+    /** A survey layer's 查看图层 in its group's layer list makes it the current layer; in survey mode Main2's 图斑 lists its spots again. */
+    @Test
+    public void spotButtonOfMain2ListsTheChosenLayersSpots() throws Exception {
+        logIn("tA", ALICE);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tap(main.findViewById(R.id.tab_main_group));
+        await(() -> row(main, R.id.rv_group_create, "四号调绘队") != null);
+        tap(row(main, R.id.rv_group_create, "四号调绘队"));
+        GroupDetailActivity detail = next(main);
+        tap(detail.findViewById(R.id.rl_grouplayer_diaohui));
+        GroupCankaoLayerActivity layers = next(detail);
+        await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:耕地图斑") != null);
+        tap(row(layers, R.id.recy_cankaolayer, "图层名称:耕地图斑").findViewById(R.id.tv_group_detail));
+
+        tap(row(main, R.id.rv_group_create, "四号调绘队").findViewById(R.id.tv_enter_diaohui));
+        assertTrue(LWApplication.getInstance().isDiaohuizhong());
+        tap(main.findViewById(R.id.iv_spot_back));
+        Activity spots = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertTrue(spots instanceof PlotSpotActivity);
+        await(() -> row(spots, R.id.list_plot_spot, "图斑编号: 1") != null && row(spots, R.id.list_plot_spot, "图斑编号: 2") != null);
     }
 
     /** The group's spot list opens a mark's edit screen; a changed note reaches the server. */

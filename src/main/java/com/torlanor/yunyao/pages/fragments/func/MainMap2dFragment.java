@@ -4015,7 +4015,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                 NavigationUtil.pushWithResult(getActivity(), InputPointActivity.class, new Bundle(), 9090);
                 break;
             case R.id.iv_spot_back:
-                JSONObject curLayerInfo = LWApplication.getInstance().getCurLayerInfo();
+                LinkedTreeMap curLayerInfo = LWApplication.getInstance().getCurLayerInfo();
                 if (curLayerInfo != null){
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data",curLayerInfo);
