@@ -325,14 +325,20 @@ public class GroupJobsTest {
         assertTrue(((TextView) popup.findViewById(R.id.tv_group_userdetail_updatetime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d:\\d\\d"));
     }
 
-    @Test
-    public void groupDetailOpensFromTheGroupsTabOfTheNewMainScreen() throws Exception {
+    /** Alice on the new main screen (Main2Activity), its groups tab open and listing her group 四号调绘队. */
+    private static Main2Activity groupsTabOfMain2() throws Exception {
         logIn("tA", ALICE);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) ;
         tap(main.findViewById(R.id.tab_main_group));
         await(() -> row(main, R.id.rv_group_create, "四号调绘队") != null);
+        return main;
+    }
+
+    @Test
+    public void groupDetailOpensFromTheGroupsTabOfTheNewMainScreen() throws Exception {
+        Main2Activity main = groupsTabOfMain2();
         tap(row(main, R.id.rv_group_create, "四号调绘队"));
         GroupDetailActivity detail = next(main);
         assertEquals("2名", ((TextView) detail.findViewById(R.id.tv_group_usercount)).getText().toString());
@@ -493,12 +499,7 @@ public class GroupJobsTest {
     /** A survey layer's 查看图层 in its group's layer list makes it the current layer; in survey mode Main2's 图斑 lists its spots again. */
     @Test
     public void spotButtonOfMain2ListsTheChosenLayersSpots() throws Exception {
-        logIn("tA", ALICE);
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        tap(main.findViewById(R.id.tab_main_group));
-        await(() -> row(main, R.id.rv_group_create, "四号调绘队") != null);
+        Main2Activity main = groupsTabOfMain2();
         tap(row(main, R.id.rv_group_create, "四号调绘队"));
         GroupDetailActivity detail = next(main);
         tap(detail.findViewById(R.id.rl_grouplayer_diaohui));
