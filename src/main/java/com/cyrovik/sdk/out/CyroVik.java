@@ -365,8 +365,9 @@ public class CyroVik {
         // All RTK files live under PrideANDRTK on the external storage root.
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         handler.hostAppUserId = userID;
-        // Only the user id is stored on the handler before checkToken here. sdkKey is passed only
-        // to the RTKMsgMedium constructor below.
+        handler.sdkToken = sdkKey;
+        // The user id and token are stored on the handler before checkToken here. sdkKey is also
+        // passed to the RTKMsgMedium constructor below.
         handler.checkToken();
         MobileRtkManager rtkManager = handler.mobileRtkManager;
         String key = handler.key;
