@@ -188,8 +188,8 @@ public class FtpClient implements ftpNetCallBack {
     }
 
     /**
-     * Decompresses the downloaded .gz. Only if the .gz still exists afterwards does it notify the
-     * handler and copy the file to MI_8_nav.nav in the date folder.
+     * Decompresses the downloaded .gz. Only if the decompressed file exists afterwards does it
+     * notify the handler and copy the file to MI_8_nav.nav in the date folder.
      */
     @Override
     public void downLoadFinish(boolean hasdown) {
@@ -200,7 +200,7 @@ public class FtpClient implements ftpNetCallBack {
             ZCompress.deCompressGZFile(gzfile);
 
 
-            File file = new File(DirPath, filename + ".gz");
+            File file = new File(DirPath, filename);
             if (file.exists()) {
                 Log.e("ftpdownloadfile", filename + "下载成功");
                 Message message = Message.obtain();
