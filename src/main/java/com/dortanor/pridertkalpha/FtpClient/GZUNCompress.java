@@ -16,6 +16,7 @@ public class GZUNCompress {
      */
     public static void doUnGz(File gzFile, String targetDir) throws IOException {
         FileInputStream in = new FileInputStream(gzFile);
+        try {
         BufferedInputStream bin = new BufferedInputStream(in);//可以添加到下一步的输入流
 
         GzipCompressorInputStream gzIn = new GzipCompressorInputStream(bin);
@@ -28,6 +29,7 @@ public class GZUNCompress {
             parent.mkdirs();//write all directories that contained by real path
         }
         FileOutputStream out = new FileOutputStream(uncompress);
+        try {
         BufferedOutputStream bout = new BufferedOutputStream(out);
 
         // copy the decompressed content into the target file
@@ -40,5 +42,11 @@ public class GZUNCompress {
         gzIn.close();
         bout.flush();
         bout.close();
+        } finally {
+            out.close();
+        }
+        } finally {
+            in.close();
+        }
     }
 }
