@@ -71,8 +71,8 @@ public class ZCompress {
             // name with no dot makes substring throw; that is caught and the method returns null.
             String outPath = file.getName().substring(0, file.getName().lastIndexOf("."));
             File targetFile = new File(file.getParent() + "/" + outPath);
-            fos = new FileOutputStream(targetFile);
             zis = new ZCompressorInputStream(bfis);
+            fos = new FileOutputStream(targetFile);
             byte[] buff = new byte[2048];
             int count = 0;
             while (-1 != (count = zis.read(buff))) {
@@ -89,6 +89,8 @@ public class ZCompress {
                 // Closing the decompressor also closes the buffered and file streams beneath it.
                 if (zis != null) {
                     zis.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -205,8 +207,8 @@ public class ZCompress {
             // Same naming rule as the .Z case: "log.gz" becomes "log".
             String outPath = file.getName().substring(0, file.getName().lastIndexOf("."));
             File targetFile = new File(file.getParent() + "/" + outPath);
-            fos = new FileOutputStream(targetFile);
             zis = new GzipCompressorInputStream(bfis);
+            fos = new FileOutputStream(targetFile);
             byte[] buff = new byte[2048];
             int count = 0;
             while (-1 != (count = zis.read(buff))) {
@@ -222,6 +224,8 @@ public class ZCompress {
                 }
                 if (zis != null) {
                     zis.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
