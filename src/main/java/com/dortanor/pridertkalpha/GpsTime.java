@@ -45,6 +45,17 @@ public class GpsTime implements Comparable<GpsTime> {
 	private static final DateTime LEAP_SECOND_DATE_2012 = new DateTime(2012, 7, 1, 0, 0, UTC_ZONE);
 	private static final DateTime LEAP_SECOND_DATE_2015 = new DateTime(2015, 7, 1, 0, 0, UTC_ZONE);
 	private static final DateTime LEAP_SECOND_DATE_2017 = new DateTime(2017, 1, 1, 0, 0, UTC_ZONE);
+	// the dates from 1981 up to 2009, in order; the offset after entry i is i + 1
+	private static final DateTime[] LEAP_SECOND_DATES_1981_TO_2009 = {
+		LEAP_SECOND_DATE_1981,
+		new DateTime(1982, 7, 1, 0, 0, UTC_ZONE), new DateTime(1983, 7, 1, 0, 0, UTC_ZONE),
+		new DateTime(1985, 7, 1, 0, 0, UTC_ZONE), new DateTime(1988, 1, 1, 0, 0, UTC_ZONE),
+		new DateTime(1990, 1, 1, 0, 0, UTC_ZONE), new DateTime(1991, 1, 1, 0, 0, UTC_ZONE),
+		new DateTime(1992, 7, 1, 0, 0, UTC_ZONE), new DateTime(1993, 7, 1, 0, 0, UTC_ZONE),
+		new DateTime(1994, 7, 1, 0, 0, UTC_ZONE), new DateTime(1996, 1, 1, 0, 0, UTC_ZONE),
+		new DateTime(1997, 7, 1, 0, 0, UTC_ZONE), new DateTime(1999, 1, 1, 0, 0, UTC_ZONE),
+		new DateTime(2006, 1, 1, 0, 0, UTC_ZONE), new DateTime(2009, 1, 1, 0, 0, UTC_ZONE)
+	};
 
 	public GpsTime(int year, int monthOfYear, int dayOfMonth, int hour, int minute, double second) {
 		// The fractional second is truncated to whole milliseconds, so 12.345 gives second 12 and
@@ -82,8 +93,10 @@ public class GpsTime implements Comparable<GpsTime> {
 		if (LEAP_SECOND_DATE_2012.compareTo(dateTime) <= 0) {
 			return 16;
 		}
-		if (LEAP_SECOND_DATE_1981.compareTo(dateTime) <= 0) {
-			return 15;
+		for (int i = LEAP_SECOND_DATES_1981_TO_2009.length - 1; i >= 0; i--) {
+			if (LEAP_SECOND_DATES_1981_TO_2009[i].compareTo(dateTime) <= 0) {
+				return i + 1;
+			}
 		}
 		return 0;
 	}
@@ -167,9 +180,9 @@ public class GpsTime implements Comparable<GpsTime> {
 	}
 
 
-	// subtracts the 18 leap seconds, in milliseconds
+	// subtracts the leap seconds in force, in milliseconds
 	public final long getMillisSinceJavaEpoch() {
-		return TimeUnit.NANOSECONDS.toMillis(gpsNanos + GPS_UTC_EPOCH_OFFSET_NANOS) - 18000L;
+		return TimeUnit.NANOSECONDS.toMillis(gpsNanos + GPS_UTC_EPOCH_OFFSET_NANOS) - TimeUnit.SECONDS.toMillis(getLeapSecond(getGpsDateTime()));
 	}
 
 
