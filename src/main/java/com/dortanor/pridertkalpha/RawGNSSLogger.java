@@ -48,7 +48,7 @@ public class RawGNSSLogger {
             writer.flush();
         } catch (IOException e) {
             Log.e(TAG, "startNewLog " + folder, e);
-            writer = null;
+            close();
         }
     }
 
