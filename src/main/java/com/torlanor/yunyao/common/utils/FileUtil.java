@@ -175,18 +175,24 @@ public class FileUtil {
                     temp = new File(src + File.separator + files[i]);
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(dest
-                            + File.separator + (temp.getName()).toString());
-                    // Copies in 1 KB chunks and overwrites any file of the same name in dest.
-                    byte[] b = new byte[1024];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
-                    }
+                    try {
+                        FileOutputStream output = new FileOutputStream(dest
+                                + File.separator + (temp.getName()).toString());
+                        try {
+                            // Copies in 1 KB chunks and overwrites any file of the same name in dest.
+                            byte[] b = new byte[1024];
+                            int len;
+                            while ((len = input.read(b)) != -1) {
+                                output.write(b, 0, len);
+                            }
 
-                    output.flush();
-                    output.close();
-                    input.close();
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
 
                 }
                 if (temp.isDirectory()) {
@@ -200,20 +206,26 @@ public class FileUtil {
             // first, so dest must have a parent.
             if (new File(src).exists()) {
                 InputStream in = new FileInputStream(src);
-                File fileFile = new File(dest);
-                fileFile.getParentFile().mkdirs();
-                fileFile.createNewFile();
+                try {
+                    File fileFile = new File(dest);
+                    fileFile.getParentFile().mkdirs();
+                    fileFile.createNewFile();
 
 
-                FileOutputStream out = new FileOutputStream(fileFile);
-                int len;
-                byte[] buffer = new byte[1024];
+                    FileOutputStream out = new FileOutputStream(fileFile);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
 
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
             }
         }
     }
@@ -250,10 +262,13 @@ public class FileUtil {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int len;
-            while ((len = fis.read(b)) != -1) {
-                bos.write(b, 0, len);
+            try {
+                while ((len = fis.read(b)) != -1) {
+                    bos.write(b, 0, len);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             bos.close();
             buffer = bos.toByteArray();
             return buffer;
