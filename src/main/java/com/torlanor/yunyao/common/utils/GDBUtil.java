@@ -73,13 +73,13 @@ public class GDBUtil {
 
         int size = dbNames.size();
         List<String> needLoadDBS = new ArrayList<>();
-        // Every name is queued for copying and opening, including ones already in loadedDBS.
+        // Names already in loadedDBS are queued for copying and opening only when reload is set.
         for (int i = 0; i < size; i++) {
 
             String dbName = dbNames.get(i);
             String temp = dbName.split("\\.")[0];
             Geodatabase gdb = loadedDBS.get(temp);
-            needLoadDBS.add(dbName);
+            if (reload || null == gdb) needLoadDBS.add(dbName);
         }
 
         if (needLoadDBS.size() > 0) {
@@ -121,6 +121,12 @@ public class GDBUtil {
         if (null == featureTable) {
 
             final GeodatabaseFeatureTable geoTable = geodatabase.getGeodatabaseFeatureTable(tableName);
+            if (null == geoTable) {
+
+                if (null != callback) callback.LoadComplete(null, new Error("loadFeatureTable error(table is null)"));
+
+                return;
+            }
             geoTable.loadAsync();
             // On success the callback gets the whole table cache, not only this table.
             geoTable.addDoneLoadingListener(() -> {
