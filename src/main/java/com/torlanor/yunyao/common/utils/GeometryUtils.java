@@ -27,7 +27,12 @@ public class GeometryUtils {
             return 0d;
         }
         double wholeArea = Math.abs(GeometryEngine.area(whole));
-        return wholeArea == 0 ? 0d : Math.abs(GeometryEngine.area(part)) / wholeArea;
+        if (wholeArea == 0) {
+            return 0d;
+        }
+        Geometry covered = GeometryEngine.intersection(part, whole);
+        double coveredArea = covered == null || covered.isEmpty() ? 0d : Math.abs(GeometryEngine.area(covered));
+        return coveredArea / wholeArea;
     }
 
     /** Square in WGS84 around the point (longitude, latitude), reaching distance metres each way. */
