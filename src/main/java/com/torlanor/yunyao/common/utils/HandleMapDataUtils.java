@@ -240,12 +240,17 @@ public class HandleMapDataUtils {
             result.put("图斑编号", map.get("objectid"));
         }
         Object v = map.get("area_hunan");
-        // Area rows are added only for a String value. A non-numeric string throws
-        // NumberFormatException.
+        // Area rows are added only for a String value. An empty or non-numeric string adds no
+        // area rows.
         if(v!=null && v instanceof String){
-            result.put("面积(平方米)", doubleFomat(Double.parseDouble((String)v)));
-            // Example: "1000" / 666.6666666 = 1.50000000015, which rounds UP to "1.51".
-            result.put("面积(亩)", doubleFomat(Double.parseDouble((String)v)/666.6666666));
+            try {
+                double area = Double.parseDouble((String)v);
+                result.put("面积(平方米)", doubleFomat(area));
+                // Example: "1000" * 3 / 2000 = 1.5, shown as "1.5".
+                result.put("面积(亩)", doubleFomat(area*3/2000));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         return result;

@@ -14,9 +14,9 @@ public class TextAdapter extends BaseQuickAdapter<YxcTable.ColumnBean, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, YxcTable.ColumnBean item) {
-        // The shown value is divided by 666.6666666 before formatting. The stored value, including
-        // the total row, stays unscaled.
+        // The shown value is in mu (square metres * 3 / 2000). The stored value, including the
+        // total row, stays unscaled.
         helper.setText(R.id.tv_key, item.getKey())
-                .setText(R.id.tv_value, HandleMapDataUtils.doubleFomat(item.getValue() / 666.6666666));
+                .setText(R.id.tv_value, HandleMapDataUtils.doubleFomat(item.getValue() * 3 / 2000));
     }
 }
