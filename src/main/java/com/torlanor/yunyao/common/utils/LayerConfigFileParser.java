@@ -100,7 +100,7 @@ public class LayerConfigFileParser {
             "\"field\":\"OBJECTID\"},\"面积总和\":{\"type\":\"sum\",\"field\":\"TBMJ\"}}},{\"key\":\"hengyang_rengongmucaodi_tkq\",\"title\":\"人工牧草地\"," +
             "\"url\":\"专题图/人工牧草地.tpk\",\"tables\":\"DB/专题图/人工牧草地.geodatabase/人工牧草地\",\"type\":\"AGSArcGISVectorTiledLayer\"," +
             "\"visible\":false,\"opacity\":1.0,\"catalog_id\":\"001010211\",\"statics\":{\"图斑数目\":{\"type\":\"count\",\"field\":\"OBJECTID\"}," +
-            "\"面积总和\":{\"type\":\"sum\",\"field\":\"TBMJ\"}}},{\"key\":\"hengyang_rengongmucaodi_tkq\",\"title\":\"行政区划\",\"url\":\"专题图/行政区划.tpk\"," +
+            "\"面积总和\":{\"type\":\"sum\",\"field\":\"TBMJ\"}}},{\"key\":\"hengyang_xingzhengquhua_tkq\",\"title\":\"行政区划\",\"url\":\"专题图/行政区划.tpk\"," +
             "\"tables\":\"DB/专题图/行政区划.geodatabase/行政区划\",\"type\":\"AGSArcGISVectorTiledLayer\",\"visible\":false,\"opacity\":1.0," +
             "\"catalog_id\":\"001010406\",\"statics\":{\"图斑数目\":{\"type\":\"count\",\"field\":\"OBJECTID\"},\"面积总和\":{\"type\":\"sum\",\"field\":\"TBMJ\"}}}," +
             "{\"key\":\"hengyang_chengshi_tkq\",\"title\":\"城市\",\"url\":\"专题图/城市.tpk\",\"tables\":\"DB/专题图/城市.geodatabase/城市\"," +
