@@ -268,6 +268,7 @@ public class MapHelper {
         String weburl = (String) dic.get("weburl");
         Layer returnLayer = null;
         returnLayer = LWApplication.getInstance().cachedLayers.get(keyValue);
+        boolean wasCached = returnLayer != null;
         if (returnLayer == null) {
             if (StringUtil.isNotEmpty(weburl)) {
                 if (weburl.indexOf("MapServer") >= 0) {
@@ -321,9 +322,9 @@ public class MapHelper {
                 LWApplication.getInstance().cachedLayers.put(name, returnLayer);
             }
         }
-        // This runs for cached layers too, so each call attaches another pair of log listeners to
-        // the same layer.
-        if (returnLayer != null) {
+        // This runs only for newly created layers, so a cached layer keeps a single pair of log
+        // listeners.
+        if (returnLayer != null && !wasCached) {
             Layer finalReturnLayer = returnLayer;
             returnLayer.addDoneLoadingListener(new Runnable() {
                 @Override
