@@ -86,12 +86,17 @@ public class RTKTool {
                     return;
                 }
 
+                final StringBuilder pending = new StringBuilder();
                 socket.setDataCallback(new DataCallback() {
                     public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
 
-                        // Each received chunk is parsed as one sentence, decoded with the platform
-                        // default charset.
-                        String message = new String( bb.getAllByteArray());
+                        // Received bytes are buffered, decoded with the platform default charset,
+                        // and each complete line is parsed as one sentence.
+                        pending.append(new String( bb.getAllByteArray()));
+                        int end;
+                        while ((end = pending.indexOf("\n")) >= 0) {
+                        String message = pending.substring(0, end).trim();
+                        pending.delete(0, end + 1);
 
                         LogUtil.v(TAG,"[Client] Received Message " + message);
 
@@ -102,7 +107,7 @@ public class RTKTool {
 
                             // Reads up to index 9 but needs at least 13 fields; shorter messages
                             // are dropped without any callback.
-                            if(str.length > 12){
+                            if(str.length > 12 && str[0].endsWith("GGA")){
                                 try {
                                     if(statusCallback != null){
 
@@ -117,11 +122,10 @@ public class RTKTool {
                                         String height = str[9];
 
                                         Point mPoint = null;
-                                        // NMEA gives ddmm.mmmm, so this only shifts the decimal
-                                        // point: "3130.50" becomes 31.305, with the minutes left
-                                        // in the fraction.
-                                        double realLat = Double.parseDouble(lat)/ 100;
-                                        double realLng = Double.parseDouble(lng)/ 100;
+                                        // NMEA gives ddmm.mmmm, so the degrees are split off and
+                                        // the minutes divided by 60: "3130.50" becomes 31.5083.
+                                        double realLat = Math.floor(Double.parseDouble(lat) / 100) + (Double.parseDouble(lat) % 100) / 60;
+                                        double realLng = Math.floor(Double.parseDouble(lng) / 100) + (Double.parseDouble(lng) % 100) / 60;
 
                                         // Only "S" and "W" negate; any other hemisphere value
                                         // keeps the coordinate positive.
@@ -149,6 +153,7 @@ public class RTKTool {
                                 }
                             }
                         }
+                        }
 
 
                     }
@@ -157,14 +162,24 @@ public class RTKTool {
                 socket.setClosedCallback(new CompletedCallback() {
                     @Override
                     public void onCompleted(Exception ex) {
-                        if (ex != null) throw new RuntimeException(ex);
+                        if (ex != null) {
+                            if(statusCallback != null){
+                                statusCallback.connectError(ex);
+                            }
+                            return;
+                        }
                         LogUtil.v(TAG, "[Client] Successfully closed connection");
                     }
                 });
                 socket.setEndCallback(new CompletedCallback() {
                     @Override
                     public void onCompleted(Exception ex) {
-                        if (ex != null) throw new RuntimeException(ex);
+                        if (ex != null) {
+                            if(statusCallback != null){
+                                statusCallback.connectError(ex);
+                            }
+                            return;
+                        }
                         LogUtil.v(TAG, "[Client] Successfully end connection");
                     }
                 });
