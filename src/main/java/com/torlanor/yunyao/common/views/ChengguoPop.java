@@ -305,6 +305,9 @@ public class ChengguoPop extends BasePopupWindow {
         List<String> imageList = new ArrayList<>();
         Type newType = new TypeToken<LinkedHashMap<String, List<HttpParams.FileWrapper>>>() {}.getType();
         LinkedHashMap<String, List<HttpParams.FileWrapper>> filewrappers0 = new Gson().fromJson(dataItem.getFileParamsMap(), newType);
+        if (filewrappers0 == null) {
+            return imageList;
+        }
         for (Map.Entry<String, List<HttpParams.FileWrapper>> entry : filewrappers0.entrySet()) {
             List<HttpParams.FileWrapper> beans = entry.getValue();
             // Each key contributes only its first file, so every list in the map must be
@@ -352,7 +355,7 @@ public class ChengguoPop extends BasePopupWindow {
                 BaseResponse baseResponse = new Gson().fromJson(response.body(), BaseResponse.class);
 
                 String message = "";
-                if (StringUtil.isNotEmpty(baseResponse.getMessage() + "") && baseResponse.getMessage() + "" != "success") {
+                if (baseResponse.isSuccess()) {
                     message = "删除成功";
                     ToastUtils.s(getContext(),message);
                 }
@@ -498,6 +501,7 @@ public class ChengguoPop extends BasePopupWindow {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                getmKProgressHUD().dismiss();
                 ToastUtils.s(getContext(), "图片体积过大");
             }
 
