@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -91,6 +92,8 @@ public class DateAndFblSelectPop
                 timePickerStart.show();
                 break;
             case R.id.tv_file_filter_time_reset:
+                dateStart = dateStaticStart;
+                dateEnd = nowdays;
                 tv_file_filter_time_start.setText(dateStaticStart);
                 tv_file_filter_time_end.setText(nowdays);
                 timeFilterShow = false;
@@ -157,7 +160,7 @@ public class DateAndFblSelectPop
         List<String> list = new ArrayList<>();
         double d = 0;
         while (d<=30) {
-            list.add(String.format("%.1f", d));
+            list.add(String.format(Locale.ROOT, "%.1f", d));
             d=d+0.1;
         }
         return list;
