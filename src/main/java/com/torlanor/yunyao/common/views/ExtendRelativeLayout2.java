@@ -47,6 +47,7 @@ public class ExtendRelativeLayout2 extends RelativeLayout {
         if (ta != null){
             minHeight = ta.getInteger(1,250);
             maxHeight = ta.getInteger(0,700);
+            ta.recycle();
         }
 
         ButterKnife.bind(this,rootView);
