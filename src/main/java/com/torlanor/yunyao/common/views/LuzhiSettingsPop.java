@@ -101,15 +101,18 @@ public class LuzhiSettingsPop extends BasePopupWindow {
 
                 break;
             // Each setChecked or setText fires its listener only when the value changes, so a
-            // reset can post several separate requests. tv_resolution gets only the label "1",
-            // with no "米" suffix and no onResolutionChange call.
+            // reset can post several separate requests. tv_resolution is set to "1米" and the
+            // listener gets onResolutionChange("1").
             case R.id.btn_recover:
                 switchRiqi.setChecked(true);
                 switchShuiyin.setChecked(true);
                 switchWeixin.setChecked(true);
                 gaoqing.setChecked(true);
                 etCaijijiange.setText("1");
-                tv_resolution.setText("1");
+                tv_resolution.setText("1米");
+                if (settingsChangeListener != null) {
+                    settingsChangeListener.onResolutionChange("1");
+                }
 
                 break;
         }
@@ -206,12 +209,17 @@ public class LuzhiSettingsPop extends BasePopupWindow {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Empty text is ignored. Anything that is not a whole number, such as "0.5", or is
-                // beyond int range makes parseInt throw NumberFormatException.
+                // beyond int range is ignored too.
                 String canJiJianGeStr = etCaijijiange.getText().toString().trim();
                 if (StringUtil.isEmpty(canJiJianGeStr)){
                     return;
                 }
-                int canJiJianGe = Integer.parseInt(canJiJianGeStr);
+                int canJiJianGe;
+                try {
+                    canJiJianGe = Integer.parseInt(canJiJianGeStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (settingsChangeListener != null) {
                     settingsChangeListener.onCanJiJianGeChange(canJiJianGe);
                 }
