@@ -86,7 +86,7 @@ public class PubDaMeiHunanPop extends BasePopupWindow {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtils.s(context, "上传到大美湖南失败");
                             }
                         }
                 );
