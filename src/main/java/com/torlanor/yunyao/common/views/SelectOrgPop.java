@@ -94,9 +94,7 @@ public class SelectOrgPop extends BasePopupWindow {
                 list.add(content.get(i));
             }
         }
-        if(list.size() > 0){
-            orgSelectAdapter.setNewData(list);
-        }
+        orgSelectAdapter.setNewData(list);
     }
     public interface ClickSucess{
         void OnClickSucess(ListOrgResp.ContentBean contentBean);
