@@ -29,7 +29,7 @@ public class WhiteBackBtnCommonHeaderView extends LinearLayout {
     }
 
     public WhiteBackBtnCommonHeaderView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WhiteBackBtnCommonHeaderView(Context context, AttributeSet attrs) {
@@ -90,6 +90,7 @@ public class WhiteBackBtnCommonHeaderView extends LinearLayout {
             } else {
                 mBackBtn.setVisibility(VISIBLE);
             }
+            typedArray.recycle();
         }
 
     }
