@@ -46,10 +46,12 @@ public class BaseDTO {
                 for (Field field : fields) {
                     field.setAccessible(true);
                     if (field.get(this) != null) {
-                        // Looks up BaseBean.ParamsName, not BaseDTO.ParamsName. Fields tagged with
-                        // the latter fall back to their field name.
+                        // Looks up BaseBean.ParamsName, then BaseDTO.ParamsName. Fields tagged with
+                        // neither fall back to their field name.
                         BaseBean.ParamsName paramsName = field.getAnnotation(BaseBean.ParamsName.class);
-                        String key = paramsName == null ? field.getName() : paramsName.value();
+                        ParamsName ownName = field.getAnnotation(ParamsName.class);
+                        String key = paramsName != null ? paramsName.value()
+                                : ownName != null ? ownName.value() : field.getName();
                         if (field.get(this) != null) {
                             params.put(key, String.valueOf(field.get(this)));
                         } else {
@@ -61,7 +63,9 @@ public class BaseDTO {
                     if (field.get(this) != null) {
                         field.setAccessible(true);
                         BaseBean.ParamsName paramsName = field.getAnnotation(BaseBean.ParamsName.class);
-                        String key = paramsName == null ? field.getName() : paramsName.value();
+                        ParamsName ownName = field.getAnnotation(ParamsName.class);
+                        String key = paramsName != null ? paramsName.value()
+                                : ownName != null ? ownName.value() : field.getName();
                         if (field.get(this) != null) {
                             params.put(key, String.valueOf(field.get(this)));
                         } else {
