@@ -90,6 +90,9 @@ public abstract class MyOkgoStringCallback extends StringCallback {
     @Override
     public void onError(Response<String> response) {
         super.onError(response);
+        if (progressHUD != null && progressHUD.isShowing()) {
+            progressHUD.dismiss();
+        }
         final ArrayList<AppCompatActivity> mActivityList = ActivityCollectorUtil.mActivityList;
         if (mActivityList.size() > 0) {
             final AppCompatActivity appCompatActivity = mActivityList.get(mActivityList.size() - 1);
