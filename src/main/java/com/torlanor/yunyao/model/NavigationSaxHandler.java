@@ -29,9 +29,11 @@ public class NavigationSaxHandler extends DefaultHandler {
     // Getter & Setter
     // ===========================================================
     public NavigationDataSet getParsedData() {
-        // Call only after a document with a coordinates element has been parsed, since buffer is
-        // null until then. Each placemark got its coordinates at the end of its coordinates element.
-        navigationDataSet.getCurrentPlacemark().setCoordinates(buffer.toString().trim());
+        // Coordinates are set here only while a coordinates element is still open. Each placemark
+        // got its coordinates at the end of its coordinates element.
+        if (this.in_coordinatestag && buffer != null) {
+            navigationDataSet.getCurrentPlacemark().setCoordinates(buffer.toString().trim());
+        }
         return this.navigationDataSet;
     }
 
@@ -65,8 +67,10 @@ public class NavigationSaxHandler extends DefaultHandler {
             // 保存当前模块对象
             this.navigationDataSet.setCurrentPlacemark(new Placemark());
         } else if (localName.equals("name")) {
+            this.buffer = new StringBuffer();
             this.in_nametag = true;
         } else if (localName.equals("description")) {
+            this.buffer = new StringBuffer();
             this.in_descriptiontag = true;
         } else if (localName.equals("GeometryCollection")) {
             this.in_geometrycollectiontag = true;
@@ -98,6 +102,7 @@ public class NavigationSaxHandler extends DefaultHandler {
             } else {
                 this.navigationDataSet.addCurrentPlacemark();
             }
+            this.navigationDataSet.setCurrentPlacemark(null);
         } else if (localName.equals("name")) {
             this.in_nametag = false;
         } else if (localName.equals("description")) {
@@ -124,12 +129,14 @@ public class NavigationSaxHandler extends DefaultHandler {
             if (this.navigationDataSet.getCurrentPlacemark() == null) {
                 this.navigationDataSet.setCurrentPlacemark(new Placemark());
             }
-            this.navigationDataSet.getCurrentPlacemark().setTitle(new String(ch, start, length));
+            this.buffer.append(ch, start, length);
+            this.navigationDataSet.getCurrentPlacemark().setTitle(this.buffer.toString());
         } else if(this.in_descriptiontag){
             if (this.navigationDataSet.getCurrentPlacemark() == null) {
                 this.navigationDataSet.setCurrentPlacemark(new Placemark());
             }
-            this.navigationDataSet.getCurrentPlacemark().setDescription(new String(ch, start, length));
+            this.buffer.append(ch, start, length);
+            this.navigationDataSet.getCurrentPlacemark().setDescription(this.buffer.toString());
         } else if(this.in_coordinatestag){
             if (this.navigationDataSet.getCurrentPlacemark() == null) {
                 this.navigationDataSet.setCurrentPlacemark(new Placemark());
