@@ -73,11 +73,11 @@ public class OnlineGroupBean {
         }
     }
 
-    public static class ConfigConverter implements PropertyConverter<List<GroupBean.ConfigBean>, String> {
+    public static class ConfigConverter implements PropertyConverter<List<ConfigBean>, String> {
 
         @Override
-        public List<GroupBean.ConfigBean> convertToEntityProperty(String databaseValue) {
-            Type listType = new TypeToken<List<GroupBean.ConfigBean>>() {
+        public List<ConfigBean> convertToEntityProperty(String databaseValue) {
+            Type listType = new TypeToken<List<ConfigBean>>() {
             }.getType();
             // A null column value makes Gson return null, so a missing config reads back as null,
             // not as an empty list.
@@ -85,7 +85,7 @@ public class OnlineGroupBean {
         }
 
         @Override
-        public String convertToDatabaseValue(List<GroupBean.ConfigBean> entityProperty) {
+        public String convertToDatabaseValue(List<ConfigBean> entityProperty) {
             // The cursor calls this only for a non-null list, because it skips a null config
             // before converting.
             return JsonUtil.objectToJson(entityProperty);
