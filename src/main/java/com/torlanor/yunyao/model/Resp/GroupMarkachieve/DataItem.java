@@ -15,6 +15,7 @@ public class DataItem implements MultiItemEntity {
      * Typed as Object so Gson accepts any JSON shape here: a map, a list, a string, a number or
      * null.
      */
+    @SerializedName("sync_path")
     private Object syncPath;
     private String updatedAt;
     private String id;
@@ -22,6 +23,7 @@ public class DataItem implements MultiItemEntity {
     private Geometry geometry;
 
     private String regionname;
+    @SerializedName("operator_location")
     private Object operatorLocation;
     private String createdAt;
 
@@ -31,8 +33,8 @@ public class DataItem implements MultiItemEntity {
     private String name;
 
     /**
-     * Maps the snake_case JSON key; the other fields bind only because their names match the JSON
-     * keys exactly.
+     * Maps the snake_case JSON key; the fields without an annotation bind only because their names
+     * match the JSON keys exactly.
      */
     @SerializedName("operator_geometry")
     private OperatorGeometry operatorGeometry;
