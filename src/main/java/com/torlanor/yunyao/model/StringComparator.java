@@ -88,7 +88,7 @@ public class StringComparator implements Comparator {
             }
         }
         // 公共部分相同时，较长的字符串更大
-        return obj1Len > obj2Len ? 1 : minFlag;
+        return obj1Len > obj2Len ? 1 : (obj1Len < obj2Len ? minFlag : 0);
 
     }
 
