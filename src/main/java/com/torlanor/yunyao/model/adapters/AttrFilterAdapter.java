@@ -44,8 +44,13 @@ public class AttrFilterAdapter extends BaseQuickAdapter<AttrFilterBean, BaseView
         final AttrFilterBean attrFilterBean = item;
         helper.setText(R.id.tv_attr_key, item.getKey());
         final EditText etValue = helper.getView(R.id.et_attr_value);
+        Object oldWatcher = etValue.getTag(R.id.et_attr_value);
+        if (oldWatcher instanceof TextWatcher) {
+            etValue.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        etValue.setText(attrFilterMap.get(item.getKey()));
         etValue.setHint("请输入"+item.getKey());
-        etValue.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -61,7 +66,9 @@ public class AttrFilterAdapter extends BaseQuickAdapter<AttrFilterBean, BaseView
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        etValue.addTextChangedListener(watcher);
+        etValue.setTag(R.id.et_attr_value, watcher);
 
     }
 
