@@ -115,7 +115,7 @@ public class ConfigAdapter extends BaseMultiItemQuickAdapter<FormItem, BaseViewH
                                     stringBuilder.append("|");
                                 }
                             }
-                            item.setDefaultValue(stringBuilder.toString());
+                            item.setDefaultValue(stringBuilder.length() > 1 ? stringBuilder.toString() : "");
                             if (StringUtil.isNotEmpty(item.getDefaultValue())){
                                 holder.setText(R.id.tv_value,item.getDefaultValue());
                             }else {
@@ -130,11 +130,17 @@ public class ConfigAdapter extends BaseMultiItemQuickAdapter<FormItem, BaseViewH
 
 
             case 5: {//输入框
+                TextInputEditText et_value = holder.getView(R.id.et_value);
+                Object oldWatcher = et_value.getTag(R.id.et_value);
+                if (oldWatcher instanceof TextWatcher) {
+                    et_value.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 if (StringUtil.isNotEmpty(item.getDefaultValue())){
                     holder.setText(R.id.et_value,item.getDefaultValue());
+                } else {
+                    holder.setText(R.id.et_value,"");
                 }
-                TextInputEditText et_value = holder.getView(R.id.et_value);
-                et_value.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -154,7 +160,9 @@ public class ConfigAdapter extends BaseMultiItemQuickAdapter<FormItem, BaseViewH
                     public void afterTextChanged(Editable editable) {
 
                     }
-                });
+                };
+                et_value.addTextChangedListener(watcher);
+                et_value.setTag(R.id.et_value, watcher);
                 break;
             }
         }
