@@ -24,7 +24,9 @@ import com.torlanor.yunyao.http.MyStringCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import lombok.SneakyThrows;
 import okhttp3.Call;
@@ -42,6 +44,7 @@ public class FavoriteListAdapter extends BaseQuickAdapter<LinkedTreeMap,BaseView
 
     private MyOnItemClickListener myOnItemClickListener;
     private Context context;
+    private final Map<LinkedTreeMap, String> videoIds = new IdentityHashMap<>();
 
     public FavoriteListAdapter(Context context, int layoutResId, List<LinkedTreeMap> data) {
         super(layoutResId, data);
@@ -57,16 +60,20 @@ public class FavoriteListAdapter extends BaseQuickAdapter<LinkedTreeMap,BaseView
             String headImage = (String) item.get("headImage");
 
 
-        // headImage holds Base64 image bytes decoded with default flags. A null or malformed value
-        // throws here before any views are set.
-        byte[] decode = Base64.decode(headImage, 0);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        // headImage holds Base64 image bytes decoded with default flags. A malformed value
+        // throws here before any views are set; a missing one shows the placeholder.
+        Bitmap bitmap = null;
+        if (headImage != null) {
+            byte[] decode = Base64.decode(headImage, 0);
+            bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        }
         Glide.with(mContext)
                 .load(bitmap)
                 .placeholder(R.drawable.noimg)
                 .into((ImageView) helper.getView(R.id.item_user_image));
             // Only "image" and "video" are handled; any other type leaves both media views as they
             // were last bound.
+            helper.getView(R.id.videoView).setTag(R.id.videoView, item);
             if (item.get("type").equals("image")) {
                 helper.getView(R.id.imageView).setVisibility(View.VISIBLE);
                 String getImageUrl = (String) item.get("media");
@@ -83,7 +90,11 @@ public class FavoriteListAdapter extends BaseQuickAdapter<LinkedTreeMap,BaseView
                 videoView.setVisibility(View.VISIBLE);
                 // The video's media value is cut down to an id, which the server resolves to a
                 // playable URL.
-                String uniqueIdentifier = getVideoId((String) item.get("media"));
+                String uniqueIdentifier = videoIds.get(item);
+                if (uniqueIdentifier == null) {
+                    uniqueIdentifier = getVideoId((String) item.get("media"));
+                    videoIds.put(item, uniqueIdentifier);
+                }
                 realMediaURL(uniqueIdentifier, new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -98,6 +109,9 @@ public class FavoriteListAdapter extends BaseQuickAdapter<LinkedTreeMap,BaseView
                         // Reads result.url from the response; if "result" is missing, videoInfo is
                         // null.
                         JSONObject videoInfo = resp.optJSONObject("result");
+                        if (videoInfo == null || videoView.getTag(R.id.videoView) != item) {
+                            return;
+                        }
                         String video_url = videoInfo.optString("url");
                         StandardVideoController controller = new StandardVideoController(context);
                         controller.addDefaultControlComponent("", false);
