@@ -49,7 +49,6 @@ public class GpkRerultSelectAdapter extends BaseQuickAdapter<JSONObject, BaseVie
                 }
             }
         });
-        helper.itemView.setBackgroundColor(mContext.getColor(R.color.white));
         ((TextView) helper.getView(R.id.tv_dwmc)).setTextColor(mContext.getColor(R.color.color_333333));
         ((TextView) helper.getView(R.id.tv_dwlx)).setTextColor(mContext.getColor(R.color.color_7f7f7f));
         ((TextView) helper.getView(R.id.tv_time)).setTextColor(mContext.getColor(R.color.color_7f7f7f));
@@ -66,8 +65,7 @@ public class GpkRerultSelectAdapter extends BaseQuickAdapter<JSONObject, BaseVie
         String imgPath = "https://img.example/api/v1/ms/img?id=" + item.getString("id") + "&image=" + lis.get(0);
         Glide.with(mContext).load(imgPath).placeholder(R.drawable.default_thumb).centerCrop().into((ImageView) helper.getView(R.id.iv_image));
         // Turns "yyyy-MM-dd HH:mm:ss" into a day-level Chinese date. Month and day lose leading
-        // zeros, so month 05 becomes 5. If parsing fails, tv_time keeps whatever text the recycled
-        // row last had.
+        // zeros, so month 05 becomes 5. If parsing fails, tv_time shows the label with no date.
         try {
             Date date = simpleDateFormat.parse(item.getString("created_at"));
             SimpleDateFormat format = new SimpleDateFormat("yyyy年M月d日");
@@ -75,6 +73,7 @@ public class GpkRerultSelectAdapter extends BaseQuickAdapter<JSONObject, BaseVie
             helper.setText(R.id.tv_time, "测量时间：" + result);
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_time, "测量时间：");
         }
     }
 
