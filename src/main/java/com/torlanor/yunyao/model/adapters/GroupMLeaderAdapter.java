@@ -13,9 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.PointCollection;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.google.gson.internal.LinkedTreeMap;
 import com.torlanor.yunyao.LWApplication;
@@ -26,6 +31,7 @@ import com.torlanor.yunyao.pages.GroupUserListActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,21 +79,22 @@ public class GroupMLeaderAdapter extends RecyclerView.Adapter<GroupMLeaderAdapte
         String fullname = (String) data.get("fullname");
         String last_location=(String) data.get("lastLocation");
         LinkedTreeMap lastPos = (LinkedTreeMap) data.get("lastPos");
+        viewHolder.tv_user_distance.setText("");
+        viewHolder.cv_user_image.clearColorFilter();
         if (lastPos != null) {
             Double longitude = (Double) lastPos.get("longitude");
             Double latitude = (Double) lastPos.get("latitude");
             //如果有经纬度，设置并计算距离
-            if (longitude != null && latitude != null) {
+            if (longitude != null && latitude != null && LWApplication.getInstance().getOperator_location() != null) {
                 //计算定位员与最后位置的长度
                 Geometry lastPoint = new Point(longitude, latitude, SpatialReference.create(4326));
                 Geometry operatePoint = LWApplication.getInstance().getOperator_location();
-                // The operator location is first brought into WGS84, so both points go through the
-                // same 4326 to 3857 projection before measuring.
+                // The operator location is first brought into WGS84, so both points are in 4326
+                // before measuring.
                 Point p1 = (Point) GeometryEngine.project(operatePoint, SpatialReference.create(4326));
-                Geometry p11 = GeometryEngine.project(lastPoint, SpatialReference.create(3857));
-                Geometry p2 = GeometryEngine.project(p1, SpatialReference.create(3857));
-                // This is a planar distance measured in Web Mercator units.
-                Double distance = GeometryEngine.distanceBetween(p2, p11);
+                // This is a geodesic distance measured in metres.
+                Double distance = GeometryEngine.lengthGeodetic(new Polyline(new PointCollection(Arrays.asList(p1, (Point) lastPoint))),
+                        new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                 // Rounds to one decimal, so 1234.56 becomes 1234.6.
                 Double dest = Math.round(distance * 10.0) / 10.0;
                 // Writes the rounded value back into the shared row map, so the click handlers
@@ -135,6 +142,9 @@ public class GroupMLeaderAdapter extends RecyclerView.Adapter<GroupMLeaderAdapte
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.group_user)
                     .into(viewHolder.cv_user_image);
+        } else {
+            Glide.with(context).clear(viewHolder.cv_user_image);
+            viewHolder.cv_user_image.setImageResource(R.drawable.group_user);
         }
 
         viewHolder.tv_group_leader.setText(fullname);
@@ -151,7 +161,8 @@ public class GroupMLeaderAdapter extends RecyclerView.Adapter<GroupMLeaderAdapte
             public void onClick(View v) {
                 // The position is read at click time rather than taken from the bind index, so the
                 // row matches the current list after moves or updates.
-                final int viewpos = viewHolder.getLayoutPosition();
+                final int viewpos = viewHolder.getAdapterPosition();
+                if (viewpos == RecyclerView.NO_POSITION) return;
                 LinkedTreeMap data = dataList.get(viewpos);
                 context.call(data);
 
@@ -160,7 +171,8 @@ public class GroupMLeaderAdapter extends RecyclerView.Adapter<GroupMLeaderAdapte
         viewHolder.iv_group_userlocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int viewpos = viewHolder.getLayoutPosition();
+                final int viewpos = viewHolder.getAdapterPosition();
+                if (viewpos == RecyclerView.NO_POSITION) return;
                 LinkedTreeMap data = dataList.get(viewpos);
                 context.showUserLocation(data);
             }
@@ -169,7 +181,8 @@ public class GroupMLeaderAdapter extends RecyclerView.Adapter<GroupMLeaderAdapte
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int viewpos = viewHolder.getLayoutPosition();
+                final int viewpos = viewHolder.getAdapterPosition();
+                if (viewpos == RecyclerView.NO_POSITION) return;
                 LinkedTreeMap data = dataList.get(viewpos);
                 context.showPopupWindow(data);
             }
