@@ -115,6 +115,7 @@ public class GroupSpotAdapter extends BaseQuickAdapter<GroupSpotBean, BaseViewHo
             list.setLayoutManager(manager);
             // The list starts collapsed on each bind, and the arrow toggles it.
             list.setVisibility(View.GONE);
+            if (list.getItemDecorationCount() == 0)
             list.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view,
