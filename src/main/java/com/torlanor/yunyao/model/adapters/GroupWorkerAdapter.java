@@ -13,9 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.PointCollection;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.google.gson.internal.LinkedTreeMap;
 import com.torlanor.yunyao.LWApplication;
@@ -25,6 +29,7 @@ import com.torlanor.yunyao.pages.GroupUserListActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -113,6 +118,8 @@ public class GroupWorkerAdapter extends RecyclerView.Adapter<GroupWorkerAdapter.
 
         String fullname = (String) data.get("fullname");
 
+        viewHolder.tv_user_distance.setText("");
+        viewHolder.cv_user_image.setColorFilter(null);
         //判断是否定位
         LinkedTreeMap lastPos = (LinkedTreeMap) data.get("lastPos");
         // "lastPos" is an untyped Gson map, so its coordinates arrive as Double. Point takes x
@@ -120,14 +127,13 @@ public class GroupWorkerAdapter extends RecyclerView.Adapter<GroupWorkerAdapter.
         if (lastPos != null) {
             Double lat = (Double) lastPos.get("longitude");
             Double lot = (Double) lastPos.get("latitude");
-            if (lat != null && lot != null) {
+            if (lat != null && lot != null && LWApplication.getInstance().getOperator_location() != null) {
                 Point user = new Point(lat, lot, SpatialReference.create(4326));
-                // The operator location is first brought to WGS84 (4326). Both points are then
-                // projected to 3857, so distanceBetween returns metres in that projection.
+                // The operator location is first brought to WGS84 (4326), and the geodesic
+                // distance between both points is measured in metres.
                 Point center = (Point) GeometryEngine.project(LWApplication.getInstance().getOperator_location(), SpatialReference.create(4326));
-                Geometry geoPoint1 = GeometryEngine.project(user, SpatialReference.create(3857));
-                Geometry geoCenter = GeometryEngine.project(center, SpatialReference.create(3857));
-                Double distance = GeometryEngine.distanceBetween(geoCenter, geoPoint1);
+                Double distance = GeometryEngine.lengthGeodetic(new Polyline(new PointCollection(Arrays.asList(center, user))),
+                        new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                 // Rounded to 0.1 m and stored back as "distance" in metres. Above 1000 it is shown
                 // in km, also to one decimal: 1234.56 becomes 1234.6, shown as "1.2km". Exactly
                 // 1000 still shows "1000.0m".
@@ -169,6 +175,8 @@ public class GroupWorkerAdapter extends RecyclerView.Adapter<GroupWorkerAdapter.
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.group_user)
                     .into(viewHolder.cv_user_image);
+        } else {
+            Glide.with(context).load(R.drawable.group_user).into(viewHolder.cv_user_image);
         }
 
         viewHolder.tv_group_leader.setText(fullname);
@@ -182,9 +190,10 @@ public class GroupWorkerAdapter extends RecyclerView.Adapter<GroupWorkerAdapter.
         viewHolder.phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Phone and avatar taps look up the row by its layout position at click time.
+                // Phone and avatar taps look up the row by its adapter position at click time.
                 // Delete and track use the map captured at bind.
-                int position = viewHolder.getLayoutPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 LinkedTreeMap userInfo = dataList.get(position);
                 context.call(userInfo);
             }
@@ -193,7 +202,8 @@ public class GroupWorkerAdapter extends RecyclerView.Adapter<GroupWorkerAdapter.
         viewHolder.cv_user_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = viewHolder.getLayoutPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 LinkedTreeMap userInfo = dataList.get(position);
                 context.showPopupWindow(userInfo);
             }
