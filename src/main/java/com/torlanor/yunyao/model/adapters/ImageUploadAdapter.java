@@ -80,7 +80,7 @@ public class ImageUploadAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LocalMedia media = datas.get(i);
         String path = media.getPath();
-        Object source = path;
+        Object source = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : path;
         int chooseModel = media.getChooseModel();
         ViewHolder holder = new ViewHolder();
         // Every call inflates a new cell, so no state carries over from a recycled view.
