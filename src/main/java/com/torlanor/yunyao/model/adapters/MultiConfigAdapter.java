@@ -54,8 +54,8 @@ public class MultiConfigAdapter extends BaseQuickAdapter<StatusBean, BaseViewHol
         }
 
         helper.itemView.setOnClickListener(v -> {
-            // The view's own selected flag is toggled first. In MULTI mode this flag, not the
-            // bean, decides whether the item is added or removed.
+            // The view's own selected flag is toggled first. In MULTI mode the bean, not this
+            // flag, decides whether the item is added or removed.
             helper.itemView.setSelected(!helper.itemView.isSelected());
             // SINGLE: the clicked item becomes the only selected one, and tapping it again keeps
             // it selected. The result is replaced only when a listener is set.
@@ -76,9 +76,8 @@ public class MultiConfigAdapter extends BaseQuickAdapter<StatusBean, BaseViewHol
                     getData().set(i, sb);
                 }
             } else if (type == ConfigType.MULTI) {
-                // Add or remove follows the toggled view flag, which convert never sets from the
-                // bean.
-                if (helper.itemView.isSelected()) {
+                // Add or remove follows the bean's current selected state.
+                if (!item.isSelected()) {
                     item.setSelected(true);
                     result.add(item);
                 } else {
