@@ -21,8 +21,8 @@ public class MyGroupSpotsAdapter extends BaseQuickAdapter<MarkGroup, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, MarkGroup item) {
-        // The count is always shown. Name and time are written only when the count is positive;
-        // otherwise those views keep whatever they last showed.
+        // The count and name are always shown. Time is written only when the count is positive;
+        // otherwise the time view is cleared.
         helper.setText(R.id.tv_number, ""+item.getMarkCount());
         if(item.getMarkCount()>0){
             helper.setText(R.id.tv_group_name, item.getName());
@@ -33,6 +33,9 @@ public class MyGroupSpotsAdapter extends BaseQuickAdapter<MarkGroup, BaseViewHol
             } else {
                 helper.setText(R.id.tv_time, "调绘时间： " + item.getMarkTime());
             }
+        } else {
+            helper.setText(R.id.tv_group_name, item.getName());
+            helper.setText(R.id.tv_time, "");
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
