@@ -28,7 +28,7 @@ public class MySpotsAdapter extends BaseQuickAdapter<List<DataItem>, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, List<DataItem> item) {
-        // An empty group shows 0 and leaves the name and time views as they were.
+        // An empty group shows 0 and clears the name and time views.
         helper.setText(R.id.tv_number, ""+(0+item.size()));
         if(item.size()>0){
             helper.setText(R.id.tv_group_name, item.get(0).getDescription().getGroupName());
@@ -39,6 +39,9 @@ public class MySpotsAdapter extends BaseQuickAdapter<List<DataItem>, BaseViewHol
             } else {
                 helper.setText(R.id.tv_time, "调绘时间： " + item.get(0).getCreatedAt());
             }
+        } else {
+            helper.setText(R.id.tv_group_name, "");
+            helper.setText(R.id.tv_time, "");
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
