@@ -129,6 +129,7 @@ public class OfflineMapAdapter extends RecyclerView.Adapter<OfflineMapAdapter.Vi
             holder.tv_offline_map_size.setText(fileSize);
         } else {
             holder.tv_offline_map_status.setText("打包失败");
+            holder.tv_offline_map_size.setVisibility(View.GONE);
             holder.tv_offline_map_status.setBackgroundResource(R.drawable.shape_offlinemap_add_notdown_bg);
         }
         String createdAt = DateUtil.getUTCTime((String) dataList.get(index).get("createdAt"), DateUtil.DatePattern.ALL_TIME);
