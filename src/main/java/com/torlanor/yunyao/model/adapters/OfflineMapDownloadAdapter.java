@@ -81,8 +81,7 @@ public class OfflineMapDownloadAdapter extends RecyclerView.Adapter<OfflineMapDo
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // The click handlers below look up dataList.get(position) using the position from this
-        // bind.
+        // The click handlers below look up the row's current adapter position when clicked.
         OfflineMapBean cityInfoBean = dataList.get(position);
         String cityName = dataList.get(position).getName();
         // A map with an empty name is shown as "自定义".
@@ -124,8 +123,9 @@ public class OfflineMapDownloadAdapter extends RecyclerView.Adapter<OfflineMapDo
         holder.iv_offline_map_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onSomeClickListener != null) {
-                    onSomeClickListener.onDeleteClick(dataList.get(position));
+                OfflineMapBean bean = beanAt(holder);
+                if (onSomeClickListener != null && bean != null) {
+                    onSomeClickListener.onDeleteClick(bean);
                 }
             }
         });
@@ -134,8 +134,9 @@ public class OfflineMapDownloadAdapter extends RecyclerView.Adapter<OfflineMapDo
         holder.iv_offline_map_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onDownloadClickListener != null) {
-                    onDownloadClickListener.onDownloadClick(dataList.get(position));
+                OfflineMapBean bean = beanAt(holder);
+                if (onDownloadClickListener != null && bean != null) {
+                    onDownloadClickListener.onDownloadClick(bean);
                 }
             }
         });
@@ -144,8 +145,9 @@ public class OfflineMapDownloadAdapter extends RecyclerView.Adapter<OfflineMapDo
         holder.iv_offline_map_show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onShowClickListener != null) {
-                    onShowClickListener.onShowClick(dataList.get(position));
+                OfflineMapBean bean = beanAt(holder);
+                if (onShowClickListener != null && bean != null) {
+                    onShowClickListener.onShowClick(bean);
                 }
             }
         });
@@ -154,8 +156,9 @@ public class OfflineMapDownloadAdapter extends RecyclerView.Adapter<OfflineMapDo
         holder.iv_offline_map_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onReloadClickListener != null) {
-                    onReloadClickListener.onReloadClick(dataList.get(position));
+                OfflineMapBean bean = beanAt(holder);
+                if (onReloadClickListener != null && bean != null) {
+                    onReloadClickListener.onReloadClick(bean);
                 }
             }
         });
@@ -172,12 +175,18 @@ public class OfflineMapDownloadAdapter extends RecyclerView.Adapter<OfflineMapDo
             } else {
                 holder.iv_offline_map_check.setBackgroundResource(R.drawable.cb_unselect);
             }
-            if (onOfflineMapCheckedListener != null) {
+            OfflineMapBean bean = beanAt(holder);
+            if (onOfflineMapCheckedListener != null && bean != null) {
                 //返回更新选择状态
-                onOfflineMapCheckedListener.onCheckedChanged(dataList.get(position), holder.iv_offline_map_check.isSelected());
+                onOfflineMapCheckedListener.onCheckedChanged(bean, holder.iv_offline_map_check.isSelected());
             }
         });
 
+    }
+
+    private OfflineMapBean beanAt(ViewHolder holder) {
+        int pos = holder.getAdapterPosition();
+        return pos == RecyclerView.NO_POSITION ? null : dataList.get(pos);
     }
 
     /**
