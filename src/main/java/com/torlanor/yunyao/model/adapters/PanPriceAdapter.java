@@ -29,7 +29,11 @@ public class PanPriceAdapter extends BaseQuickAdapter<PanPrice.DataBean.PanBean,
             helper.getView(R.id.tv_pan_space).setVisibility(View.GONE);
             helper.setText(R.id.tv_pan_space_unit, item.getUnit());
             EditText et_space_custom = helper.getView(R.id.et_space_custom);//容量
-            et_space_custom.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = et_space_custom.getTag(R.id.et_space_custom);
+            if (oldWatcher instanceof TextWatcher) {
+                et_space_custom.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -58,7 +62,9 @@ public class PanPriceAdapter extends BaseQuickAdapter<PanPrice.DataBean.PanBean,
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            et_space_custom.addTextChangedListener(watcher);
+            et_space_custom.setTag(R.id.et_space_custom, watcher);
 
         } else {
 
