@@ -492,6 +492,7 @@ public class ProofSpotsListAdapter extends BaseQuickAdapter<MultiItemEntity, Bas
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                getmKProgressHUD().dismiss();
                 ToastUtils.s(mContext,"图片体积过大");
             }
 
@@ -547,7 +548,7 @@ public class ProofSpotsListAdapter extends BaseQuickAdapter<MultiItemEntity, Bas
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.s(mContext,"分享失败： "+ e.getMessage());
                             }
                         }).launch();
             }
