@@ -37,7 +37,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<PoisBean, BaseViewHold
         helper.getView(R.id.iv_goto_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myOnItemClickListener.clickDaohang(item);
+                if (myOnItemClickListener != null)
+                    myOnItemClickListener.clickDaohang(item);
             }
         });
         // Details join getPname, getCityname and getAddress with hyphens; for example "A", "B" and
