@@ -563,7 +563,7 @@ public class ChengguoPop extends BasePopupWindow {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.s(getContext(), "分享失败");
                             }
                         }).launch();
             }

@@ -460,6 +460,7 @@ public class SpotsListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
 
                             @Override
                             public void onError(Throwable e) {
+                                ToastUtils.s(mContext, "分享失败");
                             }
                         }).launch();    //启动压缩
             }
