@@ -80,7 +80,7 @@ public class SpotsListAdapter2 extends BaseRecycleViewAdapter<MultiItemEntity> i
     }
 
     public SpotsListAdapter2(Context context, List<MultiItemEntity> data, boolean showTongbu) {
-        super(context);
+        super(context, data);
         this.showTongbu = showTongbu;
     }
 
@@ -233,10 +233,11 @@ public class SpotsListAdapter2 extends BaseRecycleViewAdapter<MultiItemEntity> i
                                                 .showPopupWindow();
                                     }
 
-                                    // A compression error ends the flow silently, with no toast
-                                    // and no popup.
+                                    // A compression error ends the flow with a toast and no
+                                    // popup.
                                     @Override
                                     public void onError(Throwable e) {
+                                        ToastUtils.s(mContext, "分享失败： " + e.getMessage());
                                     }
                                 }).launch();
                     }
