@@ -1,5 +1,7 @@
 package com.torlanor.yunyao.model.viewmodel;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -47,6 +49,7 @@ import okhttp3.RequestBody;
  * ViewModel for the map screen. It builds geometry queries from the visible map area and holds
  * LiveData for pictures, panoramas and UAV results. Network callbacks parse on the application
  * thread pool and publish with postValue, because setValue may only be called on the main thread.
+ * Picture and panorama results are merged on the main thread and published there with setValue.
  */
 public class XinShiXiangViewModal extends ViewModel {
     public double mapScale;
@@ -164,28 +167,32 @@ public class XinShiXiangViewModal extends ViewModel {
                         LWApplication.getInstance().threadPool.execute(() -> {
                             PanoramaResponse panoramaResponse = MyJsonUtils.parseObject(response.body(), PanoramaResponse.class);
                             List<PanoramaModal> rows = panoramaResponse.getList();
-                            List<PanoramaModal> value = quanjinData.getValue();
-                            // A missing or empty earlier result means the rows replace both lists.
+                            // A missing earlier result means the rows replace both lists.
                             // Otherwise only panoramas not already shown are added.
-                            if (value == null || value.isEmpty()) {
-                                quanjinData.postValue(rows);
-                                quanjinShowData.postValue(rows);
-                            } else {
-                                List<PanoramaModal> allList = quanjinShowData.getValue();
-                                if (allList == null)
-                                    allList = new ArrayList<>();
-                                List<PanoramaModal> showList = new ArrayList<>();
-                                for (PanoramaModal panoramaModal : rows) {
-                                    if (!containQuanJinPic(allList, panoramaModal))
-                                        showList.add(panoramaModal);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                List<PanoramaModal> value = quanjinData.getValue();
+                                if (value == null) {
+                                    quanjinData.setValue(rows);
+                                    quanjinShowData.setValue(rows);
+                                } else {
+                                    List<PanoramaModal> allList = quanjinShowData.getValue();
+                                    if (allList == null)
+                                        allList = new ArrayList<>();
+                                    List<PanoramaModal> showList = new ArrayList<>();
+                                    if (rows != null) {
+                                        for (PanoramaModal panoramaModal : rows) {
+                                            if (!containQuanJinPic(allList, panoramaModal))
+                                                showList.add(panoramaModal);
+                                        }
+                                        rows.addAll(showList);
+                                    }
+                                    // After the first load, quanjinData carries only the newly found
+                                    // panoramas, while quanjinShowData holds everything shown so far.
+                                    quanjinData.setValue(showList);
+                                    allList.addAll(showList);
+                                    quanjinShowData.setValue(allList);
                                 }
-                                rows.addAll(showList);
-                                // After the first load, quanjinData carries only the newly found
-                                // panoramas, while quanjinShowData holds everything shown so far.
-                                quanjinData.postValue(showList);
-                                allList.addAll(showList);
-                                quanjinShowData.postValue(allList);
-                            }
+                            });
                         });
 
                     }
@@ -261,24 +268,28 @@ public class XinShiXiangViewModal extends ViewModel {
                     // On the first response, while pictureData has no value, the rows replace both
                     // lists. After that, pictureData gets only the rows whose bsm is not already
                     // shown, and pictureShowData keeps growing with them.
-                    List<PictureModal> value = pictureData.getValue();
-                    if (value == null) {
-                        pictureData.postValue(rows);
-                        pictureShowData.postValue(rows);
-                    } else {
-                        List<PictureModal> allList = pictureShowData.getValue();
-                        if (allList == null)
-                            allList = new ArrayList<>();
-                        List<PictureModal> showList = new ArrayList<>();
-                        for (PictureModal picture : rows) {
-                            if (!containPic(allList, picture))
-                                showList.add(picture);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        List<PictureModal> value = pictureData.getValue();
+                        if (value == null) {
+                            pictureData.setValue(rows);
+                            pictureShowData.setValue(rows == null ? null : new ArrayList<>(rows));
+                        } else {
+                            List<PictureModal> allList = pictureShowData.getValue();
+                            if (allList == null)
+                                allList = new ArrayList<>();
+                            List<PictureModal> showList = new ArrayList<>();
+                            if (rows != null) {
+                                for (PictureModal picture : rows) {
+                                    if (!containPic(allList, picture))
+                                        showList.add(picture);
+                                }
+                            }
+                            value.addAll(showList);
+                            pictureData.setValue(showList);
+                            allList.addAll(showList);
+                            pictureShowData.setValue(allList);
                         }
-                        value.addAll(showList);
-                        pictureData.postValue(showList);
-                        allList.addAll(showList);
-                        pictureShowData.postValue(allList);
-                    }
+                    });
                 });
             }
 
