@@ -311,6 +311,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     protected void onDestroy() {
         unregisterReceiver(netReceiver);
+        handler.removeCallbacks(runnable);
+        ActivityCollectorUtil.mActivityList.remove(this);
+        if (mNetListener == this) {
+            mNetListener = null;
+        }
         if (mPresent != null) {
             mPresent.detachView();
         }
@@ -659,9 +664,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                             for (int i = 0; i < serviceRows.size(); i++) {
                                 ServiceQueryResp.ContentBean contentBean = serviceRows.get(i);
                                 List<ServiceQueryResp.ContentBean.PropsBean> props = contentBean.getProps();
-                                // The break below leaves only this props loop. Every service
-                                // flagged isbasemap = yes is added, so several layers can end up
-                                // on the basemap.
+                                // Only the first service flagged isbasemap = yes is added to the
+                                // basemap.
                                 for (int j = 0; j < props.size(); j++) {
                                     ServiceQueryResp.ContentBean.PropsBean propsBean = props.get(j);
                                     if (propsBean != null) {
@@ -672,7 +676,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                                                     // "yes" qualifies.
                                                     if (propsBean.getValue().equals("yes")) {
                                                         displayCurXiangqianLayer(contentBean, basemap);
-                                                        break;
+                                                        return;
                                                     }
                                                 }
                                             }
