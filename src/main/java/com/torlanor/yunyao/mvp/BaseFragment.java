@@ -147,7 +147,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFra
                                                     if (StringUtil.isNotEmpty(propsBean.getValue()) && propsBean.getValue().equals("yes")) {
                                                         LWApplication.getInstance().setContentBean(contentBean);
                                                         BaseFragment.this.displayCurXiangqianLayer(contentBean, basemap);
-                                                        break;
+                                                        return;
                                                     }
                                                 }
                                             }

@@ -68,9 +68,8 @@ public class BaseMapManager {
                 LWApplication.getInstance().setXiangqianDataList(xiangqianDataList);
                 if (xiangqianDataList != null && !xiangqianDataList.isEmpty()) {
                     KLog.d("vivi", "xiangqianDataList: " + xiangqianDataList.size());
-                    // The list is sorted before scanning. break only leaves the props loop, so a
-                    // later service with isbasemap=yes overwrites the bean, and the last match in
-                    // sorted order wins.
+                    // The list is sorted before scanning; the first service with isbasemap=yes in
+                    // sorted order is kept.
                     Collections.sort(xiangqianDataList, new SortClass());
                     for (int i = 0; i < xiangqianDataList.size(); i++) {
 
@@ -88,7 +87,7 @@ public class BaseMapManager {
                                         LWApplication.getInstance().setContentBean(contentBean);
                                         mContentBean = contentBean;
                                         KLog.d("vivi", "isbasemap: " + contentBean.getResturl());
-                                        break;
+                                        return;
                                     }
                                 }
 
