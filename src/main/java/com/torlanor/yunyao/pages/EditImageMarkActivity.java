@@ -270,7 +270,7 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
             if (LWApplication.getInstance().getCurGoupInfo() != null) {
                 List<ConfigItem> config = LWApplication.getInstance().getCurGoupInfo().getConfig();
                 if (config instanceof List) {
-                    if (config != null) {
+                    if (config != null && config.size() > 0) {
                         List<FormItem> form = config.get(0).getForm();
                         formItems = form;
                         if (formItems != null && formItems.size() > 0) {//选择项
@@ -287,12 +287,12 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
 
     /**
      * Fills each image's form or note from dataItem's filesinfo, which is keyed by file name, and
-     * then shows the first image. In form mode filesinfo must be non-null. Only the image at index
+     * then shows the first image. In form mode a null filesinfo leaves the forms unfilled. Only the image at index
      * 0 pushes its values into the config adapter.
      */
     public void setForm() {
         HashMap filesinfo = dataItem.getFilesinfo();
-        if (formItems.size() > 0) {
+        if (formItems.size() > 0 && filesinfo != null) {
             llDefaultInput.setVisibility(View.GONE);
             Set<String> keySet = filesinfo.keySet();
             for (String key : keySet) {
@@ -301,7 +301,7 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
                 for (int i = 0; i < imgList.size(); i++) {
                     MarkImg markImg = imgList.get(i);
                     if (markImg.getFilename().equals(key)) {
-                        markImg.setFormDataString(new Gson().toJson(formItems));//筛选配置值到图片item
+                        markImg.setFormDataString(new Gson().toJson(formItems1));//筛选配置值到图片item
                         if (i == 0) {
 
                             configAdapter.setNewData(formItems1);
@@ -382,6 +382,8 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         e.printStackTrace();
+                        showInfo("表单加载失败");
+                        setForm();
                     }
 
                     @Override
@@ -412,9 +414,9 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
                 if (LWApplication.getInstance().getCurGoupInfo() != null || curGroupId != null || group_id != null) {
                     CurGoupInfo curGoupInfo = LWApplication.getInstance().getCurGoupInfo();
                     HashMap<String, Object> hashMap = new HashMap<>();
-                    // gid starts as null here, so the group_id from spot attributes is never sent
-                    // on this path.
-                    String gid = null;
+                    // gid starts as the group_id from spot attributes, used only when no other
+                    // group id is known on this path.
+                    String gid = group_id;
                     if (curGoupInfo != null) {
                         gid = curGoupInfo.getId();
                     } else if (curGroupId != null) {
