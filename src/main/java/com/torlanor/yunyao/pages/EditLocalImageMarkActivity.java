@@ -449,6 +449,9 @@ public class EditLocalImageMarkActivity extends BaseActivity<EditLocalImageMarkP
 
                         // Rebuilds the file name from the media id and the part after the last dot
                         // of the URI, e.g. id 42 with "/dcim/IMG_7.jpg" gives "42.jpg".
+                        if (markImg.getUri() == null) {
+                            continue;
+                        }
                         String[] split = markImg.getUri().split("\\.");
 
                         markImg.setFilename(id + "." + split[split.length - 1]);
@@ -468,6 +471,9 @@ public class EditLocalImageMarkActivity extends BaseActivity<EditLocalImageMarkP
 
 
                                 List<FormItem> forms = new ArrayList<>();
+                                if (formItems1 == null) {
+                                    formItems1 = new ArrayList<>();
+                                }
 
                                 // Clears the default values so a newly captured image starts with
                                 // an empty form. The objects in formItems1 are changed in place,
@@ -749,14 +755,12 @@ public class EditLocalImageMarkActivity extends BaseActivity<EditLocalImageMarkP
                         } else {
                             try {
                                 mPresent.uploadToServer(item, imgList, StringUtil.isNotEmpty(item.getGroupid()));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            } finally {
                                 DBUtil.getInstance().buildBox(TbDiaoHui.class).remove(item.getId());
                                 showInfo("上传成功");
                                 EventBus.getDefault().post(new UserMarkChangeEvent(true, "main", "add"));
                                 finish();
-
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                         dialog.dismiss();
