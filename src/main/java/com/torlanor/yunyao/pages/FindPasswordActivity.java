@@ -72,6 +72,7 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordPresenter> {
                 } else {
                     btn_get_reset_code.setTextColor(getColor(R.color.color_c7c7c7));
                 }
+                isValidPwd = loginFormState.getUsernameError() == null;
                 // With no username error, the button is enabled whatever isDataValid said, and its
                 // colour follows isValidPwd instead.
                 if (loginFormState.getUsernameError() == null) {
@@ -128,15 +129,18 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordPresenter> {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        hideLoading();
+                        Toast.makeText(getContext(), "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         // Expects "code" as a JSON string. A numeric code would come back as a
-                        // Double and match neither branch.
+                        // Double and match neither code.
                         Map<String, String> map = gson.fromJson(response, Map.class);
-                        // Only "200" and "400" are handled. Any other code takes neither branch.
+                        // "200" and "400" are handled specifically. Any other code ends the loading
+                        // state and shows a generic message.
                         if (map.get("code").equals("200")) {
                             hideLoading();
                             // Stored before navigating, so it is already set when ResetPWDActivity
@@ -152,6 +156,9 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordPresenter> {
                             //显示toast
                             toast.show();
 
+                        } else {
+                            hideLoading();
+                            Toast.makeText(getContext(), "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                     }
