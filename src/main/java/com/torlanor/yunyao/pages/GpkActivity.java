@@ -67,6 +67,8 @@ public class GpkActivity extends BaseActivity {
 
     private boolean isAppend;
     private int pageNo = 1;
+    private int loadedPageNo = 1;
+    private int listRequestSeq;
     private JSONArray data;
     private GpkRerultSelectAdapter adapter;
     /**
@@ -136,13 +138,13 @@ public class GpkActivity extends BaseActivity {
 
         });
         recyclerView.addItemDecoration(new BeautyNatureActivity.SpacesItemDecoration(8));
-        // Pull-to-refresh goes back to page 1. Load-more increments pageNo first, so the request
-        // asks for the next page and its rows are appended.
+        // Pull-to-refresh goes back to page 1. Load-more sets pageNo to the page after the last
+        // loaded one, so the request asks for the next page and its rows are appended.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             isAppend = false;
             refresh(isAppend);
         }).setOnLoadMoreListener(refreshLayout -> {
-            pageNo++;
+            pageNo = loadedPageNo + 1;
             isAppend = true;
             refresh(isAppend);
 
@@ -255,8 +257,8 @@ public class GpkActivity extends BaseActivity {
 
                         // The date range is kept in the request body and is sent with every later
                         // page and filter change until onReset.
-                        httpJson.put("end_date", endDate);
-                        httpJson.put("start_date", startDate);
+                        getHttpJson().put("end_date", endDate);
+                        getHttpJson().put("start_date", startDate);
                         isAppend = false;
 
                         refresh(isAppend);
@@ -265,8 +267,8 @@ public class GpkActivity extends BaseActivity {
                     @Override
                     public void onReset() {
 
-                        httpJson.remove("start_date");
-                        httpJson.remove("end_date");
+                        getHttpJson().remove("start_date");
+                        getHttpJson().remove("end_date");
 
                         isAppend = false;
 
@@ -291,16 +293,25 @@ public class GpkActivity extends BaseActivity {
 
         // getHttpJson guarantees a body exists, with page 1 and limit 10 if none was created yet.
         getHttpJson().put("page", pageNo);
+        final int requestedPage = pageNo;
+        final int requestSeq = ++listRequestSeq;
 
         OkGo.<String>post(AppConfig.Api.ms_list)
                 .upJson(httpJson.toJSONString())
                 .execute(new MyOkgoStringCallback(getmKProgressHUD()) {
                     @Override
                     protected void onMySuccess(Response<String> response) {
+                        if (requestSeq != listRequestSeq) {
+                            if (isAppend) {
+                                refreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
                         JSONObject of = MyJsonUtils.parseObject(response.body());
                         // Expects the response to look like data.rows. Rows are handed over as raw
                         // JSONObjects.
                         List<JSONObject> rows = of.getJSONObject("data").getJSONArray("rows").toList(JSONObject.class);
+                        loadedPageNo = requestedPage;
                         refreshData(rows, isAppend);
                     }
                 });
