@@ -94,6 +94,8 @@ public class GroupCankaoLayerActivity extends BaseActivity<GroupLayerPresenter> 
         params.put("limit", "10");      //设置分页 limit分页大小  page第几页
         if (setting_offline_map) {
             loadFromDb(group_id);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             getCankaoLayer();
         }                                                                                   //表示不使用离线地图，使用在线地图
@@ -135,11 +137,11 @@ public class GroupCankaoLayerActivity extends BaseActivity<GroupLayerPresenter> 
     }
 
     /**
-     * This writes only when past page one, so a refresh before any load-more still sends no page
-     * entry.
+     * This writes only when a page entry exists, so a refresh before any load-more still sends no
+     * page entry.
      */
     private void resetPageParam() {
-        if (page > 1) {
+        if (params.containsKey("page")) {
             page = 1;
             params.put("page", String.valueOf(1));
         }
@@ -203,19 +205,29 @@ public class GroupCankaoLayerActivity extends BaseActivity<GroupLayerPresenter> 
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
                 e.printStackTrace();
+                if (page != 1) {
+                    --page;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
             //请求成功
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
+                boolean loadMore = page != 1;
                 Map map = new Gson().fromJson(response, Map.class);
                 Map data = (Map) map.get("data");
-                // dataList now holds only this response's rows, so later searches filter just this
-                // page.
-                dataList = (List<LinkedTreeMap>) data.get("rows");                     //封装在rows数组中
-                if (dataList != null && dataList.size() > 0) {
-                    for (int i = 0; i < dataList.size(); i++) {
-                        dataList.get(i).put("groupType", groupType);
+                // Rows of a later page are appended to dataList, so searches cover every page
+                // loaded.
+                List<LinkedTreeMap> rows = (List<LinkedTreeMap>) data.get("rows");                     //封装在rows数组中
+                if (rows == null) {
+                    rows = new ArrayList<>();
+                }
+                if (rows.size() > 0) {
+                    for (int i = 0; i < rows.size(); i++) {
+                        rows.get(i).put("groupType", groupType);
                     }
                 } else {
                     // An empty later page is not counted, so the next load-more repeats its
@@ -226,10 +238,12 @@ public class GroupCankaoLayerActivity extends BaseActivity<GroupLayerPresenter> 
                 }
 
                 // 往后的页数增加数据
-                if (page != 1) {
-                    cankaoLayerAdapter.addData(dataList);      //  参考图层适配器添加数据
+                if (loadMore) {
+                    dataList.addAll(rows);
+                    cankaoLayerAdapter.updateData(dataList);      //  参考图层适配器添加数据
                     refreshLayout.finishLoadMore();
                 } else {
+                    dataList = rows;
                     cankaoLayerAdapter.updateData(dataList);
                     refreshLayout.finishRefresh();
                 }
