@@ -267,6 +267,7 @@ public class GroupCreateActivity extends BaseActivity<GroupCreatePresenter> {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 hideLoading();
+                Toast.makeText(getContext(),"创建失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -310,6 +311,8 @@ public class GroupCreateActivity extends BaseActivity<GroupCreatePresenter> {
 
                         @Override
                         public void onError(Response<String> response) {
+                            hideLoading();
+                            Toast.makeText(getContext(),"图片上传失败",Toast.LENGTH_SHORT).show();
                             super.onError(response);
                         }
                     });
@@ -359,6 +362,7 @@ public class GroupCreateActivity extends BaseActivity<GroupCreatePresenter> {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 hideLoading();
+                Toast.makeText(getContext(),"创建失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -391,6 +395,7 @@ public class GroupCreateActivity extends BaseActivity<GroupCreatePresenter> {
                             // Closes the loading dialog when the upload fails, so the form stays
                             // usable. The team itself was already created.
                             hideLoading();
+                            Toast.makeText(getContext(),"图片上传失败",Toast.LENGTH_SHORT).show();
                             super.onError(response);
                         }
                     });
