@@ -135,6 +135,7 @@ public class GroupEditActivity extends BaseActivity<GroupCreatePresenter> {
                 createGroup();
                 break;
             case R.id.iv_group_img_clear:
+                imgFile = null;
                 Glide.with(getContext()).clear(ib_group_create_img);
                 iv_group_img_clear.setVisibility(View.GONE);
                 ib_group_create_img.setBackgroundResource(R.drawable.shape_group_img_bg);
@@ -188,7 +189,9 @@ public class GroupEditActivity extends BaseActivity<GroupCreatePresenter> {
                         Uri uri = Uri.parse(realPath2);
                         String real = ReaderUtils.getRealPathFromUri(getApplicationContext(), uri);
                         Log.w(TAG, "onCreate: Got real file path " + real + " from uri " + uri);
-                        TextUtils.isEmpty(real);
+                        if (!TextUtils.isEmpty(real)) {
+                            realPath2 = real;
+                        }
                         imgFile = new File(realPath2);
                         Glide.with(getContext())
                                 .load(realPath2)
@@ -339,6 +342,7 @@ public class GroupEditActivity extends BaseActivity<GroupCreatePresenter> {
                                         @Override
                                         public void onError(Response<String> response) {
                                             super.onError(response);
+                                            Toast.makeText(getContext(), "编辑失败", Toast.LENGTH_SHORT).show();
 
                                         }
                                     });
@@ -349,6 +353,7 @@ public class GroupEditActivity extends BaseActivity<GroupCreatePresenter> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            Toast.makeText(getContext(), "编辑失败", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -371,6 +376,7 @@ public class GroupEditActivity extends BaseActivity<GroupCreatePresenter> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            Toast.makeText(getContext(), "编辑失败", Toast.LENGTH_SHORT).show();
 
                         }
                     });
