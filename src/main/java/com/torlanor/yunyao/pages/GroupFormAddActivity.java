@@ -158,7 +158,13 @@ public class GroupFormAddActivity extends BaseActivity<GroupCreatePresenter> {
             for (HashMap row : optionAdapter.getDataList()) {
                 options.add((String) row.get("key"));
                 if (Integer.valueOf(1).equals(row.get("select"))) {
+                    if (cbMultiChoice.isChecked() && selected.length() == 0) {
+                        selected.append("|");
+                    }
                     selected.append(row.get("key"));
+                    if (cbMultiChoice.isChecked()) {
+                        selected.append("|");
+                    }
                 }
             }
             if (options.isEmpty()) {
@@ -191,6 +197,7 @@ public class GroupFormAddActivity extends BaseActivity<GroupCreatePresenter> {
             formList.set(select, field);
         } else {
             formList.add(field);
+            select = formList.size() - 1;
         }
         Bundle extras = getIntent().getExtras();
         Object id = formdata != null && formdata.get("id") != null ? formdata.get("id") : extras.getSerializable("id");
