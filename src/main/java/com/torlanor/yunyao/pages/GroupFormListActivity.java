@@ -3,6 +3,7 @@ package com.torlanor.yunyao.pages;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -301,11 +302,12 @@ public class GroupFormListActivity extends BaseActivity<GroupCreatePresenter> {
     /**
      * Deleting saves the remaining list. The row is removed from the adapter's own list in place,
      * then the whole list is sent as "form". A refetch follows only a successful response, and on
-     * error the removal stays local.
+     * error the row is put back and the user is told.
      */
     public void deleteForm(int view) {
         List<LinkedTreeMap> datas = groupformAdapter.getData();
-        datas.remove(view);
+        final LinkedTreeMap removed = datas.remove(view);
+        groupformAdapter.notifyDataSetChanged();
         HashMap param = new HashMap();
         if (layerType.equals("layer")) {
             LinkedTreeMap form = (LinkedTreeMap) layerdata.get("form");
@@ -321,6 +323,9 @@ public class GroupFormListActivity extends BaseActivity<GroupCreatePresenter> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                datas.add(Math.min(view, datas.size()), removed);
+                groupformAdapter.notifyDataSetChanged();
+                Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
