@@ -375,13 +375,24 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
         // updateData is skipped for an empty list, so the adapter keeps the list it was
         // constructed with.
         if (dataListCreate.size() > 0) {
+            ll_group_type_create.setVisibility(View.VISIBLE);
             groupCreateAdapter.updateData(dataListCreate);
         }
         if (dataListAdd.size() > 0) {
+            ll_group_type_add.setVisibility(View.VISIBLE);
             groupAddAdapter.updateData(dataListAdd);
         }
     }
 
+
+    private List<LinkedTreeMap> currentListWithType(String groupType) {
+        if ("add".equals(groupType)) {
+            return dataListAdd;
+        } else if ("create".equals(groupType)) {
+            return dataListCreate;
+        }
+        return dataListCreateM;
+    }
 
     /***
      * 根据类型加载对应的本地数据库中群组数据
@@ -389,6 +400,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
      * @param groupType
      */
     public void queryLocalGroupDataWithType(String groupType) {
+        final List<LinkedTreeMap> shownList = currentListWithType(groupType);
 
         // The database query runs on a worker thread, and adapter and visibility changes are
         // posted back to the UI thread. If no cached rows exist, nothing changes on screen.
@@ -411,6 +423,9 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
                     List<LinkedTreeMap> mGroupList = new Gson().fromJson(gson, type);
                     if (mGroupList != null && mGroupList.size() > 0) {
                         runOnUiThread(() -> {
+                            if (currentListWithType(groupType) != shownList) {
+                                return;
+                            }
 
                             if ("add".equals(groupType)) {
                                 ll_group_type_add.setVisibility(View.VISIBLE);
@@ -457,6 +472,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
 
             List<OnlineGroupBean> onlineGroupBeanList = new Gson().fromJson(gson, type);
 
+            synchronized (OnlineGroupBean.class) {
             // 删除对应类型的本地群组数据
             QueryBuilder queryBuilder = DBUtil.getInstance().buildQueryBuilder(OnlineGroupBean.class);
             queryBuilder.equal(OnlineGroupBean_.groupType, groupType);
@@ -472,6 +488,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
             // 插入最新的群组数据
             if (onlineGroupBeanList.size() > 0) {
                 DBUtil.getInstance().buildBox(OnlineGroupBean.class).put(onlineGroupBeanList);
+            }
             }
 
         }).start();
@@ -653,7 +670,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
 
             }
         });
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+        View rootview = getWindow().getDecorView();
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 
     }
