@@ -59,8 +59,10 @@ import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import lombok.SneakyThrows;
@@ -349,6 +351,7 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
 
                 if (dataListworker != null && dataListworker.size() > 0) {
                     groupworkerAdapter.updateData(dataListworker);
+                    ll_group_worker.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -371,6 +374,8 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                hideLoading();
+                showErrorInfo("加载失败，请稍后重试");
             }
 
             @Override
@@ -387,6 +392,8 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
+                            hideLoading();
+                            showErrorInfo("加载失败，请稍后重试");
                         }
 
                         @Override
@@ -479,9 +486,13 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
                                     ll_group_worker.setVisibility(View.VISIBLE);
                                 else
                                     ll_group_worker.setVisibility(View.GONE);
+                            } else {
+                                hideLoading();
                             }
                         }
                     });
+                } else {
+                    hideLoading();
                 }
             }
         });
@@ -540,9 +551,9 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
         final String name = (String) user.get("fullname");
         final String phone = (String) user.get("cellphone");
         String location = (String) user.get("lastLocation");
-        // lastPos must be present, because its updatedAt is read without a null check.
+        // Without lastPos there is no updatedAt to show.
         LinkedTreeMap lastPos = (LinkedTreeMap) user.get("lastPos");
-        String time = (String) lastPos.get("updatedAt");
+        String time = lastPos != null ? (String) lastPos.get("updatedAt") : null;
         // Gson parses untyped JSON numbers as Double, hence the Double cast. A missing markCount
         // throws on unboxing. The value is truncated for display, so 3.0 becomes 3.
         double markCount = (Double) user.get("markCount");
@@ -553,15 +564,15 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
             String type = "m";
             if (distance > 1000.0) {
                 type = "km";
-                // Rounds to one decimal in km before the integer conversion below: 1234 m gives
-                // 1234 / 1000 * 10 = 12.34, rounded to 12, divided by 10 to 1.2, then shown as 1.
+                // Rounds to one decimal in km: 1234 m gives
+                // 1234 / 1000 * 10 = 12.34, rounded to 12, divided by 10 to 1.2, then shown as 1.2.
                 // Distances up to 1000 stay in metres.
                 distance = (double) Math.round(distance / 1000 * 10) / 10;
             }
 
             Integer distanceInt = new Double(distance).intValue();
 
-            tv_group_user_distance.setText(distanceInt.toString());
+            tv_group_user_distance.setText("km".equals(type) ? distance.toString() : distanceInt.toString());
             tv_group_user_distance_type.setText("距离(" + type + ")");
         }
 
@@ -569,8 +580,8 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
         String dateStr = "";
         tv_group_userdetail_name.setText(name);
         tv_group_userdetail_phone.setText(phone);
-        // location must not be null. An empty value leaves the field's existing text.
-        if (!location.equals("")) {
+        // A member without a position has no location. An empty value leaves the field's existing text.
+        if (location != null && !location.equals("")) {
             tv_group_userdetail_location.setText(location);
         }
 
@@ -583,6 +594,15 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
 
             // UTC 转为东八区小时
             Integer hourInt = Integer.parseInt(timeStr[0]) + 8;
+            if (hourInt >= 24) {
+                hourInt -= 24;
+                String[] ymd = date.split("-");
+                Calendar cal = Calendar.getInstance();
+                cal.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+                date = String.format(Locale.US, "%04d-%02d-%02d", cal.get(Calendar.YEAR),
+                        cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
+            }
             String hour = hourInt.toString();
             String minute = timeStr[1];
             // Keeps the first two characters of the seconds field, so "09.123Z" becomes "09". The
@@ -606,7 +626,7 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
         final String userid = (String) user.get("userid");
         tv_group_track_detail.setOnClickListener(view -> navigateToTrack(userid, name));
 
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+        View rootView = getWindow().getDecorView();
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -738,12 +758,18 @@ public class GroupUserListActivity extends BaseActivity<GroupCreatePresenter> {
         // A section with no matches is hidden here.
         if (findmleaderList.size() == 0)
             ll_group_mleader.setVisibility(View.GONE);
+        else
+            ll_group_mleader.setVisibility(View.VISIBLE);
 
         if (findleaderList.size() == 0)
             ll_group_leader.setVisibility(View.GONE);
+        else
+            ll_group_leader.setVisibility(View.VISIBLE);
 
         if (findworkerList.size() == 0)
             ll_group_worker.setVisibility(View.GONE);
+        else
+            ll_group_worker.setVisibility(View.VISIBLE);
 
         groupadminAdapter.updateData(findmleaderList);
         groupleaderAdapter.updateData(findleaderList);
