@@ -146,14 +146,14 @@ public class GroupVerifyListActivity extends BaseActivity<GroupVerifyPresenter> 
                 Boolean success1 = (Boolean) map.get("success");
 
                 JSONObject data = (JSONObject) map.get("data");
-                List jsonArray = (List) data.get("applyList");
+                List jsonArray = data == null ? null : (List) data.get("applyList");
 
 
                 // A new list is built on each response. When success is false or there are no
                 // rows, the adapter is cleared.
                 verifyUsers = new ArrayList<>();
 
-                if (success1 && jsonArray.size() > 0) {
+                if (Boolean.TRUE.equals(success1) && jsonArray != null && jsonArray.size() > 0) {
 
                     for (int i = 0; i < jsonArray.size(); i++) {
 
