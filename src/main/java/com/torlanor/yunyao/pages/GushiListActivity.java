@@ -39,8 +39,8 @@ public class GushiListActivity extends AppCompatActivity {
     private int pageNo=1;
 
     /**
-     * Read inside the response callback, so it reflects its value when the response arrives, not
-     * when the request was sent.
+     * Captured when the request is sent, so each response is handled in the mode it was
+     * requested with.
      */
     boolean isAppend=false;
 
@@ -91,6 +91,8 @@ public class GushiListActivity extends AppCompatActivity {
     }
 
     private void refresh(){
+        final boolean append = isAppend;
+        final int page = pageNo;
         OkGo.<String>get(AppConfig.Api.story)
                 .params("page",pageNo)
                 .params("limit",10)
@@ -101,8 +103,10 @@ public class GushiListActivity extends AppCompatActivity {
                         // Expects rows under a top-level "result" array, not data.rows.
                         List<JSONObject> rows = of.getJSONArray("result").toList(JSONObject.class);
 
-                        if(isAppend){
-                            adapter.addData(rows);
+                        if(append){
+                            if(page == pageNo){
+                                adapter.addData(rows);
+                            }
                             refreshLayout.finishLoadMore();
                         }else{
                             adapter.setNewData(rows);
@@ -111,6 +115,19 @@ public class GushiListActivity extends AppCompatActivity {
                         }
 
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if(append){
+                            if(page == pageNo){
+                                pageNo--;
+                            }
+                            refreshLayout.finishLoadMore();
+                        }else{
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 });
     }
