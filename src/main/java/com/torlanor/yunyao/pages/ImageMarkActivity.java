@@ -252,7 +252,7 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
                                 }
                             }
                         }
-                    } else if(spot_attributes == null || !drawTpye.equals("")) {
+                    } else {
                         List<ConfigItem> configItems = curGoupInfo.getConfig();
                         if (configItems instanceof List) {
                             if (configItems == null || configItems.size() <= 0) {
@@ -342,8 +342,8 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
                                 // form.form[]. Rows whose layerid matches append their items to
                                 // formItems1.
                                 Map<String, Map> responseMap = new Gson().fromJson(response, Map.class);
-                                List result = (List) responseMap.get("data").get("rows");
-                                if (result.size() > 0) {
+                                List result = responseMap != null && responseMap.get("data") != null ? (List) responseMap.get("data").get("rows") : null;
+                                if (result != null && result.size() > 0) {
                                     for (int index = 0; index < result.size(); index++) {
                                         LinkedTreeMap data = (LinkedTreeMap) result.get(index);
                                         String layerid = (String) data.get("layerid");
@@ -394,8 +394,8 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
                             public void onResponse(String response, int i) {
                                 hideLoading();
                                 Map<String, Map> responseMap = new Gson().fromJson(response, Map.class);
-                                List result = (List) responseMap.get("data").get("rows");
-                                if (result.size() > 0) {
+                                List result = responseMap != null && responseMap.get("data") != null ? (List) responseMap.get("data").get("rows") : null;
+                                if (result != null && result.size() > 0) {
                                     for (int index = 0; index < result.size(); index++) {
                                         LinkedTreeMap data = (LinkedTreeMap) result.get(index);
                                         String layerid = (String) data.get("layerid");
@@ -485,8 +485,8 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
                             public void onResponse(String response, int i) {
                                 hideLoading();
                                 Map<String, Map> responseMap = new Gson().fromJson(response, Map.class);
-                                List result = (List) responseMap.get("data").get("rows");
-                                if (result.size() > 0) {
+                                List result = responseMap != null && responseMap.get("data") != null ? (List) responseMap.get("data").get("rows") : null;
+                                if (result != null && result.size() > 0) {
                                     for (int index = 0; index < result.size(); index++) {
                                         LinkedTreeMap data = (LinkedTreeMap) result.get(index);
                                         String layerid = (String) data.get("layerid");
@@ -533,8 +533,8 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
                             public void onResponse(String response, int i) {
                                 hideLoading();
                                 Map<String, Map> responseMap = new Gson().fromJson(response, Map.class);
-                                List result = (List) responseMap.get("data").get("rows");
-                                if (result.size() > 0) {
+                                List result = responseMap != null && responseMap.get("data") != null ? (List) responseMap.get("data").get("rows") : null;
+                                if (result != null && result.size() > 0) {
                                     for (int index = 0; index < result.size(); index++) {
                                         LinkedTreeMap data = (LinkedTreeMap) result.get(index);
                                         String layerid = (String) data.get("layerid");
@@ -824,9 +824,11 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
             //视频标注
             if (!TextUtils.isEmpty(type) && type.indexOf(PREFIX_VIDEO) > -1) {
                 videoView.setVisibility(View.VISIBLE);
+                videoView.release();
                 videoView.setUrl(img.getUri());
                 videoView.start();
             } else {
+                videoView.release();
                 videoView.setVisibility(View.GONE);
                 String url = img.getUri();
                 // Without a context the method stops here, before the new image's form and note
@@ -903,7 +905,10 @@ public class ImageMarkActivity extends BaseActivity<ImageMarkPresenter> {
                 // At least one image must remain. The selected image is removed and the view jumps
                 // to the first one.
                 if (markImgAdapter.getData().size() > 1) {
-                    markImgAdapter.remove(selInde);
+                    int removed = selInde;
+                    ShowImg(markImgAdapter.getItem(removed == 0 ? 1 : 0), removed == 0 ? 1 : 0);
+                    markImgAdapter.remove(removed);
+                    selInde = 0;
                     markImgAdapter.notifyDataSetChanged();
                     tv_right_txt.setText(imgList.size() + "");
                     if (markImgAdapter.getData().size() > 0) {
