@@ -21,6 +21,7 @@ import com.torlanor.yunyao.http.HttpManager;
 import com.torlanor.yunyao.http.MyStringCallback;
 import com.torlanor.yunyao.model.LoginResp;
 import com.torlanor.yunyao.model.RegisterResp;
+import com.torlanor.yunyao.model.SendCodeResp;
 import com.torlanor.yunyao.model.User;
 import com.torlanor.yunyao.mvp.BaseActivity;
 import com.torlanor.yunyao.pages.presenters.InputCodePresenter;
@@ -48,6 +49,8 @@ public class InputCodeActivity extends BaseActivity<InputCodePresenter>  {
     TextView tvResend;
 
     private String mobile;
+
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,16 +180,23 @@ public class InputCodeActivity extends BaseActivity<InputCodePresenter>  {
      */
     @OnClick(R.id.tv_resend)
     public void onViewClicked() {
+        startTimer();
         showLoading();
         sendcode(mobile, new MyStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showErrorInfo("服务器连接失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                showInfo("验证码发送成功");
+                SendCodeResp resp = new Gson().fromJson(response, SendCodeResp.class);
+                if (resp.isSucceed()) {
+                    showInfo("验证码发送成功");
+                } else {
+                    showErrorInfo(resp.getMessage());
+                }
                 hideLoading();
             }
         });
@@ -198,7 +208,7 @@ public class InputCodeActivity extends BaseActivity<InputCodePresenter>  {
         tvResend.setText("60秒后重新发送");
         // 60000 ms total with a 1000 ms tick. For example, 59400 ms left gives 59400/1000 = 59 and
         // shows "59秒后重新发送".
-        CountDownTimer mCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
+        mCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished/1000;
@@ -215,6 +225,14 @@ public class InputCodeActivity extends BaseActivity<InputCodePresenter>  {
             }
         };
         mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
