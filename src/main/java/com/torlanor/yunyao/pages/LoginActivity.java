@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
-
+                showErrorInfo("服务器连接失败");
             }
 
             @Override
@@ -247,6 +247,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showErrorInfo("服务器连接失败");
             }
 
             @Override
@@ -293,17 +294,20 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 hideLoading();
+                showErrorInfo("服务器连接失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                showInfo("验证码发送成功");
                 SendCodeResp loginResp = new Gson().fromJson(response, SendCodeResp.class);
                 if (loginResp.isSucceed()) {
+                    showInfo("验证码发送成功");
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", edPhone.getText());
                     NavigationUtil.push(LoginActivity.this, InputCodeActivity.class, bundle);
+                } else {
+                    showErrorInfo(loginResp.getMessage());
                 }
             }
         });
