@@ -134,22 +134,33 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             }
         }).judgeAndGotoLogin(this));
 
-        toolsFragment = new ToolsNavigationViewFragment();
-        tucengFragment = new TucengNavigationViewFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.right_drawer, toolsFragment)
-                .add(R.id.right_drawer, tucengFragment)
-                .hide(tucengFragment)
-                .add(R.id.left_drawer, new MeNavigationViewFragment(this))
-                .add(R.id.fl_search, new SearchFragment())
-                .commit();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ToolsNavigationViewFragment) {
+                toolsFragment = (ToolsNavigationViewFragment) fragment;
+            } else if (fragment instanceof TucengNavigationViewFragment) {
+                tucengFragment = (TucengNavigationViewFragment) fragment;
+            } else if (fragment instanceof GuideFragment) {
+                guideFragment = (GuideFragment) fragment;
+            }
+        }
+        if (toolsFragment == null || tucengFragment == null) {
+            toolsFragment = new ToolsNavigationViewFragment();
+            tucengFragment = new TucengNavigationViewFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.right_drawer, toolsFragment)
+                    .add(R.id.right_drawer, tucengFragment)
+                    .hide(tucengFragment)
+                    .add(R.id.left_drawer, new MeNavigationViewFragment(this))
+                    .add(R.id.fl_search, new SearchFragment())
+                    .commit();
+        }
         EventBus.getDefault().register(this);
         is3d = "3D".equals(LWApplication.getInstance().getMapType());
         showMap();
         // the imagery services that the layer choice (SelectLayerActivity) lists
         BaseMapManager.getInstance().initData();
         // the guide shows until the user has stepped through it once
-        if (StringUtil.isEmpty((String) PreferencesUtil.get(this, "IS_FIRST_ENTER", ""))) {
+        if (guideFragment == null && StringUtil.isEmpty((String) PreferencesUtil.get(this, "IS_FIRST_ENTER", ""))) {
             guideFragment = new GuideFragment(this);
             getSupportFragmentManager().beginTransaction().add(R.id.newGuide, guideFragment).commit();
         }
@@ -316,7 +327,12 @@ public class MainActivity extends BaseActivity<MainPresenter> {
      */
     public void openExternalFileByPath(String filePath) {
         if (filePath.contains(".kml") || filePath.contains(".kmz")) {
-            LWApplication.getInstance().setFileGeometry(readKml(filePath));
+            List<HashMap> geometry = readKml(filePath);
+            if (geometry == null) {
+                showErrorInfo("文件读取失败");
+                return;
+            }
+            LWApplication.getInstance().setFileGeometry(geometry);
         }
         PreferencesUtil.put(AppConfig.Settings.FILE_LAYER, filePath);
         EventBus.getDefault().post(new KmlLayerChangeEvent(filePath, "add"));
@@ -325,7 +341,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     /**
      * The placemarks of a KML file, or of the KML in a KMZ, as the maps draw file geometry: "type"
      * (Point for one position, Polygon for a ring that closes on its first, else Polyline) and
-     * "coordinates" (the positions as [x, y] text).
+     * "coordinates" (the positions as [x, y] text); null when the file cannot be read.
      */
     protected List<HashMap> readKml(String filePath) {
         List<HashMap> features = new ArrayList<>();
@@ -355,6 +371,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return features;
     }

@@ -173,13 +173,22 @@ public class Main2Activity extends MainActivity {
         map2dViewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(Map2dViewModel.class);
         mapType = "3D".equals(LWApplication.getInstance().getMapType());
 
-        toolsFragment = new ToolsNavigationViewNewFragment();
-        tucengFragment = new MainTucengNavigationViewFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.navigation_view, toolsFragment)
-                .add(R.id.navigation_view, tucengFragment)
-                .hide(tucengFragment)
-                .commit();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ToolsNavigationViewNewFragment) {
+                toolsFragment = (ToolsNavigationViewNewFragment) fragment;
+            } else if (fragment instanceof MainTucengNavigationViewFragment) {
+                tucengFragment = (MainTucengNavigationViewFragment) fragment;
+            }
+        }
+        if (toolsFragment == null || tucengFragment == null) {
+            toolsFragment = new ToolsNavigationViewNewFragment();
+            tucengFragment = new MainTucengNavigationViewFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.navigation_view, toolsFragment)
+                    .add(R.id.navigation_view, tucengFragment)
+                    .hide(tucengFragment)
+                    .commit();
+        }
         groupFragment = new GroupFragment();
 
         btvMain.inflateMenu(R.menu.menu_main2_tab);
@@ -574,6 +583,7 @@ public class Main2Activity extends MainActivity {
         fileLayer.setSelect(true);
         try {
             fileLayer.setGeometries(filePath.contains(".shp") || filePath.contains(".zip") ? readShp(filePath) : readKml(filePath));
+            if (fileLayer.getGeometries() == null) throw new IOException(filePath);
         } catch (IOException e) {
             e.printStackTrace();
             showErrorInfo("文件读取失败");
