@@ -95,6 +95,7 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
     /** Colour of the layer's outlines. */
     private int linecolor = 0xFFff0000;
     private final List<GraphicsOverlay> mGraphicsOverlayList = new ArrayList<>();
+    private final Map<GraphicsOverlay, String> mOverlayGeomtypes = new HashMap<>();
     private final GraphicsOverlay chengguoOverlay = new GraphicsOverlay();
     private final GraphicsOverlay daohangOverley = new GraphicsOverlay();
 
@@ -206,6 +207,7 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
             sceneView.getGraphicsOverlays().remove(overlay);
         }
         mGraphicsOverlayList.clear();
+        mOverlayGeomtypes.clear();
         for (RowsItem rowsItem : LWApplication.getInstance().getSelLayerRowsItems()) {
             for (HashMap layer : LWApplication.getInstance().getLayerdata()) {
                 if (!rowsItem.getLayerid().equals(layer.get("layer_id"))) {
@@ -222,6 +224,7 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
                 }
                 overlay.setRenderer(new SimpleRenderer(layerSymbol(rowsItem.getGeomtype())));
                 mGraphicsOverlayList.add(overlay);
+                mOverlayGeomtypes.put(overlay, rowsItem.getGeomtype());
                 sceneView.getGraphicsOverlays().add(0, overlay);
             }
         }
@@ -241,9 +244,10 @@ public class MapLayer3DActivity extends BaseActivity<GroupLayer3DPresenter> {
      * Re-applies the outline colour to the drawn layers.
      */
     public void refreshLineColor() {
-        List<RowsItem> rowsItems = LWApplication.getInstance().getSelLayerRowsItems();
-        for (int i = 0; i < mGraphicsOverlayList.size() && i < rowsItems.size(); i++) {
-            mGraphicsOverlayList.get(i).setRenderer(new SimpleRenderer(layerSymbol(rowsItems.get(i).getGeomtype())));
+        for (GraphicsOverlay overlay : mGraphicsOverlayList) {
+            if (mOverlayGeomtypes.containsKey(overlay)) {
+                overlay.setRenderer(new SimpleRenderer(layerSymbol(mOverlayGeomtypes.get(overlay))));
+            }
         }
     }
 
