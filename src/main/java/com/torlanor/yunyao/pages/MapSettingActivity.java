@@ -220,6 +220,10 @@ public class MapSettingActivity extends BaseActivity<SettingPresenter> {
         LWApplication.getInstance().setHiddenXQBorder(true);
         //重置数据
         loadPreference();
+        EventBus.getDefault().post(new Map2DRotateEvent(true));
+        EventBus.getDefault().post(new MapXQBorderEvent(true));
+        EventBus.getDefault().post(new SpotClusterEvent(false));
+        EventBus.getDefault().post(new RefreshDisplayDhLayersEvent(-1));
 
     }
 
