@@ -118,6 +118,7 @@ public class OfflineMapShow3DActivity
         scene.getBasemap().getBaseLayers().clear();
         scene.getBasemap().getReferenceLayers().clear();
         scene = null;
+        sceneView.dispose();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -215,8 +216,8 @@ public class OfflineMapShow3DActivity
 
         String substring = null;
         // The part before the extension is the tile directory, e.g. "YDYE_dark.zip" becomes
-        // "YDYE_dark". A value without ".zip" is used as it is.
-        if (zip.contains(".zip"))
+        // "YDYE_dark". A value not ending in ".zip" is used as it is.
+        if (zip.endsWith(".zip"))
         {
             substring = zip.substring(0, zip.length() - 4);
         } else
@@ -400,7 +401,7 @@ public class OfflineMapShow3DActivity
         for (String providerName : providers)
         {
 
-            Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location lastKnownLocation = locationManager.getLastKnownLocation(providerName);
             if (lastKnownLocation != null)
             {
                 Log.i(providerName + "==", String.valueOf(lastKnownLocation.getLongitude()) + "," + String.valueOf(lastKnownLocation.getLatitude()));
