@@ -73,6 +73,7 @@ private HashMap mapdata;
          map.getBasemap().getBaseLayers().clear();
         map.getBasemap().getReferenceLayers().clear();
         map = null;
+        mapView.dispose();
         super.onDestroy();
               EventBus.getDefault().unregister(this);
     }
@@ -155,9 +156,9 @@ private HashMap mapdata;
         String baseUrl = "http://127.0.0.1:1996/image?dir=";
         // 去掉 .zip 后缀作为目录名
         String basezipUrl;
-        // Drops the last four characters when ".zip" occurs anywhere in the name, for example
+        // Drops the last four characters when the name ends with ".zip", for example
         // "area1.zip" becomes "area1".
-        if (zip.contains(".zip")){
+        if (zip.endsWith(".zip")){
             basezipUrl=zip.substring(0,zip.length()-4);
         }else {
             basezipUrl=zip;
