@@ -73,6 +73,16 @@ public class PanoramaActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == WRITE_STORAGE_CODE && EasyPermissions.hasPermissions(this, write_storage_permission)) {
+            panoramaView.setInfoButtonEnabled(false);
+            panoramaView.setStereoModeButtonEnabled(false);
+            downloadPanoramaImage();
+        }
+    }
+
+    @Override
     protected BasePresenter createPresent() {
         // This page has no presenter.
         return null;
@@ -98,6 +108,13 @@ public class PanoramaActivity extends BaseActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         VrPanoramaView.Options panoOptions=new VrPanoramaView.Options();
         // TYPE_MONO means one panorama image rather than a stereo pair.
         panoOptions.inputType =VrPanoramaView.Options.TYPE_MONO;
