@@ -213,6 +213,7 @@ public class PlotSpotActivity extends BaseActivity<PlotSpotPresenter> {
     }
 
     private void search(String keyword) {
+        resetPageParam();
         params.put("keywords", keyword);
         mPresent.getGroupSpotList(params);
     }
@@ -335,7 +336,7 @@ public class PlotSpotActivity extends BaseActivity<PlotSpotPresenter> {
                         if (GeometryType.POLYGON.equals(wgs84Geometry.getGeometryType())) {
                             treeMap.put("polygon", ringoOrg);
                         } else if (GeometryType.POLYLINE.equals(wgs84Geometry.getGeometryType())) {
-                            treeMap.put("polygon", ringoOrg);
+                            treeMap.put("polygon", maps.get("paths"));
                         }
                     }
                     CurGoupInfo group = LWApplication.getInstance().getMTempGroupInfo();
@@ -498,7 +499,7 @@ public class PlotSpotActivity extends BaseActivity<PlotSpotPresenter> {
                 tvRegion.setTextColor(LWApplication.getInstance().getColor(R.color.wb_select_color));
                 // region stays in params until initRequestParam clears it.
                 params.put("region", list.getPac());
-                page = 1;
+                resetPageParam();
                 mPresent.getGroupSpotList(params);
             });
         }
@@ -545,6 +546,7 @@ public class PlotSpotActivity extends BaseActivity<PlotSpotPresenter> {
             params.put((String) entry.getKey(), (String) entry.getValue());
         }
         hideFragment(getSpotFilterFragment());
+        resetPageParam();
         mPresent.getGroupSpotList(params);
     }
 
