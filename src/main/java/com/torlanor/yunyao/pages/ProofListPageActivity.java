@@ -249,6 +249,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executorService.shutdown();
         // Set back to true in onResume, so the flag is true only while this page is in the
         // foreground.
         LWApplication.getInstance().setInSpotPlotActivity(false);
@@ -326,15 +327,15 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
     }
 
     private void showSweetDialog(int type) {
-        generateDHList(type);
-        // With nothing to sync, no dialog is shown.
-        if (selDiaoHuiList.size() == 0) {
-            return;
-        }
         // isAsyncing is set on the worker thread when a sync starts and cleared on the UI thread
         // when it completes. It blocks starting a second sync.
         if (isAsyncing) {
             showErrorInfo("同步中，请稍后..");
+            return;
+        }
+        generateDHList(type);
+        // With nothing to sync, no dialog is shown.
+        if (selDiaoHuiList.size() == 0) {
             return;
         }
         new YYDialog(this, 1)
@@ -385,8 +386,10 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                         handleName(finalI, tbDiaoHui);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onSyncItemFailed();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onSyncItemFailed();
                     }
                 }
             });
@@ -428,7 +431,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
             } else {
                 List coordinates = (List) map.get("coordinates");
-                List list2 = (List) coordinates.get(0);
+                List list2 = coordinates;
 
                 PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
                 for (int index = 0; index < list2.size(); index++) {
@@ -457,7 +460,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
                     }
                     Double area = GeometryEngine.areaGeodetic(new Polygon(pointCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                    java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+                    java.text.DecimalFormat df = new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                     description.setArea(Math.abs(Double.valueOf(Double.parseDouble(df.format(area)))));
                     params1.put("description", new Gson().toJson(description));
                 }
@@ -479,7 +482,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                     }
                     Double length1 = GeometryEngine.lengthGeodetic(new Polyline(pointCollection), new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
 
-                    java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+                    java.text.DecimalFormat df = new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                     description.setLength(Math.abs(Double.valueOf(Double.parseDouble(df.format(length1)))));
                     params1.put("description", new Gson().toJson(description));
                 }
@@ -568,7 +571,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
             KLog.e(body);
             com.alibaba.fastjson2.JSONObject json = MyJsonUtils.parseObject(body);
 
-            // If the response has no result, the row is neither removed nor counted.
+            // If the response has no result, the row stays and counts as failed.
             if (json != null && json.get("result") != null) {
                 com.alibaba.fastjson2.JSONObject result = json.getJSONObject("result");
                 String id = result.getString("id");
@@ -612,12 +615,16 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        onSyncItemFailed();
                     }
                 }, id, httpParams);
+            } else {
+                onSyncItemFailed();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            onSyncItemFailed();
         }
 
     }
@@ -645,6 +652,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                         handleGroupName(finalI, tbDiaoHui);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onSyncItemFailed();
                     }
                 }
             });
@@ -717,7 +725,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
                             }
                             Double area = GeometryEngine.areaGeodetic(new Polygon(pointCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                            java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+                            java.text.DecimalFormat df = new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                             description.setArea(Math.abs(Double.valueOf(Double.parseDouble(df.format(area)))));
                             params1.put("description", new Gson().toJson(description));
                         }
@@ -807,7 +815,9 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                 // next sync.
                 DBUtil.getInstance().buildBox(TbDiaoHui.class).remove(tbDiaoHui);
             } else {
-                errorCount++;
+                synchronized (this) {
+                    errorCount++;
+                }
             }
             runOnUiThread(() -> {
                 KLog.d(TAG, "asyncInGroup: offlineCount:   " + offlineCount.intValue());
@@ -837,8 +847,23 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> hideLoading());
+            onSyncItemFailed();
+        }
+    }
+
+    private void onSyncItemFailed() {
+        synchronized (this) {
             errorCount++;
-            hideLoading();
+        }
+        if (offlineCount.decrementAndGet() <= 0 && selDiaoHuiList.size() > 0) {
+            selDiaoHuiList.clear();
+            runOnUiThread(() -> {
+                isAsyncing = false;
+                showErrorInfo(errorCount + "条数据上传失败,请重试");
+                hideLoading();
+                freshData(false);
+            });
         }
     }
 
@@ -874,7 +899,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
     private void freshData(Boolean isAppend) {
 
         if (isOfflineMode) {
-            refreshList(false);
+            refreshList(isAppend);
         } else {
 
             showLoading();
@@ -971,7 +996,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
         spotsListAdapter.setNewData(list);
         //找不到messageId对应的数据时按位置取
-        if (adapterPosition > 0 && StringUtil.isNotEmpty(messageId)) {
+        if (adapterPosition >= 0 && StringUtil.isNotEmpty(messageId)) {
             MultiItemEntity multiItemEntity = findDataById(messageId);
             if (multiItemEntity == null) {
                 multiItemEntity = (MultiItemEntity) spotsListAdapter.getData().get(adapterPosition);
@@ -1014,9 +1039,9 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                 }
             } else {
                 TbDiaoHui dataItem = (TbDiaoHui) datum;
-                // messageId was built with String.valueOf on the row id, so parsing it back gives
-                // the same long.
-                if (dataItem.getId() == Long.parseLong(messageId)) {
+                // messageId was built with String.valueOf on the row id, so the same conversion
+                // matches it.
+                if (String.valueOf(dataItem.getId()).equals(messageId)) {
                     itemEntity = datum;
                     break;
                 }
