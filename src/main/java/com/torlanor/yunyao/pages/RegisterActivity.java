@@ -78,6 +78,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
     private RegisterViewModel registerViewModel;
     private RegisterReq registerReq;
     private String fullName;
+    private CountDownTimer countDownTimer;
     @BindView(R.id.iv_renlianshibie)
     AppCompatToggleButton ivRenlianshibie;
     @BindView(R.id.tv_agree_xieyi)
@@ -324,7 +325,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                                 });
                             }
                         } else {
-                            showErrorInfo(registerResp.getDetail());
+                            if (registerResp != null) {
+                                showErrorInfo(registerResp.getDetail());
+                            }
                             hideLoading();
                         }
                     }
@@ -349,6 +352,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 yySheet.setTitleButtonCallback(() -> {
                     tvUserType.setText("个人用户");
                     rlSelectUserOrg.setVisibility(View.GONE);
+                    registerReq = new RegisterReq();
+                    tvUserOrg.setText("");
                     yySheet.dismiss();
                 });
                 yySheet.show();
@@ -361,7 +366,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
         tvGetCode.setText("再次获取（60）");
         tvGetCode.setTextColor(getResources().getColor(R.color.color_89e2b7));
         tvGetCode.setBackgroundResource(R.drawable.shape_btn_bg_code_unable);
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 LogUtil.i(TAG, "seconds remaining: " + millisUntilFinished / 1000);
@@ -378,6 +383,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.rl_select_user_org)
