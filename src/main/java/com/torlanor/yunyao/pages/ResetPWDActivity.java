@@ -1,6 +1,5 @@
 package com.torlanor.yunyao.pages;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -95,6 +94,9 @@ public class ResetPWDActivity extends BaseActivity<FinePwdPresenter> {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        final Toast toast = Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 400);
+                        toast.show();
                     }
 
                     @Override
@@ -178,26 +180,34 @@ public class ResetPWDActivity extends BaseActivity<FinePwdPresenter> {
                 // state has the button enabled.
                 final String pwd = ed_pwd_2.getText().toString().trim();
                 String phone = LWApplication.getInstance().getResetPhone();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // The password is Base64-encoded before it is passed to the presenter,
-                    // together with the code stored at input completion.
-                    mPresent.resetPassword(phone, Base64Util.enCodeString(pwd),code, new MyStringCallback() {
-                        @Override
-                        public void onError(Call call, Exception e, int id) {
-                            e.printStackTrace();
-                            hideLoading();
-                        }
+                // The password is Base64-encoded before it is passed to the presenter,
+                // together with the code stored at input completion.
+                mPresent.resetPassword(phone, Base64Util.enCodeString(pwd),code, new MyStringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        hideLoading();
+                        final Toast toast = Toast.makeText(getContext(), "修改密码失败", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 400);
+                        toast.show();
+                    }
 
-                        @Override
-                        public void onResponse(String response, int id) {
-                            hideLoading();
-                            final Toast toast = Toast.makeText(getContext(), "修改密码成功", Toast.LENGTH_SHORT);
-                            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 400);
-                            toast.show();
-                            NavigationUtil.push(ResetPWDActivity.this, LoginActivity.class);
+                    @Override
+                    public void onResponse(String response, int id) {
+                        hideLoading();
+                        Map map = new Gson().fromJson(response, Map.class);
+                        if (map == null || !"200".equals(map.get("code"))) {
+                            final Toast failToast = Toast.makeText(getContext(), "修改密码失败", Toast.LENGTH_SHORT);
+                            failToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 400);
+                            failToast.show();
+                            return;
                         }
-                    });
-                }
+                        final Toast toast = Toast.makeText(getContext(), "修改密码成功", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 400);
+                        toast.show();
+                        NavigationUtil.push(ResetPWDActivity.this, LoginActivity.class);
+                    }
+                });
                 break;
 
         }
