@@ -113,6 +113,11 @@ public class ShuaLianActivity extends BaseActivity<CameraxPresenter>
     private ImageCapture mImageCapture;
 
     /**
+     * 当前启用的方向侦听器
+     */
+    private OrientationEventListener mOrientationEventListener;
+
+    /**
      * 摄像机提供者
      */
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
@@ -176,6 +181,15 @@ public class ShuaLianActivity extends BaseActivity<CameraxPresenter>
         // Camera setup only starts once CAMERA is granted, either directly here or from
         // onPermissionsGranted.
         requestCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+            mOrientationEventListener = null;
+        }
+        super.onDestroy();
     }
 
     protected void initEventAndData() {
@@ -351,6 +365,9 @@ public class ShuaLianActivity extends BaseActivity<CameraxPresenter>
                 .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
                 .build();
         // 当设备旋转时更新目标轮换。如果没有，拍下的照片可能是旋转不一致的
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         OrientationEventListener orientationEventListener = new OrientationEventListener(getContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -368,9 +385,10 @@ public class ShuaLianActivity extends BaseActivity<CameraxPresenter>
                 mImageCapture.setTargetRotation(rotation);
             }
         };
-        // Each call enables one more listener, and every one of them writes to whatever
-        // mImageCapture currently holds.
+        // Each call disables the previous listener and enables this one, which writes to
+        // whatever mImageCapture currently holds.
         orientationEventListener.enable();
+        mOrientationEventListener = orientationEventListener;
     }
 
     /**
@@ -433,9 +451,9 @@ public class ShuaLianActivity extends BaseActivity<CameraxPresenter>
                 executor, new ImageCapture.OnImageSavedCallback() {
                     @Override
                     public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
-                        // On failure nothing is shown and the file does not exist, so upload()
+                        // On failure the preview comes back and the file does not exist, so upload()
                         // answers "take a photo first".
-                        if (desFile.exists()) {
+                        if (desFile != null && desFile.exists()) {
                             Glide.with(ShuaLianActivity.this).load(desFile).into(ivImage);
                         }
                     }
@@ -443,6 +461,10 @@ public class ShuaLianActivity extends BaseActivity<CameraxPresenter>
                     @Override
                     public void onError(ImageCaptureException exception) {
                         String msg = exception.getMessage();
+                        Log.e(TAG, "takePicture failed: " + msg);
+                        llCamera.setVisibility(View.VISIBLE);
+                        ivImage.setVisibility(View.GONE);
+                        showErrorInfo("拍照失败，请重试");
                     }
                 }
         );
