@@ -67,10 +67,12 @@ import io.objectbox.query.QueryBuilder;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -272,6 +274,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
         // Clears the flag that onResume sets, so the application knows this screen is gone.
         LWApplication.getInstance().setInSpotPlotActivity(false);
         rvData = null;
+        executorService.shutdown();
     }
 
     @Subscribe(sticky = false)
@@ -352,12 +355,12 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
     private void showSweetDialog(int uploadType) {
         // generateDHList fills selDiaoHuiList. With nothing to upload, the method returns without
         // a dialog.
-        generateDHList(uploadType);
-        if (selDiaoHuiList.size() == 0) {
-            return;
-        }
         if (isAsyncing) {
             showErrorInfo("同步中，请稍后..");
+            return;
+        }
+        generateDHList(uploadType);
+        if (selDiaoHuiList.size() == 0) {
             return;
         }
         new YYDialog(this, 1)
@@ -486,7 +489,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
                 // Geodesic area in square metres. The result is rounded to two places and made
                 // positive, so -1234.567 becomes -1234.57 and then 1234.57.
                 Double area = GeometryEngine.areaGeodetic(new Polygon(pointCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                DecimalFormat df2 = new DecimalFormat("0.00");
+                DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 area = Double.valueOf(df2.format(area));
                 area = Math.abs(area);
                 des.setArea(area);
@@ -594,10 +597,18 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
                             });
                         }
                     }
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        finishNoGroupUploadOnError();
+                    }
                 }, id, httpParams);
+            } else {
+                finishNoGroupUploadOnError();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            finishNoGroupUploadOnError();
         }
     }
 
@@ -623,6 +634,8 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
                         handleGroupName(finalI, tbDiaoHui);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        addError();
+                        finishGroupUploadOnError();
                     }
                 }
             });
@@ -686,7 +699,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
                         pointCollection.add(pp);
                     }
                     Double area = GeometryEngine.areaGeodetic(new Polygon(pointCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                    DecimalFormat df2 = new DecimalFormat("0.00");
+                    DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     area = Double.valueOf(df2.format(area));
                     area = Math.abs(area);
                     des.setArea(area);
@@ -760,7 +773,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
             if (markResultBean.isSuccess()) {
                 DBUtil.getInstance().buildBox(TbDiaoHui.class).remove(tbDiaoHui);
             } else {
-                errorCount++;
+                addError();
             }
             runOnUiThread(() -> {
                 Log.d(TAG, "asyncInGroup: offlineCount:   " + offlineCount.intValue());
@@ -791,8 +804,37 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
             }
         } catch (IOException e) {
             e.printStackTrace();
-            errorCount++;
+            addError();
             hideLoading();
+            finishGroupUploadOnError();
+        }
+    }
+
+    private synchronized void addError() {
+        errorCount++;
+    }
+
+    private void finishGroupUploadOnError() {
+        if (offlineCount.decrementAndGet() <= 0 && selDiaoHuiList.size() > 0) {
+            selDiaoHuiList.clear();
+            runOnUiThread(() -> {
+                isAsyncing = false;
+                showErrorInfo(errorCount + "条数据上传失败,请重试");
+                hideLoading();
+                freshData(false);
+            });
+        }
+    }
+
+    private void finishNoGroupUploadOnError() {
+        if (offlineCount.decrementAndGet() <= 0 && selDiaoHuiList.size() > 0) {
+            selDiaoHuiList.clear();
+            runOnUiThread(() -> {
+                isAsyncing = false;
+                hideLoading();
+                showErrorInfo("同步失败,请重试");
+                freshData(false);
+            });
         }
     }
 
@@ -822,7 +864,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
 
     private void freshData(Boolean isAppend) {
         if (isOfflineMode) {
-            refreshList(false);
+            refreshList(isAppend);
         } else {
             // The token is added as a common header on OkGo, so it also goes with later requests
             // that use OkGo.
@@ -887,7 +929,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
 
     /**
      * Merges local and server rows into the adapter. Only a non-append refresh reloads the local
-     * rows, and it resets offlineCount and errorCount to match them.
+     * rows, and when no batch is uploading it resets offlineCount and errorCount to match them.
      */
     private void refreshList(Boolean isAppend) {
         if (!isAppend) {
@@ -912,8 +954,10 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
             List<TbDiaoHui> list = DBUtil.getInstance().buildQuery(TbDiaoHui.class, builder).find();
             if (list != null) {
                 tbDiaoHuiList = list;
-                offlineCount.set(tbDiaoHuiList.size());
-                errorCount = 0;
+                if (!isAsyncing) {
+                    offlineCount.set(tbDiaoHuiList.size());
+                    errorCount = 0;
+                }
             }
         }
         List<MultiItemEntity> t = new ArrayList<>();
@@ -934,16 +978,21 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
         spotsListAdapter.setNewData(t);
 
         // While the map screen is open for an item, the refreshed copy of that item is posted to
-        // it. If the id is no longer in the list, the item at the old position is used.
-        if (adapterPosition > 0 && StringUtil.isNotEmpty(messageId)) {
+        // it. If the id is no longer in the list, the item at the old position is used when that
+        // position still exists.
+        if (adapterPosition >= 0 && StringUtil.isNotEmpty(messageId)) {
             MultiItemEntity temp = findDataById(messageId);
-            Bundle bundle;
+            Bundle bundle = null;
             if (temp == null) {
-                bundle = getBundle(spotsListAdapter.getData().get(adapterPosition));
+                if (adapterPosition < spotsListAdapter.getData().size()) {
+                    bundle = getBundle(spotsListAdapter.getData().get(adapterPosition));
+                }
             } else {
                 bundle = getBundle(temp);
             }
-            EventBus.getDefault().post(new InitSpotsFragmentEvent(bundle));
+            if (bundle != null) {
+                EventBus.getDefault().post(new InitSpotsFragmentEvent(bundle));
+            }
         }
 
         if (isAppend) {

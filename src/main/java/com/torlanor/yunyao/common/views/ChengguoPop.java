@@ -75,6 +75,8 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -638,7 +640,7 @@ public class ChengguoPop extends BasePopupWindow {
         // keeps its layout default.
         if (operatorGeometry != null && geometry != null) {
             double distance = dataItem.getDistance();
-            NumberFormat nf = new DecimalFormat("0.00");
+            NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             double distance2;
             // Rounding to two places and parsing back through parseDouble drops trailing zeros.
             // 845.678 shows "845.68 m", 2500 shows "2.5 km" (not "2.50 km"), and exactly 1000

@@ -172,6 +172,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -3102,7 +3103,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                         centerCollection.add(GenerateGeomtryUtils.getP(((Number) xy.get(0)).doubleValue(), ((Number) xy.get(1)).doubleValue(), SpatialReference.create(4326)));
                     }
                     Double areaMeters = GeometryEngine.areaGeodetic(new Polygon(centerCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     // Rounded to two decimals, e.g. 1234.567 becomes 1234.57. abs keeps the stored
                     // area non-negative whatever sign the geodesic area comes back with.
                     description.setArea(Math.abs(Double.valueOf(Double.parseDouble(df.format(areaMeters)))));
@@ -3269,7 +3270,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                     }
                     // 地面距离（球面距离）平方米
                     Double areaMeters = GeometryEngine.areaGeodetic(new Polygon(centerCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     description.setArea(Math.abs(Double.valueOf(Double.parseDouble(df.format(areaMeters)))));
                     httpParams1.put("description", new Gson().toJson(description));
                 }
@@ -3289,7 +3290,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                     }
                     // 地面距离（球面距离）米
                     Double areaMeters = GeometryEngine.lengthGeodetic(new Polyline(centerCollection), new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     description.setLength(Math.abs(Double.valueOf(Double.parseDouble(df.format(areaMeters)))));
                     httpParams1.put("description", new Gson().toJson(description));
                 }

@@ -111,6 +111,7 @@ import com.torlanor.yunyao.model.Resp.CalculateSlopeResp;
 import com.torlanor.yunyao.model.events.DisplayDhTucengListEvent;
 import com.torlanor.yunyao.model.events.RefreshDisplayDhLayersEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import org.greenrobot.eventbus.EventBus;
 import java.text.NumberFormat;
 import com.esri.arcgisruntime.geometry.AreaUnit;
@@ -1323,10 +1324,10 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                     // Rounded to 0.1 m first. Above 10000 m it is shown in km to 0.01, e.g.
                     // 12345.67 m gives 12345.7, then 12.3457, then 12.35 km. In that case the
                     // view's length field holds km, not m.
-                    DecimalFormat df = new DecimalFormat("0.0");//格式化小数
+                    DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                     getView().length = Double.parseDouble(df.format(getView().length));
                     if (getView().length > 10000) {
-                        DecimalFormat df1 = new DecimalFormat("0.00");//格式化小数
+                        DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                         getView().length = getView().length / 1000;
                         getView().length = Double.parseDouble(df1.format(getView().length));
                         getView().setCeliang("距离: " + getView().length + "km");
@@ -1400,7 +1401,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                                         KLog.e(response.body());
                                         CalculateSlopeResp slopeResp = MyJsonUtils.parseObject(response.body(), CalculateSlopeResp.class);
                                         Double slope = slopeResp.getSlope();
-                                        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+                                        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                                         // The slope is rounded to two decimals, e.g. 3.14159 shows
                                         // as 3.14°.
                                         double v = Double.parseDouble(df.format(slope));
@@ -1539,14 +1540,14 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
         Graphic lineGraphic = new Graphic(startPolyline, AppStyleConfig.distinctSymbol());
 
         getView(). length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
-        NumberFormat format1 = new DecimalFormat("0.0");
+        NumberFormat format1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Rounds to one decimal first, and the km check below uses this rounded value, so 10000.04
         // m becomes 10000.0 and still shows as "10000.0m".
         getView(). length = Double.parseDouble(format1.format(getView(). length));
         // Above 10000 m the value is shown in km with two decimals, e.g. 12345.67 → 12345.7 →
         // 12.3457 → "12.35km".
         if(getView(). length >10000) {
-            NumberFormat format2 = new DecimalFormat("0.00");
+            NumberFormat format2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             getView(). length = getView(). length / (double)1000;
             getView(). length = Double.parseDouble(format2.format(getView(). length));
             getView().setCeliang(getView(). length + "km");
@@ -1725,11 +1726,11 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
         // value.
         LWApplication.getInstance().setDrawLength(length);
         getView(). length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
-        NumberFormat format1 = new DecimalFormat("0.0");
+        NumberFormat format1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         getView(). length = Double.parseDouble(format1.format(getView(). length));
         // Same unit rule as in onCeJuPointChanged: over 10000 m shown in km with two decimals.
         if(getView(). length >10000) {
-            NumberFormat format2 = new DecimalFormat("0.00");
+            NumberFormat format2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             getView(). length = getView(). length / (double)1000;
             getView(). length = Double.parseDouble(format2.format(getView(). length));
             getView().setCeliang(getView(). length + "km");
@@ -1987,7 +1988,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 // square metres.
                 Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
                 getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                NumberFormat nf = new DecimalFormat("0.00");
+                NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 // Rounds to two decimals through format-and-parse. The absolute value then keeps
                 // the shown area non-negative whatever sign the area call returns.
                 getView().area = Double.parseDouble(nf.format(getView().area));
@@ -2003,7 +2004,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             } else {
                 Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
                 getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                NumberFormat nf = new DecimalFormat("0.00");
+                NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 getView().area = Double.parseDouble(nf.format(getView().area));
                 getView().area = Math.abs(getView().area);
                 if (getView().area > 1000000) {
@@ -2132,14 +2133,14 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                         getView().area = GeometryEngine.areaGeodetic(geographicPolygon,new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
                         // Rounds to two decimals, e.g. 1234.5678 becomes 1234.57, then abs keeps
                         // the stored area non-negative whatever sign the engine returns.
-                        NumberFormat formater = new DecimalFormat("0.00");
+                        NumberFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(formater.format(getView().area));
                         getView().area = Math.abs(getView().area);
                         getView().setCeliang("云查询 "+getView().area+"m²");
                     } else {
                         Polygon geographicPolygon = (Polygon) GeometryEngine.project(polygon,SpatialReference.create(4326));
                         getView().area = GeometryEngine.areaGeodetic(geographicPolygon,new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                        NumberFormat formater = new DecimalFormat("0.00");
+                        NumberFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(formater.format(getView().area));
                         getView().area = Math.abs(getView().area);
                         if (getView().area > 1000000) {

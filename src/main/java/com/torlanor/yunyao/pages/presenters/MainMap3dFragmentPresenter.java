@@ -97,6 +97,7 @@ import io.objectbox.query.QueryBuilder;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -831,10 +832,10 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                     // Formatting and then parsing back relies on the default locale writing '.' as
                     // the decimal separator. For example, 12345.67 becomes 12345.7, then 12.3457,
                     // shown as "12.35km"; 9876.54 is shown as "9876.5m".
-                    DecimalFormat decimalFormat = new DecimalFormat("0.0");//格式化小数
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                     getView().length = Double.parseDouble(decimalFormat.format(getView().length));//保留1位小数
                     if (getView().length > 10000.00) {
-                        DecimalFormat decimalFormat1 = new DecimalFormat("0.00");//格式化小数
+                        DecimalFormat decimalFormat1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                         getView().length = getView().length / 1000;
                         getView().length = Double.parseDouble(decimalFormat1.format(getView().length));//保留2位小数
                         getView().setCeliang(getView().length+"km");
@@ -990,12 +991,12 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                                 // 15234.6, shown as "15.23km", and slope 12.347 is shown as 12.35.
                                 CalculateSlopeResp calculateSlopeResp = MyJsonUtils.parseObject(response.body(), CalculateSlopeResp.class);
                                 Double slope = calculateSlopeResp.getSlope();
-                                DecimalFormat decimalFormat1 = new DecimalFormat("0.00");//格式化小数
+                                DecimalFormat decimalFormat1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                                 double slop = Double.parseDouble(decimalFormat1.format(slope));//保留2位小数
 
                                 Double distance = calculateSlopeResp.distance;
 
-                                DecimalFormat decimalFormat = new DecimalFormat("0.0");//格式化小数
+                                DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                                 double distane = Double.parseDouble(decimalFormat.format(distance));//保留1位小数
                                 String value = "";
                                 if (distane > 10000.00) {
@@ -1207,10 +1208,10 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                 GeodeticCurveType.valueOf("GEODESIC"));
         LWApplication.getInstance().setDrawLength(length);
         getView().length = length;
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");//格式化小数
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
         getView().length = Double.parseDouble(decimalFormat.format(getView().length));//保留1位小数
         if (getView().length > 10000.00) {
-            DecimalFormat decimalFormat1 = new DecimalFormat("0.00");//格式化小数
+            DecimalFormat decimalFormat1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
             getView().length = getView().length / 1000;
             getView().length = Double.parseDouble(decimalFormat1.format(getView().length));//保留2位小数
             getView().setCeliang(getView().length+"km");
@@ -1441,7 +1442,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                 getView().area = GeometryEngine.area(polygon_3857);
 
 
-                DecimalFormat decimalFormat1 = new DecimalFormat("0.00");//格式化小数
+                DecimalFormat decimalFormat1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                 // Area is rounded to 2 decimals, then made positive since ring order can give a
                 // negative value. It is shown in km² above 1,000,000 m². For example, 2345678.91
                 // is shown as "2.35km²".
@@ -1459,7 +1460,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                 Geometry polygon_3857 = GeometryEngine.project(polygon, SpatialReference.create(3857));
                 getView().area = GeometryEngine.area(polygon_3857);
 
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
                 getView().area = Double.parseDouble(decimalFormat.format(getView().area));//保留2位小数
                 getView().area = Math.abs(getView().area);
                 if (getView().area > 1000000) {

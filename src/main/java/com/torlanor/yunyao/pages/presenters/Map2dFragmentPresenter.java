@@ -7,6 +7,7 @@ import com.esri.arcgisruntime.mapping.view.ViewpointChangedEvent;
 import com.esri.arcgisruntime.mapping.view.ViewpointChangedListener;
 import com.torlanor.yunyao.common.AppStyleConfig;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import com.esri.arcgisruntime.geometry.AreaUnit;
 import com.esri.arcgisruntime.geometry.AreaUnitId;
@@ -2134,14 +2135,14 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
         Graphic lineGraphic = new Graphic(startPolyline, AppStyleConfig.distinctSymbol());
 
         getView(). length = GeometryEngine.lengthGeodetic(endPolyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
-        NumberFormat format1 = new DecimalFormat("0.0");
+        NumberFormat format1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Rounds to one decimal first, and the km check below uses this rounded value, so 10000.04
         // m becomes 10000.0 and still shows as "10000.0m".
         getView(). length = Double.parseDouble(format1.format(getView(). length));
         // Above 10000 m the value is shown in km with two decimals, e.g. 12345.67 → 12345.7 →
         // 12.3457 → "12.35km".
         if(getView(). length >10000) {
-            NumberFormat format2 = new DecimalFormat("0.00");
+            NumberFormat format2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             getView(). length = getView(). length / (double)1000;
             getView(). length = Double.parseDouble(format2.format(getView(). length));
             getView().setCeliang(getView(). length + "km");
@@ -2400,7 +2401,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 // square metres.
                 Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
                 getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                NumberFormat nf = new DecimalFormat("0.00");
+                NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 // Rounds to two decimals through format-and-parse. The absolute value then keeps
                 // the shown area non-negative whatever sign the area call returns.
                 getView().area = Double.parseDouble(nf.format(getView().area));
@@ -2416,7 +2417,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             } else {
                 Polygon p = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
                 getView().area = GeometryEngine.areaGeodetic(p, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                NumberFormat nf = new DecimalFormat("0.00");
+                NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 getView().area = Double.parseDouble(nf.format(getView().area));
                 getView().area = Math.abs(getView().area);
                 if (getView().area > 1000000) {

@@ -87,6 +87,7 @@ import io.objectbox.query.QueryBuilder;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -588,10 +589,10 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     // Rounds to 0.1 m, and above 10000 m switches to km with two decimals. For
                     // example, 12345.67 m becomes 12345.7, then 12.3457, then "12.35km". A length
                     // of 9999.94 m shows as "9999.9m".
-                    NumberFormat formatlength = new DecimalFormat("0.0");
+                    NumberFormat formatlength = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     getView().length = Double.parseDouble(formatlength.format(getView().length));
                     if (getView().length > 10000) {
-                        NumberFormat formatlength2 = new DecimalFormat("0.00");
+                        NumberFormat formatlength2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().length = getView().length / 1000;
                         getView().length = Double.parseDouble(formatlength2.format(getView().length));
                         getView().setCeliang(getView().length + "km");
@@ -703,7 +704,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                         // Area is geodesic on the ellipsoid, in m². abs() makes the value
                         // independent of ring orientation.
                         getView().area = GeometryEngine.areaGeodetic(polygon, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                        NumberFormat format = new DecimalFormat("0.00");
+                        NumberFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(format.format(getView().area));
                         getView().area = Math.abs(getView().area);
                         // Above 1,000,000 m² the value is shown in km² with two decimals. For
@@ -718,7 +719,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     } else {
                         Polygon polygonGraphicproj = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
                         getView().area = GeometryEngine.area(polygonGraphicproj);
-                        NumberFormat format = new DecimalFormat("0.00");
+                        NumberFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(format.format(getView().area));
                         getView().area = Math.abs(getView().area);
                         if (getView().area > 1000000) {//平方米

@@ -75,6 +75,7 @@ import com.torlanor.yunyao.pages.fragments.Map3dJuanLianFragment;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -381,13 +382,13 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                     Polyline towgs84 = (Polyline) GeometryEngine.project(polyline, SpatialReference.create(3857));
                     GeometryEngine.length(towgs84);
                     getView().length = GeometryEngine.length(towgs84);
-                    NumberFormat ddf1 = new DecimalFormat("0.0");
+                    NumberFormat ddf1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     // Length is rounded to 0.1 m, and values above 10000 m are shown in km to
                     // 0.01. Example: 12345.67 becomes 12345.7, then 12.3457, then "12.35km".
                     // 9999.9 stays "9999.9m".
                     getView().length = Double.parseDouble(ddf1.format(getView().length));
                     if (getView().length > 10000) {
-                        NumberFormat ddf2 = new DecimalFormat("0.00");
+                        NumberFormat ddf2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().length = getView().length / 1000;
                         getView().length = Double.parseDouble(ddf2.format(getView().length));
                         getView().setCeliang(getView().length + "km");
@@ -482,7 +483,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                     if (isarea) {
                         Polygon towgs84 = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
                         getView().area = GeometryEngine.area(towgs84);
-                        NumberFormat ddf1 = new DecimalFormat("0.00");
+                        NumberFormat ddf1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(ddf1.format(getView().area));
                         // The sign of the area follows ring orientation, so only its magnitude is
                         // shown. Example: 2345678.9 m² is above 1000000 and is shown as "2.35km²".

@@ -75,6 +75,8 @@ import com.torlanor.yunyao.pages.fragments.Map3dXinShiXiangFragment;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -331,11 +333,11 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                     // Example: 12345.67 becomes 12345.7, which is over 10000, so it is divided to
                     // 12.3457 and shown as "12.35km". Values of 10000 or less stay in metres, e.g.
                     // "9876.5m".
-                    NumberFormat ddf2 = new DecimalFormat("0.0");
+                    NumberFormat ddf2 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     getView().length = Double.parseDouble(ddf2.format(getView().length));
 
                     if (getView().length > 10000) {
-                        NumberFormat ddf1 = new DecimalFormat("0.00");
+                        NumberFormat ddf1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().length = getView().length / 1000;
                         getView().length = Double.parseDouble(ddf1.format(getView().length));
                         getView().setCeliang(getView().length + "km");
@@ -433,7 +435,7 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                         // 1/cos²(latitude), e.g. roughly 1.7× at 40°.
                         Polygon polygonmercator = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
                         getView().area = GeometryEngine.area(polygonmercator);
-                        NumberFormat ddf2 = new DecimalFormat("0.00");
+                        NumberFormat ddf2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(ddf2.format(getView().area));
                         //投影坐标系出来的是负的
                         getView().area = Math.abs(getView().area);

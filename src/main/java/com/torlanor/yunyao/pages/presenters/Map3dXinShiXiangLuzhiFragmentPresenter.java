@@ -73,6 +73,8 @@ import com.torlanor.yunyao.pages.fragments.Map3dXinShiXiangLuzhiFragment;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -338,10 +340,10 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                     // The length is first rounded to one decimal; above 10000 m it is shown in km
                     // with two decimals. For example, 12345.67 becomes 12345.7, then 12.3457, then
                     // "12.35km"; 950.04 becomes "950.0m".
-                    NumberFormat fmt = new DecimalFormat("0.0");
+                    NumberFormat fmt = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     getView().length = Double.parseDouble(fmt.format(getView().length));
                     if (getView().length > 10000) {
-                        NumberFormat fmt2 = new DecimalFormat("0.00");
+                        NumberFormat fmt2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().length = getView().length / 1000;
                         getView().length = Double.parseDouble(fmt2.format(getView().length));
                         getView().setCeliang(getView().length + "km");
@@ -441,7 +443,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                         // 2500000.456 becomes 2500000.46 and then "2.5km²".
                         Polygon projectedGeometry = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
                         getView().area = GeometryEngine.area(projectedGeometry);
-                        NumberFormat fmt = new DecimalFormat("0.00");
+                        NumberFormat fmt = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(fmt.format(getView().area));
                         getView().area = Math.abs(getView().area);
                         if (getView().area > 1000000) {

@@ -151,6 +151,8 @@ import com.torlanor.yunyao.common.utils.Transform;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.NumberFormat;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.geometry.Multipoint;
@@ -2395,7 +2397,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
     public void updateLocation(Location bdLocation) {
         // A null fix is ignored and curPosition keeps its last value.
         if (bdLocation == null) return;
-        NumberFormat nf = new DecimalFormat("0.00");
+        NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         Double latitude = bdLocation.getLatitude();
         Double longitude = bdLocation.getLongitude();
 
@@ -7378,7 +7380,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                         // Accepted values are rounded to six decimals, then shifted from WGS84 to
                         // GCJ-02 before being shared application-wide.
                         if (locationState.getLon() > 0) {
-                            DecimalFormat df1 = new DecimalFormat("0.000000");
+                            DecimalFormat df1 = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             double lon1 = Double.parseDouble((df1.format(locationState.getLon())));
                             double lat1 = Double.parseDouble(df1.format(locationState.getLat()));
 
