@@ -311,14 +311,18 @@ public class ThreeDResultListActivity extends BaseActivity<ThreeDresultListPrese
     }
 
     /**
-     * Applies province index options1 from shen_result. The city label returns to its "市"
-     * placeholder and the list reloads. Cities are then fetched at level "2", except for "全部",
+     * Applies province index options1 from shen_result. The city and district labels return to
+     * their "市" and "区" placeholders, the district list is cleared and the list reloads. Cities
+     * are then fetched at level "2", except for "全部",
      * which leaves the city picker empty.
      */
     private void onSelectShen(int options1) {
         String shen = shen_result.get(options1).getName();
         tv_shen.setText(shen);
         tv_shi.setText("市");
+        tv_qu.setText("区");
+        qu_result = null;
+        selectDatePickerView3.setPicker(new ArrayList<>());
         reSetNames();
         if (!"全部".equals(shen)) {
             getRegion("2", shen_result.get(options1).getPac(), new OnGetRegionSucessListener() {
