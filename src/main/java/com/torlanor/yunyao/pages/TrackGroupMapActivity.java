@@ -182,6 +182,7 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
 
     @Override
     public void onDestroy() {
+        compass.stop();
         // This reads locationOverlay and chengguoOverlay directly, not through the lazy getters.
         // It relies on initial having created them and on `map` still being set.
         map.getBasemap().getBaseLayers().clear();
@@ -319,6 +320,7 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
+                hideLoading();
             }
 
             @Override
@@ -335,6 +337,7 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             e.printStackTrace();
+                            hideLoading();
                         }
 
                         @Override
@@ -403,6 +406,8 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
                             }
                         }
                     });
+                } else {
+                    hideLoading();
                 }
             }
         });
@@ -495,7 +500,7 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
         if (list != null && list.size() > 0) {
             Resources res1 = this.getResources();
             BitmapDrawable bmpDraw = (BitmapDrawable) res1.getDrawable(R.drawable.point_img);
-            // One pin symbol and one arrow symbol are shared by every mark in the list.
+            // One pin symbol is shared by every mark in the list; each point mark gets its own arrow symbol.
             PictureMarkerSymbol picSymbol = new PictureMarkerSymbol(bmpDraw);
 
             BitmapDrawable bmpDrawOrientation = (BitmapDrawable) res1.getDrawable(R.drawable.direction);
@@ -515,7 +520,10 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
                     if (orientation < 0) {
                         orientation = orientation + 360;
                     }
-                    // The angle is set on the shared arrow symbol instance for each point mark.
+                    // Each point mark gets its own arrow symbol instance with its own angle.
+                    picSymbolOrientation = new PictureMarkerSymbol(bmpDrawOrientation);
+                    picSymbolOrientation.setHeight(24);
+                    picSymbolOrientation.setWidth(24);
                     picSymbolOrientation.setAngle(angle);
                     Double x = (Double) geoSourceData.get("x");
                     Double y = (Double) geoSourceData.get("y");
@@ -599,9 +607,9 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
     public void toggleStartLocation_server() {
         String[] requestPermissions = permissionsO;
 
-        // From Android Q, background location is a separate permission, so the larger set is asked
-        // for.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // On Android Q, background location is a separate permission that can be asked for with
+        // the others; later versions reject that combined request.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             requestPermissions = permissionsQ;
         }
 
@@ -699,6 +707,9 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
     }
 
     private void drawCustomLocationIcon(Point location, Bitmap locationBitmap, boolean zoomTo) {
+        if (location == null) {
+            return;
+        }
 
         LruCache<String, PictureMarkerSymbol> compass_cache = LWApplication.getInstance().getCurCompassSymbol();
         // The cache key is the azimuth rounded up to a whole degree and turned into a string, so
@@ -733,6 +744,7 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
 
         // A null bitmap means "build the default icon". The drawable is rotated to the
         // application's current azimuth, which is how compass updates turn the arrow.
+        boolean rotatedBitmap = locationBitmap == null;
         if (locationBitmap == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.outHeight = 96;
@@ -744,10 +756,12 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
         BitmapDrawable bmpDraw = new BitmapDrawable(getResources(), finalLocationBitmap);
         PictureMarkerSymbol pictureMarkerSymbol1 = new PictureMarkerSymbol(bmpDraw);
         pictureMarkerSymbol1.loadAsync();
-        // The symbol goes into the shared cache before it has finished loading. A later call that
+        // A rotated symbol goes into the shared cache before it has finished loading. A later call that
         // hits the cache uses it at once, while this call waits for the done-loading listener
         // below.
-        LWApplication.getInstance().getCurCompassSymbol().put(degreeInt, pictureMarkerSymbol1);
+        if (rotatedBitmap) {
+            LWApplication.getInstance().getCurCompassSymbol().put(degreeInt, pictureMarkerSymbol1);
+        }
 
         final PictureMarkerSymbol finalPictureMarkerSymbol = pictureMarkerSymbol1;
         finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
@@ -783,7 +797,7 @@ public class TrackGroupMapActivity extends BaseActivity<TrackGroupMapPresenter> 
     private void toggleStartLocation() {
         String[] requestPermissions = permissionsO;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             requestPermissions = permissionsQ;
         }
 
