@@ -51,6 +51,7 @@ import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.ArcGISScene;
 import com.esri.arcgisruntime.mapping.Basemap;
+import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.Camera;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
@@ -227,6 +228,9 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
         locationOverlay.getGraphics().clear();
         chengguoOverlay.getGraphics().clear();
         map = null;
+        if (opnLocation) {
+            compass.stop();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -288,9 +292,9 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
         MapScaleChangedListener mapScaleChangedListener = new MapScaleChangedListener() {
             @Override
             public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
-                // The view's height is stored as mapScale, and panduanJuhe's bands compare against
-                // this value.
-                mapScale = sceneView.getHeight();
+                // The current viewpoint's target scale is stored as mapScale, and panduanJuhe's
+                // bands compare against this value.
+                mapScale = sceneView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetScale();
                 int curLevel = LevelsUtils.getCurLevel(mapScale);
                 Log.e(TAG, "mapScale: " + Double
                         .toString(mapScale));
@@ -378,6 +382,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (juheLock) {
                 String s = new Gson().toJson(juheGeoPoints);
                 Log.e(TAG, "juheGeoPoints: " + s);
                 // An empty point list returns before the clear, so the existing cluster graphics
@@ -432,6 +437,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
                         }
                     }
                 }
+                }
             }
         });
         thread.start();
@@ -479,6 +485,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
         ArrayList value = event.getValue();
         // Only the first list is used: once records have been stored, later events are ignored.
         if (userLocationList.size() == 0) {
+            userLocationList = value;
             handleLocotionList(value);
         }
     }
@@ -583,6 +590,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                hideLoading();
             }
 
             @Override
@@ -599,6 +607,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
                         @Override
                         public void onError(Call call, Exception e, int trackId) {
                             e.printStackTrace();
+                            hideLoading();
                         }
 
                         @Override
@@ -667,9 +676,13 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
                                     }
                                 }
                                 bindUserLocation(userlocation);
+                            } else {
+                                hideLoading();
                             }
                         }
                     });
+                } else {
+                    hideLoading();
                 }
             }
         });
@@ -835,9 +848,12 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
             @Override
             public void run() {
                 // time must be a "T" separated timestamp with a colon-separated clock part, or
-                // split[1] throws. Matches are appended to showLocation, which this method never
+                // nothing is drawn. Matches are appended to showLocation, which this method never
                 // clears.
                 String[] split = time.split("T");
+                if (split.length < 2) {
+                    return;
+                }
                 String year_month_day = split[0];
                 String hour_min_second = split[1];
                 String[] hour_min_second_list = hour_min_second.split(":");
@@ -1090,7 +1106,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
 
     public void startLocation() {
         // Each press flips tracking. Starting draws the icon and flies to it, while stopping only
-        // halts the compass. curPosition must be set before starting.
+        // halts the compass. Nothing is drawn until curPosition is set.
         opnLocation = !opnLocation;
         if (opnLocation) {
             Bitmap cbm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_custom_daohang_wp);
@@ -1109,10 +1125,13 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
         // 12.9 both give "13.0" and share one rotated symbol.
         String tag = "" + Math.ceil(LWApplication.getInstance().getCurrentAzimuth());
         PictureMarkerSymbol cur_finalPictureMarkerSymbol = curCompassSymbol.get(tag);
-        // curPosition must already have been set by updateLocation.
+        // Nothing is drawn until updateLocation has set curPosition.
+        if (curPosition == null) {
+            return;
+        }
         Point center = (Point) GeometryEngine.project(curPosition, SpatialReference.create(4326));
-        // A cached symbol is drawn at once. This branch never zooms, whatever back_to_location
-        // says.
+        // A cached symbol is drawn at once, and the camera flies to it when back_to_location is
+        // set.
         if (cur_finalPictureMarkerSymbol != null) {
             List<Symbol> symbolList = new ArrayList<>();
             symbolList.add(cur_finalPictureMarkerSymbol);
@@ -1122,7 +1141,11 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
             graphic.setVisible(true);
             getDaohangOverley().getGraphics().clear();
             getDaohangOverley().getGraphics().add(graphic);
+            if (back_to_location) {
+                zoomWithBackcall(center);
+            }
         } else {
+            boolean rotated = cbm == null;
             if (cbm == null) {
                 final BitmapFactory.Options imageOption = new BitmapFactory.Options();
                 imageOption.outHeight = 96;
@@ -1138,9 +1161,11 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
             BitmapDrawable adjust_bitmap = new BitmapDrawable(getResources(), cbm);
             final PictureMarkerSymbol finalPictureMarkerSymbol = new PictureMarkerSymbol(adjust_bitmap);
             finalPictureMarkerSymbol.loadAsync();
-            // The symbol is cached before it finishes loading, so later calls in the same degree
-            // reuse it instead of building another.
-            LWApplication.getInstance().getCurCompassSymbol().put(tag, finalPictureMarkerSymbol);
+            // A rotated symbol is cached before it finishes loading, so later calls in the same
+            // degree reuse it instead of building another.
+            if (rotated) {
+                LWApplication.getInstance().getCurCompassSymbol().put(tag, finalPictureMarkerSymbol);
+            }
             finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
                 @Override
                 public void run() {
@@ -1274,9 +1299,11 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < data.size(); i++) {
-                        DataItem dataItem = data.get(i);
-                        drawChengguoPoint(dataItem);
+                    synchronized (juheLock) {
+                        for (int i = 0; i < data.size(); i++) {
+                            DataItem dataItem = data.get(i);
+                            drawChengguoPoint(dataItem);
+                        }
                     }
                 }
             }).start();
@@ -1284,6 +1311,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
     }
 
     private List<GeoPoint> juheGeoPoints = new ArrayList<>();
+    private final Object juheLock = new Object();
 
     public void setJuheGeoPoints(List<GeoPoint> juheGeoPoints) {
         this.juheGeoPoints = juheGeoPoints;
