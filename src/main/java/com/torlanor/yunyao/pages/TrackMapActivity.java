@@ -398,7 +398,8 @@ public class TrackMapActivity extends BaseActivity<TrackMapPresenter> {
     public void handleLoactionListChange(LoactionListChangeEvent event) {
         // Only the first list is used; once records are stored later events are ignored.
         if (userLocationList.size() == 0 && StringUtil.isNotEmpty(time)) {
-            handleLocotionList(event.getValue());
+            userLocationList = event.getValue();
+            handleLocotionList(userLocationList);
         }
     }
 
