@@ -93,16 +93,10 @@ public class VRPanoramaActivity extends BaseActivity {
                     }
                     hideLoading();
                 } catch (JSONException e) {
-                    // Rethrows the JSONException as is, without wrapping it, from a callback that
-                    // cannot declare checked exceptions.
-                    throw rethrow(e);
+                    // A body that is not JSON leaves the page blank. Loading is still hidden.
+                    e.printStackTrace();
+                    hideLoading();
                 }
-            }
-
-            // 不经包装地重新抛出受检异常
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                throw (T) thrown;
             }
         });
 

@@ -462,20 +462,9 @@ public class ChengguoPop extends BasePopupWindow {
                         }
                     }
                 } catch (JSONException e) {
-                    // The rethrow helper never returns. The "throw" here only satisfies the
-                    // compiler, and the JSONException reaches the caller of onResponse as it is.
-                    throw rethrow(e);
+                    // A body that is not JSON shares nothing; the HUD is already dismissed.
+                    e.printStackTrace();
                 }
-            }
-
-            // 将受检异常原样抛出
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                // Compiler trick for rethrowing a checked exception without wrapping it. T is
-                // inferred as RuntimeException at the call site, so the original JSONException
-                // leaves onResponse unchanged even though that method declares no checked
-                // exceptions.
-                throw (T) thrown;
             }
         });
     }
