@@ -138,6 +138,7 @@ public class VideoPlayerActivity2 extends BaseActivity<VideoPlayerPresenter> {
         super.onDestroy();
         // Releasing all JZVD players here keeps no video playing once the activity is gone.
         Jzvd.releaseAllVideos();
+        OkGo.getInstance().cancelTag(media);
     }
 
     @Override
