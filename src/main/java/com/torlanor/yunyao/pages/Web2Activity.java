@@ -40,6 +40,7 @@ public class Web2Activity extends BaseActivity<webActivityPresenter> {
     CommonHeaderView header;
     private String type;
     private String word, pdf, img_templateurl, json,geomtryString,polygonString,extentString;
+    private Timer timer;
 
     //WebViewClient
     private WebViewClient webViewClient = new WebViewClient() {
@@ -128,6 +129,7 @@ public class Web2Activity extends BaseActivity<webActivityPresenter> {
         webView.addJavascriptInterface(this, "android");
         //支持弹窗
         webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
         WebSettings webSettings = webView.getSettings();
         //是否和h5交互
         webSettings.setJavaScriptEnabled(AppConfig.ENABLE_JAVA_SCRIPT);
@@ -148,7 +150,7 @@ public class Web2Activity extends BaseActivity<webActivityPresenter> {
         webView.getSettings().setBuiltInZoomControls(true);
         showLoading();
         //3秒后无论页面是否加载完都关闭加载框
-        Timer timer = new Timer();
+        timer = new Timer();
         // Closes the dialog after 3000 ms even if the page is still loading. TimerTask runs on the
         // timer's own thread, so hideLoading is posted to the UI thread.
         timer.schedule(new TimerTask() {
@@ -258,6 +260,7 @@ public class Web2Activity extends BaseActivity<webActivityPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // The field is nulled after destroy() so the released WebView is not used again.
         webView.destroy();
         webView = null;
