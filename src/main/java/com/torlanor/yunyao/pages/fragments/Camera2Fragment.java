@@ -69,8 +69,19 @@ public class Camera2Fragment extends BaseFragment<ShualianPersenter> {
                 cameraProvider.bindToLifecycle(getViewLifecycleOwner(), selector, preview, mImageCapture);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded()) {
+                    showErrorInfo("打开摄像头失败，请重试");
+                }
             }
         }, executor);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 18 && EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA)) {
+            initCamera();
+        }
     }
 
     public void onViewClicked(View view) {
