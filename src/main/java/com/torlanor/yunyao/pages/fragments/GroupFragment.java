@@ -605,7 +605,7 @@ public class GroupFragment extends BaseFragment<GroupCreatePresenter> {
 
 
         // 获取主界面视图
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_main, null);
+        View rootView = getView();
 
         // 在主界面中显示弹出窗口
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
