@@ -84,8 +84,9 @@ public class GroupSpotsFragment extends BaseFragment<GroupSpotsFragmentPresenter
     ///记录行政区划编码
     private String pac;
     /**
-     * Shared query parameters for every list request. Filters (name, sdate/edate, type, pac,
-     * group_id) accumulate here and stay until removed; only name and type are ever removed.
+     * Shared query parameters for every list request. Filters (name, sdate/edate, type, pac)
+     * accumulate here and stay until removed; only name and type are ever removed. group_id is
+     * added only while the point list parameters are serialized.
      */
     private HttpParams httpParams;
 
@@ -277,7 +278,9 @@ public class GroupSpotsFragment extends BaseFragment<GroupSpotsFragmentPresenter
         View v = inflater.inflate(R.layout.fragment_my_spots, null);
         ButterKnife.bind(this, v);
         // Pairs with the unregister in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initView must run before initData, because the load callbacks write into mySpotsAdapter.
         initView();
         initData();
@@ -474,11 +477,12 @@ public class GroupSpotsFragment extends BaseFragment<GroupSpotsFragmentPresenter
 
     ///跳转到点列表页面
     private void goToSpotList(MarkGroup returnParentObj) {
-        // group_id stays in the shared httpParams for later requests from this fragment. The whole
+        // group_id is added to the shared httpParams only for serialization. The whole
         // parameter set travels as JSON.
         Bundle bundle = new Bundle();
         httpParams.put("group_id",returnParentObj.getId());
         bundle.putString("httpParams", new Gson().toJson(httpParams));
+        httpParams.remove("group_id");
         // Group and layer ids and names are sent only when the layer has points; otherwise only
         // httpParams and isGroup are passed.
         if(returnParentObj.getMarkCount() > 0){
