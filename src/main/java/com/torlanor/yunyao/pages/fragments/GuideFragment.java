@@ -69,6 +69,9 @@ public class GuideFragment extends BaseFragment {
             R.drawable.guide_4, R.drawable.guide_5, R.drawable.guide_6};
     private MainActivity mainActivity;
 
+    public GuideFragment() {
+    }
+
     public GuideFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
@@ -77,6 +80,9 @@ public class GuideFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
     }
 
     @Override
@@ -94,8 +100,8 @@ public class GuideFragment extends BaseFragment {
      */
     private void initViews() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(guideTitle.getLayoutParams());
-        // 0 means no position is known, so it falls back to 156 dp. onViewClicked uses the raw
-        // value without this fallback.
+        // 0 means no position is known, so it falls back to 156 dp. onViewClicked uses the same
+        // fallback.
         int viewX = mainActivity.getViewPositionX(btnViews[page - 1]);
         if (viewX == 0) {
             viewX = PixelUtils.dpToPxWidth(156);
@@ -131,6 +137,9 @@ public class GuideFragment extends BaseFragment {
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(guideTitle.getLayoutParams());
         int viewX = mainActivity.getViewPositionX(btnViews[page - 1]);
+        if (viewX == 0) {
+            viewX = PixelUtils.dpToPxWidth(156);
+        }
         guideTitle.setLayoutParams(setMargins(layoutParams, viewX, 10));
         setPageContent();
     }
