@@ -1253,9 +1253,9 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
         if ((Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false)) {
             //将已勾选图层对应的 overlay 重新加到地图上
             for (int i = 0; i < mGraphicsOverlayList.size(); i++) {
-                // Stops at the first empty overlay, so any overlays after it are not re-added.
+                // Skips an empty overlay, so the overlays after it are still re-added.
                 if (mGraphicsOverlayList.get(i).getGraphics().size() == 0) {
-                    break;
+                    continue;
                 }
                 int count = 0;
                 for (int j = 0; j < dhLayerRowsItems.size(); j++) {
@@ -1612,6 +1612,8 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         compass.stop();
+        timer.cancel();
+        locTimer.cancel();
     }
 
     @Override
@@ -2316,9 +2318,9 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
 									LWApplication.getInstance().setLocation(formatted_address);
 								}
 							} catch (Throwable e) {
-								// Parse errors, including checked JSONException, are rethrown
-								// unchanged through sneakyThrow.
-								throw sneakyThrow(e);
+								// Parse errors, including checked JSONException, are logged and
+								// not rethrown.
+								e.printStackTrace();
 							}
 						}
 
@@ -2608,7 +2610,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
 
     private void handleShpFile(String filePath) {
         File file = new File(filePath);
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
             DataInputStream dis_shp = new DataInputStream(new BufferedInputStream(fileInputStream));
@@ -2621,6 +2623,14 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -2630,8 +2640,8 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
         ShpReader reader = null;
         SpatialReference spatialReference = null;
         DBFReader readerdbf = null;
-        ZipFile zipFile;
-        ZipInputStream zipIn;
+        ZipFile zipFile = null;
+        ZipInputStream zipIn = null;
         InputStream inputStream = null;
         DataInputStream dis = null;
         try {
@@ -2680,6 +2690,13 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipIn != null) {
+                zipIn.close();
+            }
+            if (zipFile != null) {
+                zipFile.close();
+            }
         }
     }
 
@@ -2983,6 +3000,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
                 Point pointMap = mPresent.getCenterPoint();
                 if (pointMap == null){
                     showErrorInfo("系统异常,请退出后重试");
+                    btn_camera.setClickable(true);
                     return;
                 }
                 Point centerPoint = pointMap;
@@ -2990,6 +3008,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
                 Boolean isOffline = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
                 if (isOffline){
                     mainActivity().takePhoto();
+                    btn_camera.setClickable(true);
                 }else{
                     mPresent.getGcj20PointMessage(centerPoint, new MyStringCallback() {
                         @Override
@@ -3051,7 +3070,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             }
             @Override
             public void onFails() {
-
+                btn_camera.setClickable(true);
             }
         }).judgeAndGotoLogin(getContext());
     }
@@ -3456,9 +3475,19 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
     public void updateTrack(boolean isStart){
         // The period is fixed at scheduling time: 10 s while isDiaohuizhong(), otherwise 30 s,
         // with the first run after 5 s. A later change of that flag does not change the period.
-        // The same task can be scheduled only once, and after cancel() this timer takes no further
-        // tasks.
+        // Each start schedules a fresh task, and a stop cancels only that task, so the timer stays
+        // usable.
         if(isStart){
+            if (task != null) {
+                task.cancel();
+            }
+            task = new TimerTask() {
+                public void run() {
+                    Message message = new Message();
+                    message.what = 1;
+                    handlerTrack.sendMessage(message);
+                }
+            };
             if (LWApplication.getInstance().isDiaohuizhong()){
                 timer.schedule(task,5000,10000);
             }else {
@@ -3466,7 +3495,10 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
                 timer.schedule(task,5000,30000);
             }
         }else {
-            timer.cancel();
+            if (task != null) {
+                task.cancel();
+            }
+            timer.purge();
         }
     }
 
@@ -4204,6 +4236,9 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
 
     @Subscribe(sticky = false)
     public void handleDataItemStar(DataItem dataItem) {
+        if (markresponse == null || markresponse.getResult() == null) {
+            return;
+        }
 
         for(int i=0;i<markresponse.getResult().size();i++){
             DataItem item=markresponse.getResult().get(i);
@@ -4261,7 +4296,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
 
         }else{
             LayerList  layers=map.getOperationalLayers();
-            for (int j=0;j<layers.size();j++){
+            for (int j=layers.size()-1;j>=0;j--){
                 Layer layer1=layers.get(j);
                 if(layer1.getName().equals(zipKey)){
                     map.getOperationalLayers().remove(layer1);
@@ -4725,7 +4760,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             if(mCount==0){
                 initColorPicker();
                 initSingleDHViews();
-                count++;
+                mCount++;
             }
 
             Boolean offlineMap = (Boolean)PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
@@ -5096,8 +5131,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
                 getChengguoImgOverlay().getGraphics().clear();
                 getChengguoOverlay().getGraphics().clear();
             }
-            // Merging runs off the UI thread; drawing is posted back to it inside
-            // drawChengguoOverlayNew.
+            // Merging and drawing are posted to the UI thread inside drawChengguoOverlayNew.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -5170,31 +5204,33 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
         // Nothing is merged or drawn when the response, its data or its filtered list is null.
         // getLocalData is read without a null check.
         if (newResponse != null && newResponse.getData() != null && newResponse.getData().getRes_filtered() != null) {
-            List<DataItem> toAddList = new ArrayList<>();
-            // onLineMap holds only ids already in data. New items are checked against earlier ones
-            // but not against each other, so an id that appears in both the filtered and local
-            // lists is appended twice.
-            for (DataItem item : data) {
-                onLineMap.put(item.getId(), item);
-            }
-            for (DataItem item : newResponse.getData().getRes_filtered()) {
-                if (!onLineMap.containsKey(item.getId())) {
-                    toAddList.add(item);
-                }
-            }
-
-            for (DataItem item : newResponse.getLocalData()) {
-                if (!onLineMap.containsKey(item.getId())) {
-                    toAddList.add(item);
-                }
-            }
-            if (toAddList.size() > 0) {
-                data.addAll(toAddList);
-            }
-            // The whole list is redrawn, not only the appended items. Items already drawn get a
-            // second graphic unless the overlays were cleared first, as generateClusterData does
-            // when isLoadMore is true.
+            NewResponse curResponse = newResponse;
+            // Merging and drawing both run on the UI thread, where data is also cleared.
             HttpUtils.runOnUiThread(() -> {
+                List<DataItem> toAddList = new ArrayList<>();
+                // onLineMap holds only ids already in data. New items are checked against earlier ones
+                // but not against each other, so an id that appears in both the filtered and local
+                // lists is appended twice.
+                for (DataItem item : data) {
+                    onLineMap.put(item.getId(), item);
+                }
+                for (DataItem item : curResponse.getData().getRes_filtered()) {
+                    if (!onLineMap.containsKey(item.getId())) {
+                        toAddList.add(item);
+                    }
+                }
+
+                for (DataItem item : curResponse.getLocalData()) {
+                    if (!onLineMap.containsKey(item.getId())) {
+                        toAddList.add(item);
+                    }
+                }
+                if (toAddList.size() > 0) {
+                    data.addAll(toAddList);
+                }
+                // The whole list is redrawn, not only the appended items. Items already drawn get a
+                // second graphic unless the overlays were cleared first, as generateClusterData does
+                // when isLoadMore is true.
                 for (int i = 0; i < data.size(); i++) {
                     drawChengguoPoint(data.get(i));
                 }

@@ -1668,15 +1668,15 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         clearOperationLayer();
         if ((boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false)) {
             // Offline overlays are matched to selected rows by the "layer_id" attribute of their
-            // first graphic, so each overlay is expected to hold graphics of one layer. The loop
-            // stops at the first empty overlay, and overlays after it are never re-added.
+            // first graphic, so each overlay is expected to hold graphics of one layer. An empty
+            // overlay is skipped, and the overlays after it are still re-added.
             for (int m = 0; m < mGraphicsOverlayList.size(); m++) {
                 // This counter is reset for each overlay. It limits the no-current-layer zoom to
                 // once per overlay, not once per refresh.
                 int btyDisplayCount = 0;
-                // 遇到没有图形的图层即停止
+                // 跳过没有图形的图层
                 if (mGraphicsOverlayList.get(m).getGraphics().size() == 0) {
-                    break;
+                    continue;
                 }
                 for (int i = 0; i < dhLayerRowsItems.size(); i++) {
                     String controlledLayerId = dhLayerRowsItems.get(i).getLayerid();
@@ -5874,7 +5874,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         } else {
             String zip = bean.getZip();
             LayerList layers = map.getOperationalLayers();
-            for (int i = 0; i < layers.size(); i++) {
+            for (int i = layers.size() - 1; i >= 0; i--) {
                 Layer layer = layers.get(i);
                 if (layer.getName().equals(zip)) {
                     map.getOperationalLayers().remove(layer);
