@@ -3221,6 +3221,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
                 }
             }
         } else {
+            boolean rotated = bitmap == null;
             if (bitmap==null){
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.outHeight = 96;
@@ -3233,7 +3234,9 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             finalPictureMarkerSymbol.loadAsync();
             // Cached before loading finishes, so a later call with the same key reuses this symbol
             // at once.
-            LWApplication.getInstance().getCurCompassSymbol().put(key, finalPictureMarkerSymbol);
+            if (rotated) {
+                LWApplication.getInstance().getCurCompassSymbol().put(key, finalPictureMarkerSymbol);
+            }
             // The done-loading callback may not run on the UI thread. The graphic update is posted
             // to it, and skipped once the activity is destroyed.
             finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {

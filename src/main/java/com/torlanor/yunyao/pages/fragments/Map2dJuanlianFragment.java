@@ -209,6 +209,8 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     private Point curPosition;
     private GraphicsOverlay drawOverlay;
     private GraphicsOverlay drawcatchOverlay;
+    private ViewpointChangedListener mapScaleListener;
+    private LocationListener gpsListener;
     /**
      * Created on first use, so the same instance is both added to the map view and later filled by
      * drawCustomLocationIcon.
@@ -487,7 +489,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     /**
      * Draws the heading marker at center on both navigation overlays. Symbols are cached per whole
      * degree of the application-wide azimuth, not the value handed to adjustArrow: 37.2 rounds up
-     * to the key "38.0". On a miss, the new symbol goes into the cache before it has finished
+     * to the key "38.0". On a miss, a symbol rotated here goes into the cache before it has finished
      * loading, and the graphics are added from its load callback.
      */
     private void drawCustomLocationIcon(Point center, Bitmap bitmap , boolean isZoom) {
@@ -525,6 +527,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
         }else {
             // Without a supplied bitmap, the arrow drawable is rotated to the current azimuth. A
             // supplied bitmap is used as it is.
+            boolean rotated = bitmap == null;
             if (bitmap == null) {
                 //根据options加载指定大小的图片
                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -537,7 +540,9 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
 
             PictureMarkerSymbol finalPictureMarkerSymbol = new PictureMarkerSymbol(markerView);
             finalPictureMarkerSymbol.loadAsync();
-            LWApplication.getInstance().getCurCompassSymbol().put(s,finalPictureMarkerSymbol);
+            if (rotated) {
+                LWApplication.getInstance().getCurCompassSymbol().put(s,finalPictureMarkerSymbol);
+            }
             finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
                 @Override
                 public void run() {
@@ -950,6 +955,10 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
             }
         };
 
+        if (mapScaleListener != null) {
+            mapView.removeViewpointChangedListener(mapScaleListener);
+        }
+        mapScaleListener = viewpointChangedListener;
         mapView.addViewpointChangedListener(viewpointChangedListener);
 
     }
@@ -1099,6 +1108,8 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
                     public void onError(Call call, Exception e, int id) {
 
 
+                        e.printStackTrace();
+                        showToast("镶嵌数据获取失败");
                     }
                 });
                 getTimeLineData(queryData, new AbsCallback<String>() {
@@ -1519,11 +1530,11 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     @SuppressLint("CheckResult")
     private void toggleStartLocation_server() {
 
-        if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
+        if (PermissionUtils.hasPermissions(getActivity(), permissionsO)) {
             startLocationByAndroid();
 
         } else {
-            PermissionUtils.requestPermissions(getActivity(), REQUEST_PERMISSION_CODE, permissions);
+            PermissionUtils.requestPermissions(getActivity(), REQUEST_PERMISSION_CODE, permissionsO);
         }
     }
 
@@ -1536,7 +1547,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
        LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = lm.getProviders(true);
         for (String provider: providers) {
-            Location l = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location l = lm.getLastKnownLocation(provider);
             if (l != null) {
                 Log.i(provider+"==", String.valueOf(l.getLongitude()) + "," + String.valueOf(l.getLatitude()));
                 updateLocation(l);
@@ -1546,7 +1557,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
         }
 
         //创建监听GPS定位信息事件
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, new LocationListener(){
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, gpsListener = new LocationListener(){
             @Override
             public void onLocationChanged(Location location) {
                 if (location != null) {
@@ -1713,7 +1724,11 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
                 hideLoading();
 
                 JSONObject jsonObject = new JSONObject(response);
-                JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                JSONObject regeocode = jsonObject.optJSONObject("regeocode");
+                if (regeocode == null) {
+                    showToast("地址获取失败");
+                    return;
+                }
                 String formatted_address = regeocode.getString("formatted_address");
                 ArrayList<KeyValueBean> keyValueBeans = new ArrayList<>();
                 keyValueBeans.add(new KeyValueBean("百度导航", "0"));
@@ -1767,6 +1782,11 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
      */
     @Override
     public void onDestroyView() {
+        if (gpsListener != null) {
+            LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            lm.removeUpdates(gpsListener);
+            gpsListener = null;
+        }
         map.getBasemap().getBaseLayers().clear();
         map.getBasemap().getReferenceLayers().clear();
         map = null;
@@ -1976,13 +1996,13 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
                 if (isShowRixin) {
                     if (!rixinPickerView2.isShowing()) {
                         rixinPickerView2.show();
-                        ll_some_tv.setVisibility(View.VISIBLE);
+                        llSomeTv2.setVisibility(View.VISIBLE);
                     }
                     break;
                 }
                 if (!xiangqianPickerView2.isShowing()) {
                     xiangqianPickerView2.show();
-                    ll_some_tv.setVisibility(View.GONE);
+                    llSomeTv2.setVisibility(View.GONE);
                 }
                 break;
             default:

@@ -1603,7 +1603,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
      * Draws the single location marker and replaces any previous one. Symbols are cached in the
      * application-wide LruCache, keyed by the heading rounded up and written as a double, so 123.2
      * becomes "124.0". On a cache miss with no bitmap passed, the default icon is rotated by the
-     * current heading. A bitmap passed in is used as given and cached under the same heading key.
+     * current heading and cached. A bitmap passed in is used as given and not cached.
      * With isZoomToDeng, the map zooms to the marker: it goes in to scale 3195 only when the map
      * is further out, and otherwise keeps the current scale.
      */
@@ -1632,6 +1632,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                 }
             }
         } else {
+            boolean rotated = bitmap == null;
             Bitmap curBitmap;
             if (bitmap == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1647,7 +1648,9 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
             // The symbol loads asynchronously. It is cached before loading finishes, so later
             // calls reuse it, but the graphic is added only in the done listener.
             finalPictureMarkerSymbol.loadAsync();
-            LWApplication.getInstance().getCurCompassSymbol().put(curDuShu, finalPictureMarkerSymbol);
+            if (rotated) {
+                LWApplication.getInstance().getCurCompassSymbol().put(curDuShu, finalPictureMarkerSymbol);
+            }
             finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
                 @Override
                 public void run() {

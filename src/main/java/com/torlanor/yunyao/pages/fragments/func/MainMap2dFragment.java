@@ -4806,6 +4806,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         } else {
             // A bitmap is decoded and rotated here only when the caller passed none. Callers that
             // pass a bitmap get it unrotated.
+            boolean rotated = bmp == null;
             if (bmp == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.outHeight = 96;
@@ -4818,7 +4819,9 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             finalPictureMarkerSymbol.loadAsync();
             // The symbol is cached before loading finishes, so a later call with the same angle
             // reuses it from the branch above while it may still be loading.
-            LWApplication.getInstance().getCurCompassSymbol().put(currentAzimuth, finalPictureMarkerSymbol);
+            if (rotated) {
+                LWApplication.getInstance().getCurCompassSymbol().put(currentAzimuth, finalPictureMarkerSymbol);
+            }
             finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
                 @Override
                 public void run() {
