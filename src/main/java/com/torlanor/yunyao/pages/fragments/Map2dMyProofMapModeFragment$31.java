@@ -47,6 +47,9 @@ class Map2dMyProofMapModeFragment$31 extends MyOkgoStringCallback
 				// Any exception, including a parse failure, ends by hiding the loading view.
 				fragment.hideLoading();
 				ex.printStackTrace();
+				if (!fragment.isActivityDestroy(fragment.getActivity())) {
+					fragment.getActivity().runOnUiThread(new Map2dMyProofMapModeFragment$31$1(this));
+				}
 			}
 		}).start();
 	}
