@@ -498,7 +498,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
     }
 
     /**
-     * Adds the shared public layers to the current map, then redraws the loaded file.
+     * Adds the shared public layers to the current map, then draws the loaded file if its overlay is empty.
      * displayCurLayer calls this again after clearing the operational layers, so these layers
      * always end up above the imagery layer.
      */
@@ -546,10 +546,10 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
 
             }
         }
-        // Only a non-empty path is redrawn. Any failure in changeKmlLayer is logged and swallowed
-        // so that map setup continues.
+        // Only a non-empty path is drawn, and only while the file overlay is still empty. Any
+        // failure in changeKmlLayer is logged and swallowed so that map setup continues.
         filePath = LWApplication.getInstance().getKmlPath();
-        if (filePath != null && !filePath.equals("")) {
+        if (filePath != null && !filePath.equals("") && getFileOverleyOverley().getGraphics().isEmpty()) {
             try {
                 refreshKml();
             } catch (Exception e) {
@@ -993,6 +993,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executorService.shutdown();
     }
 
     /**
@@ -1004,6 +1005,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         map.getBasemap().getBaseLayers().clear();
         map.getBasemap().getReferenceLayers().clear();
         map = null;
+        mapView.getGraphicsOverlays().clear();
+        count = 0;
         super.onDestroyView();
     }
 
@@ -1107,8 +1110,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
     }
 
     /**
-     * Counts calls to initial(). The setup block runs only while the count is 0, and the count is
-     * never reset on this instance.
+     * Counts calls to initial(). The setup block runs only while the count is 0, and onDestroyView
+     * resets the count for the next view.
      */
     int count = 0;
 
@@ -1541,9 +1544,11 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
             mapView.setViewpointRotationAsync(0.0D);
             mPresent.startIvCompass(0.0F);
         }
-        new Timer().schedule(new TimerTask() {
+        Timer znzTimer = new Timer();
+        znzTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                znzTimer.cancel();
                 getActivity().runOnUiThread(() -> {
                     llZnz.setVisibility(View.GONE);
                 });
@@ -2373,8 +2378,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
      */
     private void handleShpFile(final String filePath) {
         File file = new File(filePath);
-        try {
-            FileInputStream is = new FileInputStream(file);
+        try (FileInputStream is = new FileInputStream(file)) {
             HandleShpReader(new ShpReader(new DataInputStream(new BufferedInputStream(is))), null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -2393,10 +2397,12 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         InputStream is = null;
         ShpReader shpReader = null;
         SpatialReference sp = null;
+        ZipFile zipFile = null;
+        ZipInputStream zipInputStream = null;
         try {
             String charset = EncodeUtil.getEncode(path, true);
-            ZipFile zipFile = new ZipFile(new File(path), Charset.forName(charset));
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(filePath));
+            zipFile = new ZipFile(new File(path), Charset.forName(charset));
+            zipInputStream = new ZipInputStream(new FileInputStream(filePath));
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
             while (entries.hasMoreElements()) {
@@ -2427,6 +2433,13 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipInputStream != null) {
+                zipInputStream.close();
+            }
+            if (zipFile != null) {
+                zipFile.close();
+            }
         }
 
 
@@ -2639,6 +2652,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         Point centerPolygon = polygon.getExtent().getCenter();
         Point centerMap = mapView.getVisibleArea().getExtent().getCenter();
         PointCollection pointsAll = new PointCollection(SpatialReference.create(4326));
+        pointsAll.add(centerPolygon);
+        pointsAll.add((Point) GeometryEngine.project(centerMap, SpatialReference.create(4326)));
         Polyline polyline = new Polyline(pointsAll, SpatialReference.create(4326));
         Double length = GeometryEngine.lengthGeodetic(polyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
         Double scale = mapView.getMapScale();
@@ -2810,7 +2825,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                         break;
                     }
                 }
-            } else {
+            } else if (curResult.size() > 0) {
                 displayCurLayer(curResult.get(0));
             }
 
@@ -2842,11 +2857,6 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                 TimeLineResp.ResultBean.GeomBean geom = resultBean.getGeom();
                 geom.getBbox();
                 List<List<List<List<Double>>>> coordinates = geom.getCoordinates();
-                if (StringUtil.isNotEmpty(curId)) {
-                    if (curId.equals(resultBeans.get(i).getId())) {
-                        selPosition = i;
-                    }
-                }
                 if (coordinates != null) {
                     List<List<Double>> pointList = coordinates.get(0).get(0);
                     PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
@@ -2857,6 +2867,11 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                     // The center is tested in 4326, the same frame as the footprint coordinates.
                     Boolean contains = GeometryEngine.within(visibleAreaPointTransform, polygon);
                     if (contains) {
+                        if (StringUtil.isNotEmpty(curId)) {
+                            if (curId.equals(resultBeans.get(i).getId())) {
+                                selPosition = result.size();
+                            }
+                        }
                         result.add(timeLineResp.getResult().get(i));
                     }
                 }
@@ -2899,8 +2914,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
     private TimeLineResp.ResultBean curresultBean;
 
     /**
-     * Replaces all operational layers with the chosen imagery, then re-adds the public layers and
-     * the file on top. A null argument falls back to the first picker entry; nothing happens if
+     * Replaces all operational layers with the chosen imagery, then re-adds the public layers; the
+     * file overlay stays on top. A null argument falls back to the first picker entry; nothing happens if
      * there is none.
      */
     private void displayCurLayer(TimeLineResp.ResultBean result) {
@@ -3205,10 +3220,23 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
             }
         } catch (IOException e) {
             e.printStackTrace();
-            errorCount++;
+            onGroupRowFailed();
             hideLoading();
         }
 
+    }
+
+    private void onGroupRowFailed() {
+        errorCount++;
+        if (offlineCount.decrementAndGet() <= 0) {
+            selDiaoHuiList.clear();
+            getActivity().runOnUiThread(() -> {
+                isAsyncing = false;
+                showErrorInfo(errorCount + "条数据上传失败,请重试");
+                hideLoading();
+                freshData();
+            });
+        }
     }
 
     //基于非标绘组
@@ -3242,7 +3270,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                 }
                 point = new Polygon(centerCollection).getExtent().getCenter();
             } else {
-                List<List<Double>> coordinates = (List<List<Double>>) ((List) geometryMap.get("coordinates")).get(0);
+                List<List<Double>> coordinates = (List<List<Double>>) geometryMap.get("coordinates");
                 PointCollection centerCollection = new PointCollection(SpatialReference.create(4326));
                 for (int i2 = 0; i2 < coordinates.size(); i2++) {
                     Double x = coordinates.get(i2).get(0);
@@ -3443,6 +3471,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                         handleGroupName(finalI, tbDiaoHui);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onGroupRowFailed();
                     }
                 }
             });
@@ -3497,6 +3526,10 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
      * It is set on the worker thread and cleared on the UI thread once the count reaches zero.
      */
     private void showSweetDialog(TbDiaoHui item) {
+        if (isAsyncing) {
+            showErrorInfo("同步中，请稍后..");
+            return;
+        }
         ArrayList<TbDiaoHui> list = new ArrayList<>();
         list.add(item);
         selDiaoHuiList = list;
@@ -3504,10 +3537,6 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         if (selDiaoHuiList.size() == 0) return;
         errorCount = 0;
         if (selDiaoHuiList.size() == 0) {
-            return;
-        }
-        if (isAsyncing) {
-            showErrorInfo("同步中，请稍后..");
             return;
         }
         new Thread(new Runnable() {

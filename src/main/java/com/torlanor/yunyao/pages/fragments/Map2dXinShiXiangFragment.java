@@ -941,6 +941,8 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
         Point centerPoint = mapView.getVisibleArea().getExtent().getCenter();
 
         PointCollection points_zero = new PointCollection(SpatialReference.create(4326));
+        points_zero.add(centerPointYS);
+        points_zero.add((Point) GeometryEngine.project(centerPoint, SpatialReference.create(4326)));
         //这里需要像素距离，然后在根据屏幕的像素距离算出来 米多少dp 多少
         Polyline polyline = new Polyline(points_zero, SpatialReference.create(4326));
         LinearUnit linearUnitTest = new LinearUnit(LinearUnitId.valueOf("METERS"));
