@@ -478,7 +478,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
         // Sorts the shared application list in place, longest name first. The insertion order
         // below, and so the drawing order, follows this sort.
         publicLayerList.sort((layer, t1) -> {
-            return layer.getName().length() < t1.getName().length() ? 1 : -1;
+            return Integer.compare(t1.getName().length(), layer.getName().length());
         });
         for (int i = 0; i < publicLayerList.size(); i++) {
             Layer item = publicLayerList.get(i);

@@ -506,9 +506,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         List<Layer> layerList = LWApplication.getInstance().getPublicLayerList();
         // Longer names sort first. Operational layers draw in list order, so the layer with the
         // shortest name ends up on top. Example: names "ab" and "abcd" are added as "abcd" first,
-        // then "ab". The comparator never returns 0, so names of equal length have no defined
-        // order.
-        layerList.sort((layer1, layer2) -> layer1.getName().length() < layer2.getName().length() ? 1 : -1);
+        // then "ab". Names of equal length keep their order.
+        layerList.sort((layer1, layer2) -> Integer.compare(layer2.getName().length(), layer1.getName().length()));
         if (layerList == null || layerList.size() == 0) {
             return;
         }

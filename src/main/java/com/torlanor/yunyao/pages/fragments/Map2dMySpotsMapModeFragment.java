@@ -249,8 +249,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     private GraphicsOverlay fileOverley;
     public GraphicsOverlay mapTapSearchResultOverley;
     /**
-     * The Q set adds ACCESS_BACKGROUND_LOCATION. Both location flows switch to it on Android Q and
-     * later.
+     * The Q set adds ACCESS_BACKGROUND_LOCATION. The background flow switches to it on Android Q
+     * and later, the location button only on Android Q.
      */
     public  String[] permissionsQ = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_BACKGROUND_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION};
     private String[] permissionsO = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -315,7 +315,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
         Collections.sort(layerList, new Comparator<Layer>() {
             @Override
             public int compare(Layer o1, Layer o2) {
-                return (o1.getName().length() < o2.getName().length()) ? 1 : -1;
+                return Integer.compare(o2.getName().length(), o1.getName().length());
             }
         });
 
@@ -388,7 +388,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
         drawOverlay.getGraphics().clear();
         drawcatchOverlay.getGraphics().clear();
 
-        if (event.getMessage().equals("delete") && (type.equals("DataItem") || type.equals("TbDiaoHui"))) {
+        if (event.getMessage().equals("delete") && ("DataItem".equals(type) || "TbDiaoHui".equals(type))) {
             getChengguoOverlay().getGraphics().clear();
             response = null;
         } else {
@@ -789,6 +789,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -802,6 +803,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
         basemap.getReferenceLayers().clear();
 
         map = null;
+        mapView.getGraphicsOverlays().clear();
+        count = 0;
         super.onDestroyView();
     }
 
@@ -1019,8 +1022,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
         mapView.setAttributionTextVisible(false);
 
 
-        // One-time setup guarded by count. Later calls, such as a recreated view, skip map
-        // creation, overlays and the first data load.
+        // One-time setup guarded by count, which onDestroyView resets, so a recreated view is set
+        // up again. Later calls for the same view skip map creation, overlays and the first load.
         if (count == 0) {
 
             // Overlays draw in list order with later ones on top. Search results and the location
@@ -1527,11 +1530,14 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     public void toggleStartLocation() {
 
         String[] perms = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
-            isLocationEnabled(getContext());
+            if (!isLocationEnabled(getContext())) {
+                showInfo("请打开定位服务");
+                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            }
             startLocation();
         } else {
             isLocationEnabled(getContext());
@@ -1612,13 +1618,14 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
             }
 
         } else {
+            boolean rotated = mbitmap == null;
             if (mbitmap == null) {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.outHeight = 96;
                 option.outWidth = 96;
-                // Only a freshly decoded icon is rotated by the azimuth. A bitmap passed in is
-                // used as given, and is still cached under the current angle key.
-                mbitmap = BitmapUtil.rotateBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_custom_daohang_wp, option), LWApplication.getInstance().getCurrentAzimuth());
+                // Only a freshly decoded icon is rotated by the azimuth and cached under the
+                // current angle key. A bitmap passed in is used as given.
+                mbitmap = BitmapUtil.rotateBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_custom_daohang_wp, option), 96, 96, true), LWApplication.getInstance().getCurrentAzimuth());
             }
 
             final BitmapDrawable drawable = new BitmapDrawable(getResources(), mbitmap);
@@ -1626,7 +1633,9 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
             pictureMarkerSymbol.loadAsync();
             // Cached before loading finishes, so a later call for the same angle reuses this
             // symbol and skips the done-listener path.
-            LWApplication.getInstance().getCurCompassSymbol().put(angle_str, pictureMarkerSymbol);
+            if (rotated) {
+                LWApplication.getInstance().getCurCompassSymbol().put(angle_str, pictureMarkerSymbol);
+            }
             pictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
                 @Override
                 public void run() {
@@ -1691,13 +1700,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
         //对应上面的requestCode按需执行
         Log.e(TAG, "onPermissionsGranted: " + requestCode +
                 "\n perms: " + perms.toString());
-        if (requestCode == this.requestCode) {
-            shot();
-        } else if (requestCode == REQUEST_PERMISSION_CODE) {
-            toggleStartLocation_server();
-        } else if (requestCode == REQUEST_PERMISSION_CODE_1) {
-            startLocation();
-        }
+        // The @AfterPermissionGranted methods run the follow-up action for each requestCode.
     }
 
     @Override
@@ -1957,7 +1960,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     }
 
     /**
-     * Counts initial() calls. Only the first does setup.
+     * Counts initial() calls for the current view. Only the first does setup.
      */
     int count = 0;
     int requestLocationCount = 0;
@@ -2011,6 +2014,12 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoading();
+                                }
+                            });
                         }
 
                     }
@@ -2034,8 +2043,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
                     panduanJuhe(true);
                     Point center = getDataCenter(dataItem_temp);
                     zoom(center, 18000);
-                    hideLoading();
                 }
+                hideLoading();
 
             } else if (type.equals("perList")) {
 
@@ -2455,9 +2464,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     private void handleShpFile(String shpFileUri) {
         File file = new File(shpFileUri);
         ShpReader shpReader = null;
-        try {
-
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             shpReader = new ShpReader(new DataInputStream(new BufferedInputStream(inputStream)));
             HandleShpReader(shpReader, null);
         } catch (FileNotFoundException e) {
@@ -2479,9 +2486,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
         try {
             //获取编码的格式
             String encode = EncodeUtil.getEncode(filepath, true);
-            ZipFile zipFile = new ZipFile(new File(filepath), Charset.forName(encode));
-
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(file));
+            try (ZipFile zipFile = new ZipFile(new File(filepath), Charset.forName(encode));
+                 ZipInputStream inZip = new ZipInputStream(new FileInputStream(file))) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             InputStream input = null;
             while (entries.hasMoreElements()) {
@@ -2512,6 +2518,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
             HandleShpReader(shpReader, spatialReference);
             inZip.close();
             input.close();
+            }
         } catch (ZipException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1994,9 +1994,9 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
     @SneakyThrows
     private void loadPublicAndOfflineMap() {
         List<Layer> arrayList = LWApplication.getInstance().getPublicLayerList();
-        // The comparator sorts longer names first and never returns 0. List.sort reorders the
+        // The comparator sorts longer names first. List.sort reorders the
         // shared list held by LWApplication in place.
-        arrayList.sort((layoutA, layoutB) -> layoutA.getName().length() < layoutB.getName().length() ? 1 : -1);
+        arrayList.sort((layoutA, layoutB) -> Integer.compare(layoutB.getName().length(), layoutA.getName().length()));
         for (int j = 0; j < arrayList.size(); j++) {
             Layer itemLayoutObjt = arrayList.get(j);
             if (itemLayoutObjt instanceof ArcGISVectorTiledLayer) {

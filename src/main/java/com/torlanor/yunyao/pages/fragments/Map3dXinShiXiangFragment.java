@@ -2285,7 +2285,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     private void loadPublicAndOfflineMap() {
         List<Layer> layers = LWApplication.getInstance().getPublicLayerList();
         // 按图层名称长度降序排列
-        layers.sort((layer1, layer2) -> layer1.getName().length() < layer2.getName().length() ? 1 : -1);
+        layers.sort((layer1, layer2) -> Integer.compare(layer2.getName().length(), layer1.getName().length()));
         for (int i = 0; i < layers.size(); i++) {
             Layer layer = layers.get(i);
             if (layer instanceof ArcGISVectorTiledLayer) {
