@@ -31,6 +31,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.common.views.MainCalloutView;
 import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.RowsItem;
 import com.torlanor.yunyao.model.events.CustomDrawEvent;
@@ -43,6 +44,7 @@ import com.torlanor.yunyao.pages.yunchaxun.model.YxcTable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -227,5 +229,24 @@ public class ScreensATest {
         assertEquals(8, a.tdtbaseSubDomains.size());
         assertEquals(4, a.gdSubDomains.size());
         assertTrue(a.scene.getBasemap().getReferenceLayers().contains(a.base_ano));
+    }
+
+    @Test
+    public void featureCalloutShowsAreaInMuAndSurvivesAnEmptyArea() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainCalloutView callout = new MainCalloutView(activity, new MapView(activity));
+        activity.setContentView(callout);
+        HashMap<String, Object> attributes = new HashMap<>();
+        attributes.put("objectid", 7);
+        attributes.put("area_hunan", "1000");
+        callout.setDatas(new HashMap<>(Collections.singletonMap("attributes", attributes)));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = callout.findViewById(R.id.lv_callout_main_x);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("1.5", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_callout_main_cell_strvalue)).getText().toString());
+        attributes.put("area_hunan", "");
+        callout.setDatas(new HashMap<>(Collections.singletonMap("attributes", attributes)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getChildCount());
     }
 }
