@@ -44,4 +44,13 @@ public class ZCompressTest {
         Files.write(notGz.toPath(), "plain".getBytes(StandardCharsets.US_ASCII));
         assertNull(ZCompress.deCompressGZFile(notGz));
     }
+
+    @Test public void brokenGzLeavesTheEarlierUnpackedFileWhole() throws Exception {
+        File unpacked = dir.newFile("BRDC00WRD_R_20263510000_01D_MN.rnx");
+        Files.write(unpacked.toPath(), "eph".getBytes(StandardCharsets.US_ASCII));
+        File gz = dir.newFile("BRDC00WRD_R_20263510000_01D_MN.rnx.gz");
+        Files.write(gz.toPath(), "<html>busy</html>".getBytes(StandardCharsets.US_ASCII));
+        assertNull(ZCompress.deCompressGZFile(gz));
+        assertEquals("eph", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.US_ASCII));
+    }
 }
