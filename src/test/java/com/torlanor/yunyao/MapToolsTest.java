@@ -169,6 +169,21 @@ public class MapToolsTest {
         assertEquals(2, map.getFileOverleyOverley().getGraphics().size());
     }
 
+    /** A placemark with no geometry after a point draws nothing of its own. */
+    @Test
+    public void kmlPlacemarkWithNoGeometryDrawsNothing() throws Exception {
+        Path file = Files.createTempDirectory("kml").resolve("notes.kml");
+        Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>A</name><Point><coordinates>10.0,50.0,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>B</name><description>水渠</description></Placemark></Document></kml>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.btn_tuceng).performClick();
+        choose(main, file.toFile());
+        Map2dFragment map = (Map2dFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(1, map.getFileOverleyOverley().getGraphics().size());
+    }
+
     @Test
     public void newMainScreenDrawsChosenKmlAndZippedShpAndListsThem() throws Exception {
         // a point shapefile (100-byte header, one record) with its PRJ, zipped
