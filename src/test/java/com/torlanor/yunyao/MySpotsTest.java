@@ -1,6 +1,7 @@
 package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -392,6 +394,25 @@ public class MySpotsTest {
         tapPopup("确认");
         await(() -> server.marks().stream().noneMatch(m -> id.equals(m.get("id").getAsString())));
         await(() -> marks.getGraphics().isEmpty());
+    }
+
+    /** A mark the server no longer holds (deleted on another phone): the pop-up's delete tells of no success. */
+    @Test
+    public void popupDeleteOfMarkGoneFromServerShowsNoSuccess() throws Exception {
+        register("13911120008");
+        String id = serverMark(DAY3, 112.93, 28.23);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        GraphicsOverlay marks = fragment(main, Map2dFragment.class).getChengguoOverlay();
+        View pop = tapMyMark(main, marks);
+        HttpRequest delete = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v1/mark/" + id))
+                .header("x-gistack-token", (String) PreferencesUtil.get("x-gistack-token", "")).DELETE().build();
+        HttpClient.newHttpClient().send(delete, HttpResponse.BodyHandlers.ofString());
+        ShadowToast.reset();
+        pop.findViewById(R.id.btn_delete).performClick();
+        tapPopup("确认");
+        await(() -> marks.getGraphics().isEmpty());
+        assertFalse(ShadowToast.showedToast("删除成功"));
     }
 
     private static boolean isFavourite(String id) {
