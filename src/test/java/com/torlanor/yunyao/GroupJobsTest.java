@@ -325,6 +325,22 @@ public class GroupJobsTest {
         assertTrue(((TextView) popup.findViewById(R.id.tv_group_userdetail_updatetime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d:\\d\\d"));
     }
 
+    @Test
+    public void memberRowsShowGroundDistanceFromTheOperator() throws Exception {
+        logIn("tB", BOB);
+        OkGo.<String>post(AppConfig.Api.track_add).upJson("{\"groupid\":\"gPop\",\"pos\":[[112.95,28.2,\"2024-05-01 10:00:00\"]]}").execute().close();
+        logIn("tA", ALICE);
+        OkGo.<String>post(AppConfig.Api.track_add).upJson("{\"groupid\":\"gPop\",\"pos\":[[112.955,28.205,\"2024-05-01 10:00:00\"]]}").execute().close();
+        LWApplication.getInstance().setOperator_location(new Point(112.95, 28.205, SpatialReference.create(4326)));
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "五号调绘队");
+        tap(detail.findViewById(R.id.rv_group_userinfo));
+        GroupUserListActivity users = next(detail);
+        await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
+        // the operator stands 0.005° north of Bob and 0.005° west of Alice: metres on the ground, not on the Mercator plane
+        assertEquals("554.1m", ((TextView) row(users, R.id.rv_group_duiyuan, "李队员").findViewById(R.id.tv_user_distance)).getText().toString());
+        assertEquals("490.9m", ((TextView) row(users, R.id.rv_group_duizhang, "王队长").findViewById(R.id.tv_user_distance)).getText().toString());
+    }
+
     /** Alice on the new main screen (Main2Activity), its groups tab open and listing her group 四号调绘队. */
     private static Main2Activity groupsTabOfMain2() throws Exception {
         logIn("tA", ALICE);
