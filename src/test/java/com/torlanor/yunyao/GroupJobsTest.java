@@ -323,6 +323,15 @@ public class GroupJobsTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("1", ((TextView) popup.findViewById(R.id.tv_group_user_markcount)).getText().toString());
         assertTrue(((TextView) popup.findViewById(R.id.tv_group_userdetail_updatetime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d:\\d\\d"));
+
+        // in 四号调绘队 Bob has sent no position yet: his pop-up opens all the same
+        GroupDetailActivity other = groupDetail(R.id.rv_group_create, "四号调绘队");
+        tap(other.findViewById(R.id.rv_group_userinfo));
+        GroupUserListActivity members = next(other);
+        await(() -> rows(members, R.id.rv_group_duiyuan) == 1);
+        tap(row(members, R.id.rv_group_duiyuan, "李队员").findViewById(R.id.cv_user_image));
+        View none = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("李队员", ((TextView) none.findViewById(R.id.tv_group_userdetail_name)).getText().toString());
     }
 
     @Test
