@@ -185,6 +185,17 @@ public class MapToolsTest {
     }
 
     @Test
+    public void unreadableKmlIsNotKeptAsALayer() throws Exception {
+        File broken = Files.createTempDirectory("kml").resolve("broken.kml").toFile();
+        Files.writeString(broken.toPath(), "<kml><Document><Placemark>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.btn_tuceng).performClick();
+        choose(main, broken);
+        assertEquals("", PreferencesUtil.get(AppConfig.Settings.FILE_LAYER, ""));
+    }
+
+    @Test
     public void newMainScreenDrawsChosenKmlAndZippedShpAndListsThem() throws Exception {
         // a point shapefile (100-byte header, one record) with its PRJ, zipped
         ByteBuffer shp = ByteBuffer.allocate(128).putInt(0, 9994).putInt(24, 64).putInt(100, 1).putInt(104, 10);
