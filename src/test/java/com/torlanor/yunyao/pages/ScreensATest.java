@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -221,6 +222,19 @@ public class ScreensATest {
         assertTrue(f.desFile.exists());
         click(f.getView().findViewById(R.id.face_clear));
         assertNull(f.desFile);
+    }
+
+    @Test
+    public void camera2FragmentTakesPhotoOnceCameraIsAllowed() {
+        Camera2Fragment f = host(new Camera2Fragment());
+        // The user allows the camera in the system's dialog the fragment asked for.
+        grantCamera();
+        FragmentActivity activity = f.requireActivity();
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        click(f.getView().findViewById(R.id.capture_button));
+        assertNotNull(f.desFile);
+        assertTrue(f.desFile.exists());
     }
 
     @Test
