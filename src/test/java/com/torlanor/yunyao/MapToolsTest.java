@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -135,6 +136,21 @@ public class MapToolsTest {
         String area = shown.getText().toString();
         assertTrue(area, area.endsWith("m²"));
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+        main.findViewById(R.id.iv_draw_back).performClick();
+
+        // a phone set to German writes decimals with a comma; the rounded length still reads back
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            main.findViewById(R.id.btn_gongju).performClick();
+            main.findViewById(R.id.tl_ceju).performClick();
+            idle();
+            addAt(main, map, 0, 0, R.id.tl_celiang_add);
+            addAt(main, map, 0, 0.05, 0);
+            assertEquals("5528.7m", shown.getText().toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     /** A KML with a point and a polygon, outside China where the app's WGS84 to GCJ-02 step leaves them as they are. */
