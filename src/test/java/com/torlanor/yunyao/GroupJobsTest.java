@@ -315,22 +315,12 @@ public class GroupJobsTest {
         logIn("tB", BOB); // Bob's phone uploads a position in 五号调绘队
         OkGo.<String>post(AppConfig.Api.track_add).upJson("{\"groupid\":\"gPop\",\"pos\":[[112.95,28.2,\"2024-05-01 10:00:00\"]]}").execute().close();
         logIn("tA", ALICE);
-        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "五号调绘队");
-        tap(detail.findViewById(R.id.rv_group_userinfo));
-        GroupUserListActivity users = next(detail);
-        await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
-        tap(row(users, R.id.rv_group_duiyuan, "李队员").findViewById(R.id.cv_user_image));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = avatarPopup(memberList("五号调绘队"), "李队员");
         assertEquals("1", ((TextView) popup.findViewById(R.id.tv_group_user_markcount)).getText().toString());
         assertTrue(((TextView) popup.findViewById(R.id.tv_group_userdetail_updatetime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d:\\d\\d"));
 
         // in 四号调绘队 Bob has sent no position yet: his pop-up opens all the same
-        GroupDetailActivity other = groupDetail(R.id.rv_group_create, "四号调绘队");
-        tap(other.findViewById(R.id.rv_group_userinfo));
-        GroupUserListActivity members = next(other);
-        await(() -> rows(members, R.id.rv_group_duiyuan) == 1);
-        tap(row(members, R.id.rv_group_duiyuan, "李队员").findViewById(R.id.cv_user_image));
-        View none = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View none = avatarPopup(memberList("四号调绘队"), "李队员");
         assertEquals("李队员", ((TextView) none.findViewById(R.id.tv_group_userdetail_name)).getText().toString());
     }
 
@@ -341,13 +331,25 @@ public class GroupJobsTest {
         logIn("tA", ALICE);
         OkGo.<String>post(AppConfig.Api.track_add).upJson("{\"groupid\":\"gPop\",\"pos\":[[112.955,28.205,\"2024-05-01 10:00:00\"]]}").execute().close();
         LWApplication.getInstance().setOperator_location(new Point(112.95, 28.205, SpatialReference.create(4326)));
-        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "五号调绘队");
-        tap(detail.findViewById(R.id.rv_group_userinfo));
-        GroupUserListActivity users = next(detail);
-        await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
+        GroupUserListActivity users = memberList("五号调绘队");
         // the operator stands 0.005° north of Bob and 0.005° west of Alice: metres on the ground, not on the Mercator plane
         assertEquals("554.1m", ((TextView) row(users, R.id.rv_group_duiyuan, "李队员").findViewById(R.id.tv_user_distance)).getText().toString());
         assertEquals("490.9m", ((TextView) row(users, R.id.rv_group_duizhang, "王队长").findViewById(R.id.tv_user_distance)).getText().toString());
+    }
+
+    /** The member list of one of Alice's groups, opened from its detail screen once its one member row shows. */
+    private static GroupUserListActivity memberList(String group) throws Exception {
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, group);
+        tap(detail.findViewById(R.id.rv_group_userinfo));
+        GroupUserListActivity users = next(detail);
+        await(() -> rows(users, R.id.rv_group_duiyuan) == 1);
+        return users;
+    }
+
+    /** Taps the member's avatar and gives the pop-up that opens. */
+    private static View avatarPopup(GroupUserListActivity users, String name) {
+        tap(row(users, R.id.rv_group_duiyuan, name).findViewById(R.id.cv_user_image));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Alice on the new main screen (Main2Activity), its groups tab open and listing her group 四号调绘队. */

@@ -108,6 +108,15 @@ public class MapToolsTest {
         if (button != 0) main.findViewById(button).performClick();
     }
 
+    /** Opens the distance tool and measures from the equator 0.05° north along the prime meridian. */
+    private static void measureMeridianStep(MainActivity main, MapView map) {
+        main.findViewById(R.id.btn_gongju).performClick();
+        main.findViewById(R.id.tl_ceju).performClick();
+        idle();
+        addAt(main, map, 0, 0, R.id.tl_celiang_add);
+        addAt(main, map, 0, 0.05, 0);
+    }
+
     @Test
     public void distanceAndAreaToolsShowGeodesicLengthAndArea() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -115,12 +124,8 @@ public class MapToolsTest {
         MapView map = main.findViewById(R.id.mapView);
         TextView shown = main.findViewById(R.id.tv_dwar_type);
 
-        main.findViewById(R.id.btn_gongju).performClick();
-        main.findViewById(R.id.tl_ceju).performClick();
-        idle();
         // 0.05° of the meridian north from the equator: 5528.71 m (Web Mercator's plane would give 5565.97 m)
-        addAt(main, map, 0, 0, R.id.tl_celiang_add);
-        addAt(main, map, 0, 0.05, 0);
+        measureMeridianStep(main, map);
         assertEquals("5528.7m", shown.getText().toString());
         main.findViewById(R.id.tl_celiang_endTrue).performClick();
         main.findViewById(R.id.iv_draw_back).performClick();
@@ -142,11 +147,7 @@ public class MapToolsTest {
         Locale phone = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            main.findViewById(R.id.btn_gongju).performClick();
-            main.findViewById(R.id.tl_ceju).performClick();
-            idle();
-            addAt(main, map, 0, 0, R.id.tl_celiang_add);
-            addAt(main, map, 0, 0.05, 0);
+            measureMeridianStep(main, map);
             assertEquals("5528.7m", shown.getText().toString());
         } finally {
             Locale.setDefault(phone);
