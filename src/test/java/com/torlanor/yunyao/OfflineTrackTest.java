@@ -130,7 +130,9 @@ public class OfflineTrackTest {
 
     private static void pickRegion(String name) throws InterruptedException {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        await(() -> tapText(pop.getContentView(), name));
+        // taps once: await checks its condition again at the end, and a second tap would ask for the list again
+        boolean[] tapped = {false};
+        await(() -> tapped[0] || (tapped[0] = tapText(pop.getContentView(), name)));
     }
 
     /** Drags a thumb of the zoom bar from one level to another (progress is (level - 1) * 10 of 170). */
