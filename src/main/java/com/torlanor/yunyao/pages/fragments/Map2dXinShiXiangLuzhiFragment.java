@@ -377,6 +377,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
     private Point curPosition;  //当前地图定位的坐标
     boolean opnLocation = false;
     private Point mapCenterPoint;
+    private LocationListener gpsLocationListener;
     private int leftRXIndex;
     private int leftXQIndex;
     public String[] permissionsQ = {
@@ -407,17 +408,16 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
             timer.purge();
         }
         timer = null;
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer curTimer = new Timer();
+        timer = curTimer;
+        curTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.callback();
                 }
-                if (timer != null) {
-                    timer.cancel();
-                    timer.purge();
-                }
+                curTimer.cancel();
+                curTimer.purge();
             }
         }, delaye);
     }
@@ -557,7 +557,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
 
         map2dViewModel = ViewModelProviders.of(getActivity(), new ViewModelFactory()).get(Map2dViewModel.class);
 
-        map2dViewModel.getState().observe(getActivity(), new Observer<Map2dState>() {
+        map2dViewModel.getState().observe(this, new Observer<Map2dState>() {
             @Override
             public void onChanged(Map2dState state) {
                 rlSearchView.setVisibility(state.isSearchFragmentShow() ? View.VISIBLE : View.GONE);
@@ -594,6 +594,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        mTimer.cancel();
     }
 
     /**
@@ -605,6 +606,12 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         map.getBasemap().getBaseLayers().clear();
         map.getBasemap().getReferenceLayers().clear();
         map = null;
+        mapView.getGraphicsOverlays().clear();
+        count = 0;
+        if (gpsLocationListener != null) {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsLocationListener);
+            gpsLocationListener = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -638,7 +645,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         }
         //3.获取位置的改变事件
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                0, 0, new LocationListener() {
+                0, 0, gpsLocationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (location != null) {
@@ -813,11 +820,12 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                 popWindow.setClickSucess(keyValueBean -> {
                     if (curPosition != null) {
                         if (keyValueBean.getValue().equals("1")) {
-                            Point startPoint = Transform.newInstance().wgs84togcj02(curPosition.getX(), curPosition.getY());
+                            Point startPoint = curPosition;
                             Point endPoint = Transform.newInstance().wgs84togcj02(point.getX(), point.getY());
                             AMapUtil.route(getActivity(), startPoint.getY() + "", startPoint.getX() + "", endPoint.getY() + "", endPoint.getX() + "", formatted_address);
                         } else {
-                            Point startPoint = Transform.newInstance().wgs84tobd09(curPosition.getX(), curPosition.getY());
+                            double[] startWgs = CoordinateTransformUtil.gcj02towgs84(curPosition.getX(), curPosition.getY());
+                            Point startPoint = Transform.newInstance().wgs84tobd09(startWgs[0], startWgs[1]);
                             Point endPoint = Transform.newInstance().wgs84tobd09(point.getX(), point.getY());
                             AMapUtil.openBaiDuNavi(getActivity(), startPoint.getX(),
                                     startPoint.getY(), "起点", endPoint.getX(), endPoint.getY(), formatted_address);
@@ -847,7 +855,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
     }
 
     /**
-     * The count guard runs setup only on the first call for this instance. initSubDomains has to
+     * The count guard runs setup once per view, as onDestroyView resets it. initSubDomains has to
      * run before changeOnlineMap. Overlays draw in list order, so drawOverlay is lowest and
      * fileOverley is on top.
      */
@@ -1017,10 +1025,10 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                                                 if (!isFromUser) {
                                                     float leftValue = left;
                                                     float rightValue = right;
-                                                    // Uses the same percent-to-index mapping as the
-                                                    // rixin bar: round(size * percent / 100), clamped to
-                                                    // size - 1.
-                                                    float yuan_leftIndex = xiangqianDataList.size() * leftValue / 100;
+                                                    // Maps percent to index as round((size - 1) *
+                                                    // percent / 100) to match the count - 1 steps,
+                                                    // clamped to size - 1.
+                                                    float yuan_leftIndex = (xiangqianDataList.size() - 1) * leftValue / 100;
                                                     int leftIndex = Math.round(yuan_leftIndex);
                                                     if (leftIndex == xiangqianDataList.size()) {
                                                         leftIndex = xiangqianDataList.size() - 1;
@@ -1030,7 +1038,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                                                         xq_left = left;
                                                     }
 
-                                                    float yuan_rightIndex = xiangqianDataList.size() * rightValue / 100;
+                                                    float yuan_rightIndex = (xiangqianDataList.size() - 1) * rightValue / 100;
                                                     int rightIndex = Math.round(yuan_rightIndex);
                                                     if (rightIndex == xiangqianDataList.size()) {
                                                         rightIndex = xiangqianDataList.size() - 1;
@@ -1468,8 +1476,8 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
     }
 
     /**
-     * Like the rixin version but with count - 1 steps. Its listener writes leftRXIndex as well as
-     * leftXQIndex, so both select bars share leftRXIndex.
+     * Like the rixin version but with count - 1 steps. Its listener writes leftXQIndex, so the two
+     * select bars keep separate indices.
      */
     private void refreshXiangqianStepSaixuanUi() {
         xq_select_left = 0;
@@ -1485,10 +1493,10 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
             public void onRangeChanged(RangeSeekBar view, float left, float right, boolean isFromUser) {
                 if (!isFromUser) {
                     Log.e(TAG, "leftValue: " + left + "\n+rightValue: " + right);
-                    float yuan_leftIndex = selectedXiangqianList.size() * left / 100;
-                    leftRXIndex = Math.round(yuan_leftIndex);
-                    if (leftRXIndex == selectedXiangqianList.size()) {
-                        leftRXIndex = selectedXiangqianList.size() - 1;
+                    float yuan_leftIndex = (selectedXiangqianList.size() - 1) * left / 100;
+                    leftXQIndex = Math.round(yuan_leftIndex);
+                    if (leftXQIndex == selectedXiangqianList.size()) {
+                        leftXQIndex = selectedXiangqianList.size() - 1;
                     }
                     xq_select_left = left;
                     if (xq_select_left != left) {
@@ -1832,7 +1840,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         tdt_ano.setVisible(false);
         tdt_vec_ter.setVisible(false);
         if (!init) {
-            if (selectedXiangqianList.size() > 0) {
+            if (selectedXiangqianList != null && selectedXiangqianList.size() > 0) {
                 displayCurXiangqianLayer(selectedXiangqianList.get(0));
             }
             // Re-centers on the converted center at the same scale, so the view stays on the same
@@ -1863,7 +1871,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         google_img.setVisible(false);
         tdt_ano.setVisible(true);
         tdt_vec_ter.setVisible(true);
-        if (selectedRixinList.size() > 0) {
+        if (selectedRixinList != null && selectedRixinList.size() > 0) {
             displayCurRixinLayer(selectedRixinList.get(0));
         }
         zoom(switchPoint(mapView.getVisibleArea().getExtent().getCenter()), mapView.getMapScale());
@@ -2398,7 +2406,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         }
         // Divides by count - 1 to match the xiangqian step count. With 5 items left and
         // leftXQIndex 2, 100 / 4 * 2 = 50.
-        xqRange = 100 / Double.valueOf(selectedXiangqianList.size() - 1);
+        xqRange = selectedXiangqianList.size() > 1 ? 100 / Double.valueOf(selectedXiangqianList.size() - 1) : 0.0;
         Double progressValue = xqRange * leftXQIndex;
         sb_steps_select_xiangqian.setProgress(Float.valueOf("" + progressValue));
         refreshXiangqianStepSaixuanUi();
@@ -2729,8 +2737,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
      */
     private void handleShpFile(String path) {
         File localFile = new File(path);
-        try {
-            InputStream inputStream = new FileInputStream(localFile);
+        try (InputStream inputStream = new FileInputStream(localFile)) {
             ShpReader shpreader = new ShpReader(new DataInputStream(new BufferedInputStream(inputStream)));
             HandleShpReader(shpreader, null);
         } catch (FileNotFoundException e) {
@@ -2752,8 +2759,8 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         try {
             InputStream inputStream = null;
             String encode = EncodeUtil.getEncode(path, true);
-            ZipFile zf = new ZipFile(new File(path), Charset.forName(encode));
-            ZipInputStream zipIst = new ZipInputStream(new FileInputStream(localFile));
+            try (ZipFile zf = new ZipFile(new File(path), Charset.forName(encode));
+            ZipInputStream zipIst = new ZipInputStream(new FileInputStream(localFile))) {
             Enumeration en = zf.entries();
             while (en.hasMoreElements()) {
                 ZipEntry ze = (ZipEntry) en.nextElement();
@@ -2778,6 +2785,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
             }
             zipIst.close();
             inputStream.close();
+            }
         } catch (ZipException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -2809,13 +2817,14 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                 Point point = null;
                 if(x < 180 && spatialReference != null){
                     Point sourcePoint = new Point(x, y, spatialReference);
-                    // In this branch a lon/lat point is converted to GCJ-02 in both views.
+                    // In this branch a lon/lat point is converted to GCJ-02 only outside the rixin view.
                     if(SpatialReference.create(4326).equals(spatialReference)){
-                        double[] mercaror_tdt = CoordinateTransformUtil.wgs84togcj02(sourcePoint.getX(), sourcePoint.getY());
-                        point = new Point(mercaror_tdt[0], mercaror_tdt[1], SpatialReference.create(4326));
+                        point = sourcePoint;
                     }else{
-                        Point geoPoint = (Point) GeometryEngine.project(sourcePoint,SpatialReference.create(4326));
-                        double[] mercaror_tdt = CoordinateTransformUtil.wgs84togcj02(geoPoint.getX(), geoPoint.getY());
+                        point = (Point) GeometryEngine.project(sourcePoint,SpatialReference.create(4326));
+                    }
+                    if(!isShowRixin){
+                        double[] mercaror_tdt = CoordinateTransformUtil.wgs84togcj02(point.getX(), point.getY());
                         point = new Point(mercaror_tdt[0], mercaror_tdt[1], SpatialReference.create(4326));
                     }
                 }else if(x > 180 && spatialReference != null){
