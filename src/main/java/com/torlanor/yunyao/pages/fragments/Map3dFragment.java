@@ -266,7 +266,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     public double mapScale; //当前地图比例尺
 
 
-    public String[] permissionsQ = {//android 10及以上版本
+    public String[] permissionsQ = {//android 10
             Manifest.permission.ACCESS_FINE_LOCATION,//精准定位
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,//允许应用在后台获取定位信息
             Manifest.permission.ACCESS_COARSE_LOCATION//模糊定位
@@ -421,7 +421,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         setupCompass();
         toggleStartLocation_server();
         map2dViewModel = ViewModelProviders.of(getActivity(), new ViewModelFactory()).get(Map2dViewModel.class);
-        map2dViewModel.getState().observe(getActivity(), new Observer<Map2dState>() {
+        map2dViewModel.getState().observe(this, new Observer<Map2dState>() {
             @Override
             public void onChanged(Map2dState state) {
                 if (rlSearchView != null) {
@@ -446,7 +446,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         Camera camera = sceneView.getCurrentViewpointCamera();
         Point center = camera.getLocation();
         Log.e(TAG, "center: " + center.toJson());
-        double scaleA = cur_viewpoint.getTargetScale();
+        double scaleA = cur_viewpoint != null ? cur_viewpoint.getTargetScale() : 0;
         double scale = center.getZ() * 4.89;
         CenterAndScaleEvent centerandScaleEvent = new CenterAndScaleEvent(center, scale);
         EventBus.getDefault().postSticky(centerandScaleEvent);
@@ -592,7 +592,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         clearOperationLayer();
         for (int i = 0; i < mGraphicsOverlayList.size(); i++) {
             if (mGraphicsOverlayList.get(i).getGraphics().size() == 0) {
-                return;
+                continue;
             }
 
             for (int j = 0; j < displayContainerBeanList.size(); j++) {
@@ -698,7 +698,10 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                timer.cancel();
+                android.app.Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -1089,7 +1092,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         if (pointCol.size() > 2) {
             int size = pointCol.size() - 1;
             Point point = pointCol.get(size);
-            if (!(point.getX() == lastpoint.getX() || point.getY() == lastpoint.getY())) {
+            if (!(point.getX() == lastpoint.getX() && point.getY() == lastpoint.getY())) {
                 pointCol.add(lastpoint);
             }
         } else {
@@ -1302,7 +1305,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE_1)
     public void toggleStartLocation() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= 29 && android.os.Build.VERSION.SDK_INT < 30) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
@@ -1421,7 +1424,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE)
     public void toggleStartLocation_server() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= 29 && android.os.Build.VERSION.SDK_INT < 30) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
@@ -1701,7 +1704,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
                         }
                     });
                 }
-            } else {
+            } else if (description != null) {
                 ArrayList<ArrayList> rings = description.getGeoSourceData().getRings();
                 for (int i = 0; i < rings.size(); i++) {
                     ArrayList<ArrayList> points = rings.get(i);
@@ -1823,10 +1826,12 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
                         PointCollection pointCollection = new PointCollection(SpatialReference.create(102100));
                         for (int j = 0; j < rings.size(); j++) {
-                            ArrayList<Double> point = (ArrayList<Double>) rings.get(j);
-                            Double x = point.get(0);
-                            Double y = point.get(1);
-                            pointCollection.add(x, y);
+                            for (Object item : rings.get(j)) {
+                                ArrayList<Double> point = (ArrayList<Double>) item;
+                                Double x = point.get(0);
+                                Double y = point.get(1);
+                                pointCollection.add(x, y);
+                            }
                         }
 
                         Polygon polygon = new Polygon(pointCollection);
@@ -2588,11 +2593,11 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
             }
         }
-        EventBus.getDefault().post(new RefreshDisplayDhLayersEvent(0));
-
         for(int i=0;i<mGraphicsOverlayList.size();i++){
             sceneView.getGraphicsOverlays().add(mGraphicsOverlayList.get(i));
         }
+
+        EventBus.getDefault().post(new RefreshDisplayDhLayersEvent(0));
     }
 
 }
