@@ -417,8 +417,10 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                 // The labels must therefore read the field only after the call.
                 displayCurLayer(curresultBean, scene);
                 displayCurLayer(curresultBean, scene2);
-                tvMap1LayerText.setText(curresultBean.getPickerViewText());
-                tvMap2LayerText.setText(curresultBean.getPickerViewText());
+                if (curresultBean != null) {
+                    tvMap1LayerText.setText(curresultBean.getPickerViewText());
+                    tvMap2LayerText.setText(curresultBean.getPickerViewText());
+                }
                 zoom(switchPoint(sceneView.getCurrentViewpointCamera().getLocation()));
                 google_img.setVisible(false);
                 google_ano.setVisible(false);
@@ -455,7 +457,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
     FrameLayout fl_blue;
 
     private void zoom(Point center) {
-        sceneView.getCurrentViewpointCamera().moveTo(center);
+        sceneView.setViewpointCamera(sceneView.getCurrentViewpointCamera().moveTo(center));
 
     }
     private Point switchPoint(Point center) {
@@ -513,6 +515,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         Log.e(TAG, "displayCurLayer: " + url);
         WebTiledLayer tiledLayer = new WebTiledLayer(url);
         tiledLayer.setName(id);
+        tiledLayer.setRequestConfiguration(requestConfiguration);
         tiledLayer.addLoadStatusChangedListener(this::loadStatusChanged);
         if(scene!=null){
             // The operational layers are cleared first, so each scene shows exactly one imagery
@@ -639,6 +642,16 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
 
     @Subscribe(sticky = false)
     public void handleBasemapChangeEvent(BasemapChangeEvent event) {
+        if (tdt_vec_ter != null) {
+            scene.getBasemap().getReferenceLayers().remove(google_ano);
+            scene.getBasemap().getReferenceLayers().remove(tdt_ano);
+            scene.getBasemap().getBaseLayers().remove(tdt_vec_ter);
+            scene.getBasemap().getBaseLayers().remove(google_img);
+            scene2.getBasemap().getReferenceLayers().remove(google_ano2);
+            scene2.getBasemap().getReferenceLayers().remove(tdt_ano2);
+            scene2.getBasemap().getBaseLayers().remove(tdt_vec_ter2);
+            scene2.getBasemap().getBaseLayers().remove(google_img2);
+        }
 
         changeOnlineMap();
     }
@@ -889,6 +902,10 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -995,8 +1012,8 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                         xiangqianDataList = serviceQueryResp.getContent();
                         // Results are ordered by SortClass before the first entry is taken as the
                         // default layer for both scenes.
-                        Collections.sort(xiangqianDataList,new SortClass());
                         if(xiangqianDataList !=null && xiangqianDataList.size()>0) {
+                            Collections.sort(xiangqianDataList,new SortClass());
 
                             xiangqianPickerView1.setPicker(xiangqianDataList);
                             xiangqianPickerView2.setPicker(xiangqianDataList);;
@@ -1062,9 +1079,9 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         Point start = new Point(center.getX()-0.05 , center.getY()-0.05, SpatialReference.create(4326));
         Point end = new Point(center.getX()-0.05 , center.getY()+0.05, SpatialReference.create(4326));
         Point start2 = new Point(center.getX()+0.05 , center.getY()-0.05, SpatialReference.create(4326));
-        Point end2 = new Point(center.getX()+0.05 , center.getY()-0.05, SpatialReference.create(4326));
+        Point end2 = new Point(center.getX()+0.05 , center.getY()+0.05, SpatialReference.create(4326));
         PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-        pointCollection.add(start);pointCollection.add(end);pointCollection.add(start2);pointCollection.add(end2);
+        pointCollection.add(start);pointCollection.add(end);pointCollection.add(end2);pointCollection.add(start2);
         Polygon polygon = new Polygon(pointCollection);
         polygon = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(4326));
         // The polygon's own JSON is parsed back only to reuse its rings as the coordinates of the
@@ -2032,6 +2049,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
             return;
         }
 
+        boolean rotated = locationImg == null;
         if(locationImg == null){
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The bitmap is rotated by the stored azimuth, so a cache miss produces an arrow
@@ -2047,7 +2065,9 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         // The symbol is put into the shared cache before it finishes loading. A second call with
         // the same key takes the cached branch even while the first load is still pending.
         finalPictureMarkerSymbol.loadAsync();
-        LWApplication.getInstance().getCurCompassSymbol().put(key,finalPictureMarkerSymbol);
+        if (rotated) {
+            LWApplication.getInstance().getCurCompassSymbol().put(key,finalPictureMarkerSymbol);
+        }
         finalPictureMarkerSymbol.addDoneLoadingListener(new Runnable() {
             @Override
             public void run() {
@@ -2329,11 +2349,14 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                         // projected to 4326 before drawing.
                         PointCollection pointCollection = new PointCollection(SpatialReference.create(102100));
                         for (int j = 0; j < objects.size(); j++) {
-                            ArrayList finalObjects = (ArrayList) objects.get(j);
-                            Double objectX = (Double) finalObjects.get(0);
-                            Double objectY = (Double) finalObjects.get(1);
+                            ArrayList ring = (ArrayList) objects.get(j);
+                            for (int k = 0; k < ring.size(); k++) {
+                                ArrayList finalObjects = (ArrayList) ring.get(k);
+                                Double objectX = (Double) finalObjects.get(0);
+                                Double objectY = (Double) finalObjects.get(1);
 
-                            pointCollection.add(objectX, objectY);
+                                pointCollection.add(objectX, objectY);
+                            }
                         }
 
                         Polygon polygon = new Polygon(pointCollection);
@@ -2823,7 +2846,9 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         // On failure the cause of the load error is printed. Other status changes are only logged.
         if (loadStatusChangedEvent.getNewLoadStatus().equals(LoadStatus.FAILED_TO_LOAD)) {
             Throwable throwable = layer.getLoadError().getCause();
-            throwable.printStackTrace();
+            if (throwable != null) {
+                throwable.printStackTrace();
+            }
         }
     }
 
@@ -2848,12 +2873,12 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                 if(isShowRixin){
                     if(!rixinPickerView2.isShowing()){
                         rixinPickerView2.show();
-                        ll_some_tv.setVisibility(View.VISIBLE);
+                        llSomeTv2.setVisibility(View.VISIBLE);
                     }
                 }else {
                     if(!xiangqianPickerView2.isShowing()){
                         xiangqianPickerView2.show();
-                        ll_some_tv.setVisibility(View.GONE);
+                        llSomeTv2.setVisibility(View.GONE);
                     }
                 }
                 break;
