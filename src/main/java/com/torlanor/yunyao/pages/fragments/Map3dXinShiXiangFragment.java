@@ -659,6 +659,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The timer fires after the delay whatever the lifecycle state, so this returns
                 // early when the activity is gone rather than using a dead host.
                 if (isActivityDestroy(getActivity())) {
@@ -781,8 +782,8 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                                         // The first entry after sorting with SortClass is the one
                                         // displayed and preselected.
                                         xiangqianDataList = mServiceQueryResp.getContent();
-                                        Collections.sort(xiangqianDataList, new SortClass());
                                         if (xiangqianDataList != null && xiangqianDataList.size()>0) {
+                                            Collections.sort(xiangqianDataList, new SortClass());
                                             selectDatePickerView2.setPicker(xiangqianDataList);
                                             displayCurXiangqianLayer(xiangqianDataList.get(0));
                                             selectDatePickerView2.show();
@@ -811,18 +812,23 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                                     try {
                                         json = rawResponse.body().string();
                                         TimeLineResp resp = new Gson().fromJson(json, TimeLineResp.class);
-                                        curResult = resp.getResult();
-                                        selectDatePickerView.setPicker(curResult);
-                                        handleRixinData(resp);
+                                        if (isActivityDestroy(getActivity())) {
+                                            return;
+                                        }
+                                        getActivity().runOnUiThread(() -> {
+                                            curResult = resp.getResult();
+                                            selectDatePickerView.setPicker(curResult);
+                                            handleRixinData(resp);
 
-                                        // Only the "init" path attaches the viewpoint listener;
-                                        // every other path would add one more listener per call.
-                                        if (type.equals("init")) {
-                                            listenMapScale();
-                                        }
-                                        if (isShowRixin) {
-                                            displayCurLayer(curresultBean);
-                                        }
+                                            // Only the "init" path attaches the viewpoint listener;
+                                            // every other path would add one more listener per call.
+                                            if (type.equals("init")) {
+                                                listenMapScale();
+                                            }
+                                            if (isShowRixin) {
+                                                displayCurLayer(curresultBean);
+                                            }
+                                        });
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -1784,14 +1790,16 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
 
     }
 
+    private ViewpointChangedListener scaleViewpointListener;
+
     /**
-     * Each call adds another viewpoint listener, and none is ever removed.
+     * Each call replaces the viewpoint listener added by the previous call.
      */
     public void listenMapScale() {
         MapScaleChangedListener mapScaleChangedListener = new MapScaleChangedListener() {
             @Override
             public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
-                mapScale = sceneView.getHeight();
+                mapScale = sceneView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetScale();
                 int cur_drawget_level = LevelsUtils.getCurLevel(mapScale);
                 Log.e(TAG, "mapScale: " + Double.toString(mapScale));
                 Log.e(TAG, "curLevel: " + Double.toString(cur_drawget_level));
@@ -1800,13 +1808,18 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                 panUserduanJuhe(false);
             }
         };
-        sceneView.addViewpointChangedListener(new ViewpointChangedListener() {
+        if (scaleViewpointListener != null) {
+            sceneView.removeViewpointChangedListener(scaleViewpointListener);
+        }
+        scaleViewpointListener = new ViewpointChangedListener() {
             @Override
             public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
                 float height = viewpointChangedEvent.getSource().getCameraDistance();
                 Log.e(TAG, "height: " + height);
+                mapScaleChangedListener.mapScaleChanged(null);
             }
-        });
+        };
+        sceneView.addViewpointChangedListener(scaleViewpointListener);
     }
 
     /**
@@ -2274,7 +2287,8 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
         Layer layer = (Layer) loadStatusChangedEvent.getSource();
         Log.e(TAG, "loadStatusChanged: "+layer.getName()+": "+loadStatusChangedEvent.getNewLoadStatus());
-        if (loadStatusChangedEvent.getNewLoadStatus().equals(LoadStatus.FAILED_TO_LOAD))
+        if (loadStatusChangedEvent.getNewLoadStatus().equals(LoadStatus.FAILED_TO_LOAD)
+                && layer.getLoadError().getCause() != null)
             layer.getLoadError().getCause().printStackTrace();
     }
     /**
@@ -2435,6 +2449,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
         Log.e(TAG, "displayCurLayer: " + template_url);
         WebTiledLayer webTiledLayer = new WebTiledLayer(template_url);
         webTiledLayer.setName(name);
+        webTiledLayer.setRequestConfiguration(requestConfiguration);
         webTiledLayer.addLoadStatusChangedListener(this::loadStatusChanged);
         // Operational layers are replaced, which removes any layer added there before, such as DH
         // layers.
@@ -2475,6 +2490,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
         // sub-domains from changeOnlineMap.
         WebTiledLayer webTiledLayer = new WebTiledLayer(template_url,tdtSubDomains);
         webTiledLayer.setName(contentBean.getFullname());
+        webTiledLayer.setRequestConfiguration(requestConfiguration);
         webTiledLayer.addLoadStatusChangedListener(this::loadStatusChanged);
         this.scene.getOperationalLayers().clear();
         this.scene.getOperationalLayers().add(webTiledLayer);
@@ -2548,6 +2564,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         compass.stop();
+        sceneView.dispose();
 
         super.onDestroy();
     }
@@ -2603,6 +2620,8 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     }
     @Subscribe(sticky = false)
     public void handleBasemapChangeEvent(BasemapChangeEvent event) {
+        scene.getBasemap().getBaseLayers().clear();
+        scene.getBasemap().getReferenceLayers().clear();
         changeOnlineMap();
     }
 
@@ -2630,7 +2649,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     //gps定位
     public void toggleStartLocation() {
         String[] permissions = this.permissionsO;
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT == 29){
             permissions = this.permissionsQ;
         }
 
@@ -2751,7 +2770,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     public  void  toggleStartLocation_server(){
         String[] permissions = this.permissionsO;
 
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT == 29){
             permissions = this.permissionsQ;
         }
 
@@ -2822,7 +2841,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
 
     /**
      * Symbols are cached by azimuth rounded up, so 123.2 gives the key "124.0". A cache hit draws
-     * at once and returns, so isFirst has no effect then. On a miss, the new symbol is cached
+     * at once and returns, so isFirst has no effect then. On a miss, a symbol rotated here is cached
      * before it loads, and the graphic replaces the previous one when loading ends; isFirst then
      * also zooms to it.
      */
@@ -2844,6 +2863,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
             getDaohangOverley().getGraphics().add(mMarkerGraphic);
             return;
         }
+        boolean rotated = directionbm == null;
         if (directionbm == null) {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             bitmapOptions.outHeight=96;
@@ -2857,7 +2877,9 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
         final PictureMarkerSymbol finalPictureMarkerSymbol1=new PictureMarkerSymbol(new BitmapDrawable(getResources(), directionbm));
 
         finalPictureMarkerSymbol1.loadAsync();
-        LWApplication.getInstance().getCurCompassSymbol().put(azimuth_int, finalPictureMarkerSymbol1);
+        if (rotated) {
+            LWApplication.getInstance().getCurCompassSymbol().put(azimuth_int, finalPictureMarkerSymbol1);
+        }
         finalPictureMarkerSymbol1.addDoneLoadingListener(new Runnable() {
             @Override
             public void run() {
