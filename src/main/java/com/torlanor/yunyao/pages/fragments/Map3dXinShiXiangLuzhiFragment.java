@@ -857,7 +857,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
 
                 Log.e(TAG, "leftValue: " + leftValue + "\n" + "+rightValue: " + rightValue);
-                int s1 = Math.round(leftValue * selectedRixinList.size() / 100);    //计算当前位置处于第几段
+                int s1 = Math.round(leftValue * (selectedRixinList.size() - 1) / 100);    //计算当前位置处于第几段
 
                 if (s1 == selectedRixinList.size())
                     s1 = selectedRixinList.size() - 1;
@@ -969,6 +969,13 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
 
         videoGenerate(generateVideoReq, new AbsCallback<String>() {
             @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                hideLoading();
+                showInfo("视频生成失败");
+            }
+
+            @Override
             public String convertResponse(okhttp3.Response response) throws Throwable {
 
 
@@ -1009,6 +1016,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
         Point origin1 = sceneView.screenToBaseSurface(origin);
         origin1 = (Point) GeometryEngine.project(origin1,SpatialReference.create(3857));
         Point test1 = sceneView.screenToBaseSurface(test);
+        test1 = (Point) GeometryEngine.project(test1, SpatialReference.create(3857));
         // 以屏幕中心为对称点推算右下角
         double x = test1.getX() + (test1.getX() - origin1.getX());
         double y = test1.getY() + (test1.getY() - origin1.getY());
@@ -1174,6 +1182,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                         timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -1282,6 +1291,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
     }
 
     private void deleteCurSelectItemAndFreshUI() {
+        if (curSelectRixinItem == null) return;
         selectedRixinList.remove(curSelectRixinItem);
         removeRixinList.add(curSelectRixinItem);
         refreshRixinStepSaixuanUi();
@@ -1316,13 +1326,13 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
 
     private void refreshRemoveXiangqianListSizeUI() {
         if (removeXiangqianList.size() > 0) {
-            tv_delete_count.setVisibility(View.VISIBLE);
-            tv_delete_count_2.setVisibility(View.VISIBLE);
-            tv_delete_count.setText("" + removeXiangqianList.size());
-            tv_delete_count_2.setText("" + removeXiangqianList.size());
+            tvDeleteCountXiangqian.setVisibility(View.VISIBLE);
+            tvDeleteCount2Xiangqian.setVisibility(View.VISIBLE);
+            tvDeleteCountXiangqian.setText("" + removeXiangqianList.size());
+            tvDeleteCount2Xiangqian.setText("" + removeXiangqianList.size());
         } else {
-            tv_delete_count.setVisibility(View.GONE);
-            tv_delete_count_2.setVisibility(View.GONE);
+            tvDeleteCountXiangqian.setVisibility(View.GONE);
+            tvDeleteCount2Xiangqian.setVisibility(View.GONE);
 
         }
 
@@ -1333,6 +1343,9 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_3d_xsx_luzhi, null);
         ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initial();
         listenMapScale();
@@ -1423,6 +1436,12 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
 
     private void changeOnlineMap() {
         Basemap baseMap = scene.getBasemap();
+        if (google_img != null) {
+            baseMap.getReferenceLayers().remove(google_ano);
+            baseMap.getReferenceLayers().remove(tdt_ano);
+            baseMap.getBaseLayers().remove(tdt_vec_ter);
+            baseMap.getBaseLayers().remove(google_img);
+        }
         tdtSubDomains = new ArrayList<>(8);
         tdtSubDomains.add("t0");
         tdtSubDomains.add("t1");
@@ -1665,7 +1684,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
     private String getQueryGeomtryJson(Point location) {
         Point p1 = new Point(location.getX() - 0.05, location.getY() - 0.05, SpatialReference.create(4326));
         Point p2 = new Point(location.getX() - 0.05, location.getY() + 0.05, SpatialReference.create(4326));
-        Point p3 = new Point(location.getX() + 0.05, location.getY() - 0.05, SpatialReference.create(4326));
+        Point p3 = new Point(location.getX() + 0.05, location.getY() + 0.05, SpatialReference.create(4326));
         Point p4 = new Point(location.getX() + 0.05, location.getY() - 0.05, SpatialReference.create(4326));
         PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
         pointCollection.add(p1);
@@ -1835,6 +1854,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                     String s1 = response.getRawResponse().body().string();
                     TimeLineResp timeLineResp = new Gson().fromJson(s1, TimeLineResp.class);
                     rixinDataList = timeLineResp.getResult();
+                    curResult = rixinDataList;
 
 
 
