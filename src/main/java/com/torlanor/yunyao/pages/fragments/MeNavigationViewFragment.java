@@ -115,11 +115,11 @@ public class MeNavigationViewFragment extends BaseFragment<MeNavigationPresenter
     public static MeNavigationViewFragment meNavigationViewFragment = null;
 
     /**
-     * Only the first call builds the fragment. Later calls return that same instance and ignore
-     * the activity they pass.
+     * A call builds the fragment when none is held or the held one belongs to another activity.
+     * Later calls with the same activity return that same instance.
      */
     public static MeNavigationViewFragment newInstance(MainActivity activity) {
-        if (meNavigationViewFragment == null) {
+        if (meNavigationViewFragment == null || meNavigationViewFragment.activity != activity) {
             meNavigationViewFragment = new MeNavigationViewFragment(activity);
         }
 
@@ -152,6 +152,9 @@ public class MeNavigationViewFragment extends BaseFragment<MeNavigationPresenter
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (meNavigationViewFragment == this) {
+            meNavigationViewFragment = null;
+        }
     }
 
     @Override
@@ -277,11 +280,10 @@ public class MeNavigationViewFragment extends BaseFragment<MeNavigationPresenter
                     String content = result.optString("content");
 
                     Log.d(TAG, "onResponse: " + content);
-                    // The content is saved whatever "code" and "succeed" say, and loadFromDB
+                    // The content is saved only for a successful reply, and loadFromDB
                     // decodes whatever was saved last on its next run.
-                    PreferencesUtil.put("userImage", content);
-
                     if (retCode.equals("200") && succeed && StringUtil.isNotEmpty(content)) {
+                        PreferencesUtil.put("userImage", content);
                         // Only the text before the first comma is decoded. A value with no comma
                         // is decoded whole.
                         byte[] decode = Base64.decode(content.split(",")[0], Base64.DEFAULT);
@@ -454,9 +456,9 @@ public class MeNavigationViewFragment extends BaseFragment<MeNavigationPresenter
                         && !result.isEmpty()
                         && result.equals(user.getId())) {
                     startToActivity(RealNameAuthenticationActivity.class, false);
-                } else if (result.contains("t|") && result.length() >= 3) {
+                } else if (result.startsWith("t|") && result.length() >= 3) {
                     // The first two characters are dropped, so "t|abc" sends "abc" to joinGroup.
-                    // The check uses contains, so the tag is expected at the very start of the
+                    // The check uses startsWith, so the tag must be at the very start of the
                     // text.
                     String s1 = result.substring(2);
 
