@@ -96,14 +96,16 @@ public class MySpotsFragment extends BaseFragment<MySpotsFragmentPresenter> {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart, so coming back to this fragment rebuilds httpParams and drops any
+        // Runs on every onStart, so coming back to this fragment reloads the list while keeping any
         // name, time, type or region filter chosen before.
         initData();
     }
 
     private void initData() {
         pac = "430000";
-        httpParams = new HttpParams();
+        if (httpParams == null) {
+            httpParams = new HttpParams();
+        }
         httpParams.put("page", 1);
         // Page 1 with a limit of 10000 fetches everything in one request; this class does no
         // paging.
@@ -158,7 +160,8 @@ public class MySpotsFragment extends BaseFragment<MySpotsFragmentPresenter> {
         // The header is added to the shared OkGo instance, so the token also goes out with later
         // OkGo requests, not only this one.
         OkGo.getInstance().addCommonHeaders(header);
-        request.params(httpParams).execute(new MyOkgoStringCallback(getmKProgressHUD()) {
+        OkGo.getInstance().cancelTag(this);
+        request.tag(this).params(httpParams).execute(new MyOkgoStringCallback(getmKProgressHUD()) {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -191,6 +194,7 @@ public class MySpotsFragment extends BaseFragment<MySpotsFragmentPresenter> {
                     hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
 
             }
@@ -276,8 +280,8 @@ public class MySpotsFragment extends BaseFragment<MySpotsFragmentPresenter> {
             @Override
             public boolean onQueryTextChange(String newText) {
                 Log.e(MySpotsFragment.class.getSimpleName(), "onQueryTextChange : " + newText);
-                // Every keystroke updates the name and starts a new request, and no earlier
-                // request is cancelled.
+                // Every keystroke updates the name and starts a new request, which cancels any
+                // earlier request still running.
                 if (httpParams != null) {
                     httpParams.put("name", newText);
                 }
