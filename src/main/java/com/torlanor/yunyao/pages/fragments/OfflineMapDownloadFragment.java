@@ -139,6 +139,7 @@ public class OfflineMapDownloadFragment extends BaseFragment {
                     if (!flag) {
                         DBUtil.getInstance().buildBox(OfflineMapBean.class).put(bean);
                         localSource = loadDataFromDB();
+                        setCheckFlag();
                         adapter.updateData(localSource);
                         adapter.notifyDataSetChanged();
                     }
@@ -182,8 +183,9 @@ public class OfflineMapDownloadFragment extends BaseFragment {
             if (!list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
                     OfflineMapBean bean = list.get(i);
-                    for (int j = 0; j < file.listFiles().length; j++) {
-                        File file1 = file.listFiles()[j];
+                    File[] files = file.listFiles();
+                    for (int j = 0; files != null && j < files.length; j++) {
+                        File file1 = files[j];
                         if (file1.isDirectory() && file1.getName().contains(bean.getZip())) {
                             allData.add(bean);
                             break;
