@@ -44,6 +44,13 @@ public class DownloadTask {
         return this;
     }
 
+    /** Removes the listeners registered with the tag. */
+    public void unRegister(String tag) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (tag.equals(listeners.get(i).tag)) listeners.remove(i);
+        }
+    }
+
     public void start() {
         HttpUtils.runOnUiThread(() -> {
             for (DownloadListener listener : listeners) listener.onStart(progress);

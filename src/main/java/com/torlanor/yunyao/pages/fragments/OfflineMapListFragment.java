@@ -22,6 +22,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.AppConfig;
@@ -94,6 +95,12 @@ public class OfflineMapListFragment extends BaseFragment {
             EventBus.getDefault().unregister(this);
         }
         timer.cancel();
+        for (String tag : downloadTags) {
+            DownloadTask downloadTask = OkDownload.getInstance().getTask(tag);
+            if (downloadTask != null) {
+                downloadTask.unRegister(tag);
+            }
+        }
     }
 
     @Override
@@ -349,6 +356,11 @@ public class OfflineMapListFragment extends BaseFragment {
     private HashMap<String, Object> downloadMap = new HashMap<>();
 
     /**
+     * Download tags this fragment registered listeners under; unregistered in onDestroy.
+     */
+    private final List<String> downloadTags = new ArrayList<>();
+
+    /**
      * 下载当前地图
      *
      * @param linkedTreeMap
@@ -391,6 +403,7 @@ public class OfflineMapListFragment extends BaseFragment {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("id", id);
         String url = AppConfig.Api.add_offlinemap_zip + "?id=" + idstr;
+        downloadTags.add(url);
 
 
         HttpHeaders headers = new HttpHeaders();
@@ -430,10 +443,8 @@ public class OfflineMapListFragment extends BaseFragment {
                         offlineDownView.dismiss();
                     }
 
-                    // SneakyThrows lets the IOException from unZipFile escape without a throws
-                    // clause. Order: clear the pending id, unpack and delete the archive, then set
-                    // server status 2.
-                    @SneakyThrows
+                    // Order: clear the pending id, unpack and delete the archive, then set
+                    // server status 2. An archive that cannot be unpacked leaves the status as is.
                     @Override
                     public void onFinish(File downloadedFile, Progress progress) {
 
@@ -443,9 +454,14 @@ public class OfflineMapListFragment extends BaseFragment {
                         tr.show();
                         // With no pending id, initialData stops auto-starting this map.
                         LWApplication.getInstance().setDownId(null);
-                        unZipFile(file + "/" + name+".zip", file + "/" + name, true);
+                        try {
+                            unZipFile(file + "/" + name+".zip", file + "/" + name, true);
 
-                        updateStatue(idstr, 2);
+                            updateStatue(idstr, 2);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            showToast("解压失败");
+                        }
 
                     }
 
@@ -465,6 +481,7 @@ public class OfflineMapListFragment extends BaseFragment {
      */
     public static void unZipFile(String zipPath, String outDir, boolean deleteZip) throws IOException {
         ZipFile zipFile = new ZipFile(zipPath);
+        try {
 
         for(Enumeration entries = zipFile.entries(); entries.hasMoreElements(); ) {
             ZipEntry entry = (ZipEntry)entries.nextElement();
@@ -492,6 +509,7 @@ public class OfflineMapListFragment extends BaseFragment {
 
                 String fileName = entryName.substring(entryName.lastIndexOf("/") + 1, entryName.length());//文件名字
                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outDir + "/" + fileName));  //加载生成解压缩的文件
+                try {
                 BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
                 byte[] buffer = new byte[1024];
                 int read;
@@ -499,12 +517,14 @@ public class OfflineMapListFragment extends BaseFragment {
                 for(read = in.read(buffer) ; read != -1; read = in.read(buffer)) {
                     out.write(buffer, 0, read);
                 }
-
+                } finally {
                 out.close();
+                }
             }
         }
-
+        } finally {
         zipFile.close();
+        }
         if (deleteZip ) {
             //  解压之后删除压缩包。
             File zip = new File(zipPath);
