@@ -221,6 +221,7 @@ public class OfflineMapSelectFragment extends BaseFragment {
     }
 
     public void initialDatePicker() {
+        xqurlList.clear();
         xqdataList = handleData(LWApplication.getInstance().getXiangqianDataList());
         // Without mosaic data, source and url keep their previous values.
         if (xqdataList != null && xqdataList.size() > 0) {
@@ -247,10 +248,12 @@ public class OfflineMapSelectFragment extends BaseFragment {
                 ll_offline_xqmap_area.setVisibility(View.VISIBLE);
                 ll_offline_down_type.setVisibility(View.GONE);
                 ll_offline_map_area.setVisibility(View.GONE);
-                tv_offline_xqmap_value.setText(xqdataList.get(0));
-                url = xqurlList.get(0);
-                url = url + "?style=default&tilematrixset=EPSG%3A3857&Service=WMTS&Request=GetTile&Version=1.0.0&Format=image%2Fpng&TileMatrix={z}&TileCol={x}&TileRow={y}";
-                source = xqdataList.get(0);
+                if (xqdataList != null && xqdataList.size() > 0) {
+                    tv_offline_xqmap_value.setText(xqdataList.get(0));
+                    url = xqurlList.get(0);
+                    url = url + "?style=default&tilematrixset=EPSG%3A3857&Service=WMTS&Request=GetTile&Version=1.0.0&Format=image%2Fpng&TileMatrix={z}&TileCol={x}&TileRow={y}";
+                    source = xqdataList.get(0);
+                }
             } else {
                 ll_offline_xqmap_value.setVisibility(View.GONE);
                 ll_offline_xqmap_area.setVisibility(View.GONE);
@@ -316,6 +319,7 @@ public class OfflineMapSelectFragment extends BaseFragment {
             if (options1 == 0) {
                 tvRegionSelect.setText("行政区选择");
                 tv_offline_map_area.setText("湖南省，长沙市，芙蓉区");
+                code = "430102";
             } else if (options1 == 1) {
                 tvRegionSelect.setText("自定义");
                 if (pointCollection != null) {
@@ -564,6 +568,7 @@ public class OfflineMapSelectFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                Toast.makeText(OfflineMapSelectFragment.this.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -603,7 +608,7 @@ public class OfflineMapSelectFragment extends BaseFragment {
             String re = tx[0];
             mapname = StringUtil.isNotEmpty(re) ? re : mapname;
             String maptitle = mapname + "年" + datas.get(it).getFullname();
-            // xqurlList is only ever appended to in this class.
+            // xqurlList is cleared in initialDatePicker before each load.
             xqurlList.add(datas.get(it).getResturl());
             dataList.add(maptitle);
 
@@ -803,6 +808,6 @@ public class OfflineMapSelectFragment extends BaseFragment {
         // Here hundredths counts hundredths of a gigabyte. For example, 1,536 MB gives 150, which
         // prints as "1.50GB".
         long hundredths = mb * 100 / 1024;
-        return String.valueOf(hundredths / 100) + "." + String.valueOf(hundredths % 100) + "GB";
+        return String.valueOf(hundredths / 100) + "." + String.format("%02d", hundredths % 100) + "GB";
     }
 }
