@@ -361,12 +361,9 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
 
             ArrayList layerids = handleLayer(LWApplication.getInstance().getDhLayerRowsItems());
 
-            // Layer ids are replaced only when at least one layer is selected. With none selected,
-            // searchReq2 keeps the ids from the previous search.
+            // Layer ids are replaced on every search. With none selected, no ids are sent.
             if (layerids != null) {
-                if (layerids.size() > 0) {
-                    searchReq2.setLayerids(layerids);
-                }
+                searchReq2.setLayerids(layerids.size() > 0 ? layerids : null);
             }
 
 
@@ -436,6 +433,8 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
 
         }
 
+        final int seq = ++searchSeq;
+
         // A comma in the key without the button flag is treated as a location and sent to the
         // radius search (searchReq1). Any other key goes to the keyword search, which also returns
         // layer rows.
@@ -451,6 +450,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
                 @Override
                 public void onResponse(String response, int id) {
                     try {
+                        if (seq != searchSeq) return;
                         SearchResp searchResp = new Gson().fromJson(response, SearchResp.class);
                         List<PoisBean> searchResultDatas = searchResp.getPois();
                         // An empty or missing poi list leaves the previous results and maxPage on
@@ -461,10 +461,10 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
                             searchResultAdapter.setNewData(searchResultDatas);
                             rvSearchResult.scrollToPosition(0);
 
-                            // Page count from the total. A count of 25 gives 25 / 10 + 1 = 3 and a
-                            // count of 0 gives 1. The divisor matches the offset of "10" set in
-                            // onCreate.
-                            maxPage = searchResp.getCount() / 10 + 1;
+                            // Page count from the total. A count of 25 gives 3, a count of 20
+                            // gives 2 and a count of 0 gives 1. The divisor matches the offset of
+                            // "10" set in onCreate.
+                            maxPage = Math.max(1, (searchResp.getCount() + 9) / 10);
                             tvMaxPage.setText("" + maxPage);
                         }
                     } catch (JsonSyntaxException e) {
@@ -484,6 +484,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
                 @Override
                 public void onResponse(String response, int id) {
                     try {
+                        if (seq != searchSeq) return;
                         SearchResp2 searchResp2 = new Gson().fromJson(response, SearchResp2.class);
                         SearchResp searchResp = searchResp2.getData().getAmap();
                         SearchResp2.Group group = searchResp2.getData().getGroup();
@@ -494,7 +495,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
                             searchResultAdapter.setNewData(searchResultDatas);
                             rvSearchResult.scrollToPosition(0);
 
-                            maxPage = searchResp.getCount() / 10 + 1;
+                            maxPage = Math.max(1, (searchResp.getCount() + 9) / 10);
                             tvMaxPage.setText("" + maxPage);
                         }
 
@@ -510,7 +511,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 searchLayerResultAdapter.setNewData(layerDatas);
                                 rl_data_type.setVisibility(View.VISIBLE);
                                 // Same page arithmetic as maxPage, applied to the group count.
-                                maxPage1 = group.getCount() / 10 + 1;
+                                maxPage1 = Math.max(1, (group.getCount() + 9) / 10);
                                 tv_max_layer_page.setText("" + maxPage1);
 
                                 if (tv_sel_layers.isSelected()) {
@@ -591,6 +592,8 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
 
 
     private boolean isClickSearchResult;
+
+    private int searchSeq;
 
     SearchResultAdapter.MyOnItemClickListener myOnItemClickListener = new SearchResultAdapter.MyOnItemClickListener() {
         @Override
@@ -732,6 +735,10 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
                 // The map page never goes past maxPage; at the last page the click is ignored.
                 if (page == maxPage) return;
                 page++;
+                if (page == maxPage) {
+                    tv_next_page_arrow_value.setTextColor(getResources().getColor(R.color.color_d1d1d1));
+                    tv_next_page_arrow.setTextColor(getResources().getColor(R.color.color_d1d1d1));
+                }
                 IS_CLICK_SEARCH_BUTTOM = false;
                 goSearch();
                 break;
