@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.button.MaterialButton;
 import com.torlanor.yunyao.R;
@@ -79,6 +80,7 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
     private boolean isShowArea;
     private ArrayList<AttrFilterBean> filterParams;
     private AttrFilterAdapter attrFilterAdapter;
+    private Unbinder unbinder;
 
 
     private PlotSpotActivity plotSpotActivity() {
@@ -108,7 +110,7 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_plot_spot_filter, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
     }
@@ -117,6 +119,15 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
