@@ -206,7 +206,7 @@ public class TucengNavigationViewFragment extends BaseFragment<TucengNavigationV
      * store {groupid: [id1, id3]}. Entries for other groups are kept. A group with nothing
      * selected stores an empty list. A null or empty list writes nothing.
      */
-    private void saveSelectData(List<RowsItem> data) {
+    private synchronized void saveSelectData(List<RowsItem> data) {
         if (data != null && data.size() > 0) {
             String groupid = data.get(0).getGroupid();
             List<String> selectLayerList = new ArrayList<>();
@@ -216,12 +216,12 @@ public class TucengNavigationViewFragment extends BaseFragment<TucengNavigationV
                     selectLayerList.add(data.get(i).getLayerid());
                 }
             }
-            String selectStr = (String) PreferencesUtil.get(AppConfig.Settings.SELECT_GROUPLIST, "");
             Boolean isOfflineMap = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
+            String selectStr = (String) PreferencesUtil.get(isOfflineMap ? AppConfig.Settings.OFFLINE_SELECT_GROUPLIST : AppConfig.Settings.SELECT_GROUPLIST, "");
             if (StringUtil.isNotEmpty(selectStr)) {
                 HashMap hashMap = new Gson().fromJson(selectStr, HashMap.class);
                 hashMap.put(groupid, selectLayerList);
-                // The offline setting only picks which preference key receives the merged map.
+                // The offline setting picks which preference key is read, merged and written.
                 if (isOfflineMap) {
                     PreferencesUtil.put(AppConfig.Settings.OFFLINE_SELECT_GROUPLIST, new Gson().toJson(hashMap));
                 } else {
