@@ -173,6 +173,7 @@ public class WelcomeFragment1 extends BaseFragment<WelcomeFragment1Presenter>
         // An empty or missing flag means first launch. This fragment only reads the flag; it never
         // writes it.
         String IS_FIRST_ENTER = (String) PreferencesUtil.get(LWApplication.getInstance(), "IS_FIRST_ENTER", "");
+        localImages.clear();
         if (StringUtil.isEmpty(IS_FIRST_ENTER)) {
             // The start image must stay last, because the enter controls appear on the final
             // index.
