@@ -309,6 +309,11 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     int cur_juhe_level = -1;
 
     /**
+     * 当前用户成果聚合级别
+     */
+    int cur_user_juhe_level = -1;
+
+    /**
      * 参与聚合的成果点
      */
     public List<GeoPoint> juheGeoPoints = new ArrayList<>();
@@ -322,6 +327,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
     private boolean displayMarkachieveable;
     private List<GraphicsOverlay> mGraphicsOverlayList = new ArrayList<>();
+    private CenterAndScaleEvent postedCenterAndScaleEvent;
 
 
     public SceneView getSceneView() {
@@ -447,6 +453,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         Log.e(TAG, "center: " + center.toJson());
         double scale = center.getZ() * 4.89;
         CenterAndScaleEvent centerandScaleEvent = new CenterAndScaleEvent(center, scale);
+        postedCenterAndScaleEvent = centerandScaleEvent;
         EventBus.getDefault().postSticky(centerandScaleEvent);
         EventBus.getDefault().postSticky(new CenterAndScale3DEvent(camera));
     }
@@ -593,7 +600,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         clearOperationLayer();
         for (int i = 0; i < mGraphicsOverlayList.size(); i++) {
             if (mGraphicsOverlayList.get(i).getGraphics().size() == 0) {
-                return;
+                continue;
             }
 
             for (int j = 0; j < displayContainerBeanList.size(); j++) {
@@ -687,13 +694,17 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
     @Subscribe(sticky = true)
     public void handleCenterAndScaleEvent(CenterAndScaleEvent event) {
+        if (event == postedCenterAndScaleEvent) return;
         Point center = event.getCenter();
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                timer.cancel();
+                android.app.Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -1006,7 +1017,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
         if (pointCol.size() > 2) {
             int size = pointCol.size() - 1;
             Point point = pointCol.get(size);
-            if (!(point.getX() == lastpoint.getX() || point.getY() == lastpoint.getY())) {
+            if (!(point.getX() == lastpoint.getX() && point.getY() == lastpoint.getY())) {
                 pointCol.add(lastpoint);
             }
         } else {
@@ -1890,8 +1901,8 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     public void panUserduanJuhe(boolean isforceChange) {
         if (markresponse == null) return;
         int eps = juheEps(true);
-        if (!isforceChange && eps == cur_juhe_level) return;
-        cur_juhe_level = eps;
+        if (!isforceChange && eps == cur_user_juhe_level) return;
+        cur_user_juhe_level = eps;
         if (eps > 0) {
             displayJuheoverlay(mPresent.displayUserMarkachieves(markresponse), eps);
         } else {
@@ -2153,19 +2164,19 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
      */
     private void initLongPressListner() {
         up.setOnLongClickListener(v -> {
-            debounce(new MainMap3dFragment$3(this), 0, 500);
+            debounce(this::headMap, 0, 500);
             return false;
         });
         down.setOnLongClickListener(v -> {
-            debounce(new MainMap3dFragment$4(this), 0, 500);
+            debounce(this::downMap, 0, 500);
             return false;
         });
         turn_left.setOnLongClickListener(v -> {
-            debounce(new MainMap3dFragment$5(this), 0, 500);
+            debounce(this::leftRotate, 0, 500);
             return false;
         });
         turn_right.setOnLongClickListener(v -> {
-            debounce(new MainMap3dFragment$6(this), 0, 500);
+            debounce(this::rightRotate, 0, 500);
             return false;
         });
         View.OnTouchListener stopOnUp = (v, event) -> {
