@@ -537,10 +537,10 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 searchResultAdapter.setNewData(pois1);
                                 rvSearchResult.scrollToPosition(0);
                                 // Pages hold 10 rows, matching the offset "10" sent in the
-                                // requests: a count of 25 gives 25 / 10 + 1 = 3 pages. An empty
+                                // requests: a count of 25 gives (25 + 9) / 10 = 3 pages. An empty
                                 // pois list leaves the list, maxPage and the page label as they
                                 // were.
-                                maxPage = searchResp.getCount() / 10 + 1;
+                                maxPage = (searchResp.getCount() + 9) / 10;
                                 tvMaxPage.setText("" + maxPage);
                             }
                         }
@@ -581,7 +581,7 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 llCacheDatas.setVisibility(View.GONE);
                                 searchResultAdapter.setNewData(pois1);
                                 rvSearchResult.scrollToPosition(0);
-                                maxPage = searchResp.getCount() / 10 + 1;
+                                maxPage = (searchResp.getCount() + 9) / 10;
                                 tvMaxPage.setText("" + maxPage);
                             }
                         }
@@ -603,8 +603,11 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                         Map<String, Object> myClass2 = new Gson().fromJson(response, Map.class);
                         // This response nests the POI result under data.amap and the layer hits
                         // under data.group, so both lists are filled from one call.
-                        Map<String, Object> data = (Map<String, Object>) myClass2.get("data");
-                        Map<String, Object> amap = (Map<String, Object>) data.get("amap");
+                        Map<String, Object> data = myClass2 == null ? null : (Map<String, Object>) myClass2.get("data");
+                        Map<String, Object> amap = data == null ? null : (Map<String, Object>) data.get("amap");
+                        if (amap == null) {
+                            return;
+                        }
                         List<Map<String, Object>> pois = (List<Map<String, Object>>) amap.get("pois");
                         if (pois != null) {
                             for (int i = 0; i < pois.size(); i++) {
@@ -627,7 +630,7 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 llCacheDatas.setVisibility(View.GONE);
                                 searchResultAdapter.setNewData(pois1);
                                 rvSearchResult.scrollToPosition(0);
-                                maxPage = amap1.getCount() / 10 + 1;
+                                maxPage = (amap1.getCount() + 9) / 10;
                                 tvMaxPage.setText("" + maxPage);
                             }
                         }
@@ -639,9 +642,9 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                             List<SearchResp2.LayerData> rows = group.getRows();
                             searchLayerResultAdapter.setNewData(rows);
                             rl_data_type.setVisibility(View.VISIBLE);
-                            // The same 10-per-page rule applies to layer hits: 12 hits give 12 /
-                            // 10 + 1 = 2 pages.
-                            maxPage1 = group.getCount() / 10 + 1;
+                            // The same 10-per-page rule applies to layer hits: 12 hits give (12 +
+                            // 9) / 10 = 2 pages.
+                            maxPage1 = (group.getCount() + 9) / 10;
                             tv_max_layer_page.setText("" + maxPage1);
                             if (tv_sel_layers.isSelected()) {
                                 rlDatas.setVisibility(View.GONE);
@@ -732,10 +735,6 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                     IS_CLICK_SEARCH_BUTTOM = false;
                     goSearch();
                 }
-                if (page == maxPage) {
-                    tv_next_page_arrow_value.setTextColor(getResources().getColor(R.color.color_d1d1d1));
-                    tv_next_page_arrow.setTextColor(getResources().getColor(R.color.color_d1d1d1));
-                }
                 break;
             case R.id.ll_last_layer_page:
                 if (page1 > 1) {
@@ -764,6 +763,10 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                     return;
                 }
                 page++;
+                if (page == maxPage) {
+                    tv_next_page_arrow_value.setTextColor(getResources().getColor(R.color.color_d1d1d1));
+                    tv_next_page_arrow.setTextColor(getResources().getColor(R.color.color_d1d1d1));
+                }
                 IS_CLICK_SEARCH_BUTTOM = false;
                 goSearch();
                 break;
