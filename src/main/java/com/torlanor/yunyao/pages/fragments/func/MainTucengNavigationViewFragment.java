@@ -296,12 +296,12 @@ public class MainTucengNavigationViewFragment extends BaseFragment<TucengNavigat
                 idList.add(rows_all.get(i).getLayerid());
             }
         }
-        // The existing map is always read from the online key, but the result goes to the offline
-        // or the online key depending on the offline setting. Example: rows of group "g1" with
+        // The existing map is read from, and the result goes to, the offline or the online key
+        // depending on the offline setting. Example: rows of group "g1" with
         // layers "a" and "c" selected store {"g1":["a","c"]}. With nothing selected the group
         // still gets an empty list.
-        String group_select_map = (String) PreferencesUtil.get(AppConfig.Settings.SELECT_GROUPLIST, "");
         boolean isOffine = (boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
+        String group_select_map = (String) PreferencesUtil.get(isOffine ? AppConfig.Settings.OFFLINE_SELECT_GROUPLIST : AppConfig.Settings.SELECT_GROUPLIST, "");
         if (StringUtil.isNotEmpty(group_select_map)) {
             HashMap<String, List<String>> groupMap = MyJsonUtils.parseObject(group_select_map, HashMap.class);
             groupMap.put(pgId, idList);
@@ -421,14 +421,12 @@ public class MainTucengNavigationViewFragment extends BaseFragment<TucengNavigat
             moreIngByte = null;
         }
         if (dataList != null) {
-            // Since handdata returns the list it was given, this empties
-            // AppConfig.Layers.COMMON_LAYER_LIST itself, not a private copy.
-            dataList.clear();
+            // Since handdata returns the list it was given, dataList is
+            // AppConfig.Layers.COMMON_LAYER_LIST itself, so only the reference is dropped.
             dataList = null;
         }
 
         if (fileList != null) {
-            fileList.clear();
             fileList = null;
         }
     }
