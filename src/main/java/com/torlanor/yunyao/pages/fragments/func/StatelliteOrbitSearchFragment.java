@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -105,6 +106,8 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
 
     private StatelliteOrbitCallback statelliteOrbitCallback;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,8 +147,8 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
     }
 
     /**
-     * Runs from onStart and again whenever the fragment is hidden, so each run adds another layout
-     * listener, resets both dates and rebuilds both pickers.
+     * Runs from onStart and again whenever the fragment is hidden, so each run replaces the layout
+     * listener, refreshes both date labels and rebuilds both pickers.
      */
     private void initShowView() {
         // 1. 根据内容自动适配高度（但有最大高度限制）
@@ -153,7 +156,10 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
         // Truncated to whole pixels; at density 3.0, 240dp becomes 720px.
         int MAX_HEIGHT = dp2px(getActivity(), 240); // 最大高度 240dp
         // 2. 监听布局变化，根据实际内容高度调整
-        rvTles.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        if (layoutListener != null) {
+            rvTles.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = () -> {
             int contentHeight = rvTles.computeVerticalScrollRange();
             if (contentHeight > MAX_HEIGHT) {
                 // 内容超过最大高度，固定为最大高度，内部滚动
@@ -163,7 +169,8 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
                 rvTles.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             rvTles.requestLayout();
-        });
+        };
+        rvTles.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         cbSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -252,10 +259,8 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
                             List<CityListBean> data = tleResponse.getData();
                             mProvinceList.clear();
                             mProvinceList.addAll(data);
-                            // A province reload clears the lower levels but keeps selectedProvince
-                            // and selectedCityCode.
-                            selectedCity = null;
-                            selectedCounty = null;
+                            // A province reload keeps the chosen levels and selectedCityCode, so
+                            // a load sends the area the labels show.
                         } else {
                             mProvinceList.clear();
                         }
@@ -335,6 +340,7 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
                         selectedProvince = province;
                         selectedCity = null;
                         selectedCounty = null;
+                        mCountyList.clear();
                         tv_province.setText(province.getName());
                         // selectedCityCode always holds the code of the most recently chosen
                         // level, whichever level that is.
@@ -486,9 +492,10 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
                 }
                 // Copied into an effectively final variable so the response callback can use it.
                 String finalCode = code;
+                String noradNumbers = getSelectTleList();
                 OkGo.<String>post(AppConfig.TLE.TLE_LOAD_TRACK_LIST)
                         .params("citycode", finalCode)
-                        .params("noradNumbers", getSelectTleList())
+                        .params("noradNumbers", noradNumbers)
                         .params("sdate", dateDefaultStart.replace("-", "/"))
                         .params("edate", dateDefaultEnd.replace("-", "/"))
                         .params("customGeojson", "")
@@ -502,11 +509,10 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
                                     trackJSONObject = tleTrackResponse.getData();
                                     KLog.e("success jsonObject 当前轨道覆盖率:"+trackJSONObject.get("coverageRate"));
                                     // The request parameters are written into the response so the
-                                    // host gets them with the track. noradNumbers is recomputed
-                                    // here, so it reflects the checks at response time, not at
-                                    // send time.
+                                    // host gets them with the track. noradNumbers is the value
+                                    // captured when the request was sent.
                                     trackJSONObject.put("citycode", finalCode);
-                                    trackJSONObject.put("noradNumbers", getSelectTleList());
+                                    trackJSONObject.put("noradNumbers", noradNumbers);
                                     trackJSONObject.put("sdate", dateDefaultStart.replace("-", "/"));
                                     trackJSONObject.put("edate", dateDefaultEnd.replace("-", "/"));
                                     trackJSONObject.put("customGeojson", "");
@@ -614,11 +620,13 @@ public class StatelliteOrbitSearchFragment extends Fragment implements CancelAda
      * 设置初始时间
      */
     private void initDate() {
-        dateDefaultStart = "1960-01-01";
-        // Overwrites the line above; the start date is always today when this runs.
-        dateDefaultStart = nowdays = DateUtil.getNowDate(DateUtil.DatePattern.ONLY_DAY);
-        // Any dates the user picked earlier are replaced by today and seven days later.
-        dateDefaultEnd = DateUtil.get7DaysAfter();
+        if (nowdays == null) {
+            dateDefaultStart = "1960-01-01";
+            // Overwrites the line above; the start date is today on the first run.
+            dateDefaultStart = nowdays = DateUtil.getNowDate(DateUtil.DatePattern.ONLY_DAY);
+            // Later runs keep any dates the user picked.
+            dateDefaultEnd = DateUtil.get7DaysAfter();
+        }
         tv_sTime.setText(dateDefaultStart);
         tv_eTime.setText(dateDefaultEnd);
     }
