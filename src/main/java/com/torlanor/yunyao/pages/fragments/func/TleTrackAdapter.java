@@ -50,6 +50,7 @@ public class TleTrackAdapter extends RecyclerView.Adapter<TleTrackAdapter.Holder
     @SuppressLint("NotifyDataSetChanged")
     public void setJsonArray(JSONArray jsonArray) {
         this.data.clear();
+        selected = -1;
         if(jsonArray!=null){
             for (int i = 0; i <jsonArray.size() ; i++) {
                 this.data.add(jsonArray.getJSONObject(i));
