@@ -103,16 +103,17 @@ public class ToolsNavigationViewNewFragment extends Fragment implements CancelAd
     }
 
     /**
-     * Copies the application-level location button flag onto the track button.
+     * Shows the stored track setting on the track button, or the application-level location
+     * button flag while none is stored.
      */
     private void initShowView() {
-        item_zuji_btn.setSelected(LWApplication.getInstance().getBtn_location());
+        item_zuji_btn.setSelected((Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_ZUJI_ENABLE, LWApplication.getInstance().getBtn_location()));
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(hidden){
+        if(!hidden){
             initShowView();
         }
     }
