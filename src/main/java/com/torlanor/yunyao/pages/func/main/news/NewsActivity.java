@@ -90,8 +90,8 @@ public class NewsActivity extends BaseViewBindingActivity {
 		});
 		//监控进度
 		wvNews.setWebChromeClient(new WebChromeClient() {
-			// When progress reaches 100 the bar is hidden, and nothing here shows it again, so
-			// later page loads show no progress.
+			// When progress reaches 100 the bar is hidden, and it is shown again while a later
+			// page load reports progress.
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
@@ -101,6 +101,7 @@ public class NewsActivity extends BaseViewBindingActivity {
 					pbNews.setVisibility(View.GONE);
 				} else {
 					//加载中
+					pbNews.setVisibility(View.VISIBLE);
 					pbNews.setProgress(newProgress);
 				}
 			}
