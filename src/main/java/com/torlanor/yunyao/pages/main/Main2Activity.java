@@ -607,41 +607,51 @@ public class Main2Activity extends MainActivity {
     private List<HashMap> readShp(String filePath) throws IOException {
         InputStream shp = null;
         SpatialReference sp = null;
-        if (filePath.contains(".zip")) {
-            ZipFile zip = new ZipFile(filePath);
-            for (ZipEntry entry : Collections.list(zip.entries())) {
-                if (entry.getName().endsWith("shp")) shp = zip.getInputStream(entry);
-                if (entry.getName().endsWith("prj")) sp = SpatialReference.create(new Scanner(zip.getInputStream(entry)).useDelimiter("\\A").next());
-            }
-        } else {
-            shp = new FileInputStream(filePath);
-        }
-        ShpReader reader = new ShpReader(new DataInputStream(new BufferedInputStream(shp)));
-        int shapeType = reader.getHeader().shapeType;
-        List<HashMap> features = new ArrayList<>();
-        while (reader.hasMore()) {
-            List<Point2D> positions = new ArrayList<>();
-            if (shapeType == 1) {
-                com.esri.core.geometry.Point point = new com.esri.core.geometry.Point();
-                reader.queryPoint(point);
-                positions.add(point.getXY());
+        ZipFile zip = null;
+        try {
+            if (filePath.contains(".zip")) {
+                zip = new ZipFile(filePath);
+                for (ZipEntry entry : Collections.list(zip.entries())) {
+                    if (entry.getName().endsWith("shp")) shp = zip.getInputStream(entry);
+                    if (entry.getName().endsWith("prj")) {
+                        try (Scanner scanner = new Scanner(zip.getInputStream(entry))) {
+                            sp = SpatialReference.create(scanner.useDelimiter("\\A").next());
+                        }
+                    }
+                }
             } else {
-                com.esri.core.geometry.Polygon shape = new com.esri.core.geometry.Polygon();
-                reader.queryPolygon(shape);
-                positions.addAll(Arrays.asList(shape.getCoordinates2D()));
+                shp = new FileInputStream(filePath);
             }
-            List<List<String>> coordinates = new ArrayList<>();
-            for (Point2D xy : positions) {
-                SpatialReference from = sp != null ? sp : SpatialReference.create(xy.x > 180 ? 3857 : 4326);
-                Point wgs84 = (Point) GeometryEngine.project(new Point(xy.x, xy.y, from), SpatialReference.create(4326));
-                coordinates.add(Arrays.asList(String.valueOf(wgs84.getX()), String.valueOf(wgs84.getY())));
+            ShpReader reader = new ShpReader(new DataInputStream(new BufferedInputStream(shp)));
+            int shapeType = reader.getHeader().shapeType;
+            List<HashMap> features = new ArrayList<>();
+            while (reader.hasMore()) {
+                List<Point2D> positions = new ArrayList<>();
+                if (shapeType == 1) {
+                    com.esri.core.geometry.Point point = new com.esri.core.geometry.Point();
+                    reader.queryPoint(point);
+                    positions.add(point.getXY());
+                } else {
+                    com.esri.core.geometry.Polygon shape = new com.esri.core.geometry.Polygon();
+                    reader.queryPolygon(shape);
+                    positions.addAll(Arrays.asList(shape.getCoordinates2D()));
+                }
+                List<List<String>> coordinates = new ArrayList<>();
+                for (Point2D xy : positions) {
+                    SpatialReference from = sp != null ? sp : SpatialReference.create(xy.x > 180 ? 3857 : 4326);
+                    Point wgs84 = (Point) GeometryEngine.project(new Point(xy.x, xy.y, from), SpatialReference.create(4326));
+                    coordinates.add(Arrays.asList(String.valueOf(wgs84.getX()), String.valueOf(wgs84.getY())));
+                }
+                HashMap feature = new HashMap();
+                feature.put("type", shapeType == 1 ? "Point" : shapeType == 3 ? "Polyline" : "Polygon");
+                feature.put("coordinates", coordinates);
+                features.add(feature);
             }
-            HashMap feature = new HashMap();
-            feature.put("type", shapeType == 1 ? "Point" : shapeType == 3 ? "Polyline" : "Polygon");
-            feature.put("coordinates", coordinates);
-            features.add(feature);
+            return features;
+        } finally {
+            if (shp != null) shp.close();
+            if (zip != null) zip.close();
         }
-        return features;
     }
 
     /**
