@@ -221,12 +221,15 @@ public class ProductionActivity extends BaseActivity<ProductionPresenter> {
      * Finds the row whose id matches the deleted work and removes it.
      */
     public void onDeleteWorkSuccess(String id) {
-        int n = 0;
+        int n = -1;
         for (int i = 0; i < natureAdapter.getData().size(); i++) {
             if (id.equals(natureAdapter.getItem(i).getId())) {
                 n = i;
                 break;
             }
+        }
+        if (n < 0) {
+            return;
         }
         natureAdapter.remove(n);
         natureAdapter.notifyDataSetChanged();
