@@ -43,7 +43,7 @@ public class ApproveOrgPresenter extends BasePresenter<ApproveOrgActivity> {
     // region 修改全名
     public void updateFullName(String fulllname) {
 
-        // An empty name returns before any request, so no retry loop starts.
+        // An empty name returns before any request.
         if (StringUtil.isEmpty(fulllname)) {
             return;
         }
@@ -55,13 +55,13 @@ public class ApproveOrgPresenter extends BasePresenter<ApproveOrgActivity> {
 
             @Override
             public void onSuccess(Response<String> succeed) {
-                // Any response with code 400 or "succeed" false sends the same name again. Only a
+                // Any response with code 400 or "succeed" false is logged and not resent. Only a
                 // successful response goes on to reload the profile.
                 JSONObject jsonObject = MyJsonUtils.parseObject(succeed.body());
                 int code = jsonObject.getInteger("code");
                 boolean isSucceed = jsonObject.getBoolean("succeed");
                 if (code ==400 || !isSucceed) {
-                    updateFullName(fulllname);
+                    KLog.e("update full name failed: " + succeed.body());
                 } else {
                     requestPersonInfo();
                 }
@@ -69,10 +69,9 @@ public class ApproveOrgPresenter extends BasePresenter<ApproveOrgActivity> {
 
             @Override
             public void onError(Response<String> response) {
-                // A failed request is also retried with the same name. There is no retry count, so
-                // retries go on until the server accepts the name.
+                // A failed request is also logged and not resent.
                 super.onError(response);
-                updateFullName(fulllname);
+                KLog.e("update full name request failed");
             }
         });
     }
@@ -138,6 +137,7 @@ public class ApproveOrgPresenter extends BasePresenter<ApproveOrgActivity> {
         HttpHeaders headers = new HttpHeaders();
         headers.put("x-gistack-token", tokenId);
         PostRequest<String> stringPostRequest = OkGo.<String>post(url)
+                .headers(headers)
                 .params("user", user.toString());
         stringPostRequest.isMultipart(true).execute(new MyOkgoStringCallback() {
             @Override
