@@ -120,7 +120,7 @@ public class AuthenPresenter extends BasePresenter<RealNameAuthenticationActivit
                 if(ReaderUtils.isFilePathWithExtension(ucropPath)) {
                     Uri outputUri = Uri.parse(ucropPath);
                     Uri outputImageUri = null;
-                    if (!TextUtils.isEmpty((outputImageUri != null ? outputImageUri.getScheme() : null))) {
+                    if (!TextUtils.isEmpty(outputUri.getScheme())) {
                         ret =  ReaderUtils.getRealPathFromUri(getView().getApplicationContext(), outputUri);
                     }
                 }
@@ -128,10 +128,13 @@ public class AuthenPresenter extends BasePresenter<RealNameAuthenticationActivit
                 if(ReaderUtils.isFilePathWithExtension(path)) {
                     Uri outputUri = Uri.parse(path);
                     Uri outputImageUri = null;
-                    if (!TextUtils.isEmpty((outputImageUri != null ? outputImageUri.getScheme() : null))) {
+                    if (!TextUtils.isEmpty(outputUri.getScheme())) {
                         ret =  ReaderUtils.getRealPathFromUri(getView().getApplicationContext(), outputUri);
                     }
                 }
+            }
+            if (ret == null) {
+                ret = ucropPath != null ? ucropPath : path;
             }
 
         }
@@ -182,7 +185,7 @@ public class AuthenPresenter extends BasePresenter<RealNameAuthenticationActivit
 
     /**
      * On success this posts UserInfoChangeEvent. A code of 400 (the default when absent) or a
-     * missing succeed=true sends the same request again.
+     * missing succeed=true posts it with false.
      */
     public void updateFullName(String userName) {
         update_fullName(userName, new StringCallback() {
@@ -194,7 +197,7 @@ public class AuthenPresenter extends BasePresenter<RealNameAuthenticationActivit
                     int code = jsonObject.optInt("code", 400);
                     boolean succeed = jsonObject.optBoolean("succeed", false);
                     if (code == 400 || !succeed) {
-                        updateFullName(userName);
+                        EventBus.getDefault().post(new UserInfoChangeEvent(false, "text"));
                     } else {
                         EventBus.getDefault().post(new UserInfoChangeEvent(true, "text"));
                     }
