@@ -117,9 +117,9 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
         int imageSize = 0;
         int videoSize = 0;
 
-        // Each list item becomes file part "media" plus its index, named with the current millis
-        // and the original suffix. For example, index 1, millis 12345 and "clip.mp4" give part
-        // "media1" named "12345.mp4". Items typed neither image/ nor video/ still get a part but
+        // Each list item becomes file part "media" plus its index, named with the current millis,
+        // the index and the original suffix. For example, index 1, millis 12345 and "clip.mp4"
+        // give part "media1" named "123451.mp4". Items typed neither image/ nor video/ still get a part but
         // count toward neither total.
         for (int j = 0; j < getView().imgList.size(); j++) {
             MarkImg markImg = getView().imgList.get(j);
@@ -139,7 +139,7 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
                 // The filename, or the uri when the filename is empty, must contain a dot;
                 // otherwise lastIndexOf gives -1 and substring throws.
                 String suffix = filename.substring(filename.lastIndexOf("."));
-                String namePre = ""+ DateUtil.getCurrentTimeInLong();
+                String namePre = ""+ DateUtil.getCurrentTimeInLong()+j;
                 String name = namePre+suffix;
                 request.params("media"+j,new File(markImg.getUri()),name);
             }
@@ -177,7 +177,7 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
                     int i1 = filename.lastIndexOf(".");
                     String name = filename.substring(0,i1);
                     // Every file shares one summaryMap, so all files get the same note text. Keys
-                    // are the millis names without suffix, e.g. "12345".
+                    // are the millis-and-index names without suffix, e.g. "123450".
                     filesinfo.put(name,summaryMap);
                     filedate.put(name,getView().imgList.get(k).getStoredTimeString());
                 }
@@ -326,7 +326,6 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
     @SneakyThrows
     public void postSpotMark(int i,final MyOkgoStringCallback callBack) {
         //绘制点标图一一对应关系
-        getView().showLoading();
         JSONObject spot_attributes = LWApplication.getInstance().getSpot_attributes();
         String json = new Gson().toJson(spot_attributes);
         // Gson serialises the JSONObject reflectively, so its values come back under the internal
@@ -344,6 +343,7 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
         if (point==null) return;
         if (mDrawGrahpicGeometry==null) return;
         if (curGoupInfo.getConfig()==null) return;
+        getView().showLoading();
 
         //1  描述信息 description = {groupdId,geosourcedata,groupName,orientation}
         Description description = new Description();
@@ -1060,6 +1060,12 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
 
         } catch (IOException e) {
             e.printStackTrace();
+            getView().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getView().showInfo("上传失败");
+                }
+            });
         }
 
 
@@ -1105,9 +1111,15 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
 
         try {
             okhttp3.Response execute = request.execute();
-            Log.e(TAG, "onMySuccess: "+execute.body() );
-            // Any response, whatever its status, removes the record; only an IOException keeps it.
-            DBUtil.getInstance().buildBox(TbDiaoHui.class).remove(tbDiaoHui);
+            try {
+                Log.e(TAG, "onMySuccess: "+execute.body() );
+                // Only a successful status removes the record; an error status or an IOException keeps it.
+                if (execute.isSuccessful()) {
+                    DBUtil.getInstance().buildBox(TbDiaoHui.class).remove(tbDiaoHui);
+                }
+            } finally {
+                execute.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
