@@ -33,7 +33,7 @@ public class FavoriteNaturePresenter extends BasePresenter {
         getNatureResource(page, new MyStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                getView().hideLoading();
             }
 
             @Override
