@@ -254,6 +254,7 @@ public class GroupCreatePresenter extends BasePresenter{
                         @Override
                         public void run() {
                             //get features data
+                            try {
                             if (layer instanceof FeatureLayer) {
                                 String url = ((FeatureLayer) layer).getName();
                                 // Asks sublayer 0 of the service for every feature ("where 1=1")
@@ -302,6 +303,10 @@ public class GroupCreatePresenter extends BasePresenter{
                                 }else{
                                     getView().hideLoading();
                                 }
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                getView().hideLoading();
                             }
                         }
                     }).start();
@@ -453,10 +458,11 @@ public class GroupCreatePresenter extends BasePresenter{
         HashMap paramsMap = new HashMap<>();
         paramsMap.put("id",groupId);
         getGroupUser(paramsMap, new MyStringCallback() {
-            // Failures are ignored here, so member info is silently left out of the download.
+            // Failures are reported to the user, since member info is then left out of the download.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                getView().showToast("网络条件不佳，请重新获取");
+                e.printStackTrace();
             }
 
             // @SneakyThrows lets org.json's checked JSONException escape as an unchecked
