@@ -66,6 +66,8 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
      * reach 0.
      */
     AtomicInteger erroCount = new AtomicInteger();
+    /** The error count that the run's last finish message told of; -1 before the first one. */
+    AtomicInteger shownErroCount = new AtomicInteger();
 
     @Override
     public void onInitial() {
@@ -243,6 +245,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                 }
                 getView().showErrorInfo("网络条件不佳，图层列表信息获取失败");
                 getView().hideDownload();
+                getView().hideLoading();
                 e.printStackTrace();
             }
 
@@ -270,7 +273,11 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                     restoreLayerListData(mRowsItemList, type);
                     Log.d(TAG, "onResponse: " + mRowsItemList);
                 } catch (Throwable throwable) {
-                    throw GroupDetailPresenter.<RuntimeException>sneakyThrow(throwable);
+                    throwable.printStackTrace();
+                    if (getView() != null) {
+                        getView().showErrorInfo("图层列表信息获取失败");
+                        getView().hideLoading();
+                    }
                 }
             }
         };
@@ -309,12 +316,16 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
      * It is called from worker threads, so the view work is posted to the UI thread.
      */
     void hideLoadingLogic() {
-        if (dhRowsItemSize.intValue() == 0 && ckRowsItemSize.intValue() == 0) {
+        int errors = erroCount.intValue();
+        if (dhRowsItemSize.intValue() == 0 && ckRowsItemSize.intValue() == 0
+                && shownErroCount.getAndSet(errors) != errors) {
             if (erroCount.intValue() > 0) {
                 if (getView() != null)
                     getView().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null)
+                                return;
                             getView().hideLoading();
                             getView().showErrorInfo("有" + erroCount.intValue() + "个图层下载失败");
                         }
@@ -345,14 +356,20 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
 
     /**
      * Builds a layer from the layer's service URL and queries that service on the executor for all
-     * features, then stores them under the row's layer id. Returns without touching the counters
-     * when fullExtents is null.
+     * features, then stores them under the row's layer id. When fullExtents is null, the row is
+     * counted as done and the method returns.
      */
     private void downloadFeatures(LayerFullExtent fullExtents, RowsItem rowsItem, int type) {
 
         HashMap<String, Object> props = new HashMap<>();
-        if (fullExtents == null)
+        if (fullExtents == null) {
+            if (type == 1)
+                dhRowsItemSize.decrementAndGet();
+            else
+                ckRowsItemSize.decrementAndGet();
+            hideLoadingLogic();
             return;
+        }
         props.put("name", fullExtents.getGcj02MapServiceUrl());
         props.put("weburl", fullExtents.getGcj02MapServiceUrl());
         Layer layer = MapHelper.getInstance().createLayerOnline(props);
@@ -367,6 +384,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                 @Override
                 public void run() {
 
+                    boolean counted = false;
                     try {
                         // A task queued before onDestroy skips its work, so it never touches the
                         // counters or the view.
@@ -392,7 +410,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
 
                             // The counter drops as soon as the request returns, before the body is
                             // parsed. A parse failure after this point reaches the catch block,
-                            // which decrements again. The clamp to 0 keeps the counter from
+                            // which then skips its decrement. The clamp to 0 keeps the counter from
                             // staying negative, because a negative value would never equal 0 and
                             // the finish message would never show.
                             if (type == 1) {
@@ -410,6 +428,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                                 }
                             }
 
+                            counted = true;
                             hideLoadingLogic();
 
                             if (response == null) {
@@ -483,6 +502,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                                 }
                             }
 
+                            counted = true;
                             hideLoadingLogic();
                             if (response == null) {
                                 return;
@@ -522,13 +542,13 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "run: " + e.getMessage());
-                        if (type == 1) {
+                        if (!counted && type == 1) {
                             dhRowsItemSize.decrementAndGet();
                             if (dhRowsItemSize.intValue() < 0) {
                                 dhRowsItemSize.set(0);
                             }
 
-                        } else {
+                        } else if (!counted) {
                             ckRowsItemSize.decrementAndGet();
 
                             if (ckRowsItemSize.intValue() < 0) {
@@ -608,6 +628,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
 
     private void resdetAtomicVariables() {
         erroCount.set(0);
+        shownErroCount.set(-1);
         // -1 rather than 0, so hideLoadingLogic cannot report completion before
         // restoreLayerListData sets the real count.
         dhRowsItemSize.set(-1);
@@ -785,7 +806,10 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                     }
                     hideLoadingLogic();
                 } catch (Throwable throwable) {
-                    throw GroupDetailPresenter.<RuntimeException>sneakyThrow(throwable);
+                    throwable.printStackTrace();
+                    if (getView() != null)
+                        getView().showErrorInfo("队伍人员信息获取失败");
+                    hideLoadingLogic();
                 }
             }
 
