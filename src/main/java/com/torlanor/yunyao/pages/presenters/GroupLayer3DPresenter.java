@@ -516,6 +516,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                     }
                 }
 
+                LWApplication.getInstance().getAlias().putAll(alias);
                 restoreLayerListData(temprowsItems);
 
                 // The selected rows are replaced with the filtered rows. Tap handling looks up
@@ -716,7 +717,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                             Query<TbDiaoHui> allGroupFields = DBUtil.getInstance().buildQuery(TbDiaoHui.class, builder);
                             List<TbDiaoHui> tbDiaoHuis = allGroupFields.find();
                             List<DataItem> data = markachieveResponse.getData();
-                            for (int i = 0; i < tbDiaoHuis.size(); i++) {
+                            for (int i = 0; data != null && i < tbDiaoHuis.size(); i++) {
                                 TbDiaoHui tbDiaoHui = tbDiaoHuis.get(i);
                                 DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
                                 dataItem.setTbDiaoHui(tbDiaoHui);
@@ -972,6 +973,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                                                 feature.setLayerId(rowsItem.getLayerid());
                                             }
                                         }
+                                        synchronized (GroupLayer3DPresenter.this) {
                                         downloadCount++;
                                         HashMap datamap = new HashMap();
                                         datamap.put("layer_id", rowsItem.getLayerid());
@@ -992,6 +994,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                                                     EventBus.getDefault().post(new Map3DGroupLayerLoadEvent(true));
                                                 }
                                             });
+                                        }
                                         }
                                     } else {
                                         getView().hideLoading();
@@ -1032,6 +1035,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                                                 feature.id = 0L;
                                             }
                                         }
+                                        synchronized (GroupLayer3DPresenter.this) {
                                         downloadCount++;
                                         HashMap datamap = new HashMap();
                                         datamap.put("layer_id", rowsItem.getLayerid());
@@ -1046,6 +1050,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                                             // posts Map3DGroupLayerLoadEvent through
                                             // runOnUiThread.
                                             EventBus.getDefault().post(new Map3DLayerLoadEvent(true));
+                                        }
                                         }
                                     } else {
                                         getView().hideLoading();
