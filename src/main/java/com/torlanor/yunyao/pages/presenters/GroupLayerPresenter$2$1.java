@@ -89,9 +89,11 @@ class GroupLayerPresenter$2$1 implements Runnable {
                 outer.this$0.queryTapmGraphicOverlay(mapPoint, screenPoint);
             }
         } catch (Exception e) {
-            // Failures are only logged; steps already done, such as the selection change, are not
-            // undone.
-            Log.e("RoleModel", e.getMessage());
+            // Failures are logged, and the stored spot and the selection are cleared so that nothing
+            // stays selected without a popup.
+            Log.e("RoleModel", "Identify result handling failed", e);
+            LWApplication.getInstance().setSpot_attributes(null);
+            outer.this$0.getView().getChengguoOverlay().clearSelection();
         }
     }
 }
