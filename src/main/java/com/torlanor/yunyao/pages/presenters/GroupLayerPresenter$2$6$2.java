@@ -50,7 +50,7 @@ class GroupLayerPresenter$2$6$2 implements Runnable {
         // 将 拿到的图层 id 放到 feature 点位属性内
         String LayerId = imageLayer.getId();
         String spot_id = imageLayer.getDescription();
-        JSONObject set_attr = new JSONObject(attributes);
+        JSONObject set_attr = attributes != null ? new JSONObject(attributes) : new JSONObject();
         if (attributes != null) {
             // layer_id is also written into attributes, so the callout map built below carries it
             // too.
