@@ -46,7 +46,7 @@ class GroupLayerPresenter$2$6$4 implements Runnable {
             String displayFieldName = imageLayer.getDescription();
             // layer_id and spot_id are put on this JSON object explicitly, not only on the
             // attributes map.
-            JSONObject spant_attributes = new JSONObject(attributes);
+            JSONObject spant_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
             if(attributes!=null){ //如果为空，代表该点是空点位,没有数据
                 attributes.put("layer_id", layer_id);
                 String spot_id =  attributes.get(displayFieldName)+ "";
