@@ -97,10 +97,7 @@ class GroupLayerPresenter$2$6 implements Runnable {
                             } else {
                                 // No "features" value: the camera button is disabled and greyed,
                                 // and its icon is removed.
-                                this.listener.presenter.getView().setCanOpenCamera(false);
-                                ((MapLayerActivity)this.listener.presenter.getView()).btnCamera.setClickable(false);
-                                ((MapLayerActivity)this.listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-                                ((MapLayerActivity)this.listener.presenter.getView()).btnCamera.setImageResource(0);
+                                disableCameraOnUiThread();
                             }
                         } else {
                             this.listener.presenter.hideloading();
@@ -134,10 +131,7 @@ class GroupLayerPresenter$2$6 implements Runnable {
                                 } else {
                                     // An empty result disables the camera button and hides
                                     // loading. The loop then continues with the next layer.
-                                    this.listener.presenter.getView().setCanOpenCamera(false);
-                                    ((MapLayerActivity)this.listener.presenter.getView()).btnCamera.setClickable(false);
-                                    ((MapLayerActivity)this.listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-                                    ((MapLayerActivity)this.listener.presenter.getView()).btnCamera.setImageResource(0);
+                                    disableCameraOnUiThread();
                                     this.listener.presenter.hideloading();
                                 }
                             } else {
@@ -150,15 +144,23 @@ class GroupLayerPresenter$2$6 implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Rethrown on the worker thread, so the exception is not reported back to the UI.
-            throw rethrow(e);
+            // Logged on the worker thread and loading is hidden; the exception is not reported back to the UI.
+            Log.e("GroupLayerPresenter", "layer query failed", e);
+            this.listener.presenter.hideloading();
         }
 
     }
 
-    // Rethrows the exception unchanged, checked ones included
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+    // Disables and greys the camera button on the UI thread
+    private void disableCameraOnUiThread() {
+        final MapLayerActivity view = (MapLayerActivity)this.listener.presenter.getView();
+        view.runOnUiThread(new Runnable() {
+            public void run() {
+                view.setCanOpenCamera(false);
+                view.btnCamera.setClickable(false);
+                view.btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
+                view.btnCamera.setImageResource(0);
+            }
+        });
     }
 }
