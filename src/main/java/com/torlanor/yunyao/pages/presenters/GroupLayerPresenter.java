@@ -105,6 +105,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
     public boolean clicked;
     private static final String TAG = "GroupLayerPresenter";
     private double lastMapRotation;
+    private Timer rotationTimer;
     /**
      * Every preference defaults to true. Nothing is applied if the view is already gone.
      */
@@ -153,7 +154,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     startIvCompass((float) mapRotation);
                 }
             }else {
-                new Timer().schedule(new GroupLayerPresenter$1(this), 500);// 500毫秒后执行
+                if (rotationTimer == null) rotationTimer = new Timer();
+                rotationTimer.schedule(new GroupLayerPresenter$1(this), 500);// 500毫秒后执行
             }
 
         });
@@ -186,7 +188,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            resultList.add(result);
+            if (result != null) resultList.add(result);
 
         }
 
@@ -327,6 +329,10 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
 
     @Override
     public void onDestroy() {
+        if (rotationTimer != null) {
+            rotationTimer.cancel();
+            rotationTimer = null;
+        }
 
     }
 
@@ -762,7 +768,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     );
                     List<TbDiaoHui> find = query.find();
                     List<DataItem> data = markachieve.getData();
-                    for (int i = 0; i < find.size(); i++) {
+                    for (int i = 0; data != null && i < find.size(); i++) {
                         TbDiaoHui tbDiaoHui = find.get(i);
                         DataItem parseTbDiaoHuiToDataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
                         // Each merged local item keeps a link to its TbDiaoHui row.
@@ -1158,8 +1164,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                 List<TbDiaoHui> find = query.find();
                 Gson gson = new Gson();
                 MyMarkListResp myMarkListResp = gson.fromJson(response.body(), MyMarkListResp.class);
-                List<DataItem> result = myMarkListResp.getResult();
-                for (int i = 0; i < find.size(); i++) {
+                List<DataItem> result = myMarkListResp != null ? myMarkListResp.getResult() : null;
+                for (int i = 0; result != null && i < find.size(); i++) {
                     TbDiaoHui tbDiaoHui = find.get(i);
                     result.add(TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui));
                 }
@@ -1225,9 +1231,9 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     geoPointList.add(geoPoint);
                 } else {
 
-                    // 102100 rings are read as a flat vertex list in Web Mercator, then projected
+                    // The first 102100 ring is read as lon/lat pairs in Web Mercator, then projected
                     // to 4326 before taking the centre.
-                    ArrayList pathss = rings;
+                    ArrayList pathss = (ArrayList) rings.get(0);
                     PointCollection points = new PointCollection(SpatialReference.create(102100));
                     for (int l = 0; l < pathss.size(); l++) {
                         ArrayList pathsListsItem = (ArrayList) pathss.get(l);
