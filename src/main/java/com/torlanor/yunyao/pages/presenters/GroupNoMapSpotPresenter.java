@@ -59,6 +59,7 @@ public class GroupNoMapSpotPresenter extends BasePresenter<GroupNoMapSpotActivit
 
                     @Override
                     public void onResponse(String result, int id) {
+                        if(getView() == null) return;
                         getView().hideLoading();
                         JSONObject jsonObj = null;
                         try {
