@@ -120,6 +120,9 @@ public class GroupSpotsFragmentPresenter extends BasePresenter<GroupSpotsFragmen
             if(layerId.equals(markGroup.getId())){
                 markGroup.setMarkCount(markGroup.getMarkCount() + 1);
                 String markTime = markGroup.getMarkTime();
+                if (markTime == null) {
+                    return true;
+                }
                 // A stored time with "T" after its first character is converted with getUTCTime
                 // before parsing, so both sides go through dateToStamp in one pattern.
                 if (markTime.indexOf("T") > 0) {
@@ -185,11 +188,12 @@ public class GroupSpotsFragmentPresenter extends BasePresenter<GroupSpotsFragmen
             return  false;
         }
         String groupName = diaoHui.getGroupName();
-        // Any exception raised while matching is printed, and the method then returns false.
+        // Any exception raised while matching is printed. After a match it returns true, otherwise false.
         try {
             for (MarkGroup markGroup: markGroups) {
                 if (groupName.equals(markGroup.getName())) {
                     markGroup.setMarkCount(markGroup.getMarkCount() + 1);
+                    try {
                     String createTime = diaoHui.getCreatedAt();// 新发布的标注的创建时间
                     String markTime = markGroup.getMarkTime();
                     if (markTime.indexOf("T") > 0) {
@@ -204,6 +208,9 @@ public class GroupSpotsFragmentPresenter extends BasePresenter<GroupSpotsFragmen
                     Long mucersong = DateUtil.dateToStamp(markTime);// 时间戳
                     if (cersong > mucersong) {
                         markGroup.setMarkTime(createTime);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return true;
                 }
