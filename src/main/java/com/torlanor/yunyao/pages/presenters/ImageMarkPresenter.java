@@ -213,9 +213,9 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     path=markImg.getUri();
                 }
                // The extension, dot included, comes from the stored file name, or from the URI
-               // when the name is empty: "a/b.jpg" gives ".jpg". The name or URI must contain a
-               // dot, because otherwise lastIndexOf returns -1 and substring(-1) throws.
-               String type_file = path.substring(path.lastIndexOf("."));
+               // when the name is empty: "a/b.jpg" gives ".jpg". Without a dot the extension is
+               // empty.
+               String type_file = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                 // The upload name combines the current time value with the item index, then adds
                 // the extension.
                 String fileName = DateUtil.getCurrentTimeInLong() + i + "";
@@ -265,9 +265,9 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                         String name = fileList.get(0).fileName;
                         HashMap<String, Object> tempFilesInfo = getStringObjectHashMap(fileList.get(0).file.getAbsolutePath());
                         // Keys in filesinfo and filestime are the upload file name without its
-                        // extension, so "12345.jpg" gives "12345". A name without a dot makes
-                        // substring(0, -1) throw.
-                        int last = name.lastIndexOf(".");
+                        // extension, so "12345.jpg" gives "12345". A name without a dot is kept
+                        // whole.
+                        int last = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                         filesInfo.put(name.substring(0, last), tempFilesInfo);
                         filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
                     }
@@ -299,7 +299,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     // The lookup matches an item's URI against the file's absolute path, so an
                     // item whose URI differs from that path yields an empty info map.
                     HashMap<String, Object> tempFilesInfo = getStringObjectHashMap(((ImageMarkActivity) getView()).imgList, fileList);
-                    int last = name.lastIndexOf(".");
+                    int last = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     filesInfo.put(name.substring(0, last), tempFilesInfo);
                     filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
                 }
@@ -332,8 +332,8 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
 
     /**
      * Collects, as field name to value, the saved form values of the imgList entry whose URI
-     * equals urlString. The last matching entry wins, and with no match the result is empty. The
-     * entry's form data must parse to a list, because a null parse result is dereferenced below.
+     * equals urlString. The last matching entry wins, and with no match the result is empty. A
+     * null parse result of the entry's form data also gives an empty map.
      * Values are concatenated with "", so a null default is stored as the text "null".
      */
     private HashMap<String ,Object >getStringObjectHashMapForEditForm(String urlString){
@@ -347,7 +347,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
             }
         }
         HashMap<String ,Object >infoAboutFile=new HashMap<>();
-        for (int i=0;i<items.size();i++){
+        for (int i=0;items!=null&&i<items.size();i++){
             FormItem item=items.get(i);
             infoAboutFile.put(item.getFieldName(),item.getDefaultValue()+"");
         }
@@ -629,8 +629,8 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         }
 
         if (attributes!=null){
-            String layer_id = (String) attributes.get("layer_id");
-            String spot_id = (String) attributes.get("spot_id");
+            String layer_id = attributes.getString("layer_id");
+            String spot_id = attributes.optString("spot_id", null);
             postRequest.params("attributes", new Gson().toJson(nameValuePairs));
             postRequest.params("layer_id", layer_id);
             // An empty spot_id is sent as the literal text "null", so this part is always present.
@@ -671,8 +671,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
     }
     }
     /**
-     * Same lookup as getStringObjectHashMapForEditForm, but a null parse result gives an empty map
-     * instead of failing.
+     * Same lookup as getStringObjectHashMapForEditForm; a null parse result gives an empty map.
      */
     private HashMap<String ,Object >getStringObjectHashMap(String path){
         List<FormItem> items=new ArrayList<>();
@@ -888,6 +887,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
             }
             LinkedHashMap<String, List<HttpParams.FileWrapper>> fileMap = postRequest.getParams().fileParamsMap;
             Iterator iterator = fileMap.keySet().iterator();
+            int index = 0;
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 List<HttpParams.FileWrapper> fileList = fileMap.get(key);
@@ -895,8 +895,9 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     String name= fileList.get(0).fileName;
                     int last=name.lastIndexOf(".");
                     files.put(name.substring(0,last),fileInfo);
-                    filesTime.put(name.substring(0,last),((ImageMarkActivity) getView()).imgList.get(0).getStoredTimeString());
+                    filesTime.put(name.substring(0,last),((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
                 }
+                index++;
             }
         }else {
             LinkedHashMap<String, List<HttpParams.FileWrapper>> fileParamsMap = postRequest.getParams().fileParamsMap;
