@@ -11,6 +11,9 @@ class MainMap2dFragmentPresenter$6 extends TimerTask {
 
    @Override
    public void run() {
+      if (this.presenter.getView() == null || this.presenter.getView().getActivity() == null) {
+         return;
+      }
       this.presenter.getView().getActivity().runOnUiThread(() -> {
          // Resets clicked on the UI thread once the timer fires.
          this.presenter.clicked = false;
