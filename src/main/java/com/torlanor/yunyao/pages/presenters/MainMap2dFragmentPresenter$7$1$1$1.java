@@ -54,8 +54,11 @@ class MainMap2dFragmentPresenter$7$1$1$1 implements Runnable {
             this.this$2.this$1.this$0.this$0.getView().showChengguoPop(item);
          }
       } catch (Exception e) {
-         // Any failure, including a failed identify, is only logged.
+         // Any failure, including a failed identify, is logged and handled like a miss.
          KLog.e("RoleModel", e.getMessage());
+         LWApplication.getInstance().setSpot_attributes((JSONObject)null);
+         this.this$2.this$1.this$0.this$0.getView().getChengguoOverlay().clearSelection();
+         this.this$2.this$1.this$0.this$0.queryTapmGraphicOverlay(this.this$2.this$1.val$mapPoint, this.this$2.this$1.val$screenPoint);
       }
 
    }
