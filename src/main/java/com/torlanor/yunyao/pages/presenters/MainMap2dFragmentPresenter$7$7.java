@@ -52,10 +52,10 @@ class MainMap2dFragmentPresenter$7$7 implements Runnable {
             Response response;
             JSONObject jsonObject = null;
             Layer layer = layers.get(i);
-            // A hidden ArcGISMapImageLayer goes to the outer else, a hidden FeatureLayer to the
-            // inner else, and a visible FeatureLayer to the innermost block. Any other layer,
-            // hidden or visible, sends no request.
-            if (layer.isVisible() || !(layer instanceof ArcGISMapImageLayer)) {
+            // An ArcGISMapImageLayer, visible or hidden for spot clustering, goes to the outer
+            // else, a hidden FeatureLayer to the inner else, and a visible FeatureLayer to the
+            // innermost block. Any other layer sends no request.
+            if (!(layer instanceof ArcGISMapImageLayer)) {
                 if (layer.isVisible() || !(layer instanceof FeatureLayer)) {
                     if (layer.isVisible() && (layer instanceof FeatureLayer)) {
                         GeomtryReqBean geomtryReqBean = new GeomtryReqBean();
@@ -252,5 +252,6 @@ class MainMap2dFragmentPresenter$7$7 implements Runnable {
             }
             i = i + 1;
         }
+        this.parent.presenter.hideloading();
     }
 }
