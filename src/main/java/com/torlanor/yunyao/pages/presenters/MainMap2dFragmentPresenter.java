@@ -230,7 +230,11 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
     @Override
     public void onDestroy() {
-        // This only clears the field. A later call to getQueryFeatureService builds a fresh pool.
+        // The pool is shut down and the field cleared. A later call to getQueryFeatureService
+        // builds a fresh pool.
+        if (queryFeatureService != null) {
+            queryFeatureService.shutdown();
+        }
         queryFeatureService = null;
     }
 
@@ -757,18 +761,20 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             lastMapRotation = mapRotation;
             mapRotation = event.getSource().getMapRotation();
 
-            // Any positive change is folded to 360 - delta. Going from 10° to 15° gives 5, which
-            // becomes 355 and is kept. Going from 15° to 10° gives -5, which stays -5 and is
-            // snapped back.
+            // The change is wrapped into -180 to 180. Going from 10° to 15° gives 5 and going
+            // from 15° to 10° gives -5; both are snapped back.
             double delta = mapRotation - lastMapRotation;
-            if (delta > 0) {
-                delta = 360 - delta;
+            if (delta > 180) {
+                delta = delta - 360;
+            } else if (delta < -180) {
+                delta = delta + 360;
             }
             if (!clicked) {
                 // Only changes strictly between -10 and 10 are reverted to the previous angle.
                 // Larger changes are kept and drive the compass.
                 if (delta > -10.0 && delta < 10.0) {
                     // 旋转幅度较小时恢复到上一次的旋转角度
+                    mapRotation = lastMapRotation;
                     getView().getMapView().setViewpointRotationAsync(lastMapRotation);
                     startIvCompass((float) lastMapRotation);
                 } else {
@@ -808,7 +814,9 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            results.add(identifyResult);
+            if (identifyResult != null) {
+                results.add(identifyResult);
+            }
         }
         Graphic spotNew = null;
         // Only the first graphic of the first overlay that has a hit is selected, and the search
@@ -855,9 +863,12 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 // names the attribute that holds the spot id.
                 rowsItemQueryBuilder.equal(RowsItem_.layerid, layer_id, QueryBuilder.StringOrder.CASE_SENSITIVE);
                 Query<RowsItem> rowsItemQuery = DBUtil.getInstance().buildQuery(RowsItem.class, rowsItemQueryBuilder);
-                if (query != null) {
-                    RowsItem rowsItem = rowsItemQuery.find().get(0);
-                    spotObjectId_field = rowsItem.getSpotidfield();
+                if (rowsItemQuery != null) {
+                    List<RowsItem> rowsItems = rowsItemQuery.find();
+                    if (rowsItems.size() > 0) {
+                        RowsItem rowsItem = rowsItems.get(0);
+                        spotObjectId_field = rowsItem.getSpotidfield();
+                    }
                 }
                 JSONObject dataStr = new JSONObject(attributes);
                 if (attributes != null) {
@@ -2196,7 +2207,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 getView().mainActivity().iv_draw_chexiao.setVisibility(View.GONE);
                 // pointCatchCol still holds the last preview shape, fixed vertices plus the
                 // centre, and that shape is what gets stored as the finished polygon.
-                if (getView().pointCatchCol!=null && getView().pointCatchCol.size()>2) {
+                if (getView().pointCatchCol!=null && getView().pointCatchCol.size()>2 && getView().area <= 250000) {
                     Polygon polygon = new Polygon(getView().pointCatchCol);
                     polygonList.add(polygon);
                     getView().pointCatchCol.clear();
@@ -2308,7 +2319,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             ImmutablePart part = ((Polygon) getView().geometry).getParts().get(0);
             Number[][][] coordinates = new Number[1][part.size() + 1][2];
             for (int i = 0; i < part.size(); i++) {
-                if (i < part.size()) {
+                if (i < part.size() - 1) {
                     Point ptStart = part.get(i).getStartPoint();
                     coordinates[0][i][0] = ptStart.getX();
                     coordinates[0][i][1] = ptStart.getY();
@@ -2404,7 +2415,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
         String name = (String) oldData.get("name");
         LayerList layerList = getView().map.getBasemap().getBaseLayers();
         if (layerList != null && layerList.size() > 0) {
-            for (int i = 0; i < layerList.size(); i++) {
+            for (int i = layerList.size() - 1; i >= 0; i--) {
                 Layer curLayer = layerList.get(i);
                 if (curLayer.getName().equals(name)) {
                     getView().map.getBasemap().getBaseLayers().remove(i);
@@ -2459,7 +2470,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             //移除
             LayerList layerList2 = getView().map.getOperationalLayers();
             if (layerList2 != null && layerList2.size() > 0) {
-                for (int i = 0; i < layerList2.size(); i++) {
+                for (int i = layerList2.size() - 1; i >= 0; i--) {
                     Layer curLayer = layerList2.get(i);
                     if (curLayer.getName().equals(name)) {
                         getView().map.getOperationalLayers().remove(i);
@@ -2951,7 +2962,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                                 // Local records are appended after the server items in the same
                                 // list. The server items keep their order and come first.
                                 List<DataItem> data = newResponse.getData();
-                                for (int i = 0; i < tbDiaoHuiList.size(); i++) {
+                                for (int i = 0; data != null && i < tbDiaoHuiList.size(); i++) {
                                     TbDiaoHui tbDiaoHui = tbDiaoHuiList.get(i);
                                     DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
                                     dataItem.setTbDiaoHui(tbDiaoHui);
@@ -3344,6 +3355,10 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                                         getView().getActivity().runOnUiThread(() -> getView().tv_xq_time.setVisibility(View.GONE));
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    if (getView() != null && getView().getActivity() != null) {
+                                        getView().getActivity().runOnUiThread(() -> getView().tv_xq_time.setVisibility(View.GONE));
+                                    }
                                 }
                             }
                         }).start();
@@ -3351,6 +3366,9 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getView() != null) {
+                            getView().tv_xq_time.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
@@ -3362,6 +3380,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
         // Pending "spot" requests are cancelled before the setting check, so switching clustering
         // off still stops them.
         OkGo.getInstance().cancelTag("spot");
+        index = 0;
         if (!(boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_SPOT_CLUSTER, false)) {
             return;
         }
