@@ -13,6 +13,8 @@ import android.view.animation.RotateAnimation;
 
 import com.alibaba.fastjson2.JSONObject;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
 import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -495,7 +497,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                             // Every feature is tagged with the row's layer id, so features from
                             // different layers stay traceable after the lists are gathered
                             // together.
-                            List<Feature> list = MyJsonUtils.parseArray(jsonObject1.getString("features"), Feature.class);
+                            List<Feature> list = jsonObject1 == null ? null : MyJsonUtils.parseArray(jsonObject1.getString("features"), Feature.class);
 
                             if (list != null) {
                                 if (list.size() > 0) {
@@ -505,17 +507,20 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                                             feature.setLayerId(rowsItem.getLayerid());
                                         }
                                     }
-                                    downloadCount++;
-
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("layer_id", rowsItem.getLayerid());
                                     hashMap.put("featureList", list);
-                                    layerListData.add(hashMap);
+                                    boolean lastRow;
+                                    synchronized (MainMap3dFragmentPresenter.this) {
+                                        downloadCount++;
+                                        layerListData.add(hashMap);
+                                        lastRow = downloadCount == downRows.size();
+                                    }
                                     // The last row to count publishes the whole list and posts the
                                     // event. This branch posts through runOnUiThread; the
                                     // map-image branch below posts straight from the download
                                     // thread.
-                                    if (downloadCount == downRows.size()) {
+                                    if (lastRow) {
                                         LWApplication.getInstance().setLayerdataList(layerListData);
                                         getView().getActivity().runOnUiThread
                                                 (new Runnable() {
@@ -563,7 +568,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            List<Feature> list = MyJsonUtils.parseArray(jsonObject1.getString("features"), Feature.class);
+                            List<Feature> list = jsonObject1 == null ? null : MyJsonUtils.parseArray(jsonObject1.getString("features"), Feature.class);
 
                             if (list != null) {
 
@@ -580,14 +585,17 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                                             feature.id = 0L;
                                         }
                                     }
-                                    downloadCount++;
-
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("layer_id", rowsItem.getLayerid());
                                     hashMap.put("featureList", list);
-                                    layerListData.add(hashMap);
+                                    boolean lastRow;
+                                    synchronized (MainMap3dFragmentPresenter.this) {
+                                        downloadCount++;
+                                        layerListData.add(hashMap);
+                                        lastRow = downloadCount == downRows.size();
+                                    }
 
-                                    if (downloadCount == downRows.size()) {
+                                    if (lastRow) {
                                         LWApplication.getInstance().setLayerdataList(layerListData);
                                         EventBus.getDefault().post(new Map3DLayerLoadEvent(true));
 
@@ -628,7 +636,8 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
      * goes in at index 0, beneath existing operational layers.
      */
     public void displayCurXiangqianLayer(HashMap contentBean, HashMap oldData) {
-        new RequestConfiguration().getHeaders().put("referer", "https://higis.img.net/");
+        RequestConfiguration requestConfiguration = new RequestConfiguration();
+        requestConfiguration.getHeaders().put("referer", "https://higis.img.net/");
         String restUrl = (String) contentBean.get("restUrl");
         String url;
         if (restUrl != null) {
@@ -663,6 +672,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
             layer = content instanceof ServiceQueryResp.ContentBean
                     ? MapUtils.getScaleWebTiledLayer(webTiledLayer, (ServiceQueryResp.ContentBean) content)
                     : MapUtils.getDefaultWebTiledLayer(webTiledLayer);
+            layer.setRequestConfiguration(requestConfiguration);
             layer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
                 @Override
                 public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
@@ -709,7 +719,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
             getView().getSceneView().getScene().getOperationalLayers().add(vectorTiledLayer);
         } else {
             LayerList operationalLayers = getView().getSceneView().getScene().getOperationalLayers();
-            for (int i = 0; i < operationalLayers.size(); i++) {
+            for (int i = operationalLayers.size() - 1; i >= 0; i--) {
                 if (operationalLayers.get(i).getName().equals(name)) {
                     getView().getSceneView().getScene().getOperationalLayers().remove(i);
                 }
@@ -822,12 +832,12 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                     getView().pointCatchCol.add(centerPoint);
                     Polyline polyline = new Polyline(getView().pointCatchCol);
                     Graphic graphic = new Graphic(polyline, AppStyleConfig.distinctSymbol());
-                    // The length is a planar length in Web Mercator metres. It grows by about
-                    // 1/cos(latitude) against ground distance, roughly 1.15× at 30°.
-                    // onBiaoXianPointChanged measures geodesically instead.
+                    // The length is a geodesic length in metres, measured as in
+                    // onBiaoXianPointChanged.
                     Geometry polyline_4326 = GeometryEngine.project(polyline, SpatialReference.create(3857));
-                    Double length = GeometryEngine.length(polyline_4326);
-                    getView().length = GeometryEngine.length(polyline_4326);
+                    Double length = GeometryEngine.lengthGeodetic(polyline_4326, new LinearUnit(LinearUnitId.METERS),
+                            GeodeticCurveType.GEODESIC);
+                    getView().length = length;
 
                     // Formatting and then parsing back relies on the default locale writing '.' as
                     // the decimal separator. For example, 12345.67 becomes 12345.7, then 12.3457,
@@ -1416,7 +1426,8 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
 
     /**
      * Draws the fixed points plus the screen centre. With fewer than three points in total it
-     * draws a line; otherwise it draws a polygon and its planar Web Mercator area.
+     * draws a line; otherwise it draws a polygon and its area, geodesic when measuring and planar
+     * Web Mercator when marking.
      */
     public void onDrawPolygonViewPointChange(boolean type) {
         getView().drawcatchOverlay.getGraphics().clear();
@@ -1439,7 +1450,8 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
 
             if (type) {
                 Geometry polygon_3857 = GeometryEngine.project(polygon, SpatialReference.create(3857));
-                getView().area = GeometryEngine.area(polygon_3857);
+                getView().area = GeometryEngine.areaGeodetic(polygon_3857, new AreaUnit(AreaUnitId.SQUARE_METERS),
+                        GeodeticCurveType.GEODESIC);
 
 
                 DecimalFormat decimalFormat1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
@@ -1618,7 +1630,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                     List<TbDiaoHui> data1 = build.find();
                     List<DataItem> data = groupMarkachieve.getData();
 
-                    for (int i1 = 0; i1 < data1.size(); i1++) {
+                    for (int i1 = 0; data != null && i1 < data1.size(); i1++) {
                         TbDiaoHui diaoHui = data1.get(i1);
 
                         DataItem childData = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(diaoHui);
@@ -1688,10 +1700,10 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
         for (int i = 0; i < data.size(); i++) {
             com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem dataItem = data.get(i);
             List coordinates = dataItem.getGeometry().getCoordinates();
-            point = GenerateGeomtryUtils.getP(((Number) coordinates.get(0)).doubleValue(), ((Number) coordinates.get(1)).doubleValue(), SpatialReference.create(4326));
-            point = getView().switchPoint(point, true);
 
             if (coordinates != null && coordinates.get(0) != null && coordinates.get(1) != null) {
+                point = GenerateGeomtryUtils.getP(((Number) coordinates.get(0)).doubleValue(), ((Number) coordinates.get(1)).doubleValue(), SpatialReference.create(4326));
+                point = getView().switchPoint(point, true);
                 pointList.add(new GeoPoint(point.getX(),point.getY()));
             }
 
@@ -1799,12 +1811,13 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
 
                         pointList.add(new GeoPoint(extentCenterpPoint4326.getX(), extentCenterpPoint4326.getY()));
                     } else {
-                        // This branch reads each entry of rings directly as [x, y], one level
-                        // shallower than the branch above, then projects to 4326.
+                        // This branch reads the points of the first ring as [x, y] in 102100, then
+                        // projects to 4326.
                         PointCollection pc = new PointCollection(SpatialReference.create(102100));
 
-                        for (int kk = 0; kk < pointArray.size(); kk++) {
-                            List pt = (List) pointArray.get(kk);
+                        List ptArray = (List) pointArray.get(0);
+                        for (int kk = 0; kk < ptArray.size(); kk++) {
+                            List pt = (List) ptArray.get(kk);
                             Double px = ((Number) pt.get(0)).doubleValue();
                             Double py = ((Number) pt.get(1)).doubleValue();
                             pc.add(px, py);
@@ -2039,10 +2052,10 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
 
 
                 float scaleFactor = scaleGestureDetector.getScaleFactor();
-                // changeFactor compares this event's factor with the previous one. For example,
-                // 1.10 after 1.05 gives about 1.048, which counts as zooming in.
+                // The detector's factor is already relative to the previous event, so a value
+                // above 1, such as 1.05, counts as zooming in.
                 // previousScaleFactor is never reset between gestures.
-                float changeFactor = scaleFactor / previousScaleFactor;
+                float changeFactor = scaleFactor;
                 previousScaleFactor = scaleFactor;
 
 
