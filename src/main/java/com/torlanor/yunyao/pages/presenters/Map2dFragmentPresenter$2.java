@@ -16,6 +16,9 @@ class Map2dFragmentPresenter$2 extends TimerTask {
      * the UI thread.
      */
     public void run() {
+        if (this.presenter.getView() == null || this.presenter.getView().getActivity() == null) {
+            return;
+        }
         this.presenter.getView().getActivity().runOnUiThread(() -> {
             presenter.moveToPolygon();
             LWApplication.getInstance().setCurGroupSpotBean(null);
