@@ -1,5 +1,7 @@
 package com.torlanor.yunyao.pages.presenters;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class Map2dFragmentPresenter$5 extends TimerTask {
@@ -13,6 +15,10 @@ class Map2dFragmentPresenter$5 extends TimerTask {
      * Resets the clicked flag on the UI thread once the timer fires.
      */
     public void run() {
-        this.presenter.getView().getActivity().runOnUiThread(() -> presenter.clicked = false);
+        Activity activity = this.presenter.getView() == null ? null : this.presenter.getView().getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> presenter.clicked = false);
     }
 }
