@@ -53,7 +53,7 @@ class Map2dFragmentPresenter$6$7$2  implements Runnable {
             // The layer description names the attribute that holds the spot id.
             String layerid = imageLayer.getId();
             String GEOIDdata = imageLayer.getDescription();
-            JSONObject jsonObject = new JSONObject(attributesMap);
+            JSONObject jsonObject = attributesMap != null ? new JSONObject(attributesMap) : new JSONObject();
 
             if (attributesMap != null) {
                 attributesMap.put("layer_id", layerid);
