@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
+import com.esri.arcgisruntime.layers.ArcGISSublayer;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.LayerList;
@@ -79,12 +80,12 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
              final ArcGISMapImageLayer arcGISMapImageLayer = (ArcGISMapImageLayer)layer;
              List layers = ((ArcGISMapImageLayer) layer).getSublayers();
              int layersSize = layers.size();
-             // The loop index j is used as the sublayer id in the query URL, and the layer name is
-             // used as the service base URL.
+             // The id of sublayer j is used in the query URL, and the layer name is used as the
+             // service base URL.
              for (int j = 0; j < layersSize; j++) {
                  // An ArcGIS REST query for features that intersect the envelope. It asks for all
                  // fields, with geometry returned in the same reference as the request.
-                 Response resp = OkGo.get(arcGISMapImageLayer.getName() + "/" + j + "/query").params("f", "json", new boolean[0]).params("geometryType", "esriGeometryEnvelope", new boolean[0]).params("inSR", "102100", new boolean[0]).params("outFields", "*", new boolean[0]).params("outSR", "102100", new boolean[0]).params("spatialRel", "esriSpatialRelIntersects", new boolean[0]).params("geometry", new Gson().toJson(condition), new boolean[0]).execute();
+                 Response resp = OkGo.get(arcGISMapImageLayer.getName() + "/" + ((ArcGISSublayer) layers.get(j)).getId() + "/query").params("f", "json", new boolean[0]).params("geometryType", "esriGeometryEnvelope", new boolean[0]).params("inSR", "102100", new boolean[0]).params("outFields", "*", new boolean[0]).params("outSR", "102100", new boolean[0]).params("spatialRel", "esriSpatialRelIntersects", new boolean[0]).params("geometry", new Gson().toJson(condition), new boolean[0]).execute();
                  if (resp != null) {
                      resp.body();
                      Log.e(Map2dFragmentPresenter.TAG, "onMySuccess: " + resp.body());
@@ -422,10 +423,11 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
 
          }
      }
-   } catch (Throwable e) {
-     // Any failure, including IO from execute() and JSON parsing errors, is rethrown unwrapped.
-     // Loading is not hidden on this path.
-     throw sneakyThrow(e);
+   } catch (Exception e) {
+     // Any failure, including IO from execute() and JSON parsing errors, is logged and loading
+     // is hidden.
+     Log.e(Map2dFragmentPresenter.TAG, "query failed", e);
+     parent.this$0.hideloading();
    }
   }
 
