@@ -273,9 +273,9 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
 
                         for (GeoElement geoElement : mapElements) {
 
-                            // Each element is cast to the app's Feature model. Any other type
+                            // Each element is cast to the map engine's Feature. Any other type
                             // throws, and the catch below only hides the loading indicator.
-                            Feature mapFeature = (Feature) geoElement;
+                            com.esri.arcgisruntime.data.Feature mapFeature = (com.esri.arcgisruntime.data.Feature) geoElement;
                             // 获得feature的属性值
                             Map<String, Object> map = mapFeature.getAttributes();
                             // The layer id is stored as layer_id. The layer description is the
@@ -506,9 +506,9 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
                         // When several graphics are hit, the last one in the result list is used.
                         Graphic reslut = results.get(results.size() - 1);
                         // 清除之前的选择
-                        presenter.getView().getFileOverleyOverley().clearSelection();
+                        presenter.getView().getSearchLocationOverlay().clearSelection();
                         // 选择点击的文件
-                      presenter.getView().getFileOverleyOverley().selectGraphics(new Map2dFragmentPresenter$6$9$1(this,reslut));
+                      presenter.getView().getSearchLocationOverlay().selectGraphics(new Map2dFragmentPresenter$6$9$1(this,reslut));
 
                         Map<String, Object> map = reslut.getAttributes();
 
