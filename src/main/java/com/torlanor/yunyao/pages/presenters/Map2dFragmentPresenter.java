@@ -180,7 +180,10 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
 
     @Override
     public void onDestroy() {
-        // This only clears the field. A later call to getQueryFeatureService builds a fresh pool.
+        // This shuts the pool down and clears the field. A later call to getQueryFeatureService builds a fresh pool.
+        if (queryFeatureService != null) {
+            queryFeatureService.shutdown();
+        }
         queryFeatureService = null;
     }
 
@@ -643,18 +646,20 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             lastMapRotation = mapRotation;
             mapRotation = event.getSource().getMapRotation();
 
-            // Any positive change is folded to 360 - delta. Going from 10° to 15° gives 5, which
-            // becomes 355 and is kept. Going from 15° to 10° gives -5, which stays -5 and is
-            // snapped back.
+            // The change is folded into -180..180. Going from 10° to 15° gives 5 and going from
+            // 15° to 10° gives -5, so both are snapped back.
             double delta = mapRotation - lastMapRotation;
-            if (delta > 0) {
-                delta = 360 - delta;
+            if (delta > 180) {
+                delta -= 360;
+            } else if (delta < -180) {
+                delta += 360;
             }
             if (!clicked) {
                 // Only changes strictly between -10 and 10 are reverted to the previous angle.
                 // Larger changes are kept and drive the compass.
                 if (delta > -10.0 && delta < 10.0) {
                     // 旋转幅度较小时恢复到上一次的旋转角度
+                    mapRotation = lastMapRotation;
                     getView().getMapView().setViewpointRotationAsync(lastMapRotation);
                     startIvCompass((float) lastMapRotation);
                 } else {
@@ -741,9 +746,11 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 // names the attribute that holds the spot id.
                 rowsItemQueryBuilder.equal(RowsItem_.layerid, layer_id, QueryBuilder.StringOrder.CASE_SENSITIVE);
                 Query<RowsItem> rowsItemQuery = DBUtil.getInstance().buildQuery(RowsItem.class, rowsItemQueryBuilder);
-                if (query != null) {
-                    RowsItem rowsItem = rowsItemQuery.find().get(0);
-                    spotObjectId_field = rowsItem.getSpotidfield();
+                if (rowsItemQuery != null) {
+                    List<RowsItem> rowsItems = rowsItemQuery.find();
+                    if (rowsItems.size() > 0) {
+                        spotObjectId_field = rowsItems.get(0).getSpotidfield();
+                    }
                 }
                 JSONObject dataStr = new JSONObject(attributes);
                 if (attributes != null) {
@@ -1152,6 +1159,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 webTiledLayer = MapUtils.getScaleWebTiledLayer(webTiledLayer, (ServiceQueryResp.ContentBean) contentBean.get("content"));
             }
             webTiledLayer.setName((String) contentBean.get("name"));
+            webTiledLayer.setRequestConfiguration(requestConfiguration);
             webTiledLayer.setNoDataTileBehavior(ImageTiledLayer.NoDataTileBehavior.SHOW);
             webTiledLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
                 @Override
@@ -1173,6 +1181,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 if (curLayer.getName().equals(name)) {
                     getView().map.getBasemap().getBaseLayers().remove(i);
                     LWApplication.getInstance().getPublicAndMyLayerList().remove(curLayer);
+                    i--;
                 }
             }
         }
@@ -1184,6 +1193,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 if (curLayer.getName().equals(name)) {
                     getView().map.getOperationalLayers().remove(i);
                     LWApplication.getInstance().getPublicAndMyLayerList().remove(curLayer);
+                    i--;
                 }
             }
         }
@@ -1543,6 +1553,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                             // getActivity() would be called on a missing view.
                             if (getView() != null) {
                                 FragmentActivity activity = getView().getActivity();
+                                if (activity == null) return;
                                 activity.runOnUiThread(() -> {
                                     // The level comes from mScale, captured when the request was
                                     // built, not the current scale. The spotClusterMap key
@@ -1973,6 +1984,10 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                                         getView().getActivity().runOnUiThread(() -> getView().tv_xq_time.setVisibility(View.GONE));
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    if (getView() != null && getView().getActivity() != null) {
+                                        getView().getActivity().runOnUiThread(() -> getView().tv_xq_time.setVisibility(View.GONE));
+                                    }
                                 }
                             }
                         }).start();
@@ -1999,6 +2014,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
         }
         //清空点数据
         getView().spotClusterMap.clear();
+        index = 0;
         for (int i = 0; i < ClusterLevelUtils.LEVEL_LIST.length; i++) {
             HashMap<String, Object> params = generateQueryParams("spot");
             if (params != null) {
