@@ -630,6 +630,8 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                                                 jsonObject1 = MyJsonUtils.parseObject(okGoResp.body().string());
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                hideloading();
+                                                continue;
                                             }
                                             // Only the first feature of a response is used.
                                             String resultsResp = jsonObject1.getString("features");
@@ -1170,7 +1172,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
             // Each segment's start point fills one row. For a closed ring of n segments these
             // starts cover all n vertices.
             while (i<exteriorRing.size()) {
-                if (i<exteriorRing.size()) {
+                if (i<exteriorRing.size() - 1) {
                     Segment segment = exteriorRing.get(i);
                     Point start = segment.getStartPoint();
                     arcPoints[0][i][0] = start.getX();
@@ -1226,7 +1228,8 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
      * @param sendBean
      */
     public void displayCurXiangqianLayer(HashMap localDataResp, HashMap sendBean) {
-        new RequestConfiguration().getHeaders().put("referer", "https://tiles.example/");
+        RequestConfiguration requestConfiguration = new RequestConfiguration();
+        requestConfiguration.getHeaders().put("referer", "https://tiles.example/");
         // The tile URL is restUrl plus the fixed image parameters. A stored server token is
         // appended only when one exists.
         String mapImgurl = localDataResp.get("restUrl") + AppConfig.Layers.HIGIS_IMG_PARAMS;
@@ -1248,6 +1251,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
             webTiledLayer_mapImg = new WebTiledLayer(mapImgurl, this.getView().gdSubDomains);
         }
         webTiledLayer_mapImg.setName( (String)localDataResp.get("name"));
+        webTiledLayer_mapImg.setRequestConfiguration(requestConfiguration);
         webTiledLayer_mapImg.addLoadStatusChangedListener(new LoadStatusChangedListener() {
             @Override
             public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
@@ -1279,7 +1283,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
             this.getView().map.getOperationalLayers().add(arcGISVectorLayer_d2mm);
         } else {
             LayerList layerList = this.getView().map.getOperationalLayers();
-            for (int i = 0; i < layerList.size(); i++) {
+            for (int i = layerList.size() - 1; i >= 0; i--) {
                 Layer layer = layerList.get(i);
                 if (layer.getName().equals(name)) {
                     this.getView().map.getOperationalLayers().remove(i);
@@ -1303,7 +1307,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
             Number[][][] arcPoints = new Number[1][exteriorRing.size() + 1][2];
             int i=0;
             while (i<exteriorRing.size()) {
-                if (i<exteriorRing.size()) {
+                if (i<exteriorRing.size() - 1) {
                     Segment segment = exteriorRing.get(i);
                     Point start = segment.getStartPoint();
                     arcPoints[0][i][0] = start.getX();
