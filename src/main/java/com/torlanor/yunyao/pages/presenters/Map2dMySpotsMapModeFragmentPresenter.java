@@ -302,14 +302,14 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                     Point gcj02_curlocation = transform.wgs84togcj02(getView().curPosition.getX(),getView().curPosition.getY());
                     // route takes latitude before longitude, so Y is passed before X for both
                     // ends.
-                    AMapUtil.route(getView().getActivity(),getView().curPosition.getY()+"",getView().curPosition.getX()+"",projections.getY()+"",projections.getX()+"",formatted_address);
+                    AMapUtil.route(getView().getActivity(),gcj02_curlocation.getY()+"",gcj02_curlocation.getX()+"",projections.getY()+"",projections.getX()+"",formatted_address);
 
                 }else{
                     //百度导航调用
                     Transform transform = Transform.newInstance();
-                    // openBaiDuNavi takes longitude first and expects bd09 values, so both ends
-                    // are converted from gcj02 here.
-                    Point gcj02_curlocation = transform.gcj02tobd09(getView().curPosition.getX(),getView().curPosition.getY());
+                    // openBaiDuNavi takes longitude first and expects bd09 values, so the WGS84
+                    // start and the gcj02 end are converted here.
+                    Point gcj02_curlocation = transform.wgs84tobd09(getView().curPosition.getX(),getView().curPosition.getY());
                     Point gcj02_end = transform.gcj02tobd09(projections.getX(),projections.getY());
                     AMapUtil.openBaiDuNavi(getView().getActivity(),gcj02_curlocation.getX(),gcj02_curlocation.getY(),"起点",gcj02_end.getX(),gcj02_end.getY(),formatted_address);
                 }
@@ -384,11 +384,15 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                         startIvCompass((float) lastMapRotation);
                     }
                 }else {
-                    // A new Timer is created for each event. Its task runs on the timer's own
-                    // thread 500 ms later and reads the current rotation again.
+                    // A new Timer is created for each event. Its task fires on the timer's own
+                    // thread 500 ms later and posts a re-check of the current rotation to the UI
+                    // thread.
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            getView().getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             // This local shadows the field, so the delayed check leaves the field
                             // lastMapRotation unchanged.
                             double lastMapRotation = mapRotation;
@@ -397,12 +401,14 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                             if (result > 0){
                                 result =360-result;
                             }
-                            if (result <= 1|| result >= 1){
+                            if (result <= -1|| result >= 1){
                                 startIvCompass((float) lastMapRotation);
                             }else {
                                 getView().llZnz.setVisibility(View.VISIBLE);
                                 startIvCompass((float) mapRotation);
                             }
+                                }
+                            });
                         }
                     },500);
                     new Timer().schedule(new Map2dMySpotsResetTask(Map2dMySpotsMapModeFragmentPresenter.this), 500);
@@ -619,6 +625,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                         @SneakyThrows
                         @Override
                         public void run() {
+                            try {
                             LayerList operationalLayers = getView().mapView.getMap().getOperationalLayers();
                             for (int i = 0; i < operationalLayers.size(); i++) {
                                 Layer layer = operationalLayers.get(i);
@@ -650,7 +657,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                                                 Log.e(TAG, "onMySuccess: " + execute.body() );
                                                 // The body must be JSON with a "features" key. A
                                                 // missing key throws JSONException, which
-                                                // @SneakyThrows lets escape on this worker thread.
+                                                // the catch at the end of run() handles.
                                                 JSONObject jsonObject1 = new JSONObject(execute.body().string());
                                                 String features = jsonObject1.getString("features");
                                                 Type type = new TypeToken<List<com.torlanor.yunyao.model.Feature>>() {
@@ -750,6 +757,10 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                                 }
 
 
+                            }
+                            } catch (Exception e) {
+                                Log.e(TAG, "queryTapSearchOverlay2: " + e.getMessage());
+                                hideloading();
                             }
 
                         }
@@ -1210,10 +1221,11 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
             projectGeometryl.put("type","Polygon");
             ImmutablePart immutablePart = ((Polygon) getView(). geometry).getParts().get(0);
             // One ring of part.size()+1 rows of [x, y]. The loop writes each segment's start
-            // point. A closed triangle has 3 segments, so rows 0 to 2 are written.
+            // point, and the last segment's end point closes the ring. A closed triangle has 3
+            // segments, so rows 0 to 3 are written.
             Number[][][] coordinates = new Number[1][immutablePart.size()+1][2];
             for (int i = 0; i < immutablePart.size(); i++) {
-                if(i < immutablePart.size()){
+                if(i < immutablePart.size()-1){
                     Point startPoint = immutablePart.get(i).getStartPoint();
                     coordinates[0][i][0] = startPoint.getX();
                     coordinates[0][i][1] = startPoint.getY();
@@ -1287,6 +1299,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
         }
 
         tiledLayer.setName((String) bean.get("name"));
+        tiledLayer.setRequestConfiguration(requestConfiguration);
         tiledLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
             @Override
             public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
@@ -1321,6 +1334,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
             for (int i = 0; i < operationalLayers.size(); i++) {
                 if(operationalLayers.get(i).getName().equals(name)){
                     getView().map.getOperationalLayers().remove(i);
+                    i--;
                 }
 
             }
