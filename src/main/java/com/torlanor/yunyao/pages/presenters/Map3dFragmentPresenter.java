@@ -170,10 +170,10 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     Log.e(TAG, "onResponse: " + response);
                     getView().hideLoading();
                     // The response must contain regeocode.formatted_address. Otherwise the
-                    // JSONException is rethrown as a RuntimeException on the callback thread.
+                    // JSONException is only printed and the address line stays empty.
                     popDaohang(response, point);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -446,6 +446,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                                                 feature.setLayerId(rowsItem.getLayerid());
                                             }
                                         }
+                                        synchronized (Map3dFragmentPresenter.this) {
                                         downloadCount += 1;
                                         HashMap<String, Object> objectHashMap = new HashMap<>();
                                         objectHashMap.put("layer_id", rowsItem.getLayerid());
@@ -463,6 +464,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                                                     EventBus.getDefault().post(new Map3DLayerLoadEvent(true));
                                                 }
                                             });
+                                        }
                                         }
                                     } else {
                                         getView().hideLoading();
@@ -497,6 +499,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                                                 feature.id = 0;//设置完成，清除id值
                                             }
                                         }
+                                        synchronized (Map3dFragmentPresenter.this) {
                                         downloadCount += 1;
                                         HashMap<String, Object> objectHashMap = new HashMap<>();
                                         objectHashMap.put("layer_id", rowsItem.getLayerid());
@@ -505,6 +508,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                                         if (downloadCount == results.size()) {
                                             LWApplication.getInstance().setLayerdataList(layerListData);
                                             EventBus.getDefault().post(new Map3DLayerLoadEvent(true));
+                                        }
                                         }
                                     } else {
                                         getView().hideLoading();
@@ -717,8 +721,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                             getView().setCeliang(getView().area + "m²");
                         }
                     } else {
-                        Polygon polygonGraphicproj = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
-                        getView().area = GeometryEngine.area(polygonGraphicproj);
+                        getView().area = GeometryEngine.areaGeodetic(polygon, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
                         NumberFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(format.format(getView().area));
                         getView().area = Math.abs(getView().area);
@@ -976,6 +979,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
             }
 
             curXiangqianLayer.setName((String) hashMap.get("name"));
+            curXiangqianLayer.setRequestConfiguration(requestConfiguration);
             curXiangqianLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
                 @Override
                 public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
@@ -1405,7 +1409,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     List<TbDiaoHui> tbDiaoHuis = DBUtil.getInstance().buildQuery(TbDiaoHui.class, tbDiaoHuiQueryBuilder).find();
 
                     List<DataItem> data = markachieveResponse.getData();
-                    for (int i = 0; i < tbDiaoHuis.size(); i++) {
+                    for (int i = 0; data != null && i < tbDiaoHuis.size(); i++) {
                         TbDiaoHui tbDiaoHui = tbDiaoHuis.get(i);
                         DataItem dataItem = TbDiaoHuiUtils.parseTbDiaoHuiToDataItem(tbDiaoHui);
                         dataItem.setTbDiaoHui(tbDiaoHui);
@@ -1472,10 +1476,10 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
         for (int i = 0; i < data.size(); i++) {
             DataItem dataItem = data.get(i);
             List<Double> coordinates = dataItem.getGeometry().getCoordinates();
-            Point point = new Point(coordinates.get(0), coordinates.get(1), SpatialReference.create(4326));
-            Point gcjPoint = getView().switchPoint(point, true);
 
             if (coordinates != null && coordinates.get(0) != null && coordinates.get(1) != null) {
+                Point point = new Point(coordinates.get(0), coordinates.get(1), SpatialReference.create(4326));
+                Point gcjPoint = getView().switchPoint(point, true);
                 GeoPoint geoPoint = new GeoPoint(gcjPoint.getX(), gcjPoint.getY());
                 geoPoints.add(geoPoint);
             }
