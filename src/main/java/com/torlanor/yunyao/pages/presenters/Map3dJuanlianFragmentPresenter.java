@@ -9,8 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -141,9 +146,9 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                 try {
                     popDaohang(response, point);
                 } catch (JSONException jsonException) {
-                    // A reply without regeocode.formatted_address surfaces here as an unchecked
-                    // exception.
-                    throw new RuntimeException(jsonException);
+                    // A reply without regeocode.formatted_address is logged here and no popup is
+                    // shown.
+                    jsonException.printStackTrace();
                 }
             }
         });
@@ -381,7 +386,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                     Graphic catchPolylineGraphic = new Graphic(polyline, AppStyleConfig.distinctSymbol());
                     Polyline towgs84 = (Polyline) GeometryEngine.project(polyline, SpatialReference.create(3857));
                     GeometryEngine.length(towgs84);
-                    getView().length = GeometryEngine.length(towgs84);
+                    getView().length = GeometryEngine.lengthGeodetic(towgs84, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                     NumberFormat ddf1 = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     // Length is rounded to 0.1 m, and values above 10000 m are shown in km to
                     // 0.01. Example: 12345.67 becomes 12345.7, then 12.3457, then "12.35km".
@@ -482,7 +487,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                     getView().drawcatchOverlay.getGraphics().add(catchPolylineGraphic);
                     if (isarea) {
                         Polygon towgs84 = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
-                        getView().area = GeometryEngine.area(towgs84);
+                        getView().area = GeometryEngine.areaGeodetic(towgs84, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.GEODESIC);
                         NumberFormat ddf1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(ddf1.format(getView().area));
                         // The sign of the area follows ring orientation, so only its magnitude is
@@ -601,7 +606,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                                 LWApplication.getInstance().setLocation(address);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -718,6 +723,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                 Layer layer = layers.get(i);
                 if (layer.getName().equals(layerName)) {
                     getView().getSceneView().getScene().getOperationalLayers().remove(i);
+                    i--;
                 }
             }
         }
