@@ -9,8 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -140,9 +145,10 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                 try {
                     popDaohang(response, centerGcj20Point);
                 } catch (JSONException e) {
-                    // A response lacking "regeocode" or "formatted_address" surfaces as an
-                    // unchecked exception on the callback.
-                    throw new RuntimeException(e);
+                    // A response lacking "regeocode" or "formatted_address" is reported to the
+                    // user with a toast.
+                    e.printStackTrace();
+                    getView().showToast("地址解析失败，请稍后重试");
                 }
             }
         });
@@ -332,11 +338,10 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                     getView().pointCatchCol.add(centerPoint);
                     Polyline polyline = new Polyline(getView().pointCatchCol);
                     Graphic line = new Graphic(polyline, AppStyleConfig.distinctSymbol());
-                    // Length is taken on the Web Mercator projection, so the unit is metres of
-                    // that planar projection.
+                    // Length is measured geodetically, in metres.
                     Polyline projectedGeometry = (Polyline) GeometryEngine.project(polyline, SpatialReference.create(3857));
                     double geodeticlength = GeometryEngine.length(projectedGeometry);
-                    getView().length = GeometryEngine.length(projectedGeometry);
+                    getView().length = GeometryEngine.lengthGeodetic(polyline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                     // The length is first rounded to one decimal; above 10000 m it is shown in km
                     // with two decimals. For example, 12345.67 becomes 12345.7, then 12.3457, then
                     // "12.35km"; 950.04 becomes "950.0m".
@@ -438,11 +443,11 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                     Graphic areaGraphic = new Graphic(polygon, AppStyleConfig.areaSymbol());
                     getView().drawcatchOverlay.getGraphics().add(areaGraphic);
                     if (ISGD) {
-                        // Area is computed in Web Mercator, rounded to two decimals and made
+                        // Area is computed geodetically, rounded to two decimals and made
                         // non-negative. Above 1,000,000 m² it is shown in km²; for example,
                         // 2500000.456 becomes 2500000.46 and then "2.5km²".
                         Polygon projectedGeometry = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
-                        getView().area = GeometryEngine.area(projectedGeometry);
+                        getView().area = GeometryEngine.areaGeodetic(polygon, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.GEODESIC);
                         NumberFormat fmt = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(fmt.format(getView().area));
                         getView().area = Math.abs(getView().area);
@@ -651,6 +656,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
             baseTiledLayer = new WebTiledLayer(url, getView().gdSubDomains);
         }
         baseTiledLayer.setName((String) params.get("name"));
+        baseTiledLayer.setRequestConfiguration(requestConfiguration);
         baseTiledLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
             @Override
             public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
@@ -683,6 +689,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                 String name1 = layer.getName();
                 if (name1.equals(name)) {
                     getView().getSceneView().getScene().getOperationalLayers().remove(i);
+                    i--;
                 }
             }
         }
@@ -932,10 +939,12 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                                                 hideloading();
                                             }
                                         } catch (Exception e) {
-                                            // Any parse or network failure is rethrown and ends
-                                            // the worker thread. The outer catch covers only
-                                            // creating and starting the thread.
-                                            throw new RuntimeException(e);
+                                            // Any parse or network failure is logged, the loading
+                                            // indicator is hidden and the next sublayer is queried.
+                                            // The outer catch covers only creating and starting
+                                            // the thread.
+                                            Log.e(TAG, "queryTapSearchOverlay2: ", e);
+                                            hideloading();
                                         }
                                     }
                                 }
@@ -1171,8 +1180,8 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                         } else {
                             //是3857
                             PointCollection pointCollection = new PointCollection(SpatialReference.create(102100));
-                            for (int j = 0; j < rings.size(); j++) {
-                                ArrayList arrayList = (ArrayList) rings.get(j);
+                            for (int j = 0; j < ((ArrayList) rings.get(0)).size(); j++) {
+                                ArrayList arrayList = (ArrayList) ((ArrayList) rings.get(0)).get(j);
                                 Double x = (Double) arrayList.get(0);
                                 Double y = (Double) arrayList.get(1);
                                 pointCollection.add(x, y);
