@@ -79,9 +79,9 @@ public class MySpotsFragmentPresenter extends BasePresenter<MySpotsFragment> {
                             //把组名相同的数据分到同一个组
                             for (int j = 0; j < list.size() ; j++) {
                                 DataItem dataItem1 = list.get(j);
-                                // Any item with a description must have a non-null group name
-                                // here, because the name is split.
-                                if (dataItem1.getDescription() != null) {
+                                // Items whose group name is empty are skipped here, because the
+                                // name is split.
+                                if (dataItem1.getDescription() != null && !StringUtil.isEmpty(dataItem1.getDescription().getGroupName())) {
                                     String gn = dataItem1.getDescription().getGroupName();
 
                                     String gnDate = handleDate(groupNme);
@@ -286,8 +286,8 @@ public class MySpotsFragmentPresenter extends BasePresenter<MySpotsFragment> {
 
     /**
      * Returns "" when splitting on 日 gives one part, meaning there is no 日 or nothing follows the
-     * first one. Otherwise it rebuilds year, month and day from the text before the first 日,
-     * keeping the year as written.
+     * first one, or when the text before the first 日 is not such a date. Otherwise it rebuilds
+     * year, month and day from the text before the first 日, keeping the year as written.
      */
     private String handleDate(String groupName) {
         String res = "";
@@ -296,21 +296,23 @@ public class MySpotsFragmentPresenter extends BasePresenter<MySpotsFragment> {
         if (strs.length == 1) {
             res = "";
         }else {
-            String str = strs[0];
-            // Requires 月 before the first 日 and 年 before 月. Otherwise indexing [1] throws
-            // ArrayIndexOutOfBoundsException.
-            String right = str.split("月")[1];
-            String left = str.split("月")[0];
+            try {
+                String str = strs[0];
+                // Requires 月 before the first 日 and 年 before 月. Otherwise the result is "".
+                String right = str.split("月")[1];
+                String left = str.split("月")[0];
 
-            String leftLeft= left.split("年")[0];
-            String leftRight = left.split("年")[1];
+                String leftLeft= left.split("年")[0];
+                String leftRight = left.split("年")[1];
 
-            // Parsing drops leading zeros ("03" becomes 3) and throws NumberFormatException on
-            // non-digits.
-            Integer iRight = Integer.parseInt(leftRight);
-            Integer iDay = Integer.parseInt(right);
+                // Parsing drops leading zeros ("03" becomes 3); non-digits give "".
+                Integer iRight = Integer.parseInt(leftRight);
+                Integer iDay = Integer.parseInt(right);
 
-            res = leftLeft+"年" + iRight +"月" + iDay+"日";
+                res = leftLeft+"年" + iRight +"月" + iDay+"日";
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                res = "";
+            }
         }
 
         return res;
