@@ -63,8 +63,8 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoActivity> {
                 String header = jsonObject.optString("content");
                 if (code.equals("200") && the_succeed) {
                     if (StringUtil.isNotEmpty(header)) {
-                        // Only the text before the first comma is Base64-decoded.
-                        String mBitmapString = header.split(",")[0];
+                        // Only the text after the first comma is Base64-decoded.
+                        String mBitmapString = header.substring(header.indexOf(",") + 1);
                         byte[] bytes = Base64.decode(mBitmapString,Base64.DEFAULT);
                         // decodeByteArray returns null for bytes it cannot decode, and that null
                         // is passed on to onGetPic.
@@ -200,7 +200,9 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoActivity> {
 
                 getView().showToast(the_detail);
                 getView().hideLoading();
-                getView().onUpdateFullName();
+                if (the_code == 200 && the_succeed) {
+                    getView().onUpdateFullName();
+                }
             }
 
             @Override
