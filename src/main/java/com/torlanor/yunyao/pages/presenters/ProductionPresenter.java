@@ -69,9 +69,15 @@ public class ProductionPresenter extends BasePresenter<ProductionActivity> {
      * @param isLoadMore
      */
     public void getNatureData(int page, final boolean isLoadMore) {
-        // Hidden only in onMySuccess.
+        // Hidden in onMySuccess and in onError.
         getView().showLoading();
         getNatureResource(page, new MyOkgoStringCallback() {
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getView().hideLoading();
+            }
 
             @SneakyThrows
             @Override
