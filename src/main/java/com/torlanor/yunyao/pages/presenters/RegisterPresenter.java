@@ -55,18 +55,14 @@ public class RegisterPresenter extends BasePresenter {
                 if (code != 400 && succeed) {
                     requestPersonInfo();
                 } else {
-                    // Any rejection resends the same name at once. Repetition ends only when a
-                    // response passes the check above.
-                    updateFullName(fullname);
+                    // A rejection is not resent, since the same request would be rejected again.
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // Transport errors also resend, so this loop has no end other than a passing
-                // response.
-                updateFullName(fullname);
+                // Transport errors are not resent automatically.
             }
         });
     }
@@ -158,8 +154,8 @@ public class RegisterPresenter extends BasePresenter {
             @SneakyThrows
             @Override
             public void onResponse(String response, int id) {
-                // Throws before the succeed check if the response has no content object.
-                JSONObject content = new JSONObject(response).getJSONObject("content");
+                // Null if the response has no content object; it is read only after the succeed check.
+                JSONObject content = new JSONObject(response).optJSONObject("content");
                 LoginResp loginResp = new Gson().fromJson(response, LoginResp.class);
                 if (loginResp.isSucceed() && loginResp.getContent() != null) {
                     String userId = content.getJSONObject("user").getString("id");
@@ -182,6 +178,7 @@ public class RegisterPresenter extends BasePresenter {
         headers.put("x-gistack-token", token);
 
         OkGo.<String>post(url)
+                .headers(headers)
                 .params("user", user.toString())
                 .isMultipart(true)
                 .execute(new MyOkgoStringCallback() {
