@@ -129,6 +129,7 @@ import com.torlanor.yunyao.mvp.BaseFragment;
 import com.torlanor.yunyao.pages.presenters.Map2dFragmentPresenter;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -351,7 +352,8 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
 
 
     /**
-     * This set includes background location on every version. toggleStartLocation_server uses it.
+     * This set includes background location on every version. toggleStartLocation_server picks a
+     * set by version instead.
      */
     private String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -361,6 +363,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private Compass compass;
+    private LocationListener gpsLocationListener;
     private float currentAzimuth;
     boolean opnLocation = false;
     boolean isShowRixin = false;
@@ -634,6 +637,9 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
     public void onDestroy() {
         super.onDestroy();
         compass.stop();
+        if (gpsLocationListener != null) {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsLocationListener);
+        }
     }
 
     /**
@@ -650,6 +656,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
 
 
     private void toggleStartLocation_server() {
+        String[] permissions = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? permissionsQ : permissionsO;
         if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
             startLocationByAndroid();
         } else {
@@ -675,7 +682,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
             }
         }
         //持续获取GPS定位信息
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (location != null) {
@@ -837,11 +844,12 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                         // The other option passes x first to openBaiDuNavi, in BD-09.
                         if (mapType.getValue().equals("1")) {
                             //通过AMapUtil的route()方法进行路线规划
-                            Point curPoint = Transform.newInstance().wgs84togcj02(curPosition.getX(), curPosition.getY());
+                            Point curPoint = curPosition;
                             Point gcjCenter = Transform.newInstance().wgs84togcj02(mapCenterPoint.getX(), mapCenterPoint.getY());
                             AMapUtil.route(getActivity(), "" + curPoint.getY(), "" + curPoint.getX(), "" + gcjCenter.getY(), "" + gcjCenter.getX(), formatted_address);
                         } else {
-                            Point curPoint = Transform.newInstance().wgs84tobd09(curPosition.getX(), curPosition.getY());
+                            double[] curWgs = CoordinateTransformUtil.gcj02towgs84(curPosition.getX(), curPosition.getY());
+                            Point curPoint = Transform.newInstance().wgs84tobd09(curWgs[0], curWgs[1]);
                             Point bdCenter = Transform.newInstance().wgs84tobd09(mapCenterPoint.getX(), mapCenterPoint.getY());
                             AMapUtil.openBaiDuNavi(getActivity(),curPoint.getX(),curPoint.getY(), "起点", bdCenter.getX(), bdCenter.getY(), formatted_address);
                         }
@@ -1001,7 +1009,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                         break;
                     }
                 }
-            } else {
+            } else if (!curResult.isEmpty()) {
                 displayCurLayer(curResult.get(0));
             }
             getActivity().runOnUiThread(() -> {
@@ -1066,13 +1074,13 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                 }
             }
             // The picker update is queued on the last pass, even when that item had no geometry.
-            // The index found is a position in the unfiltered list.
+            // The index found is mapped to its position in the filtered list.
             if (i == timeLineResp.getResult().size() - 1) {//最后一次
                 //update UI
                 if (isActivityDestroy(getActivity())) {
                     return;
                 }
-                Integer finalRixinIndex = rixinIndex;
+                Integer finalRixinIndex = rixinIndex == -1 ? -1 : curVisibleArray.indexOf(beans.get(rixinIndex));
                 getActivity().runOnUiThread(() -> {
                     // The list is capped at 1000 entries. The picker and displayCurLayer both
                     // index into curResult, so it must stay the list handed to setPicker.
@@ -2040,10 +2048,12 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                 displayDhLayer(dhLayerBean.getLayerFullExtent(), dhLayerBean.getConfig(), dhLayerBean.getSpotidfield(), dhLayerBean.getLayerid());
             }
         }
-        // The loaded file is redrawn on every rebuild, because its geometry is converted for the
-        // current mode.
-        filePath = LWApplication.getInstance().getKmlPath();
-        if (filePath != null && !filePath.equals("")) {
+        // The loaded file is drawn here when its path changes. A mode switch redraws it itself,
+        // converted for the new mode.
+        String kmlPath = LWApplication.getInstance().getKmlPath();
+        boolean fileChanged = kmlPath != null && !kmlPath.equals(filePath);
+        filePath = kmlPath;
+        if (fileChanged && !filePath.equals("")) {
             //shp、kml类型
             refreshKml();
         }
@@ -2269,7 +2279,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
 
     private void handleShpFile(String filePath) {
         File fileShp = new File(filePath);
-        FileInputStream shpIs;
+        FileInputStream shpIs = null;
         try {
             shpIs = new FileInputStream(fileShp);
             ShpReader shpReader;
@@ -2282,6 +2292,8 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(shpIs);
         }
     }
 
@@ -2289,12 +2301,14 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
     public void parseZip(String filePath) throws Exception {
 
         File f = new File(filePath);
+        java.util.zip.ZipFile zipFile = null;
+        ZipInputStream Zin = null;
         try {
             String encode = EncodeUtil.getEncode(filePath, true);
             // The entry-name charset is detected from the file, so non-ASCII names inside the
             // archive decode correctly.
-            java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(new File(filePath), Charset.forName(encode));   //按检测到的编码读取文件名
-            ZipInputStream Zin = new ZipInputStream(new FileInputStream(f));//输入源zip路径
+            zipFile = new java.util.zip.ZipFile(new File(filePath), Charset.forName(encode));   //按检测到的编码读取文件名
+            Zin = new ZipInputStream(new FileInputStream(f));//输入源zip路径
 
             ShpReader shpReader = null;
             SpatialReference spatialReference = null;
@@ -2331,6 +2345,20 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
 
         } catch (ZipException zipExceptione) {
             zipExceptione.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(Zin);
+            closeQuietly(zipFile);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2375,6 +2403,9 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                         double[] pointGcjList = CoordinateTransformUtil.wgs84togcj02(newPoint.getX(), newPoint.getY());
                         curGeometry = new Point(pointGcjList[0], pointGcjList[1], SpatialReference.create(4326));
                     }
+                    if (isShowRixin) {
+                        curGeometry = newPoint;
+                    }
                 } else if (aDouble > 180 && spatialReference != null) {
                     newPoint = (Point) GeometryEngine.project(new Point(aDouble, aDouble1, spatialReference), SpatialReference.create(4326));
                     if (!isShowRixin) {
@@ -2407,7 +2438,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                     Double aDouble = point2D.x;
                     Double aDouble1 = point2D.y;
                     Point newPoint = null;
-                    if (aDouble < 180 && spatialReference != null) {
+                    if (aDouble < 180 && (spatialReference != null || aDouble > -180)) {
                         // 只能用点来 转换 坐标体系
                         if (spatialReference != null) {
                             newPoint = new Point(aDouble, aDouble1, spatialReference);
@@ -2462,6 +2493,8 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                     Graphic graphic = new Graphic(polygon1,sfs);
                     graphicList.add(graphic);
                 }
+            } else {
+                break;
             }
         }
         handleShpGraphic(graphicList);
