@@ -9,8 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -323,12 +328,10 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                     //获取捕捉线
                     Polyline catchPolyline = new Polyline(getView().pointCatchCol);
                     Graphic catchgraphic = new Graphic(catchPolyline, AppStyleConfig.distinctSymbol());
-                    // The length is planar in Web Mercator (3857) units, not geodesic. Away from
-                    // the equator it exceeds ground distance by about 1/cos(latitude), e.g.
-                    // roughly 1.3× at 40°.
+                    // The length is geodesic, in metres.
                     Polyline catchPolylinemercator = (Polyline) GeometryEngine.project(catchPolyline, SpatialReference.create(3857));
                     GeometryEngine.length(catchPolylinemercator);
-                    getView().length = (double) GeometryEngine.length(catchPolylinemercator);
+                    getView().length = GeometryEngine.lengthGeodetic(catchPolylinemercator, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                     // The length is rounded to one decimal by a format then parse round trip.
                     // Example: 12345.67 becomes 12345.7, which is over 10000, so it is divided to
                     // 12.3457 and shown as "12.35km". Values of 10000 or less stay in metres, e.g.
@@ -431,10 +434,9 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                     getView().drawcatchOverlay.getGraphics().add(catchgraphic);
                     //获取面积
                     if (value) {
-                        // The area is planar in Web Mercator, which inflates ground area by about
-                        // 1/cos²(latitude), e.g. roughly 1.7× at 40°.
+                        // The area is geodesic, in square metres.
                         Polygon polygonmercator = (Polygon) GeometryEngine.project(polygon, SpatialReference.create(3857));
-                        getView().area = GeometryEngine.area(polygonmercator);
+                        getView().area = GeometryEngine.areaGeodetic(polygonmercator, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.GEODESIC);
                         NumberFormat ddf2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                         getView().area = Double.parseDouble(ddf2.format(getView().area));
                         //投影坐标系出来的是负的
@@ -625,7 +627,8 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
      * 显示当前选中的现势类
      */
     public void displayCurXiangqianLayer(HashMap item) {
-        new RequestConfiguration().getHeaders().put("referer", "https://higis.img.net/");
+        RequestConfiguration requestConfiguration = new RequestConfiguration();
+        requestConfiguration.getHeaders().put("referer", "https://higis.img.net/");
         String url = item.get("restUrl") + AppConfig.Layers.HIGIS_IMG_PARAMS;
         Log.e(TAG, "displayCurLayer: " + url);
 
@@ -641,6 +644,7 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
             layer = new WebTiledLayer(url, getView().gdSubDomains);
         }
         layer.setName((String) item.get("name"));
+        layer.setRequestConfiguration(requestConfiguration);
         WebTiledLayer finalLayer = layer;
         finalLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
             @Override
@@ -669,6 +673,7 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                 Layer currentLayer = operationalLayers.get(i);
                 if (currentLayer.getName().equals(name)) {
                     getView().getSceneView().getScene().getOperationalLayers().remove(i);
+                    i--;
                 }
             }
         }
@@ -834,16 +839,17 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                 }
                 final GraphicsOverlay tapSearchResultOverley = getView().getMapTapSearchResultOverley();
                 tapSearchResultOverley.getGraphics().clear();
+                final List<Layer> layerSnapshot = new ArrayList<>(getView().getSceneView().getScene().getOperationalLayers());
                 try {
                     // The OkGo calls use execute(), which blocks, so they run on this worker
                     // thread. Every view change is posted back with runOnUiThread. @SneakyThrows
-                    // lets JSON and IO errors end the thread, and the surrounding catch covers
+                    // lets IO errors from execute() end the thread, and the surrounding catch covers
                     // only thread creation.
                     new Thread(new Runnable() {
                         @SneakyThrows
                         @Override
                         public void run() {
-                            LayerList operationalLayers = getView().getSceneView().getScene().getOperationalLayers();
+                            List<Layer> operationalLayers = layerSnapshot;
                             int layerCount = operationalLayers.size();
                             // Every sublayer of every ArcGISMapImageLayer is queried in order,
                             // with the sublayer index used as the path segment, so the indices are
@@ -870,8 +876,13 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                                         if (execute != null) {
                                             ResponseBody body = execute.body();
                                             Log.e(TAG, "onMySuccess: " + body);
-                                            JSONObject jsonObject = new JSONObject(body.string());
-                                            String features = jsonObject.getString("features");
+                                            String features = null;
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(body.string());
+                                                features = jsonObject.getString("features");
+                                            } catch (JSONException | IOException e) {
+                                                Log.e(TAG, "onMyError: " + e.getMessage());
+                                            }
                                             Type type2 = new TypeToken<List<Feature>>() {
                                             }.getType();
                                             List<Feature> successRespRows = new Gson().fromJson(features, type2);
