@@ -1036,6 +1036,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
             for (int i = 0; i < operationalLayers.size(); i++) {
                 if (operationalLayers.get(i).getName().equals(name)) {
                     getView().getSceneView().getScene().getOperationalLayers().remove(i);
+                    i--;
                 }
             }
         }
