@@ -439,8 +439,10 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                 llSomeTv2.setVisibility(View.GONE);
                 displayCurXiangqianLayer(curcontentBean, scene);
                 displayCurXiangqianLayer(curcontentBean, scene2);
-                tvMap1LayerText.setText(curcontentBean.getPickerViewText());
-                tvMap2LayerText.setText(curcontentBean.getPickerViewText());
+                if (curcontentBean != null) {
+                    tvMap1LayerText.setText(curcontentBean.getPickerViewText());
+                    tvMap2LayerText.setText(curcontentBean.getPickerViewText());
+                }
                 zoom(switchPoint(sceneView.getCurrentViewpointCamera().getLocation()));
                 google_img.setVisible(true);
                 google_ano.setVisible(true);
@@ -546,6 +548,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         // tdtSubDomains must already be filled by changeOnlineMap when this runs.
         WebTiledLayer tiledLayer = new WebTiledLayer(url,tdtSubDomains);
         tiledLayer.setName(contentBean.getFullname());
+        tiledLayer.setRequestConfiguration(requestConfiguration);
         tiledLayer.addLoadStatusChangedListener(this::loadStatusChanged);
         // Unlike displayCurLayer, this does not check scene for null.
         scene.getOperationalLayers().clear();
