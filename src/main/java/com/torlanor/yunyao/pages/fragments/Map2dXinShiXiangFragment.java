@@ -187,8 +187,8 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
 
 
     /**
-     * On Android Q and later, background location is a separate permission, so it is asked for
-     * only there.
+     * On Android Q, background location is a separate permission that may be asked for together
+     * with the others, so it is asked for only there.
      */
     public String[] permissionsQ = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -1552,13 +1552,13 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
     }
 
     /**
-     * EasyPermissions calls this again after request code 1 is granted. Android Q and later need
-     * the background-location permission as well.
+     * EasyPermissions calls this again after request code 1 is granted. Android Q alone needs
+     * the background-location permission as well; later versions refuse it asked with the others.
      */
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE_1)
     public void toggleStartLocation() {
         String[] permissions = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {

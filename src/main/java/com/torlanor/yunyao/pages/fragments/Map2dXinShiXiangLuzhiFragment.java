@@ -617,6 +617,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
     }
 
     private void toggleStartLocation_server() {
+        String[] permissions = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? permissionsQ : permissionsO;
         if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
             startLocationByAndroid();
         } else {
@@ -1561,7 +1562,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
      */
     private void toggleStartLocation() {
         String[] permissions = this.permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             permissions = permissionsQ;
         }
         boolean hasAlreadyPermission = EasyPermissions.hasPermissions(getActivity(), permissions);

@@ -1869,9 +1869,9 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
     public void toggleStartLocation() {
 
         String[] perms = permissionsO;
-        // From Android Q onwards, background location is requested as well as fine and coarse
-        // location.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // On Android Q alone, background location is requested as well as fine and coarse
+        // location; later versions refuse it asked together with them.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
@@ -1972,7 +1972,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE)
     public void toggleStartLocation_server() {
         String[] perms = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {

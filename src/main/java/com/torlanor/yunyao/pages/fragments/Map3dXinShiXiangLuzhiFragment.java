@@ -3021,7 +3021,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
     public void toggleStartLocation() {
         String[] permissions = permissionsO;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
@@ -3178,7 +3178,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
 
         String[] permissions = permissionsO;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
