@@ -534,7 +534,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
         // The model is scoped to the activity, so the search state is shared with other fragments
         // of that activity.
         map2dViewModel = ViewModelProviders.of(getActivity(), new ViewModelFactory()).get(Map2dViewModel.class);
-        map2dViewModel.getState().observe(getActivity(), new Observer<Map2dState>() {
+        map2dViewModel.getState().observe(this, new Observer<Map2dState>() {
             @Override
             public void onChanged(Map2dState state) {
                 rlSearchView.setVisibility(state.isSearchFragmentShow() ? View.VISIBLE : View.GONE);
