@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,6 +21,8 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.Basemap;
 import com.esri.arcgisruntime.mapping.view.Camera;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.torlanor.yunyao.pages.MainActivity;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -136,6 +144,50 @@ public class Map3dTest {
         String area = shown.getText().toString();
         assertTrue(area, area.endsWith("m²"));
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+    }
+
+    @Test
+    public void areaToolKeepsAVertexInLineWithTheLastOne() {
+        SceneView scene = main.findViewById(R.id.sceneView);
+        main.findViewById(R.id.btn_gongju).performClick();
+        main.findViewById(R.id.tl_cemian).performClick();
+        idle();
+        addAt(scene, 0, 0, R.id.tl_celiang_add);
+        addAt(scene, 0.005, 0, R.id.tl_celiang_add);
+        addAt(scene, 0.005, 0.005, R.id.tl_celiang_add);
+        // due west of the last vertex: the same latitude, another longitude
+        addAt(scene, 0, 0.005, R.id.tl_celiang_endTrue);
+        assertEquals(4, ((Map3dFragment) map()).pointCol.size());
+    }
+
+    @Test
+    public void locationButtonShowsThePositionWithForegroundLocationGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        // what Android 11 and later grant together: fine and coarse location, without background location
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // outside China, where the app's WGS84 to GCJ-02 step leaves a point as it is
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(10.0);
+        fix.setLatitude(50.0);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // the heading the 2D map's compass keeps for the location arrow
+        LWApplication.getInstance().setCurrentAzimuth(0f);
+        toggle();
+        toggle();
+        main.findViewById(R.id.btn_location).performClick();
+        idle();
+        SceneView scene = main.findViewById(R.id.sceneView);
+        boolean shown = false;
+        for (GraphicsOverlay overlay : scene.getGraphicsOverlays()) {
+            for (Graphic graphic : overlay.getGraphics()) {
+                shown |= graphic.getGeometry() instanceof Point && Math.abs(((Point) graphic.getGeometry()).getX() - 10.0) < 1e-6;
+            }
+        }
+        assertTrue(shown);
     }
 
     @Test
