@@ -99,7 +99,7 @@ class MainMap2dFragmentPresenter$7$7 implements Runnable {
                             try {
                                 jsonObject = MyJsonUtils.parseObject(response.body().string());
                                 KLog.e(MainMap2dFragmentPresenter.TAG, new StringBuffer().append("onMySuccess jsonObject: ").append(jsonObject).toString());
-                            } catch (IOException e2) {
+                            } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
                             // A reply without a features key sends no hideloading, and the loop
@@ -164,7 +164,7 @@ class MainMap2dFragmentPresenter$7$7 implements Runnable {
                         JSONObject jsonObject2 = null;
                         try {
                             jsonObject2 = MyJsonUtils.parseObject(response.body().string());
-                        } catch (IOException e5) {
+                        } catch (Exception e5) {
                             e5.printStackTrace();
                         }
                         if (jsonObject2 != null && jsonObject2.get("features") != null) {
@@ -200,10 +200,9 @@ class MainMap2dFragmentPresenter$7$7 implements Runnable {
                 int size2 = mapImagelayer.getSublayers().size();
                 // query every sublayer of the map image service in turn
                 for (int i2 = 0; i2 < size2; i2++) {
-                    // The loop position is used as the sublayer id in the URL, so this expects
-                    // sublayer ids to run from 0 to size-1.
+                    // The id of sublayer i2 is used in the URL.
                     StringBuilder append = new StringBuilder().append(mapImagelayer.getName()).append("/");
-                    getRequest = OkGo.<String>get(append.append(i2).append("/query").toString()).params("f", "json", new boolean[0]);
+                    getRequest = OkGo.<String>get(append.append(mapImagelayer.getSublayers().get(i2).getId()).append("/query").toString()).params("f", "json", new boolean[0]);
                     getRequest = getRequest.params("geometryType", "esriGeometryEnvelope", new boolean[0]);
                     getRequest = getRequest.params("inSR", "102100", new boolean[0]);
                     getRequest = getRequest.params("outFields", "*", new boolean[0]);
@@ -222,7 +221,7 @@ class MainMap2dFragmentPresenter$7$7 implements Runnable {
                         JSONObject jsonObject3 = null;
                         try {
                             jsonObject3 = MyJsonUtils.parseObject(response.body().string());
-                        } catch (IOException e7) {
+                        } catch (Exception e7) {
                             e7.printStackTrace();
                         }
                         if (jsonObject3 != null && jsonObject3.get("features") != null) {
