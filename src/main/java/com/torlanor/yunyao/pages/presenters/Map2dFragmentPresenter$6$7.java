@@ -63,9 +63,9 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
          Layer layer = (Layer) layerList.get(i);
          final FeatureLayer featureLayer;
          String url;
-         // Hidden map image layers are queried once per sublayer. Visible map image layers and
-         // other layer types are skipped entirely.
-         if (!layer.isVisible() && (layer instanceof ArcGISMapImageLayer)) {
+         // Map image layers, visible or hidden for spot clustering, are queried once per
+         // sublayer. Other layer types are skipped entirely.
+         if (layer instanceof ArcGISMapImageLayer) {
              GeomtryReqBean condition = new GeomtryReqBean();
              // out is half the side of the search square. For a tap at (1000, 2000) with out 50,
              // the envelope spans x 950..1050 and y 1950..2050.
@@ -423,6 +423,7 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
 
          }
      }
+     parent.this$0.hideloading();
    } catch (Exception e) {
      // Any failure, including IO from execute() and JSON parsing errors, is logged and loading
      // is hidden.
