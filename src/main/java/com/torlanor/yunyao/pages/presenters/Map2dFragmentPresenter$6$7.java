@@ -127,7 +127,7 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
                                              // JSONObject copies the map entries at this point, so
                                              // layer_id has to be put into attributes and
                                              // spot_attributes separately.
-                                             JSONObject spot_attributes = new JSONObject(attributes);
+                                             JSONObject spot_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                              if (attributes != null) {
                                                  attributes.put("layer_id", layer_id);
                                                  // String concatenation turns a missing key into the
@@ -256,7 +256,7 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
                                          String layer_id = featureLayer.getId();
                                          String description = featureLayer.getDescription(); // 图斑名称 图层英文名描述
 
-                                         JSONObject spot_attributes = new JSONObject(attributes);
+                                         JSONObject spot_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                          if (attributes != null) {
                                              attributes.put("layer_id", layer_id);
                                              String spot_id = "" + attributes.get(description);
@@ -359,7 +359,7 @@ class Map2dFragmentPresenter$6$7 implements Runnable {
                                          String layer_id = featureLayer.getId();
                                          String description = featureLayer.getDescription(); // 图斑名称 图层英文名描述
 
-                                         JSONObject spot_attributes = new JSONObject(attributes);
+                                         JSONObject spot_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                          if (attributes != null) {
                                              attributes.put("layer_id", layer_id);
                                              String spot_id = "" + attributes.get(description);
