@@ -40,7 +40,7 @@ class MainMap2dFragmentPresenter$7$7$2 implements Runnable {
         KLog.e(MainMap2dFragmentPresenter.TAG,"attributes: "+new Gson().toJson(attributes));
         String id = this.imageLayer.getId();
         String description = this.imageLayer.getDescription();
-        JSONObject object = new JSONObject(attributes);
+        JSONObject object = attributes != null ? new JSONObject(attributes) : new JSONObject();
         // If attributes are null, the stored object gets neither layer_id nor spot_id.
         if (attributes != null) {
             attributes.put("layer_id",id);

@@ -42,7 +42,7 @@ class MainMap2dFragmentPresenter$7$7$3 implements Runnable {
         String description = this.imageLayer.getDescription();
         // The layer description is the attribute key used to look up spot_id below.
         KLog.e(MainMap2dFragmentPresenter.TAG,"description: "+this.imageLayer.getDescription());
-        JSONObject object = new JSONObject(attributes);
+        JSONObject object = attributes != null ? new JSONObject(attributes) : new JSONObject();
         // If attributes are null, the stored object gets neither layer_id nor spot_id.
         if (attributes != null) {
             attributes.put("layer_id",id);
