@@ -699,7 +699,9 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            results.add(identifyResult);
+            if (identifyResult != null) {
+                results.add(identifyResult);
+            }
         }
         Graphic spotNew = null;
         // Only the first graphic of the first overlay that has a hit is selected, and the search
@@ -1239,6 +1241,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                         getView().map.getOperationalLayers().remove(i);
                         LWApplication.getInstance().getPublicAndMyLayerList().remove(curLayer);
                         LWApplication.getInstance().getPublicLayerList().remove(curLayer);
+                        i--;
                     }
                 }
             }
@@ -1995,6 +1998,9 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getView() != null) {
+                            getView().tv_xq_time.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
