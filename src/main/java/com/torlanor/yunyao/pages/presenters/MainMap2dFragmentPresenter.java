@@ -427,6 +427,9 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            if (getView() == null || getView().getActivity() == null) {
+                                return;
+                            }
                             getView().getActivity().runOnUiThread(() -> {
                                 moveToPolygon();
                                 // The pending spot is cleared after one move, so later load events
@@ -515,6 +518,9 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            if (getView() == null || getView().getActivity() == null) {
+                                return;
+                            }
                             getView().getActivity().runOnUiThread(() -> {
                                 moveToPolygon();
                                 LWApplication.getInstance().setCurGroupSpotBean(null);
@@ -2399,6 +2405,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 webTiledLayer = MapUtils.getScaleWebTiledLayer(webTiledLayer, (ServiceQueryResp.ContentBean) contentBean.get("content"));
             }
             webTiledLayer.setName((String) contentBean.get("name"));
+            webTiledLayer.setRequestConfiguration(requestConfiguration);
             webTiledLayer.setNoDataTileBehavior(ImageTiledLayer.NoDataTileBehavior.SHOW);
             webTiledLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
                 @Override
@@ -2426,7 +2433,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
         LayerList layerList2 = getView().map.getOperationalLayers();
         if (layerList2 != null && layerList2.size() > 0) {
-            for (int i = 0; i < layerList2.size(); i++) {
+            for (int i = layerList2.size() - 1; i >= 0; i--) {
                 Layer curLayer = layerList2.get(i);
                 if (curLayer.getName().equals(name)) {
                     getView().map.getOperationalLayers().remove(i);
@@ -2821,6 +2828,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                             // getActivity() would be called on a missing view.
                             if (getView() != null) {
                                 FragmentActivity activity = getView().getActivity();
+                                if (activity == null) return;
                                 activity.runOnUiThread(() -> {
                                     // The level comes from mScale, captured when the request was
                                     // built, not the current scale. The spotClusterMap key
