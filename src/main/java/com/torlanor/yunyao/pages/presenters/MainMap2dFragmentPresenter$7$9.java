@@ -37,9 +37,9 @@ class MainMap2dFragmentPresenter$7$9 implements Runnable {
                 // selected.
                 Graphic fileGraphic = graphics.get(graphics.size() - 1);
                 // The selection is cleared first so that only this graphic stays selected.
-                this.parent.presenter.getView().getFileOverley().clearSelection();
+                this.parent.presenter.getView().getSearchLocationOverlay().clearSelection();
                 LWApplication.getInstance().setSelectedGraphic(fileGraphic);
-                this.parent.presenter.getView().getFileOverley().selectGraphics(new MainMap2dFragmentPresenter$7$9$1(this, fileGraphic));
+                this.parent.presenter.getView().getSearchLocationOverlay().selectGraphics(new MainMap2dFragmentPresenter$7$9$1(this, fileGraphic));
                 Map<String, Object> attributes = fileGraphic.getAttributes();
                 Geometry geometry = fileGraphic.getGeometry();
                 // A new callout view is created on every tap and replaces the one stored on the
