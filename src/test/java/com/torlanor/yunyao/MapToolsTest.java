@@ -102,6 +102,19 @@ public class MapToolsTest {
         assertEquals(50.005, next.getDoubleExtra("lat", 0), 1e-4);
     }
 
+    /** A turn of a few degrees clockwise is undone on both main screens, and undoing it ends there. */
+    @Test
+    public void smallClockwiseMapTurnIsSnappedBack() {
+        MapView map2 = Robolectric.buildActivity(Main2Activity.class).setup().get().findViewById(R.id.mapView);
+        MapView map = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mapView);
+        idle();
+        for (MapView m : Arrays.asList(map2, map)) {
+            m.setViewpointRotationAsync(5);
+            idle();
+            assertEquals(0, m.getMapRotation(), 1e-9);
+        }
+    }
+
     /** Pans the map so that the cross in its middle sits on the point, then taps the button. */
     private static void addAt(MainActivity main, MapView map, double lon, double lat, int button) {
         map.setViewpoint(new Viewpoint(wgs(lon, lat), 50000));
