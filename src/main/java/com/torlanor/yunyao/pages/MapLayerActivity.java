@@ -2299,7 +2299,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                 String fullextent = item.getFullextent();
                 item.setFullextentBean(new Gson().fromJson(fullextent, LayerFullExtent.class));
             }
-            // The application-wide alias map is emptied each time offline layers are loaded.
+            // The application-wide alias map is refilled from the offline layers each time they are loaded.
             LWApplication.getInstance().getAlias().clear();
             LinkedTreeMap alias = new LinkedTreeMap<>();
             for (RowsItem item : rowsItems) {
@@ -2307,6 +2307,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                     alias.put(item.getLayerid(), item.getConfig().getAlias());
                 }
             }
+            LWApplication.getInstance().setAlias(alias);
 
             List<RowsItem> sameLayers = rowsItems;
 

@@ -1106,6 +1106,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                                     linkedTreeMap.put(rowsItem.getLayerid(),rowsItem.getConfig().getAlias());
                                 }
                             }
+                            LWApplication.getInstance().setAlias(linkedTreeMap);
                         }
 
                         @Override
