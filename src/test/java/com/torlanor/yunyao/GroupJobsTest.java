@@ -121,7 +121,10 @@ public class GroupJobsTest {
                 + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"publishSuccess\":true,\"spotidfield\":\"OBJECTID\",\"geomtype\":\"point\",\"fullextent\":" + extent + "},"
                 // a reference layer (type 2) of another group, on the same service
                 + "{\"layerid\":\"L2\",\"layername\":\"参考图斑\",\"groupid\":\"gTeam\",\"groupname\":\"三号调绘队\",\"layertype\":2,"
-                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"geomtype\":\"point\",\"fullextent\":" + extent + "}],"
+                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"geomtype\":\"point\",\"fullextent\":" + extent + "},"
+                // a survey layer of 二号调绘队 not published yet: it has no extent
+                + "{\"layerid\":\"L3\",\"layername\":\"待发布图斑\",\"groupid\":\"gJoin\",\"groupname\":\"二号调绘队\",\"layertype\":1,"
+                + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"publishSuccess\":false,\"geomtype\":\"point\"}],"
                 // the two spots of layer L1 (its features' OBJECTIDs)
                 + "\"spots\":[{\"layerid\":\"L1\",\"spotid\":\"1\",\"geom\":{\"type\":\"Point\",\"coordinates\":[112.92,28.23]}},"
                 + "{\"layerid\":\"L1\",\"spotid\":\"2\",\"geom\":{\"type\":\"Point\",\"coordinates\":[112.93,28.24]}}],\"seq\":10}";
@@ -458,6 +461,15 @@ public class GroupJobsTest {
         PreferencesUtil.put(LWApplication.getInstance(), AppConfig.Settings.SETTING_OFFLINE_MAP, true);
         GroupListActivity offline = groupList();
         assertNotNull(row(offline, R.id.rv_group_add, "四号调绘队"));
+    }
+
+    /** A group whose survey layer is not published yet (no extent) downloads all the same. */
+    @Test
+    public void downloadsGroupWithAnUnpublishedLayer() throws Exception {
+        logIn("tA", ALICE);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "二号调绘队");
+        tap(detail.findViewById(R.id.tv_download_GroupInfo));
+        await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
     }
 
     @Test
