@@ -165,10 +165,10 @@ public class EditImageMarkPresenter extends BasePresenter<EditImageMarkActivity>
                     filename = markImg.getUri();
                 }
                 // The name must contain a dot, because everything from the last dot on is kept as
-                // the extension. The upload name is then the current time in milliseconds plus
-                // that extension, so "IMG_1.jpg" is sent as "<millis>.jpg".
+                // the extension. The upload name is then the current time in milliseconds, the
+                // index and that extension, so "IMG_1.jpg" at index 0 is sent as "<millis>0.jpg".
                 String fileEXNameWithDot = filename.substring(filename.lastIndexOf("."));
-                String fileName = DateUtil.getCurrentTimeInLong() + "";
+                String fileName = DateUtil.getCurrentTimeInLong() + "" + j;
                 filename = fileName + fileEXNameWithDot;
                 // The part name uses the index in imgList. Files that are only on the server are
                 // skipped, so the numbers can have gaps, for example media0 and media2.
@@ -314,7 +314,7 @@ public class EditImageMarkPresenter extends BasePresenter<EditImageMarkActivity>
                         filename = markImg.getUri();
                     }
                     String fileEXNameWithDot = filename.substring(filename.lastIndexOf("."));
-                    String fileName = DateUtil.getCurrentTimeInLong() + "";
+                    String fileName = DateUtil.getCurrentTimeInLong() + "" + j;
                     filename = fileName + fileEXNameWithDot;
                     request.params("media" + j, file, filename);
                 }
@@ -487,7 +487,7 @@ public class EditImageMarkPresenter extends BasePresenter<EditImageMarkActivity>
                         filename = markImg.getUri();
                     }
                     String fileEXNameWithDot = filename.substring(filename.lastIndexOf("."));
-                    String fileName = DateUtil.getCurrentTimeInLong() + "";
+                    String fileName = DateUtil.getCurrentTimeInLong() + "" + j;
                     filename = fileName + fileEXNameWithDot;
                     request.params("media" + j, file, filename);
                 }

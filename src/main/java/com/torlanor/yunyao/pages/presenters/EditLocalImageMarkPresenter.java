@@ -387,7 +387,7 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
                     filename = markImg.getUri();
                 }
                 String suffix = filename.substring(filename.lastIndexOf("."));
-                String namePre = ""+ DateUtil.getCurrentTimeInLong();
+                String namePre = ""+ DateUtil.getCurrentTimeInLong()+j;
                 String name = namePre+suffix;
                 request.params("media"+j,new File(markImg.getUri()),name);
             }
@@ -634,7 +634,7 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
                     filename = markImg.getUri();
                 }
                 String suffix = filename.substring(filename.lastIndexOf("."));
-                String namePre = ""+ DateUtil.getCurrentTimeInLong();
+                String namePre = ""+ DateUtil.getCurrentTimeInLong()+i;
                 String name = namePre+suffix;
                 request.params("media"+i,new File(markImg.getUri()),name);
             }
@@ -769,7 +769,7 @@ public class EditLocalImageMarkPresenter extends BasePresenter<EditLocalImageMar
                     filename = markImg.getUri();
                 }
                 String suffix = filename.substring(filename.lastIndexOf("."));
-                String namePre = ""+ DateUtil.getCurrentTimeInLong();
+                String namePre = ""+ DateUtil.getCurrentTimeInLong()+j;
                 String name = namePre+suffix;
                 request.params("media"+j,new File(markImg.getUri()),name);
             }
