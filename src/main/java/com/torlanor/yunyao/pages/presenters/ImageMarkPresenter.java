@@ -861,7 +861,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                 if (StringUtil.isEmpty(path)){
                     path=markImg.getUri();
                 }
-                String type_file = path.substring(path.lastIndexOf("."));
+                String type_file = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                 String fileName = DateUtil.getCurrentTimeInLong() + i + "";
                 String fileName_2 = fileName + type_file;
                 postRequest.params("media" + i, new File(markImg.getUri()), fileName_2);
@@ -893,7 +893,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                 List<HttpParams.FileWrapper> fileList = fileMap.get(key);
                 if (fileList != null && fileList.size() > 0) {
                     String name= fileList.get(0).fileName;
-                    int last=name.lastIndexOf(".");
+                    int last=name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0,last),fileInfo);
                     filesTime.put(name.substring(0,last),((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
                 }
@@ -910,7 +910,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                 if (fileWrappers != null && fileWrappers.size() > 0) {
                     fileInfo.put("info", ((ImageMarkActivity) getView()).imgList.get(i).getName());
                     String name = fileWrappers.get(0).fileName;
-                    int last=name.lastIndexOf(".");
+                    int last=name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0,last), fileInfo);
                     filesTime.put(name.substring(0,last), ((ImageMarkActivity) getView()).imgList.get(i).getStoredTimeString());
                 }
@@ -992,7 +992,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                 if (StringUtil.isEmpty(path)){
                     path=markImg.getUri();
                 }
-                String type_file = path.substring(path.lastIndexOf("."));
+                String type_file = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                 String fileName = DateUtil.getCurrentTimeInLong() + i + "";
                 String fileName_2 = fileName + type_file;
                 postRequest.params("media" + i, new File(markImg.getUri()), fileName_2);
@@ -1022,7 +1022,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                 List<HttpParams.FileWrapper> fileList = fileMap.get(key);
                 if (fileList != null && fileList.size() > 0) {
                     String name= fileList.get(0).fileName;
-                    int last=name.lastIndexOf(".");
+                    int last=name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0,last),fileInfo);
                     filesTime.put(name.substring(0,last),((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
                 }
@@ -1038,7 +1038,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                 if (fileList != null && fileList.size() > 0) {
                     String name = fileList.get(0).fileName;
                     HashMap<String, Object> fileInfo = getStringObjectHashMap(imgList,fileList);
-                    int last = name.lastIndexOf(".");
+                    int last = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0, last), fileInfo);
                     filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
                 }
