@@ -1357,7 +1357,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
             ImmutablePart immutablePart = ((Polygon) getView(). geometry).getParts().get(0);
             Number[][][] coordinates = new Number[1][immutablePart.size()+1][2];
             for (int i = 0; i < immutablePart.size(); i++) {
-                if(i < immutablePart.size()){
+                if(i < immutablePart.size()-1){
                     Point startPoint = immutablePart.get(i).getStartPoint();
                     coordinates[0][i][0] = startPoint.getX();
                     coordinates[0][i][1] = startPoint.getY();
