@@ -103,10 +103,10 @@ public class PersonInfoActivity extends BaseActivity<PersonInfoPresenter> {
             tvInfoUserName.setText(username);
             tvInfoNickName.setText(user.getFullname());
         }
-        // The avatar is cached in preferences as Base64 text, and only the text before the first
+        // The avatar is cached in preferences as Base64 text, and only the text after the first
         // comma is decoded. If nothing is cached, the presenter fetches the avatar instead.
         if (StringUtil.isNotEmpty(headerImage)) {
-            byte[] decodeString = Base64.decode(headerImage.split(",")[0], Base64.DEFAULT);
+            byte[] decodeString = Base64.decode(headerImage.substring(headerImage.indexOf(",") + 1), Base64.DEFAULT);
             // decodeByteArray returns null for bytes that are not an image. The result is kept for
             // the preview popup.
             decodedByte = BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
