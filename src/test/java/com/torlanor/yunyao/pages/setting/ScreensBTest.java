@@ -153,6 +153,19 @@ public class ScreensBTest {
     }
 
     @Test
+    public void nameTheServerRefusesIsNotShownAsChanged() throws Exception {
+        signIn("{\"id\":\"u-1\",\"fullname\":\"张三\",\"cellphone\":\"13800000000\"}");
+        PersonInfoActivity a = open(PersonInfoActivity.class);
+        tap(a, R.id.info_ll_update_nickName);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.limitEditText)).setText("李四");
+        pop.findViewById(R.id.p_btn_sure).performClick();
+        // no session: the server answers 未登录
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("未登录"));
+        assertEquals("张三", text(a, R.id.tv_info_nickName));
+    }
+
+    @Test
     public void rtkSettingConnectsTheUsbAntennaThroughTheSdk() {
         signIn("{\"id\":\"u-1\"}");
         RtkSettingActivity a = open(RtkSettingActivity.class);
