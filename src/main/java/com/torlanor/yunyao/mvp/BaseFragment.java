@@ -201,6 +201,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFra
         yingxiangUrl = contentBean.getResturl() + AppConfig.Layers.HIGIS_IMG_PARAMS;
         Log.e(TAG, "displayCurLayer: " + yingxiangUrl);
         final WebTiledLayer webTiledLayer = new WebTiledLayer(yingxiangUrl, tdtSubDomains);
+        webTiledLayer.setRequestConfiguration(requestConfiguration);
         // Appends to the base layers; layers added by earlier calls stay in place.
         basemap.getBaseLayers().add(webTiledLayer);
 

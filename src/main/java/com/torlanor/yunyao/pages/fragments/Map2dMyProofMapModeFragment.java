@@ -2969,6 +2969,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         KLog.e(TAG, "displayCurLayer: " + urlTemplate1.split("&x-gistack-token=")[0]);
         WebTiledLayer webTiledLayer = new WebTiledLayer(urlTemplate1);
         webTiledLayer.setName(layername);
+        webTiledLayer.setRequestConfiguration(requestConfiguration);
         // The imagery stops drawing closer in than 1:400. Missing tiles draw blank instead of
         // showing an error tile.
         webTiledLayer.setMaxScale(400.0);
