@@ -710,7 +710,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
                 }
             });
 
-        } else if (scanResult.contains("t|")) {
+        } else if (scanResult.startsWith("t|")) {
             // For a "t|" value of three or more characters, the first two characters are dropped:
             // "t|8K3" sends code "8K3".
             if (scanResult.length() < 3 || !scanResult.contains("t|")) {

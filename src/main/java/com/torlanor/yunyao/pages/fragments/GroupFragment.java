@@ -648,7 +648,7 @@ public class GroupFragment extends BaseFragment<GroupCreatePresenter> {
                 }
             });
         } else {
-            Boolean isTGroup = data.contains("t|");
+            Boolean isTGroup = data.startsWith("t|");
             if(isTGroup) {
                 // Manual entry always arrives as "t|" plus non-blank text, so it reaches this
                 // branch with a length of at least 3.
