@@ -1049,14 +1049,18 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
     private String handleDate(String date) {
         String[] dateNameGroup = date.split("日");
         if (dateNameGroup.length == 1) return "";
-        String[] timeGroup = dateNameGroup[0].split("月");
-        String day = timeGroup[1];
-        String[] timeGroup2 = timeGroup[0].split("年");
-        String year = timeGroup2[0];
-        String month = timeGroup2[1];
-        Integer temp = Integer.parseInt(month);
-        temp = Integer.parseInt(day);
-        return year + "年" + handleDateLength(month) + "月" + handleDateLength(day) + "日" + dateNameGroup[1];
+        try {
+            String[] timeGroup = dateNameGroup[0].split("月");
+            String day = timeGroup[1];
+            String[] timeGroup2 = timeGroup[0].split("年");
+            String year = timeGroup2[0];
+            String month = timeGroup2[1];
+            Integer temp = Integer.parseInt(month);
+            temp = Integer.parseInt(day);
+            return year + "年" + handleDateLength(month) + "月" + handleDateLength(day) + "日" + dateNameGroup[1];
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            return "";
+        }
     }
 
     public String handleDateLength(String str) {
