@@ -175,8 +175,9 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
                 if (!offlineMapBeans.isEmpty()){
                     for (int i = 0; i < offlineMapBeans.size(); i++) {
                         OfflineMapBean offlineMapBean = offlineMapBeans.get(i);
-                        for(int k=0;k<file.listFiles().length;k++){
-                            if (file.listFiles()[k].getName().contains(offlineMapBean.getZip())){
+                        File[] files = file.listFiles();
+                        for(int k=0;files != null && k<files.length;k++){
+                            if (files[k].getName().contains(offlineMapBean.getZip())){
                                 zipsSize = zipsSize + Long.parseLong(offlineMapBean.getSize());
                             }
                         }
