@@ -187,7 +187,8 @@ public class GroupSpotsFragment extends BaseFragment<GroupSpotsFragmentPresenter
         String xGitStackToken = (String) PreferencesUtil.get("x-gistack-token", "");
         HttpHeaders headers = new HttpHeaders();
         headers.put("x-gistack-token", xGitStackToken);
-        OkGo.<String>get(AppConfig.Api.mark_group_list).params(httpParams).headers(headers).execute(new MyOkgoStringCallback(getmKProgressHUD()) {
+        OkGo.getInstance().cancelTag(this);
+        OkGo.<String>get(AppConfig.Api.mark_group_list).tag(this).params(httpParams).headers(headers).execute(new MyOkgoStringCallback(getmKProgressHUD()) {
             @Override
             protected void onMySuccess(Response<String> response) {
                 Gson gson = new Gson();
