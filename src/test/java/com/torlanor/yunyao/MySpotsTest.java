@@ -242,6 +242,23 @@ public class MySpotsTest {
         return list;
     }
 
+    /** A group name with 日 but no date before it is a row of its own, and its list opens with its mark. */
+    @Test
+    public void undatedGroupNameWithDayCharListedAndOpens() throws Exception {
+        register("13911120009");
+        String patrol = "岳麓区日常巡查";
+        serverMark(DAY3, 112.93, 28.23);
+        serverMark(patrol, 112.94, 28.23);
+        MySpotsActivity spots = openMySpots();
+        RecyclerView rows = spots.findViewById(R.id.rv_data);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.getChildAt(texts(rows, R.id.tv_group_name).indexOf(patrol)).performClick();
+        SpotsListActivity list = Robolectric.buildActivity(SpotsListActivity.class, shadowOf(spots).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView marks = list.findViewById(R.id.rv_data);
+        await(() -> marks.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void dayListFiltersUploadsOfflineMarksAndDeletes() throws Exception {
         register("13911120002");
