@@ -246,6 +246,17 @@ public class OfflineTrackTest {
         for (Layer layer : layers) assertTrue(!zip.equals(layer.getName()));
     }
 
+    /** A package kept in ObjectBox before the offline map folder exists: the manager opens on an empty downloaded tab. */
+    @Test
+    public void managerOpensWhileAStoredPackageHasNoMapFolderYet() {
+        OfflineMapBean stored = new OfflineMapBean();
+        stored.setZip("cs");
+        stored.setStatus(2);
+        DBUtil.getInstance().buildBox(OfflineMapBean.class).put(stored);
+        OfflineMapManageActivity manager = openManager();
+        assertEquals(0, ((RecyclerView) page(manager, 0).findViewById(R.id.rv_offline_map_list)).getAdapter().getItemCount());
+    }
+
     private void logIn() throws InterruptedException {
         LoginActivity login = open(LoginActivity.class);
         ((YYEditText) login.findViewById(R.id.ed_phone)).setText("13900000001");
