@@ -65,10 +65,11 @@ public class SearchAccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // a gazetteer in the server's data folder: a place, twelve along the river, and the province and city that hold them
+        // a gazetteer in the server's data folder: a place, twelve along the river, ten on the island, and the province and city that hold them
         Path data = Files.createTempDirectory("yunyao-server");
         StringBuilder places = new StringBuilder("{\"name\":\"岳麓书院\",\"address\":\"长沙市岳麓区\",\"location\":\"112.9365,28.1826\"}");
         for (int i = 1; i <= 12; i++) places.append(",{\"name\":\"湘江").append(i).append("\",\"address\":\"沿江路\",\"location\":\"112.96,28.").append(10 + i).append("\"}");
+        for (int i = 1; i <= 10; i++) places.append(",{\"name\":\"橘子洲").append(i).append("\",\"address\":\"橘子洲头\",\"location\":\"112.95,28.").append(10 + i).append("\"}");
         places.append(",{\"name\":\"湖南省\",\"adcode\":\"430000\",\"location\":\"112.98,28.19\",\"extent\":[108.8,24.6,114.3,30.2]}");
         places.append(",{\"name\":\"长沙市\",\"adcode\":\"430100\",\"location\":\"112.98,28.19\",\"extent\":[111.9,27.8,114.3,28.7]}");
         Files.writeString(data.resolve("state.json"), "{\"places\":[" + places + "]}");
@@ -200,6 +201,16 @@ public class SearchAccountTest {
         tap(main, R.id.ll_next_page);
         await(() -> results.getAdapter().getItemCount() == 2);
         assertEquals("湘江11", rowText(results, 0, R.id.tv_location_name));
+    }
+
+    /** Ten places fill one page, and the page count offers no empty second one. */
+    @Test
+    public void placeSearchOfTenRowsHasOnePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.et_location, "橘子洲");
+        RecyclerView results = main.findViewById(R.id.rv_search_result);
+        await(() -> results.getAdapter().getItemCount() == 10);
+        assertEquals("1", text(main, R.id.tv_max_page));
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
