@@ -77,6 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -747,10 +748,10 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
     //当前统计指数
         public int last_cluster_level = -1;
     /**
-     * volatile makes a newly assigned list visible across threads. It does not make changes inside
-     * the list visible or atomic.
+     * volatile makes a newly assigned list visible across threads. The copy-on-write list lets the
+     * cluster thread add to it and iterate it while the UI thread clears it.
      */
-    private volatile List<DataItem> data = new ArrayList<>();
+    private volatile List<DataItem> data = new CopyOnWriteArrayList<>();
     private int mBorderWidth = 5;
     boolean up_btn_long_press = false;
     boolean dowm_btn_long_press = false;
@@ -2030,12 +2031,14 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
      */
     @Subscribe(sticky = true)
     public void handKmlLayerChangeEvent(KmlLayerChangeEvent event) {
-        // The file overlay is emptied even if loading fails. Failures are only printed.
+        // The file overlay is emptied even if loading fails. Failures are printed and shown to
+        // the user.
         getFileOverley().getGraphics().clear();
         try {
             changeKmlLayer(event.getValue(), event.getType());
         } catch (Exception e) {
             e.printStackTrace();
+            showInfo("文件加载失败");
         }
         // The sticky event is removed so it is not delivered again on the next registration.
         EventBus.getDefault().removeStickyEvent(event);
@@ -3603,13 +3606,15 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
     public void parseZip(String localPathName) throws Exception {
         File file = new File(localPathName);
+        ZipFile zipFile = null;
+        ZipInputStream zipInputStream = null;
 
         try {
             fileEncode = EncodeUtil.getEncode(localPathName, true);
             // The detected charset is used to decode entry names inside the zip, so non-ASCII
             // names are matched correctly against the suffixes below.
-            ZipFile zipFile = new ZipFile(new File(localPathName), Charset.forName(fileEncode));
-            ZipInputStream zipInputStream = new ZipInputStream(
+            zipFile = new ZipFile(new File(localPathName), Charset.forName(fileEncode));
+            zipInputStream = new ZipInputStream(
                     new FileInputStream(file));
             Enumeration<ZipEntry> zipEnumeration = (Enumeration<ZipEntry>) zipFile.entries();
             SpatialReference sp = null;
@@ -3660,6 +3665,13 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (zipInputStream != null) zipInputStream.close();
+                if (zipFile != null) zipFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -4532,6 +4544,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                 boolean offLineMap = (boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
                 if (offLineMap) {
                     mainActivity().takePhoto();
+                    btn_camera.post(() -> btn_camera.setClickable(true));
                 } else {
                     mPresent.getGcj20PointMessage(centerPoint, new MyStringCallback() {
                         @Override
@@ -6305,7 +6318,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             if (mCount == 0) {
                 initColorPicker();
                 initSingleDHViews();
-                count++;
+                mCount++;
             }
             Boolean isOfflineMap = (Boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false);
             clDhSetting.setVisibility(View.VISIBLE);
@@ -6328,15 +6341,15 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         list.add("0.9");
         list.add("1");
         opacitySeekbar.setDrawIndicatorText(list);
-        // Nine steps across eleven labels, from 0 to 1.
-        opacitySeekbar.setSteps(9);
+        // Ten steps across eleven labels, from 0 to 1.
+        opacitySeekbar.setSteps(10);
         opacitySeekbar.setProgress(0f);
         opacitySeekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // Snaps the bar value to one decimal between the labelled stops, e.g. leftValue 45
-                // gives round(5.0) / 10 = 0.5, and 40 gives round(4.44) / 10 = 0.4.
-                float opacity = Math.round(leftValue / 9f) / 10f;
+                // gives round(4.5) / 10 = 0.5, and 40 gives round(4.0) / 10 = 0.4.
+                float opacity = Math.round(leftValue / 10f) / 10f;
                 MainMap2dFragment.this.opacity = opacity;
             }
 
@@ -7126,14 +7139,15 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                         mPresent.select_piont.getSpatialReference());
 
 
-                for (int j = 0; j < mPresent.polygonList.size(); j++) {
+                for (int j = mPresent.polygonList.size() - 1; j >= 0; j--) {
                     Polygon polygon = mPresent.polygonList.get(j);
                     ImmutablePart part = polygon.getParts().get(0);
 
                     for (int i1 = 0; i1 < part.size(); i1++) {
                         if (geometry.equals(part.getPoint(i1))) {
                             KLog.e("选中了polygonList中的面");
-                            mPresent.polygonList.remove(polygon);
+                            mPresent.polygonList.remove(j);
+                            break;
                         }
                     }
                 }
