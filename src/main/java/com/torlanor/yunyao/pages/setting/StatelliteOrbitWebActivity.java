@@ -155,11 +155,12 @@ public class StatelliteOrbitWebActivity  extends BaseActivity implements
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // At 100 the bar is hidden, and nothing in this class shows it again for later
-                // loads.
+                // At 100 the bar is hidden, and it is shown again while a later load reports
+                // progress.
                 if (newProgress == 100) { // 全载完成
                     pbWebShow.setVisibility(View.GONE);
                 } else {
+                    pbWebShow.setVisibility(View.VISIBLE);
                     pbWebShow.setProgress(newProgress);
                 }
             }

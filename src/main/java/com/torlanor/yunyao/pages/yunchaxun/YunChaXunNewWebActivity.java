@@ -326,9 +326,11 @@ public class YunChaXunNewWebActivity extends BaseViewBindingActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             pbYcx.setProgress(newProgress);
-            // At 100 the bar is hidden, and nothing here shows it again.
+            // At 100 the bar is hidden, and it is shown again while a later load reports progress.
             if (newProgress == 100) {
                 pbYcx.setVisibility(View.GONE);
+            } else {
+                pbYcx.setVisibility(View.VISIBLE);
             }
         }
     };
