@@ -28,6 +28,8 @@ import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.Map3dFragment;
+import com.torlanor.yunyao.pages.fragments.func.MainMap3dFragment;
+import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
@@ -114,8 +116,12 @@ public class Map3dTest {
 
     /** Moves the camera to look straight down on the point, then taps the button. */
     private void addAt(SceneView scene, double lon, double lat, int button) {
+        addAt(main, scene, lon, lat, button);
+    }
+
+    private static void addAt(MainActivity screen, SceneView scene, double lon, double lat, int button) {
         scene.setViewpointCamera(new Camera(new Point(lon, lat, 5000, SpatialReference.create(4326)), 0, 0, 0));
-        if (button != 0) main.findViewById(button).performClick();
+        if (button != 0) screen.findViewById(button).performClick();
     }
 
     @Test
@@ -144,6 +150,38 @@ public class Map3dTest {
         String area = shown.getText().toString();
         assertTrue(area, area.endsWith("m²"));
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+    }
+
+    /** The new main screen, opened in 3D where the switch left the map type, measures the same way. */
+    @Test
+    public void newMainScreenMeasuresGeodesicallyIn3d() {
+        Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        idle();
+        SceneView scene = main2.findViewById(R.id.sceneView);
+        TextView shown = main2.findViewById(R.id.tv_dwar_type);
+
+        // the screen's click bindings take one tap a frame: the looper runs between taps
+        main2.findViewById(R.id.ln_right_tool).performClick();
+        idle();
+        main2.findViewById(R.id.tl_ceju).performClick();
+        idle();
+        addAt(main2, scene, 0, 0, R.id.tl_celiang_add);
+        addAt(main2, scene, 0, 0.05, 0);
+        assertEquals("5528.7m", shown.getText().toString());
+        main2.findViewById(R.id.iv_draw_back).performClick();
+        idle();
+        main2.findViewById(R.id.ln_right_tool).performClick();
+        idle();
+        main2.findViewById(R.id.tl_cemian).performClick();
+        idle();
+        addAt(main2, scene, 0, 0, R.id.tl_celiang_add);
+        addAt(main2, scene, 0.005, 0, R.id.tl_celiang_add);
+        addAt(main2, scene, 0.005, 0.005, R.id.tl_celiang_add);
+        addAt(main2, scene, 0, 0.005, 0);
+        assertEquals(307726.80, Double.parseDouble(shown.getText().toString().replace("m²", "")), 0.5);
+        // the last corner shares its latitude with the one before it and is kept
+        main2.findViewById(R.id.tl_celiang_endTrue).performClick();
+        assertEquals(4, ((MainMap3dFragment) main2.getSupportFragmentManager().findFragmentByTag("slot4")).pointCol.size());
     }
 
     @Test
