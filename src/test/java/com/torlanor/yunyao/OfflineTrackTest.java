@@ -316,4 +316,19 @@ public class OfflineTrackTest {
         assertEquals(10.0, (Double) position.get("longitude"), 1e-9);
         assertEquals(50.0, (Double) position.get("latitude"), 1e-9);
     }
+
+    @Test
+    public void trackSwitchStaysOnWhenTheToolsDrawerIsShownAgain() {
+        Main2Activity main = open(Main2Activity.class);
+        main.findViewById(R.id.ln_right_tool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tl_zuji).performClick();
+        // the layer drawer hides the Tools drawer; opening Tools again shows it (a tap a frame)
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.sv_main_tucen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ln_right_tool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.item_zuji_btn).isSelected());
+    }
 }
