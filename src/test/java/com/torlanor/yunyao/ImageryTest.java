@@ -205,6 +205,15 @@ public class ImageryTest {
     }
 
     @Test
+    public void newMainScreenLayerDrawerKeepsItsCommonLayersWhenRecreated() throws Exception {
+        opened.add(Robolectric.buildActivity(Main2Activity.class).setup());
+        // a rotation destroys the drawer's views and creates them again
+        opened.get(0).recreate();
+        Main2Activity main = (Main2Activity) opened.get(0).get();
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_common_layer)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void imageryIn3dStartsWhereThe2dMapStoodBeforeTheSwitch() throws Exception {
         PreferencesUtil.put(RuntimeEnvironment.getApplication(), "x-gistack-token", "tA");
         opened.add(Robolectric.buildActivity(MainActivity.class).setup());
