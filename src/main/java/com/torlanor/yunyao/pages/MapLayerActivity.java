@@ -402,14 +402,14 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
         opacity_seekbar.setDrawIndicatorText(strings);
         // Together with the eleven indicator labels 0 to 1 above, this splits the bar into tenths
         // of opacity.
-        opacity_seekbar.setSteps(9);
+        opacity_seekbar.setSteps(10);
         opacity_seekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
-                // Maps the seek bar position to an opacity in tenths. For example, min 45 gives
-                // round(45 / 9) / 10 = 0.5. The value is only applied when the touch ends, in
+                // Maps the seek bar position to an opacity in tenths. For example, min 50 gives
+                // round(50 / 10) / 10 = 0.5. The value is only applied when the touch ends, in
                 // onStopTrackingTouch.
-                float convertedPointOne = Math.round(min / 9f) / 10f;
+                float convertedPointOne = Math.round(min / 10f) / 10f;
                 opacity = convertedPointOne;
             }
 

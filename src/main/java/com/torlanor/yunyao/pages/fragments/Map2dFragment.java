@@ -4791,15 +4791,15 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
         scaleDescription.add("1");
         //刻度描述
         opacitySeekbar.setDrawIndicatorText(scaleDescription);
-        opacitySeekbar.setSteps(9);
+        opacitySeekbar.setSteps(10);
         opacitySeekbar.setProgress(0.0f);
         opacitySeekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // Rounds the slider value to one decimal place, so opacity is always a multiple of
-                // 0.1. For example, leftValue 45 gives 45/9 = 5, which becomes 0.5, and leftValue
-                // 50 gives 5.56, which rounds to 6 and becomes 0.6.
-                float result =  Math.round(leftValue/9)/10f;
+                // 0.1. For example, leftValue 50 gives 50/10 = 5, which becomes 0.5, and leftValue
+                // 100 gives 1.
+                float result =  Math.round(leftValue/10)/10f;
                 opacity = result;
             }
 
