@@ -177,7 +177,7 @@ public class MeNavigationViewFragment extends BaseFragment<MeNavigationPresenter
                 if (StringUtil.isNotEmpty(s)) {
                     // The cached image is decoded here so the header shows before the network
                     // reply arrives. getHeaderPic replaces it when a reply comes in.
-                    final byte[] decode = Base64.decode(s.split(",")[0], Base64.DEFAULT);
+                    final byte[] decode = Base64.decode(s.substring(s.indexOf(",") + 1), Base64.DEFAULT);
                     Bitmap decodedImage = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                     LWApplication.getInstance().setDecodedByte(decodedImage);
 
@@ -284,9 +284,9 @@ public class MeNavigationViewFragment extends BaseFragment<MeNavigationPresenter
                     // decodes whatever was saved last on its next run.
                     if (retCode.equals("200") && succeed && StringUtil.isNotEmpty(content)) {
                         PreferencesUtil.put("userImage", content);
-                        // Only the text before the first comma is decoded. A value with no comma
+                        // Only the text after the first comma is decoded. A value with no comma
                         // is decoded whole.
-                        byte[] decode = Base64.decode(content.split(",")[0], Base64.DEFAULT);
+                        byte[] decode = Base64.decode(content.substring(content.indexOf(",") + 1), Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                         LWApplication.getInstance().setDecodedByte(bitmap);
 
