@@ -755,7 +755,6 @@ public class EditLocalImageMarkActivity extends BaseActivity<EditLocalImageMarkP
                         } else {
                             try {
                                 mPresent.uploadToServer(item, imgList, StringUtil.isNotEmpty(item.getGroupid()));
-                                DBUtil.getInstance().buildBox(TbDiaoHui.class).remove(item.getId());
                                 showInfo("上传成功");
                                 EventBus.getDefault().post(new UserMarkChangeEvent(true, "main", "add"));
                                 finish();
