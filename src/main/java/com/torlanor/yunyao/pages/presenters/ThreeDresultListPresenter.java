@@ -24,11 +24,19 @@ public class ThreeDresultListPresenter extends BasePresenter<ThreeDResultListAct
     }
 
     /**
-     * hideLoading is called only in onMySuccess. isAppend is passed through to the view unchanged.
+     * hideLoading is called in onMySuccess and in onError. isAppend is passed through to the view unchanged.
      */
     public void getData(int page, boolean isAppend, String orderBy) {
         getView().showLoading();
         getNatureResource(orderBy, page, new MyOkgoStringCallback() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+            }
+
             @Override
             protected void onMySuccess(Response<String> response) {
                 // The view may have been detached before the response arrives, so every view call

@@ -27,6 +27,12 @@ public class YunchaxunresultListPresenter extends BasePresenter<YunCXResultListA
         this.getNatureResource(orderBy, pageIndex, new MyOkgoStringCallback() {
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                getView().hideLoading();
+            }
+
+            @Override
             protected void onMySuccess(Response<String> response) {
                 // The loading indicator is hidden before parsing, so it also clears when data or
                 // rows is missing. In that case the view gets no refresh.
