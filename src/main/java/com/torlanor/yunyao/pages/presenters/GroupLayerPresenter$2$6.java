@@ -52,12 +52,12 @@ class GroupLayerPresenter$2$6 implements Runnable {
                     ArcGISMapImageLayer imageLayer = (ArcGISMapImageLayer)layer;
                     int childLayerSize = imageLayer.getSublayers().size();
 
-                    // Each sublayer index j is queried at "<layer name>/j/query", with the layer
+                    // Each sublayer j is queried at "<layer name>/<its id>/query", with the layer
                     // name used as the service address.
                     for(int j = 0; j < childLayerSize; ++j) {
                         // All rows (where 1=1) and all fields are requested, intersecting an
                         // envelope given and returned in spatial reference 102100.
-                        getRequest = ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(imageLayer.getName() + "/" + j + "/query").params("f", "json", new boolean[0])).params("geometryType", "esriGeometryEnvelope", new boolean[0])).params("inSR", "102100", new boolean[0])).params("outFields", "*", new boolean[0])).params("outSR", "102100", new boolean[0])).params("spatialRel", "esriSpatialRelIntersects", new boolean[0])).params("where", "1=1", new boolean[0]));
+                        getRequest = ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(imageLayer.getName() + "/" + imageLayer.getSublayers().get(j).getId() + "/query").params("f", "json", new boolean[0])).params("geometryType", "esriGeometryEnvelope", new boolean[0])).params("inSR", "102100", new boolean[0])).params("outFields", "*", new boolean[0])).params("outSR", "102100", new boolean[0])).params("spatialRel", "esriSpatialRelIntersects", new boolean[0])).params("where", "1=1", new boolean[0]));
                         // The geometry parameter is the Gson JSON of the envelope bean built from
                         // the tap point.
                         Response response = (Response)((GetRequest)getRequest.params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0])).execute();

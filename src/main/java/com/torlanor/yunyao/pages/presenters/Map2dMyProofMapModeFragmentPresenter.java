@@ -597,14 +597,14 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                                 Layer layer = operationalLayers.get(i);
                                 boolean visible = layer.isVisible();
                                 // Only hidden map image layers are queried. The layer name is used
-                                // as the service base URL, and each sublayer index j forms the
-                                // path name/j/query.
+                                // as the service base URL, and the id of each sublayer j forms
+                                // the path name/id/query.
                                 if (!visible && layer instanceof ArcGISMapImageLayer) {
                                     ArcGISMapImageLayer imageLayer = (ArcGISMapImageLayer) layer;
                                     int size1 = imageLayer.getSublayers().size();
                                     for (int j = 0; j < size1; j++) {
                                         String name = imageLayer.getName();
-                                        String url = name + "/" + j + "/query";
+                                        String url = name + "/" + imageLayer.getSublayers().get(j).getId() + "/query";
                                         Response okGoResp = null;
                                         try {
                                             okGoResp = OkGo.get(url)

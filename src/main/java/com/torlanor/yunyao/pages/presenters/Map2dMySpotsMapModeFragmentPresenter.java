@@ -638,11 +638,11 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
 
                                         int size = base.getSublayers().size();
                                         for (int j = 0; j < size; j++) {
-                                            // The layer name is used as the service base, so
-                                            // sublayer j is queried at name + "/" + j + "/query".
+                                            // The layer name is used as the service base, and
+                                            // sublayer j is queried at name + "/" + its id + "/query".
                                             // The query asks for all fields with a 1=1 filter,
                                             // limited to features that intersect the envelope.
-                                            Response execute = OkGo.get(base.getName()+"/"+j+"/query")
+                                            Response execute = OkGo.get(base.getName()+"/"+base.getSublayers().get(j).getId()+"/query")
                                                     .params("f","json")
                                                     .params("geometryType","esriGeometryEnvelope")
                                                     .params("inSR","102100")
