@@ -1346,11 +1346,10 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 } else if (dataItem.getGeometry().getType().toLowerCase().equals("polygon")) {
                     if (dataItem.getDescription() != null && dataItem.getDescription().getGeoSourceData() != null) {
                         List rings = dataItem.getDescription().getGeoSourceData().getRings();
-                        // Rings are read in two shapes. For any wkid other than 102100, the first
-                        // element of rings is a list of [x, y] pairs taken as WGS84 (4326). For
-                        // 102100, rings itself is the list of pairs, built in Web Mercator and
-                        // projected to 4326 before the center is taken. The spatial reference must
-                        // be present or this call throws.
+                        // The first element of rings is a list of [x, y] pairs. For any wkid
+                        // other than 102100 they are taken as WGS84 (4326). For 102100 they are
+                        // built in Web Mercator and projected to 4326 before the center is taken.
+                        // The spatial reference must be present or this call throws.
                         if (dataItem.getDescription().getGeoSourceData().getSpatialReference().getWkid() != 102100) {
                             if (rings != null && rings.size() > 0) {
                                 List ring = (List) rings.get(0);
@@ -1371,8 +1370,9 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                             }
                         } else {
                             PointCollection pointCollectionSource = new PointCollection(SpatialReference.create(102100));
-                            for (int k = 0; k < rings.size(); k++) {
-                                List coordinate = (List) rings.get(k);
+                            List ring = (List) rings.get(0);
+                            for (int k = 0; k < ring.size(); k++) {
+                                List coordinate = (List) ring.get(k);
                                 Double x = ((Number) coordinate.get(0)).doubleValue();
                                 Double y = ((Number) coordinate.get(1)).doubleValue();
                                 pointCollectionSource.add(x, y);
