@@ -650,7 +650,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                                                                 KLog.e(TAG, "attributes: " + new Gson().toJson(attributes));
                                                                 String layerid = imageLayer.getId();
                                                                 String spot_id_field = imageLayer.getDescription();
-                                                                JSONObject spot_attributes = new JSONObject(attributes);
+                                                                JSONObject spot_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                                                 if (attributes != null) {
                                                                     attributes.put("layer_id", layerid);
                                                                     String spot_id = "" + attributes.get(spot_id_field);

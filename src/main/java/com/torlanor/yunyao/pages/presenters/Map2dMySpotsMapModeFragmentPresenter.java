@@ -689,7 +689,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                                                                     // This JSONObject copies the attributes as they are
                                                                     // now, so layer_id and spot_id are put on it
                                                                     // separately.
-                                                                    JSONObject spot_attributes = new JSONObject(featureAttributes);
+                                                                    JSONObject spot_attributes = featureAttributes != null ? new JSONObject(featureAttributes) : new JSONObject();
                                                                     if(featureAttributes != null){
                                                                         // layer_id is also written into the feature's own
                                                                         // map, so the callout data built from it carries the
