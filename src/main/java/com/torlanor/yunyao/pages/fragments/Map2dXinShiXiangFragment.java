@@ -398,18 +398,18 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
             lastMapRotation = mapRotation;
             mapRotation = event.getSource().getMapRotation();
 
-            // sub is the change from the previous rotation, with a positive change turned into 360
-            // minus it. Going from 10 to 15 gives 5, which becomes 355 and falls outside ±10, so
-            // the compass follows. Going from 15 to 10 gives -5, which is inside ±10, so the map
-            // is pushed back to 15. Small turns in one direction are undone; small turns in the
-            // other are kept.
+            // sub is the change from the previous rotation, folded into -180..180. Going from 10
+            // to 15 gives 5 and going from 15 to 10 gives -5; both are inside ±10, so the map is
+            // pushed back. Larger turns are kept and the compass follows.
             double sub = mapRotation - lastMapRotation;
-            if (sub > 0) {
-                // 顺时转动
-                sub = 360 - sub;
+            if (sub > 180) {
+                sub -= 360;
+            } else if (sub < -180) {
+                sub += 360;
             }
             if (!clicked) {
                 if (sub > -10 && sub < 10) {
+                    mapRotation = lastMapRotation;
                     mapView.setViewpointRotationAsync(lastMapRotation);
                     startIvCompass((float) lastMapRotation);
                 } else {

@@ -136,18 +136,20 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
             lastMapRotation=mapRotation;
             mapRotation=mapRotationChangedEvent.getSource().getMapRotation();
             double result=mapRotation-lastMapRotation;
-            // A positive change is folded to 360 minus itself, so only a jump of more than 350
-            // degrees lands in the snap band. Example: 2 to 355 gives 353, then 7, which snaps
-            // back. A drop such as 10 to 5 gives -5, which snaps back as it is. A rise such as 350
-            // to 355 gives 355, which does not snap.
-            if(result>0){
-                result=360-result;
+            // The change is folded into -180..180, so a small turn either way lands in the snap
+            // band. Example: 2 to 355 gives -7 and 10 to 5 gives -5, which snap back; 350 to 355
+            // gives 5, which snaps back too.
+            if(result>180){
+                result-=360;
+            }else if(result<-180){
+                result+=360;
             }
             // While clicked is true, no compass update or snap happens for any rotation change.
             if (!clicked){
                 // Inside the band the map is turned back to the previous rotation and the compass
                 // points there. Outside it the compass follows the new rotation.
                 if(result > -10 && result < 10){// 校准指南针
+                    mapRotation=lastMapRotation;
                     getView().getMapView().setViewpointRotationAsync(lastMapRotation);
                     startIvCompass((float) lastMapRotation);
                 }else{

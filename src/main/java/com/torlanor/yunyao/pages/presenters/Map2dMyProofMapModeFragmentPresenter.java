@@ -356,18 +356,20 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
             lastMapRotation = mapRotation;
             mapRotation = event.getSource().getMapRotation();
             double rotationChanged = mapRotation - lastMapRotation;
-            // A rise in rotation is rewritten as 360 minus the rise, so only falls stay negative.
-            // Going from 30 to 35 degrees gives 5, then 355, and the new rotation is kept. Going
-            // from 30 to 25 gives -5, which is inside the ±10 band, so the map is turned back to
+            // The change is folded into -180..180. Going from 30 to 35 degrees gives 5 and going
+            // from 30 to 25 gives -5; both are inside the ±10 band, so the map is turned back to
             // 30.
-            if (rotationChanged > 0) {
-                rotationChanged = 360 - rotationChanged;
+            if (rotationChanged > 180) {
+                rotationChanged -= 360;
+            } else if (rotationChanged < -180) {
+                rotationChanged += 360;
             }
             // While clicked is true, rotation events skip the snap-back. Each such event schedules
             // a reset of clicked after 500 ms. Because clicked is public, other code sets it
             // before rotating the map itself, so the snap-back does not undo that rotation.
             if (!clicked) {
                 if (rotationChanged > -10 && rotationChanged < 10) {
+                    mapRotation = lastMapRotation;
                     this.getView().getMapView().setViewpointRotationAsync(lastMapRotation);
                     startIvCompass((float) lastMapRotation);
                 } else {

@@ -365,13 +365,14 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                 getView().llZnz.setVisibility(View.VISIBLE);
                 lastMapRotation = mapRotation;
                 mapRotation = mapRotationChangedEvent.getSource().getMapRotation();
-                // A positive change d is replaced by 360 - d. For example, 20 → 30 gives 10, which
-                // becomes 350, so the compass follows. 30 → 25 gives -5, which lies inside (-10,
-                // 10), so the map is set back to 30.
+                // The change is folded into -180..180. For example, 20 → 30 gives 10, so the
+                // compass follows. 30 → 25 gives -5 and 25 → 30 gives 5, which lie inside (-10,
+                // 10), so the map is set back.
                 double result  = mapRotation-lastMapRotation ;
-                if (result > 0){
-                    result =360-result;
-
+                if (result > 180){
+                    result -=360;
+                }else if (result < -180){
+                    result +=360;
                 }
                 if (!clicked){
                     if(result <= -10|| result >= 10){
@@ -380,6 +381,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                     }else {
                         // Small drifts inside the band are undone by restoring the previous
                         // rotation, and the compass is drawn at that previous value.
+                        mapRotation = lastMapRotation;
                         getView().getMapView().setViewpointRotationAsync(lastMapRotation);
                         startIvCompass((float) lastMapRotation);
                     }
