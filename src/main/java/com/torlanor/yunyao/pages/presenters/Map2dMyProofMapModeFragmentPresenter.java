@@ -13,9 +13,14 @@ import android.view.animation.RotateAnimation;
 import com.alibaba.fastjson2.JSONObject;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.ImmutablePart;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -931,9 +936,9 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                     getView().pointCatchCol.add(centerPoint);
                     Polyline catchline=new Polyline(getView().pointCatchCol);
                     Graphic catchgraphic=new Graphic(catchline, AppStyleConfig.distinctSymbol());
-                    // GeometryEngine.length works in the map's spatial reference units. The raw
-                    // double is shown with an "M" suffix and is not rounded.
-                    getView().length = GeometryEngine.length(catchline);
+                    // The length is geodesic, in metres. The raw double is shown with an "M"
+                    // suffix and is not rounded.
+                    getView().length = GeometryEngine.lengthGeodetic(catchline, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                     getView(). celiang.setText(getView().length+"M");
                     getView(). drawcatchOverlay.getGraphics().add(catchgraphic);
 
@@ -1024,7 +1029,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                         // With bAddMark true the area is shown as text. With false, the
                         // mark-finish button appears instead.
                         if (bAddMark){
-                        getView(). area = GeometryEngine.area(sur);
+                        getView(). area = GeometryEngine.areaGeodetic(sur, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.GEODESIC);
                         getView(). celiang.setText(getView().area + "M²");
                         }else {
                             getView(). tl_markImg_true.setVisibility(View.GONE);

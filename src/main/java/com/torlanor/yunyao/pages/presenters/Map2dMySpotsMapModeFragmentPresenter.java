@@ -14,9 +14,14 @@ import android.view.animation.RotateAnimation;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.geometry.AreaUnit;
+import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.ImmutablePart;
+import com.esri.arcgisruntime.geometry.LinearUnit;
+import com.esri.arcgisruntime.geometry.LinearUnitId;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -981,9 +986,8 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                     getView().pointCatchCol.add(center);
                     Polyline pPoly = new Polyline(getView(). pointCatchCol);
                     final Graphic firstGraphic = new Graphic(pPoly, AppStyleConfig.distinctSymbol());
-                    // GeometryEngine.length is planar, in the units of the map's spatial
-                    // reference. The label only appends "M".
-                    getView(). length = GeometryEngine.length(pPoly);
+                    // The length is geodesic, in metres. The label only appends "M".
+                    getView(). length = GeometryEngine.lengthGeodetic(pPoly, new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.GEODESIC);
                     getView(). celiang.setText(getView().length + "M");
                     getView(). drawcatchOverlay.getGraphics().add(firstGraphic);
                     getView().tl_celiang_endTrue.setVisibility(View.VISIBLE);
@@ -1070,8 +1074,8 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                     final Graphic firstGraphic = new Graphic(areaPolygon, AppStyleConfig.areaSymbol());
                     getView(). drawcatchOverlay.getGraphics().add(firstGraphic);
                     if(isArea){
-                        // Planar area, in squared units of the map's spatial reference.
-                        getView(). area = GeometryEngine.area(areaPolygon);
+                        // Geodesic area, in square metres.
+                        getView(). area = GeometryEngine.areaGeodetic(areaPolygon, new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.GEODESIC);
                         getView(). celiang.setText(getView().area + "M²");
                     }else {
                         getView().tl_markImg_true.setVisibility(View.GONE);
