@@ -166,9 +166,10 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
     private String[] permissionsO = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     /**
-     * Used on API 29 and above. permissionsO covers older versions.
+     * Used on API 29 alone; later versions refuse background location asked with foreground
+     * location. permissionsO covers the others.
      */
-    public String[] permissionsQ = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};//android10以上
+    public String[] permissionsQ = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};//android10
     enum SPOT_TYPE {
         TYPE_NORMAL, TYPE_POINT, TYPE_POLYGON
     }
@@ -1001,13 +1002,13 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
     }
 
     /**
-     * On API 29 and above, background location is requested too. Without permission, the request
+     * On API 29 alone, background location is requested too. Without permission, the request
      * uses code 0. The button path in toggleStartLocation uses code 1, so the two can be told
      * apart.
      */
     private void toggleStartLocation_server() {
         String[] perms;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT == 29) {
             perms = permissionsQ;
         } else {
             perms = permissionsO;
@@ -1173,7 +1174,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
      */
     private void toggleStartLocation() {
         String[] perms;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT == 29) {
             perms = permissionsQ;
         } else {
             perms = permissionsO;

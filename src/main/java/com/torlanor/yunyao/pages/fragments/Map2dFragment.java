@@ -1760,7 +1760,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             @Override
             public void run() {
                 String[] permissions = permissionsO;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT == 29) {
                     permissions = permissionsQ;
                 }
 
@@ -3098,7 +3098,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
     @AfterPermissionGranted(1)
     public void toggleStartLocation() {
         String[] perms = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {

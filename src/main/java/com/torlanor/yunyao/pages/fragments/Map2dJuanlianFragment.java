@@ -1858,11 +1858,12 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     }
 
     /**
-     * From Android Q on, the request also includes background location.
+     * On Android Q alone, the request also includes background location; later versions refuse it
+     * asked together with foreground location.
      */
     private void toggleStartLocation() {
         String[] perms = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {

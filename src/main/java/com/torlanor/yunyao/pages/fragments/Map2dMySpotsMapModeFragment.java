@@ -249,8 +249,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     private GraphicsOverlay fileOverley;
     public GraphicsOverlay mapTapSearchResultOverley;
     /**
-     * The Q set adds ACCESS_BACKGROUND_LOCATION. The background flow switches to it on Android Q
-     * and later, the location button only on Android Q.
+     * The Q set adds ACCESS_BACKGROUND_LOCATION. Both location flows switch to it on Android Q
+     * alone; later versions refuse it asked together with foreground location.
      */
     public  String[] permissionsQ = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_BACKGROUND_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION};
     private String[] permissionsO = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -928,7 +928,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     public void toggleStartLocation_server() {
 
         String[] perms = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         }
 
