@@ -588,14 +588,14 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
         sotwFormatter = new SOTWFormatter(getActivity());
         setupCompass();
         // The ViewModel is scoped to the activity, so any fragment of the same activity shares
-        // this state. The observer is also tied to the activity's lifecycle, not the fragment's,
-        // so it can fire while this fragment has no view; hence the null check on rlSearchView.
+        // this state. The observer is tied to this fragment's lifecycle, so a replaced fragment
+        // stops observing.
         map2dViewModel = ViewModelProviders
                 .of(getActivity(), new ViewModelFactory())
                 .get(Map2dViewModel.class);
-        // Receives every state change while the activity is at least started, including changes
+        // Receives every state change while this fragment is at least started, including changes
         // made by other fragments sharing the ViewModel.
-        map2dViewModel.getState().observe(getActivity(), new Observer<Map2dState>() {
+        map2dViewModel.getState().observe(this, new Observer<Map2dState>() {
             @Override
             public void onChanged(Map2dState map2dState) {
                 if (rlSearchView != null) {

@@ -336,7 +336,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
         super.onCreate(savedInstanceState);
 
         map2dViewModel = ViewModelProviders.of(getActivity(),new ViewModelFactory()).get(Map2dViewModel.class);
-        map2dViewModel.getState().observe(getActivity(), new Observer<Map2dState>() {
+        map2dViewModel.getState().observe(this, new Observer<Map2dState>() {
             @Override
             public void onChanged(Map2dState map2dState) {
 
