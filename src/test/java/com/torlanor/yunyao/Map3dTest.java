@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.Basemap;
+import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.Camera;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
@@ -46,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The 3D map of MainActivity: the layer drawer's 2D/3D switch, its basemap, 3D measuring and the way back to 2D. */
+/** The 3D map of MainActivity: the layer drawer's 2D/3D switch, its basemap, 3D measuring and the way back to 2D, whose location button works. */
 @RunWith(RobolectricTestRunner.class)
 public class Map3dTest {
     private static StandInServer server;
@@ -226,6 +228,29 @@ public class Map3dTest {
             }
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void locationButtonOf2dMapCentresThePositionWithForegroundLocationGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        // what Android 11 and later grant together: fine and coarse location, without background location
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // outside China, where the app's WGS84 to GCJ-02 step leaves a point as it is
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(10.0);
+        fix.setLatitude(50.0);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        toggle();
+        main.findViewById(R.id.btn_location).performClick();
+        idle();
+        MapView map = main.findViewById(R.id.mapView);
+        Point centre = (Point) GeometryEngine.project(map.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReference.create(4326));
+        assertEquals(10.0, centre.getX(), 1e-6);
+        assertEquals(50.0, centre.getY(), 1e-6);
     }
 
     @Test
