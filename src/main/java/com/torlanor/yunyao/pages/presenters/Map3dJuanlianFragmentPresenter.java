@@ -904,10 +904,10 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                                         try {
                                             // The layer name is used as the service URL, which is
                                             // why displayDhLayer names each layer after its
-                                            // service URL. Each sublayer index i is queried in
+                                            // service URL. The id of each sublayer i is queried in
                                             // turn with a blocking execute(), so this must stay
                                             // off the UI thread.
-                                            Response response = OkGo.<String>get(mapServer.getName() + "/" + i + "/query")
+                                            Response response = OkGo.<String>get(mapServer.getName() + "/" + mapServer.getSublayers().get(i).getId() + "/query")
                                                     .params("f", "json")
                                                     .params("geometryType", "esriGeometryEnvelope")
                                                     .params("inSR", "102100")

@@ -852,9 +852,9 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                             List<Layer> operationalLayers = layerSnapshot;
                             int layerCount = operationalLayers.size();
                             // Every sublayer of every ArcGISMapImageLayer is queried in order,
-                            // with the sublayer index used as the path segment, so the indices are
-                            // taken to run from 0 to size-1. The first response with at least one
-                            // feature posts the UI update and returns, which ends all loops. A
+                            // with the sublayer id used as the path segment. The first response
+                            // with at least one feature posts the UI update and returns, which
+                            // ends all loops. A
                             // response with no features calls hideloading and the loop goes on to
                             // the next sublayer.
                             for (int i = 0; i < layerCount; i++) {
@@ -863,7 +863,7 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                                     ArcGISMapImageLayer imageLayer = (ArcGISMapImageLayer) layer;
                                     int size = imageLayer.getSublayers().size();
                                     for (int j = 0; j < size; j++) {
-                                        Response execute = OkGo.get(imageLayer.getName() + "/" + j + "/query")
+                                        Response execute = OkGo.get(imageLayer.getName() + "/" + imageLayer.getSublayers().get(j).getId() + "/query")
                                                 .params("f", "json", new boolean[0])
                                                 .params("geometryType", "esriGeometryEnvelope", new boolean[0])
                                                 .params("inSR", "102100", new boolean[0])

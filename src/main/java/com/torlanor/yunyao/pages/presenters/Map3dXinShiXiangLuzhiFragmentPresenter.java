@@ -848,10 +848,10 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                         public void run() {
                             LayerList arcGISSublayers = getView().getSceneView().getScene().getOperationalLayers();
                             int lersizit = arcGISSublayers.size();
-                            // Each sublayer is queried by its position, 0 to n-1, as the path
-                            // segment. The thread stops at the first sublayer that returns a
-                            // feature, because of the return after posting to the UI thread. Only
-                            // the first feature of that response is used.
+                            // Each sublayer is queried by its id as the path segment. The thread
+                            // stops at the first sublayer that returns a feature, because of the
+                            // return after posting to the UI thread. Only the first feature of
+                            // that response is used.
                             for (int m = 0; m < lersizit; m++) {
                                 Layer layer = arcGISSublayers.get(m);
                                 if (layer instanceof ArcGISMapImageLayer) {
@@ -859,7 +859,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                                     int sublayessize = arcGISSublayer.getSublayers().size();
                                     for (int h = 0; h < sublayessize; h++) {
                                         try {
-                                            Response ore = OkGo.get(arcGISSublayer.getName() + "/" + h + "/query").params("f", "json").params("geometryType", "esriGeometryEnvelope").params("inSR", "102100").params("outFields", "*").params("outSR", "102100").params("spatialRel", "esriSpatialRelIntersects").params("where", "1=1").params("geometry", new Gson().toJson(geometry)).execute();
+                                            Response ore = OkGo.get(arcGISSublayer.getName() + "/" + arcGISSublayer.getSublayers().get(h).getId() + "/query").params("f", "json").params("geometryType", "esriGeometryEnvelope").params("inSR", "102100").params("outFields", "*").params("outSR", "102100").params("spatialRel", "esriSpatialRelIntersects").params("where", "1=1").params("geometry", new Gson().toJson(geometry)).execute();
                                             if (ore != null) {
                                                 ore.body();
                                                 Log.e(TAG, "onMySuccess: " + ore.body());
