@@ -1568,12 +1568,12 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                     continue;
                 }
                 ArrayList<Object> rings = dataItem.getDescription().getGeoSourceData().getRings();
-                // For 102100 (Web Mercator) the rings list is read as a flat list of [x, y] pairs
+                // For 102100 (Web Mercator) the first ring is read as a list of [x, y] pairs
                 // and projected to WGS84 before the centre is taken.
                 if (dataItem.getDescription().getGeoSourceData().getSpatialReference().getWkid() == 102100) {
                     PointCollection pointCollection = new PointCollection(SpatialReference.create(102100));
-                    for (int k = 0; k < rings.size(); k++) {
-                        ArrayList<Object> temppoint = (ArrayList<Object>) rings.get(k);
+                    for (int k = 0; k < ((ArrayList<Object>) rings.get(0)).size(); k++) {
+                        ArrayList<Object> temppoint = (ArrayList<Object>) ((ArrayList<Object>) rings.get(0)).get(k);
                         Double xpoint = (Double) temppoint.get(0);
                         Double ypoint = (Double) temppoint.get(1);
                         pointCollection.add(xpoint, ypoint);

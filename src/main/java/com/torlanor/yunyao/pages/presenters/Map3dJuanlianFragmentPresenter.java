@@ -1242,11 +1242,11 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                     Point poiGdCenter = polygon.getExtent().getCenter();
                     markerLatLngs.add(new GeoPoint(poiGdCenter.getX(), poiGdCenter.getY()));
                 } else {
-                    // For 102100, each element of rings is itself read as one [x, y] pair. The
+                    // For 102100, each element of the first ring is read as one [x, y] pair. The
                     // polygon is then projected to 4326 so every returned point is in degrees.
                     PointCollection trackPointsCollection = new PointCollection(SpatialReference.create(102100));
-                    for (int i = 0; i < rings.size(); i++) {
-                        ArrayList point = (ArrayList) rings.get(i);
+                    for (int i = 0; i < ((ArrayList) rings.get(0)).size(); i++) {
+                        ArrayList point = (ArrayList) ((ArrayList) rings.get(0)).get(i);
                         Double ringX = (Double) point.get(0);
                         Double ringY = (Double) point.get(1);
                         trackPointsCollection.add(ringX, ringY);
