@@ -963,7 +963,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                                                                     // layer id becomes layer_id. displayDhLayer sets
                                                                     // both.
                                                                     String idFiled = mapServer.getDescription();
-                                                                    JSONObject spotAttributes = new JSONObject(attributes);
+                                                                    JSONObject spotAttributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                                                     // spotAttributes was built before layer_id was added
                                                                     // to attributes, so both keys are also put on it
                                                                     // directly. If attributes is null, the spot keeps no

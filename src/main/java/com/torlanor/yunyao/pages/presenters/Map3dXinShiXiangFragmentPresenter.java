@@ -903,7 +903,7 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                                                                 String layer_id = imageLayer.getId();
                                                                 String spot_id_key = imageLayer.getDescription();
                                                                 //null 的不做转换处理
-                                                                JSONObject jsonObject2 = new JSONObject(attributes);
+                                                                JSONObject jsonObject2 = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                                                 if (attributes != null) {
                                                                     attributes.put("layer_id", layer_id);
                                                                     // A missing key, or a null description, goes through

@@ -885,7 +885,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                                                                     // The JSON copy is made before layer_id is added to
                                                                     // the attribute map, so layer_id is also put into
                                                                     // the JSON directly.
-                                                                    JSONObject jsonObject = new JSONObject(attributes);
+                                                                    JSONObject jsonObject = attributes != null ? new JSONObject(attributes) : new JSONObject();
                                                                     if (attributes != null) {
                                                                         attributes.put("layer_id", layerid);
                                                                         // The spot id is the feature attribute whose key is
