@@ -1857,7 +1857,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         MapScaleChangedListener mapScaleChangedListener = new MapScaleChangedListener() {
             @Override
             public void mapScaleChanged(MapScaleChangedEvent event) {
-                mapScale = sceneView.getHeight();
+                mapScale = sceneView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetScale();
                 int level = LevelsUtils.getCurLevel(mapScale);
                 Log.e(TAG, "mapScale: " + Double.toString(mapScale));
                 Log.e(TAG, "curLevel: " + Double.toString(level));
@@ -1872,6 +1872,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
                 double height = viewpointChangedEvent.getSource().getCameraDistance();
                 double heading = sceneView.getCurrentViewpointCamera().getHeading();
                 Log.e(TAG, "height: " + heading);
+                mapScaleChangedListener.mapScaleChanged(null);
             }
         });
     }
