@@ -975,8 +975,8 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
     }
 
     /**
-     * Background location is added only on Q and later, the first release that has that
-     * permission.
+     * Background location is added only on Q, the first release that has that permission; later
+     * releases refuse it asked together with foreground location.
      */
     public String[] permissionsQ = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -997,7 +997,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE)
     public void toggleStartLocation_server() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getContext(), permissions)) {
@@ -1194,7 +1194,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
 
     private void toggleStartLocation() {
         String[] permissions = permissionsO;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getContext(), permissions)) {

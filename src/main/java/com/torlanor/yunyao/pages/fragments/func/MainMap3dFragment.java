@@ -285,7 +285,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
     public double mapScale; //当前地图比例尺
 
-    public String[] permissionsQ = {//android 10及以上版本
+    public String[] permissionsQ = {//android 10
             Manifest.permission.ACCESS_FINE_LOCATION,//精准定位
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,//允许应用在后台获取定位信息
             Manifest.permission.ACCESS_COARSE_LOCATION//模糊定位
@@ -1261,7 +1261,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE_1)
     public void toggleStartLocation() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= 29 && android.os.Build.VERSION.SDK_INT < 30) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
@@ -1380,7 +1380,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE)
     public void toggleStartLocation_server() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= 29 && android.os.Build.VERSION.SDK_INT < 30) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
