@@ -27,6 +27,8 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.mapping.view.SceneView;
+import com.google.gson.Gson;
+import com.torlanor.yunyao.model.MyMarkListResp;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.Map3dFragment;
@@ -261,6 +263,27 @@ public class Map3dTest {
         idle();
         assertEquals(0, scene.getCurrentViewpointCamera().getHeading(), 1e-6);
         assertEquals(45, scene.getCurrentViewpointCamera().getPitch(), 1e-6);
+    }
+
+    /** The user's own polygon mark as the app saves it (one ring of [x, y] in Web Mercator): zoomed out, it shows as one cluster at its middle. */
+    @Test
+    public void ownPolygonMarkClustersAtItsMiddleWhenZoomedOut() throws Exception {
+        Map3dFragment fragment = (Map3dFragment) map();
+        fragment.setMarkresponse(new Gson().fromJson("{\"result\":[{\"geometry\":{\"type\":\"Polygon\"},\"description\":{\"geoSourceData\":"
+                + "{\"type\":\"Polygon\",\"rings\":[[[12570000,3270000],[12572000,3270000],[12572000,3272000],[12570000,3270000]]],"
+                + "\"spatialReference\":{\"wkid\":102100}}}}]}", MyMarkListResp.class));
+        SceneView scene = main.findViewById(R.id.sceneView);
+        scene.setViewpoint(new Viewpoint(new Point(112.93, 28.23, SpatialReference.create(4326)), 300000));
+        for (int i = 0; i < 200 && fragment.getJuheOverlay().getGraphics().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, fragment.getJuheOverlay().getGraphics().size());
+        assertTrue(fragment.getJuheOverlay().isVisible());
+        Point middle = (Point) GeometryEngine.project(new Point(12571000, 3271000, SpatialReference.create(102100)), SpatialReference.create(4326));
+        Point cluster = (Point) fragment.getJuheOverlay().getGraphics().get(0).getGeometry();
+        assertEquals(middle.getX(), cluster.getX(), 1e-3);
+        assertEquals(middle.getY(), cluster.getY(), 1e-3);
     }
 
     @Test
