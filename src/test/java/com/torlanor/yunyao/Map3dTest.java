@@ -202,10 +202,9 @@ public class Map3dTest {
         assertEquals(4, ((Map3dFragment) map()).pointCol.size());
     }
 
-    @Test
-    public void locationButtonShowsThePositionWithForegroundLocationGranted() {
+    /** Grants what Android 11 and later grant together (fine and coarse location, without background location) and a GPS fix at 10°E 50°N. */
+    static void foregroundLocationAt10E50N() {
         Application app = RuntimeEnvironment.getApplication();
-        // what Android 11 and later grant together: fine and coarse location, without background location
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
@@ -216,6 +215,11 @@ public class Map3dTest {
         fix.setLatitude(50.0);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void locationButtonShowsThePositionWithForegroundLocationGranted() {
+        foregroundLocationAt10E50N();
         // the heading the 2D map's compass keeps for the location arrow
         LWApplication.getInstance().setCurrentAzimuth(0f);
         toggle();
@@ -234,18 +238,7 @@ public class Map3dTest {
 
     @Test
     public void locationButtonOf2dMapCentresThePositionWithForegroundLocationGranted() {
-        Application app = RuntimeEnvironment.getApplication();
-        // what Android 11 and later grant together: fine and coarse location, without background location
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // outside China, where the app's WGS84 to GCJ-02 step leaves a point as it is
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(10.0);
-        fix.setLatitude(50.0);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        foregroundLocationAt10E50N();
         toggle();
         main.findViewById(R.id.btn_location).performClick();
         idle();

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -281,19 +276,9 @@ public class OfflineTrackTest {
 
     @Test
     public void trackSwitchMakesMapUploadPositionsThatTheTrackListReads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         logIn();
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // outside China, where the app's WGS84 to GCJ-02 step leaves a point as it is
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(10.0);
-        fix.setLatitude(50.0);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Map3dTest.foregroundLocationAt10E50N();
 
         Main2Activity main = open(Main2Activity.class);
         shadowOf(Looper.getMainLooper()).idle();
