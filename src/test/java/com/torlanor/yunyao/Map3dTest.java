@@ -150,10 +150,13 @@ public class Map3dTest {
         addAt(scene, 0, 0, R.id.tl_celiang_add);
         addAt(scene, 0.005, 0, R.id.tl_celiang_add);
         addAt(scene, 0.005, 0.005, R.id.tl_celiang_add);
+        // due west of the last vertex: the same latitude, another longitude
         addAt(scene, 0, 0.005, R.id.tl_celiang_endTrue);
         String area = shown.getText().toString();
         assertTrue(area, area.endsWith("m²"));
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
+        // that last corner is kept
+        assertEquals(4, ((Map3dFragment) map()).pointCol.size());
     }
 
     /** The new main screen, opened in 3D where the switch left the map type, measures the same way. */
@@ -186,20 +189,6 @@ public class Map3dTest {
         // the last corner shares its latitude with the one before it and is kept
         main2.findViewById(R.id.tl_celiang_endTrue).performClick();
         assertEquals(4, ((MainMap3dFragment) main2.getSupportFragmentManager().findFragmentByTag("slot4")).pointCol.size());
-    }
-
-    @Test
-    public void areaToolKeepsAVertexInLineWithTheLastOne() {
-        SceneView scene = main.findViewById(R.id.sceneView);
-        main.findViewById(R.id.btn_gongju).performClick();
-        main.findViewById(R.id.tl_cemian).performClick();
-        idle();
-        addAt(scene, 0, 0, R.id.tl_celiang_add);
-        addAt(scene, 0.005, 0, R.id.tl_celiang_add);
-        addAt(scene, 0.005, 0.005, R.id.tl_celiang_add);
-        // due west of the last vertex: the same latitude, another longitude
-        addAt(scene, 0, 0.005, R.id.tl_celiang_endTrue);
-        assertEquals(4, ((Map3dFragment) map()).pointCol.size());
     }
 
     /** Grants what Android 11 and later grant together (fine and coarse location, without background location) and a GPS fix at 10°E 50°N. */
