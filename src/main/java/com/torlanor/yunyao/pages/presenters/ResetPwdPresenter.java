@@ -76,11 +76,12 @@ public class ResetPwdPresenter extends BasePresenter {
      * 修改密码
      */
     public void sendCode(String telephone) {
-        // Only a successful send reaches the view. Failures are silent.
+        // A successful send and a request error reach the view.
         sendcodeRep(telephone, new MyStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.d(TAG, "onError: " + e);
+                ((ResetPasswordActivity) getView()).showErrorInfo("服务器连接失败");
             }
             @Override
             public void onResponse(String response, int id) {
