@@ -68,6 +68,7 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
                                 // When several graphics overlap, only the last one in the result
                                 // list is selected and read.
                                 final Graphic searched_offline_graphic = (Graphic)identifiedGraphics.get(identifiedGraphics.size() - 1);
+                                ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).getChengguoOverlay().clearSelection();
                                 ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
                                     {
                                         this.add(searched_offline_graphic);
