@@ -18,6 +18,7 @@ import com.esri.arcgisruntime.mapping.view.DefaultSceneViewOnTouchListener;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.torlanor.yunyao.LWApplication;
@@ -452,8 +453,14 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                         Gson gson = new Gson();
-                        Response result = gson.fromJson(response.body(), Response.class);
                         getView().hideLoading();
+                        Response result;
+                        try {
+                            result = gson.fromJson(response.body(), Response.class);
+                        } catch (JsonParseException e) {
+                            Log.e(TAG, "Response: " + e.getMessage());
+                            return;
+                        }
                         if(result != null){
                             List<DataItem> dataItemList = result.getData();
                             if(dataItemList != null && dataItemList.size() > 0){
@@ -482,8 +489,14 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                         Gson gson = new Gson();
-                        Response result = gson.fromJson(response.body(), Response.class);
                         getView().hideLoading();
+                        Response result;
+                        try {
+                            result = gson.fromJson(response.body(), Response.class);
+                        } catch (JsonParseException e) {
+                            Log.e(TAG, "Response: " + e.getMessage());
+                            return;
+                        }
                         if(result != null){
                             List<DataItem> dataItemList = result.getData();
                             if(dataItemList != null && dataItemList.size() > 0){
