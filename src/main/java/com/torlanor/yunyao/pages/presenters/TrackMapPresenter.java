@@ -160,7 +160,7 @@ public class TrackMapPresenter extends BasePresenter<TrackMapActivity> {
                             if (graphics.size() > 0) {
                                 final Graphic searched_offline_graphic = graphics.get(graphics.size() - 1);
 
-                                getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {{
+                                getView().getLocationOverlay().selectGraphics(new ArrayList<Graphic>() {{
                                     add(searched_offline_graphic);
                                 }});
 
@@ -485,17 +485,23 @@ public class TrackMapPresenter extends BasePresenter<TrackMapActivity> {
         //将token添加到的请求头中
         headers.put("x-gistack-token", token);
 
-        // In this method, loading is hidden only in the success handler below.
+        // In this method, loading is hidden in the success and error handlers below.
         getView().showLoading();
 
         OkGo.<String>get(AppConfig.Api.annotation_group_markachieve).headers(headers)
                 .params("group_id", groupId)
                 .execute(new MyOkgoStringCallback() {
                     @Override
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
+                        getView().hideLoading();
+                    }
+
+                    @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
+                        getView().hideLoading();
                         Gson gson = new Gson();
                         Response result = gson.fromJson(response.body(), Response.class);
-                        getView().hideLoading();
                         if (result != null) {
 
                             List<DataItem> dataItems = result.getData();
