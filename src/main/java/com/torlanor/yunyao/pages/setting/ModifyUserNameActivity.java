@@ -96,9 +96,9 @@ public class ModifyUserNameActivity extends BaseActivity {
                         showErrorInfo(msg);
                     }
                 } catch (Throwable e) {
-                    // If the body is not valid JSON, the exception leaves onSuccess unchanged
-                    // instead of being swallowed here.
-                    throw rethrow(e);
+                    // If the body is not valid JSON, the error is logged and shown to the user.
+                    Log.e(TAG, "onSuccess: invalid response", e);
+                    showErrorInfo("修改失败");
                 }
             }
 
@@ -107,12 +107,6 @@ public class ModifyUserNameActivity extends BaseActivity {
                 super.onError(response);
                 Log.d(TAG, "onError: "+response.body());
 
-            }
-
-            // Rethrows checked exceptions without declaring them
-            @SuppressWarnings("unchecked")
-            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                throw (T) thrown;
             }
         });
     }
