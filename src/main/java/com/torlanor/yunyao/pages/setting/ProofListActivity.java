@@ -61,6 +61,7 @@ public class ProofListActivity extends BaseActivity<GroupNoMapSpotPresenter> {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new ProofListAdapter(R.layout.item_group_mapspot, listData);
         recy_proof.setLayoutManager(manager);
+        recy_proof.setAdapter(adapter);
         // Load-more advances both counters by one, for example 1 to 2. Refresh resets both to 1.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             page = page+1;
