@@ -517,8 +517,8 @@ public class StatelliteOrbitActivity extends BaseActivity<StatelliteOrbitPresent
         this.mSatelliteList = tleList;
         KLog.e("zm 加载初始默认卫星轨道:" + mSatelliteList.size());
         if (mSatelliteList != null && !mSatelliteList.isEmpty()) {
-            String line2 = mSatelliteList.get(1).getLine2();
-            String line3 = mSatelliteList.get(1).getLine3();
+            String line2 = mSatelliteList.get(0).getLine2();
+            String line3 = mSatelliteList.get(0).getLine3();
             drawSatelliteOrbits();
             startRealTimeUpdate();
         }
@@ -693,8 +693,8 @@ public class StatelliteOrbitActivity extends BaseActivity<StatelliteOrbitPresent
             double gst = calculateGST(date); // 格林威治恒星时
             double cosGst = Math.cos(gst);
             double sinGst = Math.sin(gst);
-            double ecefX = x * cosGst - y * sinGst;
-            double ecefY = x * sinGst + y * cosGst;
+            double ecefX = x * cosGst + y * sinGst;
+            double ecefY = -x * sinGst + y * cosGst;
             double ecefZ = z;
 
             // 3. 计算经纬度
