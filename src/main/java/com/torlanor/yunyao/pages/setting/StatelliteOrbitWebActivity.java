@@ -473,7 +473,7 @@ public class StatelliteOrbitWebActivity  extends BaseActivity implements
             }
         } else {
             trackBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            btnDetailToggle.setImageDrawable(getDrawable(R.drawable.arr_up));
+            btnTrackToggle.setImageDrawable(getDrawable(R.drawable.arr_up));
         }
     }
 
