@@ -96,9 +96,11 @@ public class TensileStrengthActivity extends
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (sceneView == null) return;
 						Viewpoint viewpoint = new Viewpoint(	event.getCenter(), event.getMapScale());
 						zoomWithBackcall(viewpoint);
 					}
@@ -198,6 +200,9 @@ public class TensileStrengthActivity extends
 		Float cache = (Float) PreferencesUtil.get(AppConfig.Settings.SETTING_STRENGTH_TENSILE, 0f);
 		seekBarStrength.setMax(3000);
 		seekBarStrength.setProgress(Math.round(cache * 100));
+		if (cache != 0f) {
+			surface.setElevationExaggeration(cache);
+		}
 		// The listener is attached after setProgress(), so restoring the saved progress writes
 		// nothing back to preferences.
 		seekBarStrength.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
