@@ -120,6 +120,7 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
         webView.addJavascriptInterface(this, "android");
 
         this.webView.setWebChromeClient(this.webChromeClient);
+        this.webView.setWebViewClient(this.webViewClient);
 
         WebSettings webSettings = webView.getSettings();
 
