@@ -56,9 +56,10 @@ public class WebActivity extends BaseActivity<webActivityPresenter> {
     @BindView(R.id.webView)
     WebView webView;
     private String geomtryString;
-    private String polygonString;
-    private String hd;
-    private String json;
+    private volatile String polygonString;
+    private volatile String hd;
+    private volatile String json;
+    private Timer timer;
     private String img_templateurl;
     private String extentString;
 
@@ -108,7 +109,8 @@ public class WebActivity extends BaseActivity<webActivityPresenter> {
         webSettings.setBuiltInZoomControls(false);
         WebView.setWebContentsDebuggingEnabled(false);
         showLoading();
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
@@ -407,6 +409,9 @@ public class WebActivity extends BaseActivity<webActivityPresenter> {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         webView.destroy();
         webView = null;
