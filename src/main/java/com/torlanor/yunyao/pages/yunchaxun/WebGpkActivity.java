@@ -72,13 +72,14 @@ public class WebGpkActivity extends BaseActivity<webActivityPresenter> {
         img_templateurl = LWApplication.getInstance().getImg_templateurl();
         webView.addJavascriptInterface(this, "android");
         webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(AppConfig.ENABLE_JAVA_SCRIPT);
         webSettings.setAllowFileAccess(false);//禁止访问文件系统
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(false);
         showLoading();
         new Timer().schedule(new TimerTask() {
             @Override
