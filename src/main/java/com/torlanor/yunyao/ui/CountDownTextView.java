@@ -57,7 +57,7 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     public void start() {
-        if (mSweepAngle != 360) return;
+        if (mSweepAngle != 360 || animator != null) return;
         animator = ValueAnimator.ofInt(mSweepAngle).setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
