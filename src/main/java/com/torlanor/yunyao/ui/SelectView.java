@@ -36,6 +36,7 @@ public class SelectView extends FrameLayout {
 
     public SelectView(@NonNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public SelectView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -79,6 +80,7 @@ public class SelectView extends FrameLayout {
         Drawable ivSelectDrawable = t.getDrawable(4);
         int flSelectBack = t.getResourceId(2, 0);
         int ivSelectColor = t.getColor(3, 0);
+        boolean hasSelectColor = t.hasValue(3);
         boolean disAble = t.getBoolean(1, false);
         boolean isSelect = t.getBoolean(6, false);
         boolean showVip = t.getBoolean(10, false);
@@ -105,8 +107,8 @@ public class SelectView extends FrameLayout {
         if (isSelect) {
             setSelected(true);
         }
-        if (ivSelectColor > 0) {
-            setImgColor(ivSelectBack);
+        if (hasSelectColor) {
+            ivSelect.setColorFilter(ivSelectColor);
         }
         if (showVip) {
             ivSelectVip.setVisibility(VISIBLE);
