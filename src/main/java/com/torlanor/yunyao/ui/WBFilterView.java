@@ -66,8 +66,8 @@ public class WBFilterView extends BasePopupWindow {
     private boolean isShowArea;
     private ArrayList<AttrFilterBean> filterParams;
     /**
-     * Entries stay for the popup's lifetime. Choosing again overwrites a key, and "reset" does not
-     * clear the map.
+     * Entries stay for the popup's lifetime unless a later selection removes them. Choosing again
+     * overwrites a key, and "reset" does not clear the map.
      */
     private HashMap<String, String> params;
 
@@ -113,13 +113,14 @@ public class WBFilterView extends BasePopupWindow {
         listStatus.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         listStatus.addItemDecoration(new FilterItemDecoration());
         listStatus.setAdapter(mAdapter);
-        // Only id "1" reveals the scope row. Hiding it leaves any earlier MARK_SCOPE value in
+        // Only id "1" reveals the scope row. Hiding it removes any earlier MARK_SCOPE value from
         // params.
         mAdapter.setListener(id -> {
             if (id.equals("1")){
                 llShowPlot.setVisibility(View.VISIBLE);
             }else {
                 llShowPlot.setVisibility(View.GONE);
+                params.remove(MARK_SCOPE);
             }
             params.put(MARKED,id);
         });
@@ -153,11 +154,13 @@ public class WBFilterView extends BasePopupWindow {
         btnFilterConfirm.setOnClickListener(v -> {
             if (listener!=null){
                 // Attribute filters are sent as one JSON string under "attr", and only when the
-                // map is non-empty. An empty map leaves any earlier "attr" entry in place.
+                // map is non-empty. An empty map removes any earlier "attr" entry.
                 HashMap<String, String> attrFilterMap = mAttrAdapter.getAttrFilterMap();
                 if (attrFilterMap!=null&&attrFilterMap.size()>0){
                     JSONObject obj = new JSONObject(attrFilterMap);
                     params.put("attr",obj.toString());
+                }else {
+                    params.remove("attr");
                 }
                 // The same params instance is passed on every confirm, so later selections change
                 // the map the listener received.
