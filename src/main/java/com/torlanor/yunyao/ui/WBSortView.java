@@ -65,6 +65,7 @@ public class WBSortView extends ConstraintLayout {
         // Index 0 is the first attribute of the WBSortView styleable. Reordering that styleable
         // changes what is read here.
         String title_mes = typedArray.getString(0);
+        typedArray.recycle();
         if (title_mes!=null){
             titleView.setText(title_mes);
         }
