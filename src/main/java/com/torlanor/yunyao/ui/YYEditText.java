@@ -55,6 +55,7 @@ public class YYEditText extends LinearLayout {
         // Type defaults to 0 (normal) when the attribute is absent. A value outside 0..2 leaves
         // the layout's own input type untouched.
         type = typedArray.getInteger(1, 0);
+        typedArray.recycle();
 
         if (type == TYPE_PHONE) {
             // setMaxEms caps the field's width at 11 ems. It does not limit how many characters
