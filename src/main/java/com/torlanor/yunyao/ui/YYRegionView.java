@@ -228,7 +228,7 @@ public class YYRegionView extends BasePopupWindow implements View.OnClickListene
             case R.id.tv_village:
                 villageBean = null;
                 initViews();
-                getRegionList("4", streetBean.getPac());
+                getRegionList("0", streetBean.getPac());
                 break;
             default:
                 break;
@@ -270,7 +270,7 @@ public class YYRegionView extends BasePopupWindow implements View.OnClickListene
         regionList(level, pac, new MyStringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshRegionData(new ArrayList<>());
             }
 
             // @SneakyThrows lets a JSONException from the parsing below escape unchecked. The
@@ -285,7 +285,7 @@ public class YYRegionView extends BasePopupWindow implements View.OnClickListene
                 }.getType());
                 // The request level is the level being listed, and the sentinel gets the level
                 // above it plus the parent's pac. Example: level "2" with pac P adds "全市" with
-                // level 3 and pac P. Levels "3" and "4" get no sentinel.
+                // level 3 and pac P. Level "3" gets no sentinel.
                 RegionBean bean = null;
                 if (level.equals("1")) {
                     bean = new RegionBean("全区", pac, 2);
