@@ -70,6 +70,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void hideLoading() {
         if (getActivity() == null || getActivity().isFinishing()) {
+            if (mKProgressHUD != null) {
+                mKProgressHUD.dismiss();
+            }
             return;
         }
         if (getmKProgressHUD() != null) {
