@@ -91,7 +91,9 @@ public class SatelliteVisualizer {
             // An SGP4 error at any sample throws out of this method and leaves the current orbit
             // line as it was.
             double[] position = orbitCalculator.calculatePosition(currentTime);
-            Point wgs84Point = eciToWgs84(position, orbitCalculator.getOrbitParameters().getEpoch());
+            Date sampleDate = new Date(orbitCalculator.getOrbitParameters().getEpoch().getTime()
+                    + Math.round(currentTime * 60000.0));
+            Point wgs84Point = eciToWgs84(position, sampleDate);
 
             if (wgs84Point != null) {
                 orbitPoints.add(wgs84Point);
@@ -160,12 +162,23 @@ public class SatelliteVisualizer {
      * 将ECEF坐标转换为WGS84经纬度
      */
     private Point ecefToWgs84(double x, double y, double z) {
-        // 使用ArcGIS Runtime提供的坐标系转换功能
-        SpatialReference ecefSr = SpatialReference.create(4979);
-        Point ecefPoint = new Point(x * 1000, y * 1000, z * 1000, ecefSr); // 转换为米
+        // 使用WGS84椭球参数进行坐标转换
+        double a = 6378137.0;
+        double f = 1.0 / 298.257223563;
+        double b = a * (1.0 - f);
+        double e2 = f * (2.0 - f);
+        double ep2 = (a * a - b * b) / (b * b);
+        double xm = x * 1000, ym = y * 1000, zm = z * 1000; // 转换为米
 
         // 转换为WGS84
-        return (Point) GeometryEngine.project(ecefPoint, SpatialReferences.getWgs84());
+        double p = Math.hypot(xm, ym);
+        double theta = Math.atan2(zm * a, p * b);
+        double sinT = Math.sin(theta), cosT = Math.cos(theta);
+        double lat = Math.atan2(zm + ep2 * b * sinT * sinT * sinT, p - e2 * a * cosT * cosT * cosT);
+        double lon = Math.atan2(ym, xm);
+        double sinLat = Math.sin(lat);
+        double h = p * Math.cos(lat) + zm * sinLat - a * Math.sqrt(1.0 - e2 * sinLat * sinLat);
+        return new Point(Math.toDegrees(lon), Math.toDegrees(lat), h, SpatialReferences.getWgs84());
     }
 
     /**
