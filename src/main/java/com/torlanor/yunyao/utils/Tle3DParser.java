@@ -87,10 +87,10 @@ public class Tle3DParser {
             epoch = parseTleEpoch(epochStr);
 
             // 33-42位：平运动一阶导数
-            meanMotionDot = Double.parseDouble(safeSubstring(line2, 33, 43).trim()) * 1e-8;
+            meanMotionDot = Double.parseDouble(safeSubstring(line2, 33, 43).trim());
 
             // 44-51位：平运动二阶导数
-            meanMotionDotDot = parseTleSignedValue(safeSubstring(line2, 44, 52).trim()) * 1e-14;
+            meanMotionDotDot = parseTleSignedValue(safeSubstring(line2, 44, 52).trim()) * 1e-5;
 
             // 53-60位：气动阻力系数B*
             bStar = parseTleSignedValue(safeSubstring(line2, 53, 61).trim()) * 1e-5;
@@ -99,7 +99,7 @@ public class Tle3DParser {
             ephemerisType = Integer.parseInt(safeSubstring(line2, 62, 63).trim());
 
             // 65-67位：要素序号
-            elementNumber = Integer.parseInt(safeSubstring(line2, 65, 68).trim());
+            elementNumber = Integer.parseInt(safeSubstring(line2, 64, 68).trim());
 
         } catch (Exception e) {
             // Every failure, including the length check, is rethrown with error offset 0.
@@ -162,9 +162,11 @@ public class Tle3DParser {
         String fullEpoch = year + doy;
 
         // 解析为Date
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyDDD.HHMMSS", Locale.US);
+        double dayOfYear = Double.parseDouble(doy);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.parse(fullEpoch);
+        Date yearStart = sdf.parse(String.valueOf(year));
+        return new Date(yearStart.getTime() + Math.round((dayOfYear - 1) * 86400000.0));
     }
 
 
@@ -214,8 +216,9 @@ public class Tle3DParser {
 
             // 2. 开普勒轨道计算
             // 2.1 平运动修正（rad/s）
-            double n = (meanMotion * 2 * Math.PI / 86400) + meanMotionDot * timeSinceEpoch +
-                    meanMotionDotDot * 0.5 * timeSinceEpoch * timeSinceEpoch;
+            double tDays = timeSinceEpoch / 86400.0;
+            double n = (meanMotion + meanMotionDot * tDays +
+                    meanMotionDotDot * tDays * tDays) * 2 * Math.PI / 86400;
 
             // 2.2 平近点角计算（rad）
             double M = meanAnomaly + n * timeSinceEpoch;
@@ -268,7 +271,7 @@ public class Tle3DParser {
 
             // 3.2 惯性系→地心赤道线（ECEF）：地球自转修正
             double gmst = calculateGMST(targetTime); // 格林尼治平恒星时（rad）
-            Vector3D posECEF = rotateZ(posECI, gmst);
+            Vector3D posECEF = rotateZ(posECI, -gmst);
 
             // 3.3 ECEF→WGS84大地坐标（纬度、经度、高度）
             return ecefToWgs84(posECEF.getX(), posECEF.getY(), posECEF.getZ());
