@@ -88,15 +88,15 @@ public class Tle3DParsers {
             catalogNumber = Integer.parseInt(safeSubstring(line1, 2, 7).trim());
             String epochStr = safeSubstring(line1, 18, 32).trim();
             epoch = parseTleEpoch(epochStr);
-            meanMotionDot = Double.parseDouble(safeSubstring(line1, 33, 43).trim()) * 1e-8;
+            meanMotionDot = Double.parseDouble(safeSubstring(line1, 33, 43).trim());
             String meanMotionDotDotStr = safeSubstring(line1, 44, 52).trim();
-            meanMotionDotDot = parseTleSignedValue(meanMotionDotDotStr) * 1e-14;
+            meanMotionDotDot = parseTleSignedValue(meanMotionDotDotStr) * 1e-5;
             String bStarStr = safeSubstring(line1, 53, 61).trim();
             // For example, the field "12345-4" gives 1.2345, and multiplying by 1e-5 gives
             // 1.2345e-5.
             bStar = parseTleSignedValue(bStarStr) * 1e-5;
             ephemerisType = Integer.parseInt(safeSubstring(line1, 62, 63).trim());
-            elementNumber = Integer.parseInt(safeSubstring(line1, 65, 68).trim());
+            elementNumber = Integer.parseInt(safeSubstring(line1, 64, 68).trim());
 
         } catch (NumberFormatException e) {
             throw new ParseException("TLE第二行数值解析失败：" + e.getMessage(), 0);
@@ -144,10 +144,11 @@ public class Tle3DParsers {
         // becomes 1998.
         int fullYear = yearTwoDigits < 50 ? 2000 + yearTwoDigits : 1900 + yearTwoDigits;
 
-        String dateStr = fullYear + epochStr.substring(2);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyDDD.HHmmss", Locale.US);
+        String dateStr = fullYear + epochStr.substring(2, 5);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyDDD", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.parse(dateStr);
+        double dayFraction = Double.parseDouble("0" + epochStr.substring(5));
+        return new Date(sdf.parse(dateStr).getTime() + Math.round(dayFraction * 86400000.0));
     }
 
     /**
@@ -209,8 +210,11 @@ public class Tle3DParsers {
 
             // 计算平运动角速度
             double n0 = meanMotion * 2 * Math.PI / 86400;
+            // 导数项由 rev/day²、rev/day³ 换算为 rad/s²、rad/s³
+            double nDot = meanMotionDot * 2 * Math.PI / (86400.0 * 86400.0);
+            double nDotDot = meanMotionDotDot * 2 * Math.PI / (86400.0 * 86400.0 * 86400.0);
             // 考虑一阶导数修正的平运动角速度
-            double n = n0 + meanMotionDot * currentTime + 0.5 * meanMotionDotDot * currentTime * currentTime;
+            double n = n0 + nDot * currentTime + nDotDot * currentTime * currentTime;
 
             // 计算平近点角
             double M = meanAnomaly + n * currentTime;
@@ -244,7 +248,7 @@ public class Tle3DParsers {
             orbitPos = rotateX(orbitPos, inclination);
             orbitPos = rotateZ(orbitPos, rightAscension);
             double gmst = calculateGMST(date);
-            Vector3D ecefPos = rotateZ(orbitPos, gmst);
+            Vector3D ecefPos = rotateZ(orbitPos, -gmst);
 
             // ECEF坐标转WGS84经纬度
             return ecefToWgs84(ecefPos.getX(), ecefPos.getY(), ecefPos.getZ());
