@@ -36,8 +36,8 @@ public class TleUtils {
             double cosGst = Math.cos(gst);
             double sinGst = Math.sin(gst);
 
-            double ecefX = x * cosGst - y * sinGst;
-            double ecefY = x * sinGst + y * cosGst;
+            double ecefX = x * cosGst + y * sinGst;
+            double ecefY = -x * sinGst + y * cosGst;
             double ecefZ = z;
 
             return new double[]{ecefX, ecefY, ecefZ};  // 返回 x, y, z
@@ -216,8 +216,8 @@ public class TleUtils {
      * 将轨道平面坐标转换到惯性系
      */
     private static Vector3D rotateOrbitToECI(Vector3D orbitVec, double raan, double i, double argPerigee) {
-        // 三次旋转: 先绕Z轴(-w), 再绕X轴(-i), 最后绕Z轴(-raan)
-        return rotateZ(rotateX(rotateZ(orbitVec, -argPerigee), -i), -raan);
+        // 三次旋转: 先绕Z轴(w), 再绕X轴(i), 最后绕Z轴(raan)
+        return rotateZ(rotateX(rotateZ(orbitVec, argPerigee), i), raan);
     }
 
     private static Vector3D rotateZ(Vector3D vec, double angle) {
