@@ -705,6 +705,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         Viewpoint viewpoint = new Viewpoint(event.getCenter(), event.getMapScale());
                         cur_viewpoint = viewpoint;
                         zoomWithBackcall(viewpoint);
