@@ -18,6 +18,7 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
@@ -80,7 +81,11 @@ public class ImageryTest {
                 + "\"services\":[" + service("2021_hn", "湖南2021年镶嵌") + "," + service("2023_hn", "湖南2023年镶嵌") + "],"
                 // cloud frames: two of today (held out of order) and one of an earlier day
                 + "\"cloud\":[" + frame(TODAY + " 09:00") + "," + frame("2020-01-01 08:00") + "," + frame(TODAY + " 08:00") + "],"
-                + "\"satellites\":[{\"id\":\"1\",\"code\":\"GF2\",\"noradNumber\":\"40118\",\"type\":\"光学\"},"
+                // the first satellite is the orbit screen's one default, with a geostationary element set (over 105.6°E)
+                + "\"satellites\":[{\"id\":\"1\",\"code\":\"GF2\",\"noradNumber\":\"40118\",\"type\":\"光学\",\"default\":true,"
+                + "\"name\":\"GF2\",\"orbitalPeriod\":86164,"
+                + "\"line2\":\"1 40118U 14049A   24001.50000000 -.00000312  00000-0  00000-0 0  9991\","
+                + "\"line3\":\"2 40118   0.0300  80.0000 0001000 250.0000  56.2455  1.00273791 34111\"},"
                 + "{\"id\":\"2\",\"code\":\"GF3\",\"noradNumber\":\"41727\",\"type\":\"雷达\"},"
                 + "{\"id\":\"3\",\"code\":\"BJ3\",\"noradNumber\":\"48918\",\"type\":\"光学\"}]}";
         data = Files.createTempDirectory("yunyao-imagery");
@@ -252,5 +257,16 @@ public class ImageryTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tles = orbit.findViewById(R.id.rvTles);
         await(() -> tles.getAdapter() != null && tles.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void orbitScreenShowsTheOneDefaultSatelliteWhereItStands() throws Exception {
+        opened.add(Robolectric.buildActivity(StatelliteOrbitActivity.class).create().start().resume());
+        Activity orbit = (Activity) opened.get(0).get();
+        // the satellite markers are the last overlay; a geostationary satellite stays over its longitude at any hour
+        java.util.List<GraphicsOverlay> overlays = ((SceneView) orbit.findViewById(R.id.sceneView)).getGraphicsOverlays();
+        await(() -> !overlays.get(overlays.size() - 1).getGraphics().isEmpty());
+        Point at = (Point) overlays.get(overlays.size() - 1).getGraphics().get(0).getGeometry();
+        assertEquals(105.6, at.getX(), 0.5);
     }
 }
