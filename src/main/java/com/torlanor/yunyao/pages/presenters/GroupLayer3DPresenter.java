@@ -703,7 +703,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
             OkGo.<String>get(AppConfig.Api.annotation_group_markachieve)
                     .headers(headers)
                     .params("group_id", curGoupInfo.getId())
-                    .execute(new MyOkgoStringCallback() {
+                    .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                         @Override
                         protected void onMySuccess(Response<String> response) {
 

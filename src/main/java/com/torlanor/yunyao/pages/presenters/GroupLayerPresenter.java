@@ -754,7 +754,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         getView().showLoading();
         if (mCurGroupInfo!=null){
             ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(AppConfig.Api.annotation_group_markachieve)
-                    .headers(headers)).params("group_id", mCurGroupInfo.getId()))).execute(new MyOkgoStringCallback() {
+                    .headers(headers)).params("group_id", mCurGroupInfo.getId()))).execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
 
                 @Override
                 protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {

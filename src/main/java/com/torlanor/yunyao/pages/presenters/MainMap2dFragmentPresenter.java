@@ -2955,7 +2955,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                         .headers(headers)
                         .params("group_id", curGoupInfo.getId())
                         .params("offset", "0")
-                        .execute(new MyOkgoStringCallback() {
+                        .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                             @Override
                             protected void onMySuccess(Response<String> response) {
                                 com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response newResponse = MyJsonUtils.parseObject(response.body(),

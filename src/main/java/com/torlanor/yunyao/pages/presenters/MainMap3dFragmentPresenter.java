@@ -1617,7 +1617,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                     .headers(headers)
                     .params("group_id", curGoupInfo.getId())
                     .params("offset", "0");
-            stringGetRequest.execute(new MyOkgoStringCallback() {
+            stringGetRequest.execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                 @Override
                 protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                     com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response groupMarkachieve = MyJsonUtils.parseObject(response.body(), com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response.class);

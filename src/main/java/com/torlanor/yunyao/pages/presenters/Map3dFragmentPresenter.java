@@ -1397,7 +1397,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
         httpHeaders.put("x-gistack-token", token);
         getView().showLoading();
         if (curGoupInfo != null) {
-            OkGo.<String>get(AppConfig.Api.annotation_group_markachieve).headers(httpHeaders).params("group_id", curGoupInfo.getId()).params("offset", "0").execute(new MyOkgoStringCallback() {
+            OkGo.<String>get(AppConfig.Api.annotation_group_markachieve).headers(httpHeaders).params("group_id", curGoupInfo.getId()).params("offset", "0").execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                 @Override
                 protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                     com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response markachieveResponse = new Gson().fromJson(response.body(), com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response.class);

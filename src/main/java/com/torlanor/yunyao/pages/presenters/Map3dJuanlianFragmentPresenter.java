@@ -1084,7 +1084,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
             OkGo.<String>get(AppConfig.Api.annotation_group_markachieve)
                     .headers(headers)
                     .params("group_id", curGoupInfo.getId())
-                    .execute(new MyOkgoStringCallback() {
+                    .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                         @Override
                         protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                             Gson gson = new Gson();

@@ -1033,7 +1033,7 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
             OkGo.<String>get(AppConfig.Api.annotation_group_markachieve)
                     .headers(httpHeaders)
                     .params("group_id", curGoupInfo.getId())
-                    .execute(new MyOkgoStringCallback() {
+                    .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                         @Override
                         protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                             com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response response1 = new Gson().fromJson(response.body(), com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response.class);

@@ -1020,7 +1020,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
             OkGo.<String>get(AppConfig.Api.annotation_group_markachieve)
                     .headers(httpHeaders)
                     .params("group_id", curGoupInfo.getId())
-                    .execute(new MyOkgoStringCallback() {
+                    .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                         @Override
                         protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                             com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response groupResponse = new Gson().fromJson(response.body(), com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response.class);

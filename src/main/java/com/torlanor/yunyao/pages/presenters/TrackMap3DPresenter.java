@@ -449,7 +449,7 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
         OkGo.<String>get(AppConfig.Api.annotation_group_markachieve)
                 .headers(httpHeaders)
                 .params("group_id",group_id)
-                .execute(new MyOkgoStringCallback() {
+                .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                         Gson gson = new Gson();
@@ -485,7 +485,7 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
                 .headers(httpHeaders)
                 .params("group_id",group_id)
                 .params("user_id",group_user_id)
-                .execute(new MyOkgoStringCallback() {
+                .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                         Gson gson = new Gson();

@@ -532,7 +532,7 @@ public class TrackMapPresenter extends BasePresenter<TrackMapActivity> {
         OkGo.<String>get(AppConfig.Api.annotation_group_markachieve).headers(headers)
                 .params("group_id", groupId)
                 .params("user_id", userId)
-                .execute(new MyOkgoStringCallback() {
+                .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
                         Gson gson = new Gson();
