@@ -105,6 +105,7 @@ public class TrackMapPresenter extends BasePresenter<TrackMapActivity> {
                                 // the result is used.
                                 final Graphic searched_offline_graphic = graphics.get(graphics.size() - 1);
 
+                                getView().getChengguoOverlay().clearSelection();
                                 getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {{
                                     add(searched_offline_graphic);
                                 }});
@@ -160,6 +161,7 @@ public class TrackMapPresenter extends BasePresenter<TrackMapActivity> {
                             if (graphics.size() > 0) {
                                 final Graphic searched_offline_graphic = graphics.get(graphics.size() - 1);
 
+                                getView().getLocationOverlay().clearSelection();
                                 getView().getLocationOverlay().selectGraphics(new ArrayList<Graphic>() {{
                                     add(searched_offline_graphic);
                                 }});
