@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.views.MainCalloutView;
 import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.RowsItem;
+import com.torlanor.yunyao.model.events.CenterAndScaleEvent;
 import com.torlanor.yunyao.model.events.CustomDrawEvent;
 import com.torlanor.yunyao.model.events.Map3DGroupLayerLoadEvent;
 import com.torlanor.yunyao.pages.fragments.Camera2Fragment;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The screens of issue 11 (first half), each opened the way its caller opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +246,19 @@ public class ScreensATest {
         assertEquals(8, a.tdtbaseSubDomains.size());
         assertEquals(4, a.gdSubDomains.size());
         assertTrue(a.scene.getBasemap().getReferenceLayers().contains(a.base_ano));
+    }
+
+    @Test
+    public void tensileStrengthReopensWithSavedExaggerationAndCanBeLeftAtOnce() throws Exception {
+        TensileStrengthActivity first = open(TensileStrengthActivity.class, new Bundle());
+        ((SeekBar) first.findViewById(R.id.seekBar_strength)).setProgress(250);
+        // the main map keeps its last centre, which the screen zooms to a second after it opens
+        LWApplication.getInstance().setCenterAndScaleEvent(new CenterAndScaleEvent(new Point(112.9, 28.2, SpatialReference.create(4326)), 50000));
+        ActivityController<TensileStrengthActivity> again = Robolectric.buildActivity(TensileStrengthActivity.class).setup();
+        assertEquals(2.5f, again.get().scene.getBaseSurface().getElevationExaggeration(), 1e-6);
+        again.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
