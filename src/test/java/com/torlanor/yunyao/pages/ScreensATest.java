@@ -105,6 +105,21 @@ public class ScreensATest {
     }
 
     @Test
+    public void memberTrackMapHidesLoadingWhenItsMarksCannotBeFetched() throws Exception {
+        // GroupUserListActivity.navigateToTrack; no server answers in this test, so the requests fail
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "groupuser_track");
+        bundle.putString("groupid", "g1");
+        bundle.putString("userid", "u1");
+        TrackMapActivity a = open(TrackMapActivity.class, bundle);
+        for (int i = 0; i < 100 && a.getmKProgressHUD().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(a.getmKProgressHUD().isShowing());
+    }
+
+    @Test
     public void mapLayer3dDrawsDownloadedLayerFeatures() {
         // GroupLayerAdapter: the layer row under "data", and as the current layer.
         LinkedTreeMap data = new Gson().fromJson("{\"layername\":\"耕地图斑\",\"groupid\":\"g1\",\"layerid\":\"L1\","
