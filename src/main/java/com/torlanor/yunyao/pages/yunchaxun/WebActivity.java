@@ -102,6 +102,7 @@ public class WebActivity extends BaseActivity<webActivityPresenter> {
         img_templateurl = LWApplication.getInstance().getImg_templateurl();
         webView.addJavascriptInterface(this, "android");
         webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(AppConfig.ENABLE_JAVA_SCRIPT);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

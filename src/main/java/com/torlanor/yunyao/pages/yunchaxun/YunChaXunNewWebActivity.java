@@ -127,6 +127,7 @@ public class YunChaXunNewWebActivity extends BaseViewBindingActivity {
         // "android".
         webView.addJavascriptInterface(this, "android");
         webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(AppConfig.ENABLE_JAVA_SCRIPT);//启用js
         settings.setAllowFileAccess(false);
