@@ -71,6 +71,7 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
      * the WebView's bridge thread, so it is volatile.
      */
     private volatile String pageUrl;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
         showLoading();
         // The TimerTask runs on the timer's thread, so hiding is posted to the UI thread. The
         // loading view is hidden after 3000 ms whether or not the page has finished.
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -361,6 +362,9 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
     protected void onDestroy() {
         // The WebView is destroyed after super.onDestroy. The field is then cleared so the
         // activity no longer holds the destroyed view.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
         webView.destroy();
         webView = null;

@@ -55,6 +55,7 @@ public class WebGpkActivity extends BaseActivity<webActivityPresenter> {
     private JSONObject jsonObject;
     private String data;
     private String publish_url_address;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class WebGpkActivity extends BaseActivity<webActivityPresenter> {
         webSettings.setBuiltInZoomControls(false);
         WebView.setWebContentsDebuggingEnabled(false);
         showLoading();
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
@@ -253,6 +255,7 @@ public class WebGpkActivity extends BaseActivity<webActivityPresenter> {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
         webView.destroy();
         webView = null;
