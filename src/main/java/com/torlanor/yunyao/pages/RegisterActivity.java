@@ -236,6 +236,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
                             hideLoading();
+                            showErrorInfo("服务器连接失败");
                         }
 
                         @Override
