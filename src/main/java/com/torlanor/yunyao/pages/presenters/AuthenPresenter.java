@@ -27,6 +27,7 @@ import java.util.HashMap;
 import lombok.SneakyThrows;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -189,7 +190,6 @@ public class AuthenPresenter extends BasePresenter<RealNameAuthenticationActivit
      */
     public void updateFullName(String userName) {
         update_fullName(userName, new StringCallback() {
-            @SneakyThrows
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -201,8 +201,8 @@ public class AuthenPresenter extends BasePresenter<RealNameAuthenticationActivit
                     } else {
                         EventBus.getDefault().post(new UserInfoChangeEvent(true, "text"));
                     }
-                } finally {
-
+                } catch (JSONException e) {
+                    EventBus.getDefault().post(new UserInfoChangeEvent(false, "text"));
                 }
             }
         });

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import lombok.SneakyThrows;
 import okhttp3.Call;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -189,11 +190,18 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoActivity> {
     public void updateFullName(String fullName) {
         getView().showLoading();
         update_fullName(fullName, new StringCallback() {
-            @SneakyThrows
             @Override
             public void onSuccess(Response<String> response) {
                 Log.d(TAG, "onSuccess: "+response.body());
-                JSONObject jsonObject = new JSONObject(response.body());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(response.body());
+                } catch (JSONException e) {
+                    Log.e(TAG, "onSuccess: invalid response", e);
+                    getView().hideLoading();
+                    getView().showToast("修改失败");
+                    return;
+                }
                 int the_code = jsonObject.optInt("code", 400);
                 boolean the_succeed = jsonObject.optBoolean("succeed", false);
                 String the_detail = jsonObject.optString("detail", "");

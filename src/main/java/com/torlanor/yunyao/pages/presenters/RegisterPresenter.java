@@ -23,6 +23,7 @@ import java.util.HashMap;
 import lombok.SneakyThrows;
 import okhttp3.Call;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegisterPresenter extends BasePresenter {
@@ -44,10 +45,15 @@ public class RegisterPresenter extends BasePresenter {
         if (StringUtil.isEmpty(fullname)) return;
 
         update_fullName(fullname, new StringCallback() {
-            @SneakyThrows
             @Override
             public void onSuccess(Response<String> response) {
-                JSONObject jsonObject = new JSONObject(response.body());
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(response.body());
+                } catch (JSONException e) {
+                    // A body that is not JSON is a rejection too.
+                    return;
+                }
                 // A missing code counts as 400. Success needs a code other than 400 and succeed
                 // true.
                 int code = jsonObject.optInt("code", 400);
