@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyrovik.sdk.out.data.LocationState;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.sun.net.httpserver.HttpServer;
 import com.torlanor.yunyao.BuildConfig;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
@@ -40,11 +41,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** The settings and "me" screens, each opened the way its caller opens it. */
@@ -93,6 +97,32 @@ public class ScreensBTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the steps while the server's address answers every request with the body (200), or, for null, while nothing answers there. */
+    private static void whileTheServerAnswers(String body, Callable<?> steps) throws Exception {
+        int port = server.port();
+        server.stop();
+        HttpServer other = body == null ? null : HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        if (other != null) {
+            other.createContext("/", ex -> {
+                byte[] b = body.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            other.start();
+        }
+        try {
+            steps.call();
+        } finally {
+            if (other != null) other.stop(0);
+            server.startOn(port);
+        }
+    }
+
+    private static boolean toastEndsWith(String text) {
+        return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(text);
     }
 
     private static void signIn(String json) {
@@ -150,6 +180,18 @@ public class ScreensBTest {
         ((EditText) a.findViewById(R.id.et_reset_pwd2)).setText("abc12346");
         tap(a, R.id.btn_reset_submit);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(a.getString(R.string.reset_password_mismatch)));
+    }
+
+    @Test
+    public void resetPasswordSaysWhenTheCodeCannotBeSent() throws Exception {
+        signIn("{\"id\":\"u-1\",\"cellphone\":\"13800000000\"}");
+        ResetPasswordActivity a = open(ResetPasswordActivity.class);
+        whileTheServerAnswers(null, () -> {
+            tap(a, R.id.tv_reset_get_code);
+            await(() -> toastEndsWith("服务器连接失败"));
+            return null;
+        });
+        assertTrue(a.findViewById(R.id.tv_reset_get_code).isEnabled());
     }
 
     @Test
