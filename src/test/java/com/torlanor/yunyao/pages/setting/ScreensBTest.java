@@ -1,6 +1,7 @@
 package com.torlanor.yunyao.pages.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.torlanor.yunyao.BuildConfig;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
+import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.PanFile;
 import com.torlanor.yunyao.model.User;
 import com.torlanor.yunyao.pages.SettingActivity;
@@ -192,6 +195,21 @@ public class ScreensBTest {
             return null;
         });
         assertTrue(a.findViewById(R.id.tv_reset_get_code).isEnabled());
+    }
+
+    @Test
+    public void userNameUpdateAnsweredWithAPageIsShownAsFailed() throws Exception {
+        signIn("{\"id\":\"u-1\",\"username\":\"zhangsan\",\"cellphone\":\"13800000000\"}");
+        PreferencesUtil.put("userName", "zhangsan");
+        ModifyUserNameActivity a = open(ModifyUserNameActivity.class);
+        ((EditText) a.findViewById(R.id.editTextTextPersonName)).setText("lisi");
+        // a 200 answer that is a web page, not the server's JSON
+        whileTheServerAnswers("<html><body>系统维护中</body></html>", () -> {
+            ((ViewGroup) a.findViewById(R.id.common_header)).getChildAt(2).performClick(); // the header's 保存
+            await(() -> toastEndsWith("修改失败"));
+            return null;
+        });
+        assertFalse(a.isFinishing());
     }
 
     @Test
