@@ -50,9 +50,8 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
      */
     private static final String MARKED = "marked", MARK_SCOPE = "mark_scope", AREA_SCOPE = "area_scope";
     /**
-     * Selections build up over the fragment's life. Entries are only overwritten, or removed in
-     * the case of AREA_SCOPE, so MARKED and MARK_SCOPE keep their last value until a new choice
-     * replaces them.
+     * Selections build up over the fragment's life. Entries are overwritten, or removed: AREA_SCOPE
+     * when its start is empty, MARK_SCOPE when its row is hidden.
      */
     private HashMap<String, String> params = new HashMap<>();
     @BindView(R.id.hiddenView)
@@ -149,13 +148,14 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
         listStatus.setLayoutManager(new LinearLayoutManager(plotSpotActivity(), RecyclerView.HORIZONTAL, false));
         listStatus.addItemDecoration(new FilterItemDecoration());
         listStatus.setAdapter(statusAdapter);
-        // Choosing "1" shows the scope row. Any other value hides it, but a MARK_SCOPE picked
-        // earlier stays in params.
+        // Choosing "1" shows the scope row. Any other value hides it and drops a MARK_SCOPE picked
+        // earlier.
         statusAdapter.setListener((type) -> {
             if (type.equals("1")) {
                 llShowPlot.setVisibility(View.VISIBLE);
             } else {
                 llShowPlot.setVisibility(View.GONE);
+                params.remove(MARK_SCOPE);
             }
             params.put(MARKED, type);
         });
