@@ -237,8 +237,8 @@ public class ThreeDResultListActivity extends BaseActivity<ThreeDresultListPrese
 
             }
         });
-        // City picker. A scroll change sets the city, resets the district label, re-filters the
-        // list, then loads that city's districts at level "1".
+        // City picker. A scroll change sets the city, resets the district label and list, re-filters
+        // the list, then loads that city's districts at level "1".
         selectDatePickerView2 = new OptionsPickerBuilder(getContext(), (options1, options2, options3, v) -> {
             KLog.e(options1);
 
@@ -252,6 +252,8 @@ public class ThreeDResultListActivity extends BaseActivity<ThreeDresultListPrese
                     // The district label is reset before reSetNames so district_name goes out
                     // empty for the new city.
                     tv_qu.setText("区");
+                    qu_result = null;
+                    selectDatePickerView3.setPicker(new ArrayList<>());
                     reSetNames();
                     getRegion("1", shi_result.get(options1).getPac(), new OnGetRegionSucessListener() {
                         @Override
@@ -312,8 +314,8 @@ public class ThreeDResultListActivity extends BaseActivity<ThreeDresultListPrese
 
     /**
      * Applies province index options1 from shen_result. The city and district labels return to
-     * their "市" and "区" placeholders, the district list is cleared and the list reloads. Cities
-     * are then fetched at level "2", except for "全部",
+     * their "市" and "区" placeholders, the city and district lists are cleared and the list reloads.
+     * Cities are then fetched at level "2", except for "全部",
      * which leaves the city picker empty.
      */
     private void onSelectShen(int options1) {
@@ -323,6 +325,8 @@ public class ThreeDResultListActivity extends BaseActivity<ThreeDresultListPrese
         tv_qu.setText("区");
         qu_result = null;
         selectDatePickerView3.setPicker(new ArrayList<>());
+        shi_result = null;
+        selectDatePickerView2.setPicker(new ArrayList<>());
         reSetNames();
         if (!"全部".equals(shen)) {
             getRegion("2", shen_result.get(options1).getPac(), new OnGetRegionSucessListener() {
@@ -332,8 +336,6 @@ public class ThreeDResultListActivity extends BaseActivity<ThreeDresultListPrese
                     shi_result = result;
                 }
             });
-        } else {
-            selectDatePickerView2.setPicker(new ArrayList<>());
         }
     }
 
