@@ -158,8 +158,8 @@ public class OfflineTrackTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** On the area tab: district 岳麓区, levels 10 to 12, then submit. */
-    private static void requestPackage(OfflineMapManageActivity manager) throws InterruptedException {
+    /** On the area tab, the region chooser opened and 长沙市, then 岳麓区, picked in it. */
+    private static TextView openYueluInRegionChooser(OfflineMapManageActivity manager) throws InterruptedException {
         selectTab(manager, 2);
         TextView estimate = manager.findViewById(R.id.tv_estimate_size);
         // the first estimate: levels 3 to 10 of a district the server doesn't know
@@ -167,6 +167,12 @@ public class OfflineTrackTest {
         manager.findViewById(R.id.ll_offline_xqmap_area).performClick();
         pickRegion("长沙市");
         pickRegion("岳麓区");
+        return estimate;
+    }
+
+    /** On the area tab: district 岳麓区, levels 10 to 12, then submit. */
+    private static void requestPackage(OfflineMapManageActivity manager) throws InterruptedException {
+        TextView estimate = openYueluInRegionChooser(manager);
         pickRegion("全区");
         // one tile of 20 KB at each of the levels 3 to 10
         await(() -> estimate.getText().toString().equals("当前所选离线地图包约160KB"));
@@ -250,6 +256,23 @@ public class OfflineTrackTest {
         DBUtil.getInstance().buildBox(OfflineMapBean.class).put(stored);
         OfflineMapManageActivity manager = openManager();
         assertEquals(0, ((RecyclerView) page(manager, 0).findViewById(R.id.rv_offline_map_list)).getAdapter().getItemCount());
+    }
+
+    /** The region chooser's district tab while the server can't be reached: the chosen district's rows go, none is left to pick. */
+    @Test
+    public void districtTabWithoutServerLeavesNoRowsOfTheOldList() throws Exception {
+        openYueluInRegionChooser(openManager());
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rows = pop.findViewById(R.id.recy_region);
+        await(() -> rows.getAdapter().getItemCount() == 1); // 岳麓区 holds no streets: 全区 alone
+        int port = server.port();
+        server.stop();
+        try {
+            pop.findViewById(R.id.tv_area).performClick();
+            await(() -> rows.getAdapter().getItemCount() == 0);
+        } finally {
+            server.startOn(port);
+        }
     }
 
     private void logIn() throws InterruptedException {
