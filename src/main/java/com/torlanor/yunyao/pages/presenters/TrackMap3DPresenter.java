@@ -452,15 +452,8 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
                 .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
-                        Gson gson = new Gson();
                         getView().hideLoading();
-                        Response result;
-                        try {
-                            result = gson.fromJson(response.body(), Response.class);
-                        } catch (JsonParseException e) {
-                            Log.e(TAG, "Response: " + e.getMessage());
-                            return;
-                        }
+                        Response result = parseResponse(response.body());
                         if(result != null){
                             List<DataItem> dataItemList = result.getData();
                             if(dataItemList != null && dataItemList.size() > 0){
@@ -471,6 +464,16 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
                         }
                     }
                 });
+    }
+
+    /** The marks reply, or null when its body has another shape. */
+    private Response parseResponse(String body) {
+        try {
+            return new Gson().fromJson(body, Response.class);
+        } catch (JsonParseException e) {
+            Log.e(TAG, "Response: " + e.getMessage());
+            return null;
+        }
     }
 
     /**
@@ -488,15 +491,8 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
                 .execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
                     @Override
                     protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
-                        Gson gson = new Gson();
                         getView().hideLoading();
-                        Response result;
-                        try {
-                            result = gson.fromJson(response.body(), Response.class);
-                        } catch (JsonParseException e) {
-                            Log.e(TAG, "Response: " + e.getMessage());
-                            return;
-                        }
+                        Response result = parseResponse(response.body());
                         if(result != null){
                             List<DataItem> dataItemList = result.getData();
                             if(dataItemList != null && dataItemList.size() > 0){
