@@ -331,7 +331,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 if (LWApplication.getInstance().getCurGroupSpotBean() != null) {
                     // The move runs on the UI thread after 800 ms and clears the pending spot, so
                     // later load events fall back to the full-extent zoom.
-                    new Timer().schedule(new Map2dFragmentPresenter$2(this), 800);
+                    new Timer().schedule(new Map2dDhLayerParamMoveTask(this), 800);
                 } else {
                     // An opacity of -1 asks for a zoom to the layer's full extent.
                     if (isVisable && opacity == -1) {
@@ -404,7 +404,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED && deccimal != -1) {
 
                 if (LWApplication.getInstance().getCurGroupSpotBean() != null) {
-                    new Timer().schedule(new Map2dFragmentPresenter$3(this), 800);
+                    new Timer().schedule(new Map2dDhLayerMoveTask(this), 800);
 
                 } else if (opacity == -1) {
 
@@ -667,7 +667,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 }
             } else {
                 //在定位状态下  设置延迟
-                new Timer().schedule(new Map2dFragmentPresenter$5(this), 500);
+                new Timer().schedule(new Map2dResetClickTask(this), 500);
             }
         });
         getView().getMapView().setOnTouchListener(new Map2dFragmentPresenter$6(this, getView().getContext(), getView().getMapView()));

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import java.util.TimerTask;
 
-class Map2dFragmentPresenter$5 extends TimerTask {
+class Map2dResetClickTask extends TimerTask {
     final Map2dFragmentPresenter presenter;
 
-    Map2dFragmentPresenter$5(Map2dFragmentPresenter map2dFragmentPresenter) {
+    Map2dResetClickTask(Map2dFragmentPresenter map2dFragmentPresenter) {
         this.presenter = map2dFragmentPresenter;
     }
 

@@ -4,10 +4,10 @@ import com.torlanor.yunyao.LWApplication;
 
 import java.util.TimerTask;
 
-class Map2dFragmentPresenter$2 extends TimerTask {
+class Map2dDhLayerParamMoveTask extends TimerTask {
     final Map2dFragmentPresenter presenter;
 
-    Map2dFragmentPresenter$2(Map2dFragmentPresenter map2dFragmentPresenter) {
+    Map2dDhLayerParamMoveTask(Map2dFragmentPresenter map2dFragmentPresenter) {
         this.presenter = map2dFragmentPresenter;
     }
 

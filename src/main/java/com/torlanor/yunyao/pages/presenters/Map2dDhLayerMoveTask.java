@@ -5,10 +5,10 @@ import com.torlanor.yunyao.model.RendererBean;
 
 import java.util.TimerTask;
 
-class Map2dFragmentPresenter$3 extends TimerTask {
+class Map2dDhLayerMoveTask extends TimerTask {
     final Map2dFragmentPresenter presenter;
 
-    Map2dFragmentPresenter$3(Map2dFragmentPresenter map2dFragmentPresenter) {
+    Map2dDhLayerMoveTask(Map2dFragmentPresenter map2dFragmentPresenter) {
         this.presenter = map2dFragmentPresenter;
     }
 
