@@ -670,7 +670,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                 new Timer().schedule(new Map2dResetClickTask(this), 500);
             }
         });
-        getView().getMapView().setOnTouchListener(new Map2dFragmentPresenter$6(this, getView().getContext(), getView().getMapView()));
+        getView().getMapView().setOnTouchListener(new Map2dTouchListener(this, getView().getContext(), getView().getMapView()));
     }
 
     /**

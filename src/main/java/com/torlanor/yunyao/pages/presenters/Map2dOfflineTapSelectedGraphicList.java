@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps the graphic to select, because selectGraphics takes a list.
  */
-class Map2dFragmentPresenter$6$1$1$1$1 extends ArrayList<Graphic> {
+class Map2dOfflineTapSelectedGraphicList extends ArrayList<Graphic> {
 
     final Graphic searchedOfflineGraphic;
 
-    Map2dFragmentPresenter$6$1$1$1 outer;
+    Map2dOfflineTapResultRunnable outer;
 
-    Map2dFragmentPresenter$6$1$1$1$1(Map2dFragmentPresenter$6$1$1$1 outer, Graphic searchedOfflineGraphic) {
+    Map2dOfflineTapSelectedGraphicList(Map2dOfflineTapResultRunnable outer, Graphic searchedOfflineGraphic) {
         this.outer = outer;
         this.searchedOfflineGraphic = searchedOfflineGraphic;
 

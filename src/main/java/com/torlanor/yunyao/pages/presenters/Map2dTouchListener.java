@@ -47,9 +47,9 @@ import org.json.JSONObject;
  * first closes any open callout, then identifies on the offline or online path and on whichever
  * extra overlays hold graphics.
  */
-class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
+class Map2dTouchListener extends DefaultMapViewOnTouchListener{
     final Map2dFragmentPresenter presenter, this$0;
-    Map2dFragmentPresenter$6(Map2dFragmentPresenter presenter,Context context,MapView view) {
+    Map2dTouchListener(Map2dFragmentPresenter presenter,Context context,MapView view) {
         super(context, view);
         this.presenter=this.this$0=presenter;
     }
@@ -152,7 +152,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
         presenter.getView().getChengguoOverlay().clearSelection();
 
         //开启新的线程查询返回值
-        Thread th = new Map2dFragmentPresenter$6$1(this, screenPoint, mapPoint);
+        Thread th = new Map2dOfflineTapQueryThread(this, screenPoint, mapPoint);
         // The query runs on its own thread. Results arrive after this method returns, so the
         // clearing above always happens before they are applied.
         th.start();
@@ -202,7 +202,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
         // 清楚地图查询结果覆盖图层的graphic
         presenter.getView().getMapTapSearchResultOverley().getGraphics().clear();
         // 查询完成后处理返回值
-        future.addDoneListener(new Map2dFragmentPresenter$6$2(this, future, mapPoint));
+        future.addDoneListener(new Map2dOnlineTapResultRunnable(this, future, mapPoint));
     }
 
     /**
@@ -226,7 +226,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
 
         // Unselecting runs only when both the selected graphic and its overlay are non-null.
         if (selectedGraphic!=null&&shuidaoOverlay!=null){
-            shuidaoOverlay.unselectGraphics(new Map2dFragmentPresenter$6$3(this,selectedGraphic));
+            shuidaoOverlay.unselectGraphics(new Map2dLayerIdentifyUnselectGraphicList(this,selectedGraphic));
         }
 
 
@@ -313,7 +313,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
                             mapTapSearchResultOverley.getGraphics().add(selectGeometry);
 
                             //选择图形
-                            mapTapSearchResultOverley.selectGraphics(new Map2dFragmentPresenter$6$4(this,selectGeometry));
+                            mapTapSearchResultOverley.selectGraphics(new Map2dLayerIdentifySelectedGraphicList(this,selectGeometry));
 
 
                             // The callout receives the attributes, including the added layer_id,
@@ -321,7 +321,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
                             java.util.HashMap<String, String> maps= JsonUtil.objectToMap(map);
 
                             //重新构造视图的数据
-                            presenter.mainCalloutView.setDatas(new Map2dFragmentPresenter$6$5(this,geometry,maps));
+                            presenter.mainCalloutView.setDatas(new Map2dLayerIdentifyCalloutDataMap(this,geometry,maps));
 
 
                             // 设置选择的对象，并展示标注窗
@@ -403,7 +403,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
         GraphicsOverlay shuidaoOverlay = presenter.mainCalloutView.getGraphicsOverlay();
 
         if (geometry!=null&&shuidaoOverlay!=null){
-            shuidaoOverlay.unselectGraphics(new Map2dFragmentPresenter$6$6(this,geometry));
+            shuidaoOverlay.unselectGraphics(new Map2dLayerQueryUnselectGraphicList(this,geometry));
         }
 
 
@@ -418,7 +418,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
 
         try {
             // If submitting the task throws, only the loading indicator is hidden.
-            presenter.getQueryFeatureService().execute(new Map2dFragmentPresenter$6$7(this, mapPoint, mapTapSearchResultOverley));
+            presenter.getQueryFeatureService().execute(new Map2dLayerQueryRunnable(this, mapPoint, mapTapSearchResultOverley));
         } catch (Exception e) {
             presenter.getView().hideLoading();
         }
@@ -458,7 +458,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
         presenter.getView().getFileOverleyOverley().clearSelection();
 
         // 查询完成后处理返回值
-        future.addDoneListener(new Map2dFragmentPresenter$6$8(this, future));
+        future.addDoneListener(new Map2dFileTapResultRunnable(this, future));
     }
 
 
@@ -508,7 +508,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
                         // 清除之前的选择
                         presenter.getView().getSearchLocationOverlay().clearSelection();
                         // 选择点击的文件
-                      presenter.getView().getSearchLocationOverlay().selectGraphics(new Map2dFragmentPresenter$6$9$1(this,reslut));
+                      presenter.getView().getSearchLocationOverlay().selectGraphics(new Map2dSearchTapSelectedGraphicList(this,reslut));
 
                         Map<String, Object> map = reslut.getAttributes();
 
@@ -517,7 +517,7 @@ class Map2dFragmentPresenter$6 extends DefaultMapViewOnTouchListener{
                         // 创建文件信息展示框
                         presenter.fileCalloutView=new FileCalloutView(presenter.getView().getActivity(),presenter.getView().getMapView());
 
-                        presenter.fileCalloutView.setDatas(new Map2dFragmentPresenter$6$9$2(this,geometry,map));
+                        presenter.fileCalloutView.setDatas(new Map2dSearchTapCalloutDataMap(this,geometry,map));
                         // The callout view is created and given data even with no attributes, but
                         // it is added to the frame only when the attribute map is non-empty.
                         if (map.size()>0){

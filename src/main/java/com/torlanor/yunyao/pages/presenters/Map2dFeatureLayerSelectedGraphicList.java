@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps the graphic for selectGraphics.
  */
-class Map2dFragmentPresenter$6$7$4$1 extends ArrayList<Graphic> {
+class Map2dFeatureLayerSelectedGraphicList extends ArrayList<Graphic> {
 
     final Graphic graphic;
 
-    Map2dFragmentPresenter$6$7$4 outer;
+    Map2dFeatureLayerFeatureRunnable outer;
 
-    Map2dFragmentPresenter$6$7$4$1(Map2dFragmentPresenter$6$7$4 outer, Graphic graphic) {
+    Map2dFeatureLayerSelectedGraphicList(Map2dFeatureLayerFeatureRunnable outer, Graphic graphic) {
         this.outer = outer;
         this.graphic = graphic;
 

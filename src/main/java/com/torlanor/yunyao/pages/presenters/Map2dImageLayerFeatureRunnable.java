@@ -21,15 +21,15 @@ import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
-class Map2dFragmentPresenter$6$7$2  implements Runnable {
+class Map2dImageLayerFeatureRunnable  implements Runnable {
 
         final Feature feature;
 
         final ArcGISMapImageLayer imageLayer;
 
-        Map2dFragmentPresenter$6$7 outer;
+        Map2dLayerQueryRunnable outer;
 
-        Map2dFragmentPresenter$6$7$2(Map2dFragmentPresenter$6$7 outer, Feature feature, ArcGISMapImageLayer imageLayer) {
+        Map2dImageLayerFeatureRunnable(Map2dLayerQueryRunnable outer, Feature feature, ArcGISMapImageLayer imageLayer) {
             this.outer = outer;
             this.feature = feature;
             this.imageLayer = imageLayer;
@@ -81,12 +81,12 @@ class Map2dFragmentPresenter$6$7$2  implements Runnable {
             outer.mapTapSearchResultOverley.getGraphics().clear();
             outer.mapTapSearchResultOverley.getGraphics().add(searchedPolygonGraphic);
 
-            outer.mapTapSearchResultOverley.selectGraphics(new Map2dFragmentPresenter$6$7$2$1(this, searchedPolygonGraphic));
+            outer.mapTapSearchResultOverley.selectGraphics(new Map2dImageLayerSelectedGraphicList(this, searchedPolygonGraphic));
 
             // The callout receives a formatted copy of the attributes, including the added
             // layer_id.
             Map formttedMap = JsonUtil.objectToMap(attributesMap);
-            outer.outer.presenter.mainCalloutView.setDatas(new Map2dFragmentPresenter$6$7$2$2(this, geometry, formttedMap));
+            outer.outer.presenter.mainCalloutView.setDatas(new Map2dImageLayerCalloutDataMap(this, geometry, formttedMap));
             outer.outer.presenter.mainCalloutView.setSelectedGraphic(searchedPolygonGraphic);
             ((Map2dFragment)outer.outer.presenter.getView()).frame.addView(outer.outer.presenter.mainCalloutView);
             ((Map2dFragment)outer.outer.presenter.getView()).frame.setVisibility(View.VISIBLE);

@@ -16,15 +16,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class Map2dFragmentPresenter$6$2 implements Runnable {
+class Map2dOnlineTapResultRunnable implements Runnable {
 
     final ListenableFuture queryChengguoDataFuture;
 
     final Point mapPoint;
 
-    Map2dFragmentPresenter$6 outer;
+    Map2dTouchListener outer;
 
-    Map2dFragmentPresenter$6$2(Map2dFragmentPresenter$6 outer, ListenableFuture queryChengguoDataFuture, Point mapPoint) {
+    Map2dOnlineTapResultRunnable(Map2dTouchListener outer, ListenableFuture queryChengguoDataFuture, Point mapPoint) {
         this.outer = outer;
         this.queryChengguoDataFuture = queryChengguoDataFuture;
         this.mapPoint = mapPoint;
@@ -47,7 +47,7 @@ class Map2dFragmentPresenter$6$2 implements Runnable {
 
                 outer.presenter.getView().getChengguoOverlay().clearSelection();
 
-                outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dFragmentPresenter$6$2$1(this, searchedOfflineGraphic));
+                outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOnlineTapSelectedGraphicList(this, searchedOfflineGraphic));
                 String msg = (String) searchedOfflineGraphic.getAttributes().get("msg");
 
                 Log.e(Map2dFragmentPresenter.TAG,"DataItem: "+msg);

@@ -9,12 +9,12 @@ import java.util.Map;
  * A data map with the keys "geometry" and "attributes", the same keys used for
  * fileCalloutView.setDatas.
  */
-class Map2dFragmentPresenter$6$9$2 extends HashMap {
+class Map2dSearchTapCalloutDataMap extends HashMap {
     final Runnable parent;
     final Geometry geometry;
     final Map attributes;
 
-    Map2dFragmentPresenter$6$9$2(Runnable parent, Geometry geometry, Map attributes) {
+    Map2dSearchTapCalloutDataMap(Runnable parent, Geometry geometry, Map attributes) {
         super();
         this.parent = parent;
         this.geometry = geometry;

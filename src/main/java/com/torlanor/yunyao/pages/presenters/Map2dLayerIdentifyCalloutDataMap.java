@@ -8,15 +8,15 @@ import java.util.Map;
 /**
  * Callout data: the geometry, the formatted attributes, and isOffline given as the string "0".
  */
-class Map2dFragmentPresenter$6$7$4$2 extends HashMap<String, Object>  {
+class Map2dLayerIdentifyCalloutDataMap extends HashMap<String, Object>  {
 
     final Geometry geometry;
 
     final Map formttedMap;
 
-    Map2dFragmentPresenter$6$7$4 outer;
+    Map2dTouchListener outer;
 
-    Map2dFragmentPresenter$6$7$4$2(Map2dFragmentPresenter$6$7$4 outer, Geometry geometry, Map formttedMap) {
+    Map2dLayerIdentifyCalloutDataMap(Map2dTouchListener outer, Geometry geometry, Map formttedMap) {
         this.outer = outer;
         this.geometry = geometry;
         this.formttedMap = formttedMap;

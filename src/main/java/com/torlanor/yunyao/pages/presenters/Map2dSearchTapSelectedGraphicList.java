@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * A list built to hold exactly the one graphic passed in.
  */
-class Map2dFragmentPresenter$6$9$1 extends ArrayList<Graphic> {
+class Map2dSearchTapSelectedGraphicList extends ArrayList<Graphic> {
     final Runnable parent;
     final Graphic fileGraphic;
 
-    Map2dFragmentPresenter$6$9$1(Runnable parent, Graphic fileGraphic) {
+    Map2dSearchTapSelectedGraphicList(Runnable parent, Graphic fileGraphic) {
         super();
         this.parent = parent;
         this.fileGraphic = fileGraphic;

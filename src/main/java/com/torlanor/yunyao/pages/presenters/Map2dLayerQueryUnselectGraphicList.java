@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps the graphic to select, for selectGraphics.
  */
-class Map2dFragmentPresenter$6$3 extends ArrayList<Graphic> {
+class Map2dLayerQueryUnselectGraphicList extends ArrayList<Graphic> {
 
     final Graphic selectedGraphics;
 
-    Map2dFragmentPresenter$6 outer;
+    Map2dTouchListener outer;
 
-    Map2dFragmentPresenter$6$3(Map2dFragmentPresenter$6 outer, Graphic selectedGraphics) {
+    Map2dLayerQueryUnselectGraphicList(Map2dTouchListener outer, Graphic selectedGraphics) {
         this.outer = outer;
         this.selectedGraphics = selectedGraphics;
 

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token, so a JSON array parses into List<Feature> even though generics are erased.
  */
-class Map2dFragmentPresenter$6$7$3 extends TypeToken<List<Feature>> {
-                        final Map2dFragmentPresenter$6$7 outer;
+class Map2dImageLayerFeaturesTypeToken extends TypeToken<List<Feature>> {
+                        final Map2dLayerQueryRunnable outer;
 
-                        Map2dFragmentPresenter$6$7$3(Map2dFragmentPresenter$6$7 map2dFragmentPresenter$6$7) {
+                        Map2dImageLayerFeaturesTypeToken(Map2dLayerQueryRunnable map2dFragmentPresenter$6$7) {
                             this.outer = map2dFragmentPresenter$6$7;
                         }
                     }

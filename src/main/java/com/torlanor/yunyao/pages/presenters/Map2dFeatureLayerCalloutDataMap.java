@@ -8,15 +8,15 @@ import java.util.Map;
 /**
  * Callout data: the geometry, the formatted attributes, and isOffline given as the string "0".
  */
-class Map2dFragmentPresenter$6$5 extends HashMap<String, Object>  {
+class Map2dFeatureLayerCalloutDataMap extends HashMap<String, Object>  {
 
     final Geometry geometry;
 
     final Map formttedMap;
 
-    Map2dFragmentPresenter$6 outer;
+    Map2dFeatureLayerFeatureRunnable outer;
 
-    Map2dFragmentPresenter$6$5(Map2dFragmentPresenter$6 outer, Geometry geometry, Map formttedMap) {
+    Map2dFeatureLayerCalloutDataMap(Map2dFeatureLayerFeatureRunnable outer, Geometry geometry, Map formttedMap) {
         this.outer = outer;
         this.geometry = geometry;
         this.formttedMap = formttedMap;

@@ -8,14 +8,14 @@ import java.util.Map;
 /**
  * Callout data: the geometry, the formatted attributes, and isOffline given as the string "0".
  */
-class Map2dFragmentPresenter$6$7$2$2 extends HashMap<String, Object>  {
+class Map2dImageLayerCalloutDataMap extends HashMap<String, Object>  {
  final Geometry geometry;
 
     final Map formttedMap;
 
-    Map2dFragmentPresenter$6$7$2 outer;
+    Map2dImageLayerFeatureRunnable outer;
 
-    Map2dFragmentPresenter$6$7$2$2(Map2dFragmentPresenter$6$7$2 outer, Geometry geometry, Map formttedMap) {
+    Map2dImageLayerCalloutDataMap(Map2dImageLayerFeatureRunnable outer, Geometry geometry, Map formttedMap) {
         this.outer = outer;
         this.geometry = geometry;
         this.formttedMap = formttedMap;

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps the graphic to select, because selectGraphics takes a list.
  */
-class Map2dFragmentPresenter$6$2$1 extends ArrayList<Graphic> {
+class Map2dOnlineTapSelectedGraphicList extends ArrayList<Graphic> {
 
     final Graphic searchedOfflineGraphic;
 
-    Map2dFragmentPresenter$6$2 outer;
+    Map2dOnlineTapResultRunnable outer;
 
-    Map2dFragmentPresenter$6$2$1(Map2dFragmentPresenter$6$2 outer, Graphic searchedOfflineGraphic) {
+    Map2dOnlineTapSelectedGraphicList(Map2dOnlineTapResultRunnable outer, Graphic searchedOfflineGraphic) {
         this.outer = outer;
         this.searchedOfflineGraphic = searchedOfflineGraphic;
 

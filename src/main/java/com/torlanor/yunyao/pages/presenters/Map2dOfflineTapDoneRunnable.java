@@ -2,11 +2,11 @@ package com.torlanor.yunyao.pages.presenters;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 
-class Map2dFragmentPresenter$6$1$1 implements Runnable {
-        final Map2dFragmentPresenter$6$1 outer;
+class Map2dOfflineTapDoneRunnable implements Runnable {
+        final Map2dOfflineTapQueryThread outer;
         final ListenableFuture queryChengguoDataFuture;
 
-        Map2dFragmentPresenter$6$1$1(Map2dFragmentPresenter$6$1 map2dFragmentPresenter$6$1, ListenableFuture listenableFuture) {
+        Map2dOfflineTapDoneRunnable(Map2dOfflineTapQueryThread map2dFragmentPresenter$6$1, ListenableFuture listenableFuture) {
             this.outer = map2dFragmentPresenter$6$1;
             this.queryChengguoDataFuture = listenableFuture;
         }
@@ -17,7 +17,7 @@ class Map2dFragmentPresenter$6$1$1 implements Runnable {
          */
         public void run() {
             if (this.outer.outer.presenter.getView() != null && this.outer.outer.presenter.getView().getActivity() != null) {
-                this.outer.outer.presenter.getView().getActivity().runOnUiThread(new Map2dFragmentPresenter$6$1$1$1(this));
+                this.outer.outer.presenter.getView().getActivity().runOnUiThread(new Map2dOfflineTapResultRunnable(this));
             }
         }
     }

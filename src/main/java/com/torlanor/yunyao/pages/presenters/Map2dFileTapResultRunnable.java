@@ -19,11 +19,11 @@ import java.util.Map;
 /**
  * Handles the result of an identify on the file overlay and shows a file callout for the hit.
  */
-class Map2dFragmentPresenter$6$8 implements Runnable {
-    final Map2dFragmentPresenter$6 parent;
+class Map2dFileTapResultRunnable implements Runnable {
+    final Map2dTouchListener parent;
     final ListenableFuture queryFiledataFuture;
 
-    Map2dFragmentPresenter$6$8(Map2dFragmentPresenter$6 parent, ListenableFuture queryFiledataFuture) {
+    Map2dFileTapResultRunnable(Map2dTouchListener parent, ListenableFuture queryFiledataFuture) {
         this.parent = parent;
         this.queryFiledataFuture = queryFiledataFuture;
     }

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps the graphic for selectGraphics.
  */
-class Map2dFragmentPresenter$6$7$2$1 extends ArrayList<Graphic>  {
+class Map2dImageLayerSelectedGraphicList extends ArrayList<Graphic>  {
 
     final Graphic graphic;
 
-    Map2dFragmentPresenter$6$7$2 outer;
+    Map2dImageLayerFeatureRunnable outer;
 
-    Map2dFragmentPresenter$6$7$2$1(Map2dFragmentPresenter$6$7$2 outer, Graphic graphic) {
+    Map2dImageLayerSelectedGraphicList(Map2dImageLayerFeatureRunnable outer, Graphic graphic) {
         this.outer = outer;
         this.graphic = graphic;
 

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps a graphic for selectGraphics.
  */
-class Map2dFragmentPresenter$6$4 extends ArrayList<Graphic>  {
+class Map2dLayerIdentifySelectedGraphicList extends ArrayList<Graphic>  {
 
     final Graphic graphic;
 
-    Map2dFragmentPresenter$6 outer;
+    Map2dTouchListener outer;
 
-    Map2dFragmentPresenter$6$4(Map2dFragmentPresenter$6 outer, Graphic graphic) {
+    Map2dLayerIdentifySelectedGraphicList(Map2dTouchListener outer, Graphic graphic) {
         this.outer = outer;
         this.graphic = graphic;
 

@@ -5,12 +5,12 @@ import android.graphics.Point;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 
-class Map2dFragmentPresenter$6$1 extends Thread {
-    final Map2dFragmentPresenter$6 outer;
+class Map2dOfflineTapQueryThread extends Thread {
+    final Map2dTouchListener outer;
     final Point screenPoint;
     final com.esri.arcgisruntime.geometry.Point mapPoint;
 
-    Map2dFragmentPresenter$6$1(Map2dFragmentPresenter$6 map2dFragmentPresenter$6, Point point, com.esri.arcgisruntime.geometry.Point point2) {
+    Map2dOfflineTapQueryThread(Map2dTouchListener map2dFragmentPresenter$6, Point point, com.esri.arcgisruntime.geometry.Point point2) {
         this.outer = map2dFragmentPresenter$6;
         this.screenPoint = point;
         this.mapPoint = point2;
@@ -25,6 +25,6 @@ class Map2dFragmentPresenter$6$1 extends Thread {
         ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync = this.outer.presenter.getView().getMapView().identifyGraphicsOverlayAsync(this.outer.presenter.getView().getChengguoOverlay(), this.screenPoint, 44.0d, false);
         // The listener keeps the future to read the result. The map point travels along for the
         // fallback query.
-        identifyGraphicsOverlayAsync.addDoneListener(new Map2dFragmentPresenter$6$1$1(this, identifyGraphicsOverlayAsync));
+        identifyGraphicsOverlayAsync.addDoneListener(new Map2dOfflineTapDoneRunnable(this, identifyGraphicsOverlayAsync));
     }
 }

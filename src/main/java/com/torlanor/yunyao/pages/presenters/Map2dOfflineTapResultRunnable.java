@@ -12,10 +12,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class Map2dFragmentPresenter$6$1$1$1 implements Runnable {
-        final Map2dFragmentPresenter$6$1$1 outer;
+class Map2dOfflineTapResultRunnable implements Runnable {
+        final Map2dOfflineTapDoneRunnable outer;
 
-        Map2dFragmentPresenter$6$1$1$1(Map2dFragmentPresenter$6$1$1 map2dFragmentPresenter$6$1$1) {
+        Map2dOfflineTapResultRunnable(Map2dOfflineTapDoneRunnable map2dFragmentPresenter$6$1$1) {
             this.outer = map2dFragmentPresenter$6$1$1;
         }
 
@@ -31,7 +31,7 @@ class Map2dFragmentPresenter$6$1$1$1 implements Runnable {
                 if (list.size() > 0) {
                     Graphic searchedOfflineGraphic = (Graphic) list.get(list.size() - 1);
                     this.outer.outer.outer.presenter.getView().getChengguoOverlay().clearSelection();
-                    this.outer.outer.outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dFragmentPresenter$6$1$1$1$1(this, searchedOfflineGraphic));
+                    this.outer.outer.outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOfflineTapSelectedGraphicList(this, searchedOfflineGraphic));
                     // The msg attribute holds the item as JSON. The same text is logged before
                     // parsing.
                     String str = (String) searchedOfflineGraphic.getAttributes().get("msg");

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * One-element list that wraps the graphic to select, for selectGraphics.
  */
-class Map2dFragmentPresenter$6$6 extends ArrayList<Graphic> {
+class Map2dLayerIdentifyUnselectGraphicList extends ArrayList<Graphic> {
 
     final Graphic selectedGraphics;
 
-    Map2dFragmentPresenter$6 outer;
+    Map2dTouchListener outer;
 
-    Map2dFragmentPresenter$6$6(Map2dFragmentPresenter$6 outer, Graphic selectedGraphics) {
+    Map2dLayerIdentifyUnselectGraphicList(Map2dTouchListener outer, Graphic selectedGraphics) {
         this.outer = outer;
         this.selectedGraphics = selectedGraphics;
 

@@ -40,12 +40,12 @@ import org.json.JSONObject;
  * a callout for the first feature found. The first hit ends run(), so the order of the operational
  * layers decides which layer wins.
  */
-class Map2dFragmentPresenter$6$7 implements Runnable {
-  final Map2dFragmentPresenter$6 parent;
+class Map2dLayerQueryRunnable implements Runnable {
+  final Map2dTouchListener parent;
   final Point mapPoint;
   final GraphicsOverlay overlay;
 
-  Map2dFragmentPresenter$6$7(Map2dFragmentPresenter$6 parent, Point mapPoint, GraphicsOverlay overlay) {
+  Map2dLayerQueryRunnable(Map2dTouchListener parent, Point mapPoint, GraphicsOverlay overlay) {
       this.parent = parent;
       this.mapPoint = mapPoint;
       this.overlay = overlay;
