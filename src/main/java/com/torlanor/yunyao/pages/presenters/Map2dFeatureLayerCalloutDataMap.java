@@ -14,10 +14,10 @@ class Map2dFeatureLayerCalloutDataMap extends HashMap<String, Object>  {
 
     final Map formttedMap;
 
-    Map2dFeatureLayerFeatureRunnable outer;
+    Map2dFeatureLayerFeatureRunnable featureRunnable;
 
-    Map2dFeatureLayerCalloutDataMap(Map2dFeatureLayerFeatureRunnable outer, Geometry geometry, Map formttedMap) {
-        this.outer = outer;
+    Map2dFeatureLayerCalloutDataMap(Map2dFeatureLayerFeatureRunnable featureRunnable, Geometry geometry, Map formttedMap) {
+        this.featureRunnable = featureRunnable;
         this.geometry = geometry;
         this.formttedMap = formttedMap;
 

@@ -9,9 +9,9 @@ import java.util.List;
  * Gson type token, so a JSON array parses into List<Feature> even though generics are erased.
  */
 class Map2dFeatureLayerFeaturesTypeToken extends TypeToken<List<Feature>> {
-                        final Map2dLayerQueryRunnable outer;
+                        final Map2dLayerQueryRunnable queryRunnable;
 
-                        Map2dFeatureLayerFeaturesTypeToken(Map2dLayerQueryRunnable map2dFragmentPresenter$6$7) {
-                            this.outer = map2dFragmentPresenter$6$7;
+                        Map2dFeatureLayerFeaturesTypeToken(Map2dLayerQueryRunnable queryRunnable) {
+                            this.queryRunnable = queryRunnable;
                         }
                     }

@@ -11,10 +11,10 @@ class Map2dFeatureLayerSelectedGraphicList extends ArrayList<Graphic> {
 
     final Graphic graphic;
 
-    Map2dFeatureLayerFeatureRunnable outer;
+    Map2dFeatureLayerFeatureRunnable featureRunnable;
 
-    Map2dFeatureLayerSelectedGraphicList(Map2dFeatureLayerFeatureRunnable outer, Graphic graphic) {
-        this.outer = outer;
+    Map2dFeatureLayerSelectedGraphicList(Map2dFeatureLayerFeatureRunnable featureRunnable, Graphic graphic) {
+        this.featureRunnable = featureRunnable;
         this.graphic = graphic;
 
         add(graphic);

@@ -20,11 +20,11 @@ import java.util.Map;
  * Handles the result of an identify on the file overlay and shows a file callout for the hit.
  */
 class Map2dFileTapResultRunnable implements Runnable {
-    final Map2dTouchListener parent;
+    final Map2dTouchListener listener;
     final ListenableFuture queryFiledataFuture;
 
-    Map2dFileTapResultRunnable(Map2dTouchListener parent, ListenableFuture queryFiledataFuture) {
-        this.parent = parent;
+    Map2dFileTapResultRunnable(Map2dTouchListener listener, ListenableFuture queryFiledataFuture) {
+        this.listener = listener;
         this.queryFiledataFuture = queryFiledataFuture;
     }
 
@@ -37,26 +37,26 @@ class Map2dFileTapResultRunnable implements Runnable {
           if (graphics.size() > 0) {
               // Of several hits, the last graphic in the result list is the one used.
               final com.esri.arcgisruntime.mapping.view.Graphic fileGraphic = (com.esri.arcgisruntime.mapping.view.Graphic)graphics.get(graphics.size() - 1);
-              parent.this$0.getView().getFileOverleyOverley().clearSelection();
-              parent.this$0.getView().getFileOverleyOverley().selectGraphics(new ArrayList<Graphic>() {{
+              listener.presenter.getView().getFileOverleyOverley().clearSelection();
+              listener.presenter.getView().getFileOverleyOverley().selectGraphics(new ArrayList<Graphic>() {{
                   this.add(fileGraphic);
               }});
               final Map attributes = fileGraphic.getAttributes();
               final Geometry geometry = fileGraphic.getGeometry();
               // A new callout is built on every hit and replaces the previous reference.
-              parent.this$0.fileCalloutView = new FileCalloutView(parent.this$0.getView().getActivity(), parent.this$0.getView().getMapView());
-              parent.this$0.fileCalloutView.setDatas(new HashMap() {{
+              listener.presenter.fileCalloutView = new FileCalloutView(listener.presenter.getView().getActivity(), listener.presenter.getView().getMapView());
+              listener.presenter.fileCalloutView.setDatas(new HashMap() {{
                   this.put("geometry", geometry);
                   this.put("attributes", attributes);
               }});
               // The callout is added to the frame only when the graphic carries attributes.
               if (attributes.size() > 0) {
-                  ((Map2dFragment)parent.this$0.getView()).frame.addView(parent.this$0.fileCalloutView);
-                  ((Map2dFragment)parent.this$0.getView()).frame.setVisibility(View.VISIBLE);
+                  ((Map2dFragment)listener.presenter.getView()).frame.addView(listener.presenter.fileCalloutView);
+                  ((Map2dFragment)listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
               }
           } else {
               ((LWApplication)LWApplication.getInstance()).setSpot_attributes(null);
-              parent.this$0.getView().getFileOverleyOverley().clearSelection();
+              listener.presenter.getView().getFileOverleyOverley().clearSelection();
           }
       } catch (Exception e) {
         // Failures are only logged, and the callout is left as it was.

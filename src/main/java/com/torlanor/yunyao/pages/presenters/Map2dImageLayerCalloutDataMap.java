@@ -13,10 +13,10 @@ class Map2dImageLayerCalloutDataMap extends HashMap<String, Object>  {
 
     final Map formttedMap;
 
-    Map2dImageLayerFeatureRunnable outer;
+    Map2dImageLayerFeatureRunnable featureRunnable;
 
-    Map2dImageLayerCalloutDataMap(Map2dImageLayerFeatureRunnable outer, Geometry geometry, Map formttedMap) {
-        this.outer = outer;
+    Map2dImageLayerCalloutDataMap(Map2dImageLayerFeatureRunnable featureRunnable, Geometry geometry, Map formttedMap) {
+        this.featureRunnable = featureRunnable;
         this.geometry = geometry;
         this.formttedMap = formttedMap;
 

@@ -27,10 +27,10 @@ class Map2dImageLayerFeatureRunnable  implements Runnable {
 
         final ArcGISMapImageLayer imageLayer;
 
-        Map2dLayerQueryRunnable outer;
+        Map2dLayerQueryRunnable queryRunnable;
 
-        Map2dImageLayerFeatureRunnable(Map2dLayerQueryRunnable outer, Feature feature, ArcGISMapImageLayer imageLayer) {
-            this.outer = outer;
+        Map2dImageLayerFeatureRunnable(Map2dLayerQueryRunnable queryRunnable, Feature feature, ArcGISMapImageLayer imageLayer) {
+            this.queryRunnable = queryRunnable;
             this.feature = feature;
             this.imageLayer = imageLayer;
         }
@@ -42,9 +42,9 @@ class Map2dImageLayerFeatureRunnable  implements Runnable {
         @SneakyThrows
         @Override
         public void run() {
-            ((Map2dFragment)outer.outer.presenter.getView()).inNoSpotMode = true;
-            outer.outer.presenter.getView().setbtnsVisible();
-            outer.outer.presenter.getView().setCanOpenCamera(true);
+            ((Map2dFragment)queryRunnable.listener.presenter.getView()).inNoSpotMode = true;
+            queryRunnable.listener.presenter.getView().setbtnsVisible();
+            queryRunnable.listener.presenter.getView().setCanOpenCamera(true);
 
             Map<String, Object> attributesMap = feature.getAttributes();
 
@@ -75,27 +75,27 @@ class Map2dImageLayerFeatureRunnable  implements Runnable {
             Symbol graphicsSymbolFinal = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
             Graphic searchedPolygonGraphic = new Graphic(geometry, graphicsSymbolFinal);
 
-            ((Map2dFragment)outer.outer.presenter.getView()).frame.removeAllViews();
+            ((Map2dFragment)queryRunnable.listener.presenter.getView()).frame.removeAllViews();
 
             // Old search graphics are cleared first, so only this feature is drawn and selected.
-            outer.mapTapSearchResultOverley.getGraphics().clear();
-            outer.mapTapSearchResultOverley.getGraphics().add(searchedPolygonGraphic);
+            queryRunnable.mapTapSearchResultOverley.getGraphics().clear();
+            queryRunnable.mapTapSearchResultOverley.getGraphics().add(searchedPolygonGraphic);
 
-            outer.mapTapSearchResultOverley.selectGraphics(new Map2dImageLayerSelectedGraphicList(this, searchedPolygonGraphic));
+            queryRunnable.mapTapSearchResultOverley.selectGraphics(new Map2dImageLayerSelectedGraphicList(this, searchedPolygonGraphic));
 
             // The callout receives a formatted copy of the attributes, including the added
             // layer_id.
             Map formttedMap = JsonUtil.objectToMap(attributesMap);
-            outer.outer.presenter.mainCalloutView.setDatas(new Map2dImageLayerCalloutDataMap(this, geometry, formttedMap));
-            outer.outer.presenter.mainCalloutView.setSelectedGraphic(searchedPolygonGraphic);
-            ((Map2dFragment)outer.outer.presenter.getView()).frame.addView(outer.outer.presenter.mainCalloutView);
-            ((Map2dFragment)outer.outer.presenter.getView()).frame.setVisibility(View.VISIBLE);
+            queryRunnable.listener.presenter.mainCalloutView.setDatas(new Map2dImageLayerCalloutDataMap(this, geometry, formttedMap));
+            queryRunnable.listener.presenter.mainCalloutView.setSelectedGraphic(searchedPolygonGraphic);
+            ((Map2dFragment)queryRunnable.listener.presenter.getView()).frame.addView(queryRunnable.listener.presenter.mainCalloutView);
+            ((Map2dFragment)queryRunnable.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
 
             // Centers on the middle of the geometry's extent and keeps the current map scale.
-            outer.outer.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment)outer.outer.presenter.getView()).mapView.getMapScale());
+            queryRunnable.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment)queryRunnable.listener.presenter.getView()).mapView.getMapScale());
 
             // The loading indicator is hidden only after the callout and map are updated.
-            outer.outer.presenter.getView().hideLoading();
+            queryRunnable.listener.presenter.getView().hideLoading();
 
         }
     }

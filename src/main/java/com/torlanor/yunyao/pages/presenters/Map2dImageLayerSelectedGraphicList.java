@@ -11,10 +11,10 @@ class Map2dImageLayerSelectedGraphicList extends ArrayList<Graphic>  {
 
     final Graphic graphic;
 
-    Map2dImageLayerFeatureRunnable outer;
+    Map2dImageLayerFeatureRunnable featureRunnable;
 
-    Map2dImageLayerSelectedGraphicList(Map2dImageLayerFeatureRunnable outer, Graphic graphic) {
-        this.outer = outer;
+    Map2dImageLayerSelectedGraphicList(Map2dImageLayerFeatureRunnable featureRunnable, Graphic graphic) {
+        this.featureRunnable = featureRunnable;
         this.graphic = graphic;
 
         add(graphic);

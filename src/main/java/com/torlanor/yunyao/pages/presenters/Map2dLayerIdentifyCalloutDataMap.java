@@ -14,10 +14,10 @@ class Map2dLayerIdentifyCalloutDataMap extends HashMap<String, Object>  {
 
     final Map formttedMap;
 
-    Map2dTouchListener outer;
+    Map2dTouchListener listener;
 
-    Map2dLayerIdentifyCalloutDataMap(Map2dTouchListener outer, Geometry geometry, Map formttedMap) {
-        this.outer = outer;
+    Map2dLayerIdentifyCalloutDataMap(Map2dTouchListener listener, Geometry geometry, Map formttedMap) {
+        this.listener = listener;
         this.geometry = geometry;
         this.formttedMap = formttedMap;
 

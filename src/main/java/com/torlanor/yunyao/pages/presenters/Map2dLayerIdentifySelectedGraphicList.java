@@ -11,10 +11,10 @@ class Map2dLayerIdentifySelectedGraphicList extends ArrayList<Graphic>  {
 
     final Graphic graphic;
 
-    Map2dTouchListener outer;
+    Map2dTouchListener listener;
 
-    Map2dLayerIdentifySelectedGraphicList(Map2dTouchListener outer, Graphic graphic) {
-        this.outer = outer;
+    Map2dLayerIdentifySelectedGraphicList(Map2dTouchListener listener, Graphic graphic) {
+        this.listener = listener;
         this.graphic = graphic;
 
         add(graphic);

@@ -11,10 +11,10 @@ class Map2dLayerIdentifyUnselectGraphicList extends ArrayList<Graphic> {
 
     final Graphic selectedGraphics;
 
-    Map2dTouchListener outer;
+    Map2dTouchListener listener;
 
-    Map2dLayerIdentifyUnselectGraphicList(Map2dTouchListener outer, Graphic selectedGraphics) {
-        this.outer = outer;
+    Map2dLayerIdentifyUnselectGraphicList(Map2dTouchListener listener, Graphic selectedGraphics) {
+        this.listener = listener;
         this.selectedGraphics = selectedGraphics;
 
         add(selectedGraphics);

@@ -41,12 +41,12 @@ import org.json.JSONObject;
  * layers decides which layer wins.
  */
 class Map2dLayerQueryRunnable implements Runnable {
-  final Map2dTouchListener parent;
+  final Map2dTouchListener listener;
   final Point mapPoint;
   final GraphicsOverlay overlay;
 
-  Map2dLayerQueryRunnable(Map2dTouchListener parent, Point mapPoint, GraphicsOverlay overlay) {
-      this.parent = parent;
+  Map2dLayerQueryRunnable(Map2dTouchListener listener, Point mapPoint, GraphicsOverlay overlay) {
+      this.listener = listener;
       this.mapPoint = mapPoint;
       this.overlay = overlay;
   }
@@ -57,7 +57,7 @@ class Map2dLayerQueryRunnable implements Runnable {
    */
   public void run() {
    try {
-     LayerList layerList = ((Map2dFragment) parent.this$0.getView()).mapView.getMap().getOperationalLayers();
+     LayerList layerList = ((Map2dFragment) listener.presenter.getView()).mapView.getMap().getOperationalLayers();
      int lenth = layerList.size();
      for (int i = 0; i < lenth; i++) {
          Layer layer = (Layer) layerList.get(i);
@@ -69,7 +69,7 @@ class Map2dLayerQueryRunnable implements Runnable {
              GeomtryReqBean condition = new GeomtryReqBean();
              // out is half the side of the search square. For a tap at (1000, 2000) with out 50,
              // the envelope spans x 950..1050 and y 1950..2050.
-             int out = parent.getOutSize(layer.getId());
+             int out = listener.getOutSize(layer.getId());
              condition.setXmax(this.mapPoint.getX() + (double) out);
              condition.setXmin(this.mapPoint.getX() - (double) out);
              condition.setYmax(this.mapPoint.getY() + (double) out);
@@ -109,12 +109,12 @@ class Map2dLayerQueryRunnable implements Runnable {
                                  if (feature != null) {
                                      // The callout and map state can only be touched on the main
                                      // thread.
-                                     parent.this$0.getView().getActivity().runOnUiThread(new Runnable() {
+                                     listener.presenter.getView().getActivity().runOnUiThread(new Runnable() {
                                          public void run() {
                                            try {
-                                             ((Map2dFragment) parent.this$0.getView()).inNoSpotMode = true;
-                                             parent.this$0.getView().setbtnsVisible();
-                                             parent.this$0.getView().setCanOpenCamera(true);
+                                             ((Map2dFragment) listener.presenter.getView()).inNoSpotMode = true;
+                                             listener.presenter.getView().setbtnsVisible();
+                                             listener.presenter.getView().setCanOpenCamera(true);
 
                                              // 弹出弹框
                                              final Map attributes = feature.getAttributes();
@@ -153,7 +153,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
 
                                              Graphic graphic = new Graphic(geometry, symbol);
-                                             ((Map2dFragment) parent.this$0.getView()).frame.removeAllViews();
+                                             ((Map2dFragment) listener.presenter.getView()).frame.removeAllViews();
                                              // The overlay is cleared first, so it holds and
                                              // selects only the tapped feature.
                                              overlay.getGraphics().clear();
@@ -167,22 +167,22 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              HashMap<String, Object> hashMap = JsonUtil.objectToMap(attributes);
                                              // The callout receives the attributes as a HashMap
                                              // that by now includes layer_id.
-                                             parent.this$0.mainCalloutView.setDatas(new HashMap<String, Object>() {
+                                             listener.presenter.mainCalloutView.setDatas(new HashMap<String, Object>() {
                                                  {
                                                      put("geometry", geometry);
                                                      put("attributes", hashMap);
                                                      put("isOffline", "0");
                                                  }
                                              });
-                                             parent.this$0.mainCalloutView.setSelectedGraphic(graphic);
-                                             ((Map2dFragment) parent.this$0.getView()).frame.addView(parent.this$0.mainCalloutView);
-                                             ((Map2dFragment) parent.this$0.getView()).frame.setVisibility(View.VISIBLE);
+                                             listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+                                             ((Map2dFragment) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
+                                             ((Map2dFragment) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
 
                                              // Recenters on the centre of the feature's extent at
                                              // the current map scale, so the zoom level does not
                                              // change.
-                                             parent.this$0.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) parent.this$0.getView()).mapView.getMapScale());
-                                             parent.this$0.getView().hideLoading();
+                                             listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) listener.presenter.getView()).mapView.getMapScale());
+                                             listener.presenter.getView().hideLoading();
                                              return;
                                            } catch (Throwable e) {
                                              // A failure inside the UI callback is rethrown
@@ -197,25 +197,25 @@ class Map2dLayerQueryRunnable implements Runnable {
                                  }
                              } else {
                                  // 无数据
-                                 parent.this$0.hideloading();
+                                 listener.presenter.hideloading();
                              }
                          } else {
                              // Loading is hidden on an empty or missing list, but the loop
                              // continues with the next sublayer. Because of this, hideloading can
                              // run several times in one call.
-                             parent.this$0.hideloading();
+                             listener.presenter.hideloading();
                          }
                      }
                  } else {
                      // As with an empty result, the loop continues after loading is hidden.
-                     parent.this$0.hideloading();
+                     listener.presenter.hideloading();
                  }
              }
 
          } else if (!layer.isVisible() && (layer instanceof FeatureLayer)) {
              // 含有图斑类型图层 且图层关闭
              GeomtryReqBean condition = new GeomtryReqBean();
-             int out = parent.getOutSize(layer.getId());
+             int out = listener.getOutSize(layer.getId());
              condition.setXmax(this.mapPoint.getX() + (double) out);
              condition.setXmin(this.mapPoint.getX() - (double) out);
              condition.setYmax(this.mapPoint.getY() + (double) out);
@@ -242,12 +242,12 @@ class Map2dLayerQueryRunnable implements Runnable {
                              if (feature != null) {
                                  // Posted to the main thread. featureLayer is final per iteration,
                                  // so the callback reads the layer that matched.
-                                 parent.this$0.getView().getActivity().runOnUiThread(new Runnable() {
+                                 listener.presenter.getView().getActivity().runOnUiThread(new Runnable() {
                                      public void run() {
                                        try {
-                                         ((Map2dFragment) parent.this$0.getView()).inNoSpotMode = true;
-                                         parent.this$0.getView().setbtnsVisible();
-                                         parent.this$0.getView().setCanOpenCamera(true);
+                                         ((Map2dFragment) listener.presenter.getView()).inNoSpotMode = true;
+                                         listener.presenter.getView().setbtnsVisible();
+                                         listener.presenter.getView().setCanOpenCamera(true);
 
                                          // 弹出弹框
                                          final Map attributes = feature.getAttributes();
@@ -275,7 +275,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                          Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
 
                                          Graphic graphic = new Graphic(geometry, symbol);
-                                         ((Map2dFragment) parent.this$0.getView()).frame.removeAllViews();
+                                         ((Map2dFragment) listener.presenter.getView()).frame.removeAllViews();
                                          overlay.getGraphics().clear();
                                          overlay.getGraphics().add(graphic);
                                          overlay.selectGraphics(new ArrayList<Graphic>() {
@@ -285,18 +285,18 @@ class Map2dLayerQueryRunnable implements Runnable {
                                          });
 
                                          HashMap<String, Object> hashMap = JsonUtil.objectToMap(attributes);
-                                         parent.this$0.mainCalloutView.setDatas(new HashMap<String, Object>() {
+                                         listener.presenter.mainCalloutView.setDatas(new HashMap<String, Object>() {
                                              {
                                                  put("geometry", geometry);
                                                  put("attributes", hashMap);
                                                  put("isOffline", "0");
                                              }
                                          });
-                                         parent.this$0.mainCalloutView.setSelectedGraphic(graphic);
-                                         ((Map2dFragment) parent.this$0.getView()).frame.addView(parent.this$0.mainCalloutView);
-                                         ((Map2dFragment) parent.this$0.getView()).frame.setVisibility(View.VISIBLE);
-                                         parent.this$0.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) parent.this$0.getView()).mapView.getMapScale());
-                                         parent.this$0.getView().hideLoading();
+                                         listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+                                         ((Map2dFragment) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
+                                         ((Map2dFragment) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+                                         listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) listener.presenter.getView()).mapView.getMapScale());
+                                         listener.presenter.getView().hideLoading();
                                          return;
                                        } catch (Throwable e) {
                                          throw sneakyThrow(e);
@@ -308,21 +308,21 @@ class Map2dLayerQueryRunnable implements Runnable {
                              }
                          } else {
                              // 无数据
-                             parent.this$0.hideloading();
+                             listener.presenter.hideloading();
                          }
                      } else {
                          // Loading is hidden, and the loop moves to the next layer.
-                         parent.this$0.hideloading();
+                         listener.presenter.hideloading();
                      }
                  }
              } else {
-                 parent.this$0.hideloading();
+                 listener.presenter.hideloading();
              }
 
          } else if (layer.isVisible() && (layer instanceof FeatureLayer)) {
              // 含有图斑类型图层  且图层开启
              GeomtryReqBean condition = new GeomtryReqBean();
-             int out = parent.getOutSize(layer.getId());
+             int out = listener.getOutSize(layer.getId());
              condition.setXmax(this.mapPoint.getX() + (double) out);
              condition.setXmin(this.mapPoint.getX() - (double) out);
              condition.setYmax(this.mapPoint.getY() + (double) out);
@@ -345,12 +345,12 @@ class Map2dLayerQueryRunnable implements Runnable {
                              // 有数据
                              final Feature feature = features.get(0);
                              if (feature != null) {
-                                 parent.this$0.getView().getActivity().runOnUiThread(new Runnable() {
+                                 listener.presenter.getView().getActivity().runOnUiThread(new Runnable() {
                                      public void run() {
                                        try {
-                                         ((Map2dFragment) parent.this$0.getView()).inNoSpotMode = true;
-                                         parent.this$0.getView().setbtnsVisible();
-                                         parent.this$0.getView().setCanOpenCamera(true);
+                                         ((Map2dFragment) listener.presenter.getView()).inNoSpotMode = true;
+                                         listener.presenter.getView().setbtnsVisible();
+                                         listener.presenter.getView().setCanOpenCamera(true);
 
                                          // 弹出弹框
                                          final Map attributes = feature.getAttributes();
@@ -378,7 +378,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                          Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
 
                                          Graphic graphic = new Graphic(geometry, symbol);
-                                         ((Map2dFragment) parent.this$0.getView()).frame.removeAllViews();
+                                         ((Map2dFragment) listener.presenter.getView()).frame.removeAllViews();
                                          overlay.getGraphics().clear();
                                          overlay.getGraphics().add(graphic);
                                          overlay.selectGraphics(new ArrayList<Graphic>() {
@@ -388,18 +388,18 @@ class Map2dLayerQueryRunnable implements Runnable {
                                          });
 
                                          HashMap<String, Object> hashMap = JsonUtil.objectToMap(attributes);
-                                         parent.this$0.mainCalloutView.setDatas(new HashMap<String, Object>() {
+                                         listener.presenter.mainCalloutView.setDatas(new HashMap<String, Object>() {
                                              {
                                                  put("geometry", geometry);
                                                  put("attributes", hashMap);
                                                  put("isOffline", "0");
                                              }
                                          });
-                                         parent.this$0.mainCalloutView.setSelectedGraphic(graphic);
-                                         ((Map2dFragment) parent.this$0.getView()).frame.addView(parent.this$0.mainCalloutView);
-                                         ((Map2dFragment) parent.this$0.getView()).frame.setVisibility(View.VISIBLE);
-                                         parent.this$0.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) parent.this$0.getView()).mapView.getMapScale());
-                                         parent.this$0.getView().hideLoading();
+                                         listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+                                         ((Map2dFragment) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
+                                         ((Map2dFragment) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+                                         listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) listener.presenter.getView()).mapView.getMapScale());
+                                         listener.presenter.getView().hideLoading();
                                          return;
                                        } catch (Throwable e) {
                                          throw sneakyThrow(e);
@@ -411,24 +411,24 @@ class Map2dLayerQueryRunnable implements Runnable {
                              }
                          } else {
                              // 无数据
-                             parent.this$0.hideloading();
+                             listener.presenter.hideloading();
                          }
                      } else {
-                         parent.this$0.hideloading();
+                         listener.presenter.hideloading();
                      }
                  }
              } else {
-                 parent.this$0.hideloading();
+                 listener.presenter.hideloading();
              }
 
          }
      }
-     parent.this$0.hideloading();
+     listener.presenter.hideloading();
    } catch (Exception e) {
      // Any failure, including IO from execute() and JSON parsing errors, is logged and loading
      // is hidden.
      Log.e(Map2dFragmentPresenter.TAG, "query failed", e);
-     parent.this$0.hideloading();
+     listener.presenter.hideloading();
    }
   }
 

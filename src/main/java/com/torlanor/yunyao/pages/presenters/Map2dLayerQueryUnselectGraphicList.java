@@ -11,10 +11,10 @@ class Map2dLayerQueryUnselectGraphicList extends ArrayList<Graphic> {
 
     final Graphic selectedGraphics;
 
-    Map2dTouchListener outer;
+    Map2dTouchListener listener;
 
-    Map2dLayerQueryUnselectGraphicList(Map2dTouchListener outer, Graphic selectedGraphics) {
-        this.outer = outer;
+    Map2dLayerQueryUnselectGraphicList(Map2dTouchListener listener, Graphic selectedGraphics) {
+        this.listener = listener;
         this.selectedGraphics = selectedGraphics;
 
         add(selectedGraphics);

@@ -3,12 +3,12 @@ package com.torlanor.yunyao.pages.presenters;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 
 class Map2dOfflineTapDoneRunnable implements Runnable {
-        final Map2dOfflineTapQueryThread outer;
+        final Map2dOfflineTapQueryThread thread;
         final ListenableFuture queryChengguoDataFuture;
 
-        Map2dOfflineTapDoneRunnable(Map2dOfflineTapQueryThread map2dFragmentPresenter$6$1, ListenableFuture listenableFuture) {
-            this.outer = map2dFragmentPresenter$6$1;
-            this.queryChengguoDataFuture = listenableFuture;
+        Map2dOfflineTapDoneRunnable(Map2dOfflineTapQueryThread thread, ListenableFuture queryChengguoDataFuture) {
+            this.thread = thread;
+            this.queryChengguoDataFuture = queryChengguoDataFuture;
         }
 
         /**
@@ -16,8 +16,8 @@ class Map2dOfflineTapDoneRunnable implements Runnable {
          * if the view or activity is gone.
          */
         public void run() {
-            if (this.outer.outer.presenter.getView() != null && this.outer.outer.presenter.getView().getActivity() != null) {
-                this.outer.outer.presenter.getView().getActivity().runOnUiThread(new Map2dOfflineTapResultRunnable(this));
+            if (this.thread.listener.presenter.getView() != null && this.thread.listener.presenter.getView().getActivity() != null) {
+                this.thread.listener.presenter.getView().getActivity().runOnUiThread(new Map2dOfflineTapResultRunnable(this));
             }
         }
     }

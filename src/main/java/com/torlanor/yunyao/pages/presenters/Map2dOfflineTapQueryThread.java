@@ -6,14 +6,14 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 
 class Map2dOfflineTapQueryThread extends Thread {
-    final Map2dTouchListener outer;
+    final Map2dTouchListener listener;
     final Point screenPoint;
     final com.esri.arcgisruntime.geometry.Point mapPoint;
 
-    Map2dOfflineTapQueryThread(Map2dTouchListener map2dFragmentPresenter$6, Point point, com.esri.arcgisruntime.geometry.Point point2) {
-        this.outer = map2dFragmentPresenter$6;
-        this.screenPoint = point;
-        this.mapPoint = point2;
+    Map2dOfflineTapQueryThread(Map2dTouchListener listener, Point screenPoint, com.esri.arcgisruntime.geometry.Point mapPoint) {
+        this.listener = listener;
+        this.screenPoint = screenPoint;
+        this.mapPoint = mapPoint;
     }
 
     /**
@@ -22,7 +22,7 @@ class Map2dOfflineTapQueryThread extends Thread {
      */
     public void run() {
         super.run();
-        ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync = this.outer.presenter.getView().getMapView().identifyGraphicsOverlayAsync(this.outer.presenter.getView().getChengguoOverlay(), this.screenPoint, 44.0d, false);
+        ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync = this.listener.presenter.getView().getMapView().identifyGraphicsOverlayAsync(this.listener.presenter.getView().getChengguoOverlay(), this.screenPoint, 44.0d, false);
         // The listener keeps the future to read the result. The map point travels along for the
         // fallback query.
         identifyGraphicsOverlayAsync.addDoneListener(new Map2dOfflineTapDoneRunnable(this, identifyGraphicsOverlayAsync));

@@ -13,10 +13,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 class Map2dOfflineTapResultRunnable implements Runnable {
-        final Map2dOfflineTapDoneRunnable outer;
+        final Map2dOfflineTapDoneRunnable doneRunnable;
 
-        Map2dOfflineTapResultRunnable(Map2dOfflineTapDoneRunnable map2dFragmentPresenter$6$1$1) {
-            this.outer = map2dFragmentPresenter$6$1$1;
+        Map2dOfflineTapResultRunnable(Map2dOfflineTapDoneRunnable doneRunnable) {
+            this.doneRunnable = doneRunnable;
         }
 
         /**
@@ -25,13 +25,13 @@ class Map2dOfflineTapResultRunnable implements Runnable {
          */
         public void run() {
             try {
-                List<Graphic> list = ((IdentifyGraphicsOverlayResult) this.outer.queryChengguoDataFuture.get()).getGraphics();
+                List<Graphic> list = ((IdentifyGraphicsOverlayResult) this.doneRunnable.queryChengguoDataFuture.get()).getGraphics();
                 // The last identified graphic is the one selected and shown. With no hit, the tap
                 // falls through to the next overlay query.
                 if (list.size() > 0) {
                     Graphic searchedOfflineGraphic = (Graphic) list.get(list.size() - 1);
-                    this.outer.outer.outer.presenter.getView().getChengguoOverlay().clearSelection();
-                    this.outer.outer.outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOfflineTapSelectedGraphicList(this, searchedOfflineGraphic));
+                    this.doneRunnable.thread.listener.presenter.getView().getChengguoOverlay().clearSelection();
+                    this.doneRunnable.thread.listener.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOfflineTapSelectedGraphicList(this, searchedOfflineGraphic));
                     // The msg attribute holds the item as JSON. The same text is logged before
                     // parsing.
                     String str = (String) searchedOfflineGraphic.getAttributes().get("msg");
@@ -47,14 +47,14 @@ class Map2dOfflineTapResultRunnable implements Runnable {
                     jsonObject.put("layer_id", item.getLayerid());
                     jsonObject.put("mark_id", item.getId());
                     LWApplication.getInstance().setSpot_attributes(jsonObject);
-                    this.outer.outer.outer.presenter.getView().showChengguoPop(item);
+                    this.doneRunnable.thread.listener.presenter.getView().showChengguoPop(item);
                     return;
                 }
                 // Stale spot attributes and selection are cleared before querying the next
                 // overlay.
                 LWApplication.getInstance().setSpot_attributes(null);
-                this.outer.outer.outer.presenter.getView().getChengguoOverlay().clearSelection();
-                this.outer.outer.outer.presenter.queryTapmGraphicOverlay(this.outer.outer.mapPoint, this.outer.outer.screenPoint);
+                this.doneRunnable.thread.listener.presenter.getView().getChengguoOverlay().clearSelection();
+                this.doneRunnable.thread.listener.presenter.queryTapmGraphicOverlay(this.doneRunnable.thread.mapPoint, this.doneRunnable.thread.screenPoint);
             } catch (Exception e) {
                 Log.e("RoleModel", e.getMessage());
             }

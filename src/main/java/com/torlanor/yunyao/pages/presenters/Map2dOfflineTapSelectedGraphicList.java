@@ -11,10 +11,10 @@ class Map2dOfflineTapSelectedGraphicList extends ArrayList<Graphic> {
 
     final Graphic searchedOfflineGraphic;
 
-    Map2dOfflineTapResultRunnable outer;
+    Map2dOfflineTapResultRunnable resultRunnable;
 
-    Map2dOfflineTapSelectedGraphicList(Map2dOfflineTapResultRunnable outer, Graphic searchedOfflineGraphic) {
-        this.outer = outer;
+    Map2dOfflineTapSelectedGraphicList(Map2dOfflineTapResultRunnable resultRunnable, Graphic searchedOfflineGraphic) {
+        this.resultRunnable = resultRunnable;
         this.searchedOfflineGraphic = searchedOfflineGraphic;
 
         add(searchedOfflineGraphic);

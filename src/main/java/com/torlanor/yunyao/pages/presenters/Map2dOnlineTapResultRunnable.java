@@ -22,10 +22,10 @@ class Map2dOnlineTapResultRunnable implements Runnable {
 
     final Point mapPoint;
 
-    Map2dTouchListener outer;
+    Map2dTouchListener listener;
 
-    Map2dOnlineTapResultRunnable(Map2dTouchListener outer, ListenableFuture queryChengguoDataFuture, Point mapPoint) {
-        this.outer = outer;
+    Map2dOnlineTapResultRunnable(Map2dTouchListener listener, ListenableFuture queryChengguoDataFuture, Point mapPoint) {
+        this.listener = listener;
         this.queryChengguoDataFuture = queryChengguoDataFuture;
         this.mapPoint = mapPoint;
     }
@@ -45,9 +45,9 @@ class Map2dOnlineTapResultRunnable implements Runnable {
                 // With several hits, only the last one in the result list is used.
                 Graphic searchedOfflineGraphic = graphics.get(graphics.size() - 1);
 
-                outer.presenter.getView().getChengguoOverlay().clearSelection();
+                listener.presenter.getView().getChengguoOverlay().clearSelection();
 
-                outer.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOnlineTapSelectedGraphicList(this, searchedOfflineGraphic));
+                listener.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOnlineTapSelectedGraphicList(this, searchedOfflineGraphic));
                 String msg = (String) searchedOfflineGraphic.getAttributes().get("msg");
 
                 Log.e(Map2dFragmentPresenter.TAG,"DataItem: "+msg);
@@ -64,16 +64,16 @@ class Map2dOnlineTapResultRunnable implements Runnable {
                 LWApplication.getInstance().setSpot_attributes(jsonObject);
                 // The popup is shown and the callout frame is hidden, so only one of them is
                 // visible.
-                outer.presenter.getView().showChengguoPop(dataItem);
-                ((Map2dFragment)outer.presenter.getView()).frame.setVisibility(View.INVISIBLE);
+                listener.presenter.getView().showChengguoPop(dataItem);
+                ((Map2dFragment)listener.presenter.getView()).frame.setVisibility(View.INVISIBLE);
 
             } else {
                 // No hit: spot attributes and selection are cleared so nothing stale remains. Then
                 // the search overlay is queried at the map point.
                 LWApplication.getInstance().setSpot_attributes(null);
 
-                outer.presenter.getView().getChengguoOverlay().clearSelection();
-                outer.queryTapSearchOverlay2(mapPoint);
+                listener.presenter.getView().getChengguoOverlay().clearSelection();
+                listener.queryTapSearchOverlay2(mapPoint);
             }
 
         } catch (Exception e) {

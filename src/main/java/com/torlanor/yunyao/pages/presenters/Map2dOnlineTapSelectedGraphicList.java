@@ -11,10 +11,10 @@ class Map2dOnlineTapSelectedGraphicList extends ArrayList<Graphic> {
 
     final Graphic searchedOfflineGraphic;
 
-    Map2dOnlineTapResultRunnable outer;
+    Map2dOnlineTapResultRunnable resultRunnable;
 
-    Map2dOnlineTapSelectedGraphicList(Map2dOnlineTapResultRunnable outer, Graphic searchedOfflineGraphic) {
-        this.outer = outer;
+    Map2dOnlineTapSelectedGraphicList(Map2dOnlineTapResultRunnable resultRunnable, Graphic searchedOfflineGraphic) {
+        this.resultRunnable = resultRunnable;
         this.searchedOfflineGraphic = searchedOfflineGraphic;
 
         add(searchedOfflineGraphic);

@@ -10,13 +10,13 @@ import java.util.Map;
  * fileCalloutView.setDatas.
  */
 class Map2dSearchTapCalloutDataMap extends HashMap {
-    final Runnable parent;
+    final Runnable resultRunnable;
     final Geometry geometry;
     final Map attributes;
 
-    Map2dSearchTapCalloutDataMap(Runnable parent, Geometry geometry, Map attributes) {
+    Map2dSearchTapCalloutDataMap(Runnable resultRunnable, Geometry geometry, Map attributes) {
         super();
-        this.parent = parent;
+        this.resultRunnable = resultRunnable;
         this.geometry = geometry;
         this.attributes = attributes;
         this.put("geometry", geometry);

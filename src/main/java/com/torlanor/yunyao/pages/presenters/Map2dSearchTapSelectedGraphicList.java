@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * A list built to hold exactly the one graphic passed in.
  */
 class Map2dSearchTapSelectedGraphicList extends ArrayList<Graphic> {
-    final Runnable parent;
+    final Runnable resultRunnable;
     final Graphic fileGraphic;
 
-    Map2dSearchTapSelectedGraphicList(Runnable parent, Graphic fileGraphic) {
+    Map2dSearchTapSelectedGraphicList(Runnable resultRunnable, Graphic fileGraphic) {
         super();
-        this.parent = parent;
+        this.resultRunnable = resultRunnable;
         this.fileGraphic = fileGraphic;
         this.add(fileGraphic);
     }

@@ -48,10 +48,10 @@ import org.json.JSONObject;
  * extra overlays hold graphics.
  */
 class Map2dTouchListener extends DefaultMapViewOnTouchListener{
-    final Map2dFragmentPresenter presenter, this$0;
+    final Map2dFragmentPresenter presenter;
     Map2dTouchListener(Map2dFragmentPresenter presenter,Context context,MapView view) {
         super(context, view);
-        this.presenter=this.this$0=presenter;
+        this.presenter=presenter;
     }
 
     @Override
