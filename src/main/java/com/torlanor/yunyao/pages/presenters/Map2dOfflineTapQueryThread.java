@@ -22,9 +22,9 @@ class Map2dOfflineTapQueryThread extends Thread {
      */
     public void run() {
         super.run();
-        ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync = this.listener.presenter.getView().getMapView().identifyGraphicsOverlayAsync(this.listener.presenter.getView().getChengguoOverlay(), this.screenPoint, 44.0d, false);
+        ListenableFuture<IdentifyGraphicsOverlayResult> queryChengguoDataFuture = this.listener.presenter.getView().getMapView().identifyGraphicsOverlayAsync(this.listener.presenter.getView().getChengguoOverlay(), this.screenPoint, 44.0d, false);
         // The listener keeps the future to read the result. The map point travels along for the
         // fallback query.
-        identifyGraphicsOverlayAsync.addDoneListener(new Map2dOfflineTapDoneRunnable(this, identifyGraphicsOverlayAsync));
+        queryChengguoDataFuture.addDoneListener(new Map2dOfflineTapDoneRunnable(this, queryChengguoDataFuture));
     }
 }

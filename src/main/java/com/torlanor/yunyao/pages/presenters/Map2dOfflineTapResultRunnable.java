@@ -34,9 +34,9 @@ class Map2dOfflineTapResultRunnable implements Runnable {
                     this.doneRunnable.thread.listener.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOfflineTapSelectedGraphicList(this, searchedOfflineGraphic));
                     // The msg attribute holds the item as JSON. The same text is logged before
                     // parsing.
-                    String str = (String) searchedOfflineGraphic.getAttributes().get("msg");
-                    Log.e(Map2dFragmentPresenter.TAG, "DataItem: " + str);
-                    DataItem item = new Gson().fromJson(str, DataItem.class);
+                    String msg = (String) searchedOfflineGraphic.getAttributes().get("msg");
+                    Log.e(Map2dFragmentPresenter.TAG, "DataItem: " + msg);
+                    DataItem item = new Gson().fromJson(msg, DataItem.class);
                     // For polygons, the coordinates are replaced with the rings from the
                     // description's source data.
                     if (item.getGeometry().getType().equals("Polygon")) {

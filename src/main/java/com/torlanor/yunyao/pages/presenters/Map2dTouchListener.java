@@ -152,10 +152,10 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
         presenter.getView().getChengguoOverlay().clearSelection();
 
         //开启新的线程查询返回值
-        Thread th = new Map2dOfflineTapQueryThread(this, screenPoint, mapPoint);
+        Thread queryThread = new Map2dOfflineTapQueryThread(this, screenPoint, mapPoint);
         // The query runs on its own thread. Results arrive after this method returns, so the
         // clearing above always happens before they are applied.
-        th.start();
+        queryThread.start();
     }
 
     /**
@@ -257,7 +257,7 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
             if (layer instanceof FeatureLayer){
 
                 // 根据不同的图层类名进行不同的查询方式，featurelayer 方式可直接用identiflyLayerAsync方法查
-                final FeatureLayer layer1 = (FeatureLayer) layer;
+                final FeatureLayer featureLayer = (FeatureLayer) layer;
 
                 // Tolerance is 10 dp, graphics only, and at most 1 result per layer.
                 final ListenableFuture<IdentifyLayerResult>  future = mMapView.identifyLayerAsync(layer, screenPoint, 10,false, 1);
@@ -282,16 +282,16 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
                             // attribute key whose value becomes spot_id. For example, description
                             // "FID" with attribute FID=12 gives spot_id "12", and a missing key
                             // gives "null".
-                            String self_primary_key = layer1.getId();
-                            String self_primary_key2 = layer1.getDescription();
+                            String layerId = featureLayer.getId();
+                            String spotIdKey = featureLayer.getDescription();
 
                             // The JSON is built from the attributes first. layer_id and spot_id
                             // are added to both the map and the JSON only when attributes exist.
                             JSONObject spot = new JSONObject(map);
                             if (map != null) {
-                                map.put("layer_id",self_primary_key);
-                                String spot_id = map.get(self_primary_key2) + "";
-                                spot.put("layer_id",self_primary_key);
+                                map.put("layer_id",layerId);
+                                String spot_id = map.get(spotIdKey) + "";
+                                spot.put("layer_id",layerId);
                                 spot.put("spot_id", spot_id);
                             }
                             LWApplication.getInstance().setSpot_attributes(spot);
