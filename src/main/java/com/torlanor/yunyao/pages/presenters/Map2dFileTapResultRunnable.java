@@ -9,7 +9,6 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.common.views.FileCalloutView;
-import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,11 +50,11 @@ class Map2dFileTapResultRunnable implements Runnable {
               }});
               // The callout is added to the frame only when the graphic carries attributes.
               if (attributes.size() > 0) {
-                  ((Map2dFragment)listener.presenter.getView()).frame.addView(listener.presenter.fileCalloutView);
-                  ((Map2dFragment)listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+                  listener.presenter.getView().frame.addView(listener.presenter.fileCalloutView);
+                  listener.presenter.getView().frame.setVisibility(View.VISIBLE);
               }
           } else {
-              ((LWApplication)LWApplication.getInstance()).setSpot_attributes(null);
+              LWApplication.getInstance().setSpot_attributes(null);
               listener.presenter.getView().getFileOverleyOverley().clearSelection();
           }
       } catch (Exception e) {

@@ -24,7 +24,6 @@ import com.torlanor.yunyao.common.utils.StringUtil;
 import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.GeomtryReqBean;
 import com.torlanor.yunyao.model.SpatialReference;
-import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +56,10 @@ class Map2dLayerQueryRunnable implements Runnable {
    */
   public void run() {
    try {
-     LayerList layerList = ((Map2dFragment) listener.presenter.getView()).mapView.getMap().getOperationalLayers();
+     LayerList layerList = listener.presenter.getView().mapView.getMap().getOperationalLayers();
      int lenth = layerList.size();
      for (int i = 0; i < lenth; i++) {
-         Layer layer = (Layer) layerList.get(i);
+         Layer layer = layerList.get(i);
          final FeatureLayer featureLayer;
          String url;
          // Map image layers, visible or hidden for spot clustering, are queried once per
@@ -112,7 +111,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                      listener.presenter.getView().getActivity().runOnUiThread(new Runnable() {
                                          public void run() {
                                            try {
-                                             ((Map2dFragment) listener.presenter.getView()).inNoSpotMode = true;
+                                             listener.presenter.getView().inNoSpotMode = true;
                                              listener.presenter.getView().setbtnsVisible();
                                              listener.presenter.getView().setCanOpenCamera(true);
 
@@ -142,7 +141,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                                  spot_attributes.put("spot_id", spot_id);
                                              }
 
-                                             ((LWApplication) LWApplication.getInstance()).setSpot_attributes(spot_attributes);
+                                             LWApplication.getInstance().setSpot_attributes(spot_attributes);
 
                                              Log.e(Map2dFragmentPresenter.TAG, "点击图斑获取图斑信息 : " + new Gson().toJson(spot_attributes));
 
@@ -153,7 +152,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
 
                                              Graphic graphic = new Graphic(geometry, symbol);
-                                             ((Map2dFragment) listener.presenter.getView()).frame.removeAllViews();
+                                             listener.presenter.getView().frame.removeAllViews();
                                              // The overlay is cleared first, so it holds and
                                              // selects only the tapped feature.
                                              overlay.getGraphics().clear();
@@ -175,13 +174,13 @@ class Map2dLayerQueryRunnable implements Runnable {
                                                  }
                                              });
                                              listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-                                             ((Map2dFragment) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
-                                             ((Map2dFragment) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+                                             listener.presenter.getView().frame.addView(listener.presenter.mainCalloutView);
+                                             listener.presenter.getView().frame.setVisibility(View.VISIBLE);
 
                                              // Recenters on the centre of the feature's extent at
                                              // the current map scale, so the zoom level does not
                                              // change.
-                                             listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) listener.presenter.getView()).mapView.getMapScale());
+                                             listener.presenter.getView().zoom(geometry.getExtent().getCenter(), listener.presenter.getView().mapView.getMapScale());
                                              listener.presenter.getView().hideLoading();
                                              return;
                                            } catch (Throwable e) {
@@ -245,7 +244,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                  listener.presenter.getView().getActivity().runOnUiThread(new Runnable() {
                                      public void run() {
                                        try {
-                                         ((Map2dFragment) listener.presenter.getView()).inNoSpotMode = true;
+                                         listener.presenter.getView().inNoSpotMode = true;
                                          listener.presenter.getView().setbtnsVisible();
                                          listener.presenter.getView().setCanOpenCamera(true);
 
@@ -267,7 +266,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              spot_attributes.put("spot_id", spot_id);
                                          }
 
-                                         ((LWApplication) LWApplication.getInstance()).setSpot_attributes(spot_attributes);
+                                         LWApplication.getInstance().setSpot_attributes(spot_attributes);
 
                                          Log.e(Map2dFragmentPresenter.TAG, "点击图斑获取图斑信息 : " + new Gson().toJson(spot_attributes));
 
@@ -275,7 +274,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                          Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
 
                                          Graphic graphic = new Graphic(geometry, symbol);
-                                         ((Map2dFragment) listener.presenter.getView()).frame.removeAllViews();
+                                         listener.presenter.getView().frame.removeAllViews();
                                          overlay.getGraphics().clear();
                                          overlay.getGraphics().add(graphic);
                                          overlay.selectGraphics(new ArrayList<Graphic>() {
@@ -293,9 +292,9 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              }
                                          });
                                          listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-                                         ((Map2dFragment) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
-                                         ((Map2dFragment) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
-                                         listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) listener.presenter.getView()).mapView.getMapScale());
+                                         listener.presenter.getView().frame.addView(listener.presenter.mainCalloutView);
+                                         listener.presenter.getView().frame.setVisibility(View.VISIBLE);
+                                         listener.presenter.getView().zoom(geometry.getExtent().getCenter(), listener.presenter.getView().mapView.getMapScale());
                                          listener.presenter.getView().hideLoading();
                                          return;
                                        } catch (Throwable e) {
@@ -348,7 +347,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                  listener.presenter.getView().getActivity().runOnUiThread(new Runnable() {
                                      public void run() {
                                        try {
-                                         ((Map2dFragment) listener.presenter.getView()).inNoSpotMode = true;
+                                         listener.presenter.getView().inNoSpotMode = true;
                                          listener.presenter.getView().setbtnsVisible();
                                          listener.presenter.getView().setCanOpenCamera(true);
 
@@ -370,7 +369,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              spot_attributes.put("spot_id", spot_id);
                                          }
 
-                                         ((LWApplication) LWApplication.getInstance()).setSpot_attributes(spot_attributes);
+                                         LWApplication.getInstance().setSpot_attributes(spot_attributes);
 
                                          Log.e(Map2dFragmentPresenter.TAG, "点击图斑获取图斑信息 : " + new Gson().toJson(spot_attributes));
 
@@ -378,7 +377,7 @@ class Map2dLayerQueryRunnable implements Runnable {
                                          Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
 
                                          Graphic graphic = new Graphic(geometry, symbol);
-                                         ((Map2dFragment) listener.presenter.getView()).frame.removeAllViews();
+                                         listener.presenter.getView().frame.removeAllViews();
                                          overlay.getGraphics().clear();
                                          overlay.getGraphics().add(graphic);
                                          overlay.selectGraphics(new ArrayList<Graphic>() {
@@ -396,9 +395,9 @@ class Map2dLayerQueryRunnable implements Runnable {
                                              }
                                          });
                                          listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-                                         ((Map2dFragment) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
-                                         ((Map2dFragment) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
-                                         listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((Map2dFragment) listener.presenter.getView()).mapView.getMapScale());
+                                         listener.presenter.getView().frame.addView(listener.presenter.mainCalloutView);
+                                         listener.presenter.getView().frame.setVisibility(View.VISIBLE);
+                                         listener.presenter.getView().zoom(geometry.getExtent().getCenter(), listener.presenter.getView().mapView.getMapScale());
                                          listener.presenter.getView().hideLoading();
                                          return;
                                        } catch (Throwable e) {

@@ -29,7 +29,7 @@ class Map2dOfflineTapResultRunnable implements Runnable {
                 // The last identified graphic is the one selected and shown. With no hit, the tap
                 // falls through to the next overlay query.
                 if (list.size() > 0) {
-                    Graphic searchedOfflineGraphic = (Graphic) list.get(list.size() - 1);
+                    Graphic searchedOfflineGraphic = list.get(list.size() - 1);
                     this.doneRunnable.thread.listener.presenter.getView().getChengguoOverlay().clearSelection();
                     this.doneRunnable.thread.listener.presenter.getView().getChengguoOverlay().selectGraphics(new Map2dOfflineTapSelectedGraphicList(this, searchedOfflineGraphic));
                     // The msg attribute holds the item as JSON. The same text is logged before

@@ -10,7 +10,6 @@ import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 import com.google.gson.Gson;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
-import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 
 import java.util.List;
 
@@ -65,7 +64,7 @@ class Map2dOnlineTapResultRunnable implements Runnable {
                 // The popup is shown and the callout frame is hidden, so only one of them is
                 // visible.
                 listener.presenter.getView().showChengguoPop(dataItem);
-                ((Map2dFragment)listener.presenter.getView()).frame.setVisibility(View.INVISIBLE);
+                listener.presenter.getView().frame.setVisibility(View.INVISIBLE);
 
             } else {
                 // No hit: spot attributes and selection are cleared so nothing stale remains. Then

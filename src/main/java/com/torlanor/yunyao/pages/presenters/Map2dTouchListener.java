@@ -34,7 +34,6 @@ import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.RowsItem;
 import com.torlanor.yunyao.model.events.HideMoreEvent;
 import com.torlanor.yunyao.model.events.SearchViewEvent;
-import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 
 import java.util.List;
 import java.util.Map;
@@ -82,13 +81,13 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
         // hides the previous popup and the frame.
         if (presenter.mainCalloutView != null) {
             presenter.mainCalloutView.setSelectedGraphic(null);
-            ((Map2dFragment)presenter.getView()).frame.removeView(presenter.mainCalloutView);
-            ((Map2dFragment)presenter.getView()).frame.setVisibility(View.INVISIBLE);
+            presenter.getView().frame.removeView(presenter.mainCalloutView);
+            presenter.getView().frame.setVisibility(View.INVISIBLE);
         }
         if (presenter.fileCalloutView!=null){
             presenter.fileCalloutView.setSelectedGraphic(null);
-            ((Map2dFragment)presenter.getView()).frame.removeView(presenter.fileCalloutView);
-            ((Map2dFragment)presenter.getView()).frame.setVisibility(View.INVISIBLE);
+            presenter.getView().frame.removeView(presenter.fileCalloutView);
+            presenter.getView().frame.setVisibility(View.INVISIBLE);
         }
 
         // 离线单击事件
@@ -143,8 +142,8 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
 
         // 设置相机按钮显示为不可用
         presenter.getView().setCanOpenCamera(false);
-        ((Map2dFragment)presenter.getView()).btn_camera.setBackgroundResource(R.drawable.camera_gray_bg);
-        ((Map2dFragment)presenter.getView()).btn_camera.setImageResource(0);
+        presenter.getView().btn_camera.setBackgroundResource(R.drawable.camera_gray_bg);
+        presenter.getView().btn_camera.setImageResource(0);
 
         // 清除app保存的图斑属性值
         LWApplication.getInstance().setSpot_attributes(null);
@@ -191,8 +190,8 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
             // This runs only while isDiaohuizhong is true. Otherwise an online tap leaves the
             // camera button as it was.
             presenter.getView().setCanOpenCamera(false);
-            ((Map2dFragment)presenter.getView()).btn_camera.setBackgroundResource(R.drawable.camera_gray_bg);
-            ((Map2dFragment)presenter.getView()).btn_camera.setImageResource(0);
+            presenter.getView().btn_camera.setBackgroundResource(R.drawable.camera_gray_bg);
+            presenter.getView().btn_camera.setImageResource(0);
         }
 
         // 清除app保存的图斑属性值
@@ -213,7 +212,7 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
         // Identifies features on every operational layer that is hidden, then shows a callout for
         // each hit.
         LWApplication.getInstance().setInNoSpotMode(false);
-        ((Map2dFragment)presenter.getView()).inNoSpotMode = false;
+        presenter.getView().inNoSpotMode = false;
         // 重置 坐标系,打卡 跟随 右下角按钮显示
         presenter.getView().setbtnsVisible();
         // A new MainCalloutView replaces the previous one on each call, so the selection read
@@ -240,7 +239,7 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
 
 
         // 遍历所有的图层，找到点击位置的图斑
-        ArcGISMap tpk = ((Map2dFragment)presenter.getView()).mapView.getMap();
+        ArcGISMap tpk = presenter.getView().mapView.getMap();
         // 获取地图的所有图层
         LayerList layers = tpk.getOperationalLayers();
         // The layer count is read once, so layers added during the loop are not visited.
@@ -307,7 +306,7 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
                             Symbol sym = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
                             Graphic selectGeometry = new Graphic(geometry, sym);
 
-                            ((Map2dFragment)presenter.getView()).frame.removeAllViews();
+                            presenter.getView().frame.removeAllViews();
                             //该覆盖图层中的所有graphic只保留最新的一个
                             mapTapSearchResultOverley.getGraphics().clear();
                             mapTapSearchResultOverley.getGraphics().add(selectGeometry);
@@ -327,15 +326,15 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
                             // 设置选择的对象，并展示标注窗
                             presenter.mainCalloutView.setSelectedGraphic(selectGeometry);
 
-                            ((Map2dFragment)presenter.getView()).frame.addView(presenter.mainCalloutView);
+                            presenter.getView().frame.addView(presenter.mainCalloutView);
                             //显示图斑属性弹出框
-                            ((Map2dFragment)presenter.getView()).frame.setVisibility(View.VISIBLE);
+                            presenter.getView().frame.setVisibility(View.VISIBLE);
 
 
                             // 缩放到点击的图斑
-                            ((Map2dFragment)presenter.getView()).zoom(geometry.getExtent().getCenter(),((Map2dFragment)(presenter.getView())).mapView.getMapScale());
+                            presenter.getView().zoom(geometry.getExtent().getCenter(),presenter.getView().mapView.getMapScale());
                             // 隐藏加载框
-                            ((Map2dFragment)presenter.getView()).hideLoading();
+                            presenter.getView().hideLoading();
 
                         }
                     } catch (Exception e) {
@@ -393,7 +392,7 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
     final void queryTapSearchOverlay2(final com.esri.arcgisruntime.geometry.Point mapPoint) {
         LWApplication.getInstance().setInNoSpotMode(false);
         LWApplication.getInstance().setInNoSpotMode(false);
-        ((Map2dFragment) presenter.getView()).inNoSpotMode = false;
+        presenter.getView().inNoSpotMode = false;
         // 重置 坐标系,打卡 跟随 右下角按钮显示
         presenter.getView().setbtnsVisible();
         presenter.mainCalloutView = new MainCalloutView(presenter.getView().getActivity(),mMapView);
@@ -522,8 +521,8 @@ class Map2dTouchListener extends DefaultMapViewOnTouchListener{
                         // it is added to the frame only when the attribute map is non-empty.
                         if (map.size()>0){
                             // 显示图斑框
-                            ((Map2dFragment)presenter.getView()).frame.addView(presenter.fileCalloutView);
-                            ((Map2dFragment)presenter.getView()).frame.setVisibility(View.VISIBLE);
+                            presenter.getView().frame.addView(presenter.fileCalloutView);
+                            presenter.getView().frame.setVisibility(View.VISIBLE);
                         }
                     }else {
                         // 清除app保存的图斑属性值
