@@ -724,7 +724,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 navigationFinished = true;
             } else {
                 ((MainMap2dFragment) getView()).showToast("正在重新获取当前位置");
-                ((MainMap2dFragment) getView()).toggleStartLocationNOZoom(new MainMap2dFragmentPresenter$5(this, curBean, point));
+                ((MainMap2dFragment) getView()).toggleStartLocationNOZoom(new MainMap2dNavigationLocationListener(this, curBean, point));
 
             }
 
@@ -788,10 +788,10 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                 }
             } else {
                 //在定位状态下  设置延迟
-                new Timer().schedule(new MainMap2dFragmentPresenter$6(this), 500);
+                new Timer().schedule(new MainMap2dResetClickTask(this), 500);
             }
         });
-        getView().getMapView().setOnTouchListener(new MainMap2dFragmentPresenter$7(this, getView().getContext(), getView().getMapView()));
+        getView().getMapView().setOnTouchListener(new MainMap2dTouchListener(this, getView().getContext(), getView().getMapView()));
     }
 
     /**

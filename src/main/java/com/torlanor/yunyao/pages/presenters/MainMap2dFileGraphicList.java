@@ -1,0 +1,20 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.mapping.view.Graphic;
+
+import java.util.ArrayList;
+
+/**
+ * A list holding just the one tapped graphic, passed to selectGraphics, which takes a list.
+ */
+class MainMap2dFileGraphicList extends ArrayList<Graphic> {
+    final MainMap2dFileResultRunnable parent;
+    final Graphic fileGraphic;
+
+    MainMap2dFileGraphicList(final MainMap2dFileResultRunnable parent, final Graphic fileGraphic) {
+        super();
+        this.parent = parent;
+        this.fileGraphic = fileGraphic;
+        this.add(this.fileGraphic);
+    }
+}

@@ -1,0 +1,65 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
+import com.socks.library.KLog;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.common.views.FileCalloutView;
+import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles an identify result on the file overlay by selecting one tapped graphic and showing its
+ * callout.
+ */
+class MainMap2dFileResultRunnable implements Runnable {
+    final MainMap2dTouchListener parent;
+    final ListenableFuture queryFiledataFuture;
+
+    MainMap2dFileResultRunnable(final MainMap2dTouchListener parent, final ListenableFuture queryFiledataFuture) {
+        super();
+        this.parent = parent;
+        this.queryFiledataFuture = queryFiledataFuture;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // get() blocks until the identify finishes. A failure here, or anywhere below, is only
+            // logged by the catch.
+            List<Graphic> graphics = ((IdentifyGraphicsOverlayResult) this.queryFiledataFuture.get()).getGraphics();
+            if (graphics.size() > 0) {
+                // When several graphics are hit, the last one in the result list is the one
+                // selected.
+                Graphic fileGraphic = graphics.get(graphics.size() - 1);
+                // The selection is cleared first so that only this graphic stays selected.
+                this.parent.presenter.getView().getFileOverley().clearSelection();
+                LWApplication.getInstance().setSelectedGraphic(fileGraphic);
+                this.parent.presenter.getView().getFileOverley().selectGraphics(new MainMap2dFileGraphicList(this, fileGraphic));
+                Map<String, Object> attributes = fileGraphic.getAttributes();
+                Geometry geometry = fileGraphic.getGeometry();
+                // A new callout view is created on every tap and replaces the one stored on the
+                // presenter.
+                this.parent.presenter.fileCalloutView = new FileCalloutView(this.parent.presenter.getView().getActivity(), this.parent.presenter.getView().getMapView());
+                this.parent.presenter.fileCalloutView.setDatas(new MainMap2dFileCalloutData(this, geometry, attributes));
+                // If the graphic has no attributes, its callout still gets data but is never added
+                // to the frame.
+                if (attributes.size() > 0) {
+                    ((MainMap2dFragment) this.parent.presenter.getView()).frame.addView(this.parent.presenter.fileCalloutView);
+                    ((MainMap2dFragment) this.parent.presenter.getView()).frame.setVisibility(android.view.View.VISIBLE);
+                }
+            } else {
+                // On no hit, both the stored spot attributes and the overlay selection are
+                // cleared.
+                LWApplication.getInstance().setSpot_attributes(null);
+                this.parent.presenter.getView().getFileOverley().clearSelection();
+            }
+        } catch (Exception e) {
+            KLog.e("RoleModel", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.torlanor.yunyao.pages.presenters;
+
+import android.view.View;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
+import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.symbology.Symbol;
+import com.google.gson.Gson;
+import com.socks.library.KLog;
+import com.torlanor.yunyao.LWApplication;
+import com.torlanor.yunyao.common.AppStyleConfig;
+import com.torlanor.yunyao.common.utils.JsonUtil;
+import com.torlanor.yunyao.common.utils.StringUtil;
+import com.torlanor.yunyao.model.Feature;
+import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runnable for a tapped spot on a map image layer. It stores the spot's attributes, highlights its
+ * geometry, shows the callout and recentres the map.
+ */
+class MainMap2dImageLayerFeatureRunnable implements Runnable {
+
+    /**
+     * 点击图斑获取图斑信息
+     */
+
+    @Override
+    public void run() {
+        MainMap2dFragment mView=(MainMap2dFragment)this.parent.owner.presenter.getView();
+        mView.inNoSpotMode=true;
+        this.parent.owner.presenter.getView().setbtnsVisible();
+        this.parent.owner.presenter.getView().setCanOpenCamera(true);
+        Map<String, Object> attributes = this.feature.getAttributes();
+        KLog.e(MainMap2dFragmentPresenter.TAG,"attributes: "+new Gson().toJson(attributes));
+        String id = this.imageLayer.getId();
+        String description = this.imageLayer.getDescription();
+        JSONObject object = attributes != null ? new JSONObject(attributes) : new JSONObject();
+        // If attributes are null, the stored object gets neither layer_id nor spot_id.
+        if (attributes != null) {
+            attributes.put("layer_id",id);
+            // fall back to the lower-case field name when the described field has no value
+            String spot_id = "" + attributes.get(description);
+            // "" + null gives the text "null", so that counts as missing. If the lower-case key
+            // also misses, spot_id stays "null".
+            if (StringUtil.isEmpty(spot_id)|| "null".equals(spot_id)) {
+                spot_id = "" + attributes.get(description.toLowerCase());
+            }
+            // layer_id is put into both the attribute map and the JSON object, so the stored
+            // object and the callout attributes each carry it.
+            object.put("layer_id",id);
+            object.put("spot_id",spot_id);
+        }
+        LWApplication.getInstance().setSpot_attributes(object);
+        KLog.e(MainMap2dFragmentPresenter.TAG,"点击图斑获取图斑信息 : "+ (new Gson().toJson(object)));
+        // Converts the feature geometry to an ArcGIS Geometry by going through JSON.
+        Geometry geometry = Geometry.fromJson(new Gson().toJson(this.feature.getGeometry()));
+        Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
+        Graphic graphic=new Graphic(geometry,symbol);
+        ((MainMap2dFragment) this.parent.owner.presenter.getView()).frame.removeAllViews();
+        // Clearing first means only the latest tapped spot stays highlighted.
+        this.parent.mapTapSearchResultOverley.getGraphics().clear();
+        this.parent.mapTapSearchResultOverley.getGraphics().add(graphic);
+        LWApplication.getInstance().setSelectedGraphic(graphic);
+        this.parent.mapTapSearchResultOverley.selectGraphics(new MainMap2dImageLayerGraphicList(this, graphic));
+        // This runs after layer_id was added, so the callout attributes include it.
+        HashMap formattedMap = JsonUtil.objectToMap(attributes);
+        this.parent.owner.presenter.mainCalloutView.setDatas(new MainMap2dImageLayerCalloutData(this, geometry, formattedMap));
+        // The frame was emptied above, so re-adding the callout view cannot fail because it
+        // already has a parent.
+        this.parent.owner.presenter.mainCalloutView.setSelectedGraphic(graphic);
+        ((MainMap2dFragment) this.parent.owner.presenter.getView()).frame.addView(this.parent.owner.presenter.mainCalloutView);
+        ((MainMap2dFragment) this.parent.owner.presenter.getView()).frame.setVisibility(View.VISIBLE);
+        // Keeps the current map scale and only recentres on the centre of the spot's extent.
+        this.parent.owner.presenter.getView().zoom(geometry.getExtent().getCenter(),((MainMap2dFragment) this.parent.owner.presenter.getView()).mapView.getMapScale());
+        this.parent.owner.presenter.hideloading();
+    }
+
+    MainMap2dImageLayerFeatureRunnable(MainMap2dLayerQueryRunnable parent, Feature feature, ArcGISMapImageLayer imageLayer) {
+        this.parent = parent;
+        this.feature = feature;
+        this.imageLayer = imageLayer;
+    }
+
+    final MainMap2dLayerQueryRunnable parent;
+    final Feature feature;
+    final ArcGISMapImageLayer imageLayer;
+}
