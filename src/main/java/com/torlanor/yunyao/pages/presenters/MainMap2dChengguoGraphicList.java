@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * One-element list with the identified graphic, passed to selectGraphics on the chengguo overlay.
  */
 class MainMap2dChengguoGraphicList extends ArrayList<Graphic> {
-   final MainMap2dChengguoResultRunnable this$1;
-   final Graphic val$searchedOfflineGraphic;
+   final MainMap2dChengguoResultRunnable parent;
+   final Graphic graphic;
 
    MainMap2dChengguoGraphicList(final MainMap2dChengguoResultRunnable runnable, final Graphic graphic) {
-      this.this$1 = runnable;
-      this.val$searchedOfflineGraphic = graphic;
-      this.add(this.val$searchedOfflineGraphic);
+      this.parent = runnable;
+      this.graphic = graphic;
+      this.add(this.graphic);
    }
 }

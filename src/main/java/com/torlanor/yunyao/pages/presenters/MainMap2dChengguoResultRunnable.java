@@ -17,26 +17,26 @@ import java.util.List;
  * Handles the result of identifying the tap on the chengguo overlay.
  */
 class MainMap2dChengguoResultRunnable implements Runnable {
-   final MainMap2dTouchListener this$0;
-   final Point val$mapPoint;
-   final ListenableFuture val$querychengguodataFuture;
+   final MainMap2dTouchListener touchListener;
+   final Point mapPoint;
+   final ListenableFuture identifyFuture;
 
-   MainMap2dChengguoResultRunnable(final MainMap2dTouchListener listener, final ListenableFuture querychengguodataFuture, final Point mapPoint) {
-      this.this$0 = listener;
-      this.val$querychengguodataFuture = querychengguodataFuture;
-      this.val$mapPoint = mapPoint;
+   MainMap2dChengguoResultRunnable(final MainMap2dTouchListener listener, final ListenableFuture identifyFuture, final Point mapPoint) {
+      this.touchListener = listener;
+      this.identifyFuture = identifyFuture;
+      this.mapPoint = mapPoint;
    }
 
    @Override
    public void run() {
       try {
-         List<Graphic> graphics = ((IdentifyGraphicsOverlayResult)this.val$querychengguodataFuture.get()).getGraphics();
+         List<Graphic> graphics = ((IdentifyGraphicsOverlayResult)this.identifyFuture.get()).getGraphics();
          // Only the last graphic in the result is used; any others are ignored.
          if (graphics.size() > 0) {
             Graphic graphic = graphics.get(graphics.size() - 1);
-            this.this$0.this$0.getView().getChengguoOverlay().clearSelection();
+            this.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
             LWApplication.getInstance().setSelectedGraphic(graphic);
-            this.this$0.this$0.getView().getChengguoOverlay().selectGraphics(new MainMap2dChengguoGraphicList(this, graphic));
+            this.touchListener.presenter.getView().getChengguoOverlay().selectGraphics(new MainMap2dChengguoGraphicList(this, graphic));
             // The graphic's msg attribute holds the DataItem as Gson wrote it; Gson reads it back, so its
             // maps (filesinfo) hold the LinkedTreeMaps that ChengguoPop reads.
             String msg = (String)graphic.getAttributes().get("msg");
@@ -51,14 +51,14 @@ class MainMap2dChengguoResultRunnable implements Runnable {
             object.put("layer_id", item.getLayerid());
             object.put("mark_id", item.getId());
             LWApplication.getInstance().setSpot_attributes(object);
-            this.this$0.this$0.getView().showChengguoPop(item);
-            ((MainMap2dFragment)this.this$0.this$0.getView()).frame.setVisibility(4);
+            this.touchListener.presenter.getView().showChengguoPop(item);
+            ((MainMap2dFragment)this.touchListener.presenter.getView()).frame.setVisibility(4);
          } else {
             // No hit: clear the spot attributes and the selection, then query the search overlay
             // at the map point.
             LWApplication.getInstance().setSpot_attributes((JSONObject)null);
-            this.this$0.this$0.getView().getChengguoOverlay().clearSelection();
-            this.this$0.queryTapSearchOverlay2(this.val$mapPoint);
+            this.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
+            this.touchListener.queryTapSearchOverlay2(this.mapPoint);
          }
       } catch (Exception e) {
          // Errors are logged and printed, and the tap has no further effect.

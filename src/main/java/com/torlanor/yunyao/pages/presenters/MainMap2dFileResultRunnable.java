@@ -17,12 +17,12 @@ import java.util.Map;
  * callout.
  */
 class MainMap2dFileResultRunnable implements Runnable {
-    final MainMap2dTouchListener parent;
+    final MainMap2dTouchListener touchListener;
     final ListenableFuture queryFiledataFuture;
 
-    MainMap2dFileResultRunnable(final MainMap2dTouchListener parent, final ListenableFuture queryFiledataFuture) {
+    MainMap2dFileResultRunnable(final MainMap2dTouchListener touchListener, final ListenableFuture queryFiledataFuture) {
         super();
-        this.parent = parent;
+        this.touchListener = touchListener;
         this.queryFiledataFuture = queryFiledataFuture;
     }
 
@@ -37,26 +37,26 @@ class MainMap2dFileResultRunnable implements Runnable {
                 // selected.
                 Graphic fileGraphic = graphics.get(graphics.size() - 1);
                 // The selection is cleared first so that only this graphic stays selected.
-                this.parent.presenter.getView().getFileOverley().clearSelection();
+                this.touchListener.presenter.getView().getFileOverley().clearSelection();
                 LWApplication.getInstance().setSelectedGraphic(fileGraphic);
-                this.parent.presenter.getView().getFileOverley().selectGraphics(new MainMap2dFileGraphicList(this, fileGraphic));
+                this.touchListener.presenter.getView().getFileOverley().selectGraphics(new MainMap2dFileGraphicList(this, fileGraphic));
                 Map<String, Object> attributes = fileGraphic.getAttributes();
                 Geometry geometry = fileGraphic.getGeometry();
                 // A new callout view is created on every tap and replaces the one stored on the
                 // presenter.
-                this.parent.presenter.fileCalloutView = new FileCalloutView(this.parent.presenter.getView().getActivity(), this.parent.presenter.getView().getMapView());
-                this.parent.presenter.fileCalloutView.setDatas(new MainMap2dFileCalloutData(this, geometry, attributes));
+                this.touchListener.presenter.fileCalloutView = new FileCalloutView(this.touchListener.presenter.getView().getActivity(), this.touchListener.presenter.getView().getMapView());
+                this.touchListener.presenter.fileCalloutView.setDatas(new MainMap2dFileCalloutData(this, geometry, attributes));
                 // If the graphic has no attributes, its callout still gets data but is never added
                 // to the frame.
                 if (attributes.size() > 0) {
-                    ((MainMap2dFragment) this.parent.presenter.getView()).frame.addView(this.parent.presenter.fileCalloutView);
-                    ((MainMap2dFragment) this.parent.presenter.getView()).frame.setVisibility(android.view.View.VISIBLE);
+                    ((MainMap2dFragment) this.touchListener.presenter.getView()).frame.addView(this.touchListener.presenter.fileCalloutView);
+                    ((MainMap2dFragment) this.touchListener.presenter.getView()).frame.setVisibility(android.view.View.VISIBLE);
                 }
             } else {
                 // On no hit, both the stored spot attributes and the overlay selection are
                 // cleared.
                 LWApplication.getInstance().setSpot_attributes(null);
-                this.parent.presenter.getView().getFileOverley().clearSelection();
+                this.touchListener.presenter.getView().getFileOverley().clearSelection();
             }
         } catch (Exception e) {
             KLog.e("RoleModel", e.getMessage());

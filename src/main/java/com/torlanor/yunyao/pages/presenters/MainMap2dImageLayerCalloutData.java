@@ -9,16 +9,16 @@ import java.util.Map;
  * Geometry record with geometry, attributes and isOffline set to the string "0", not a number.
  */
 class MainMap2dImageLayerCalloutData extends HashMap {
-   final MainMap2dImageLayerFeatureRunnable this$2;
-   final Geometry val$geo;
-   final Map val$map;
+   final MainMap2dImageLayerFeatureRunnable parent;
+   final Geometry geometry;
+   final Map formattedMap;
 
    MainMap2dImageLayerCalloutData(final MainMap2dImageLayerFeatureRunnable runnable, final Geometry geometry, final Map formattedMap) {
-      this.this$2 = runnable;
-      this.val$geo = geometry;
-      this.val$map = formattedMap;
-      this.put("geometry", this.val$geo);
-      this.put("attributes", this.val$map);
+      this.parent = runnable;
+      this.geometry = geometry;
+      this.formattedMap = formattedMap;
+      this.put("geometry", this.geometry);
+      this.put("attributes", this.formattedMap);
       this.put("isOffline", "0");
    }
 }

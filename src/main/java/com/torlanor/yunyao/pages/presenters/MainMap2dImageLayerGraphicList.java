@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Wraps the single graphic in a list so it can be passed where a list is expected.
  */
 class MainMap2dImageLayerGraphicList extends ArrayList<Graphic> {
-   final MainMap2dImageLayerFeatureRunnable this$2;
-   final Graphic val$graphic;
+   final MainMap2dImageLayerFeatureRunnable parent;
+   final Graphic graphic;
 
    MainMap2dImageLayerGraphicList(final MainMap2dImageLayerFeatureRunnable runnable, final Graphic graphic) {
-      this.this$2 = runnable;
-      this.val$graphic = graphic;
-      this.add(this.val$graphic);
+      this.parent = runnable;
+      this.graphic = graphic;
+      this.add(this.graphic);
    }
 }

@@ -28,13 +28,13 @@ import okhttp3.Response;
  * runOnUiThread.
  */
 class MainMap2dLayerQueryRunnable implements Runnable {
-    final MainMap2dTouchListener parent, owner;
+    final MainMap2dTouchListener touchListener;
     final Point mapPoint;
     final GraphicsOverlay mapTapSearchResultOverley;
 
-    MainMap2dLayerQueryRunnable(final MainMap2dTouchListener parent, final Point mapPoint, final GraphicsOverlay mapTapSearchResultOverley) {
+    MainMap2dLayerQueryRunnable(final MainMap2dTouchListener touchListener, final Point mapPoint, final GraphicsOverlay mapTapSearchResultOverley) {
         super();
-        this.parent = this.owner = parent;
+        this.touchListener = touchListener;
         this.mapPoint = mapPoint;
         this.mapTapSearchResultOverley = mapTapSearchResultOverley;
     }
@@ -42,7 +42,7 @@ class MainMap2dLayerQueryRunnable implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        LayerList layers = ((MainMap2dFragment) this.parent.presenter.getView()).mapView.getMap().getOperationalLayers();
+        LayerList layers = ((MainMap2dFragment) this.touchListener.presenter.getView()).mapView.getMap().getOperationalLayers();
         int size = layers.size();
         // The scan stops at the first layer that yields a non-null feature. Layers after it are
         // not queried.
@@ -62,7 +62,7 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                         // outSize is the half-width, in map units, of the square search box around
                         // the tap. Example: a tap at x=1000, y=2000 with outSize 50 gives x
                         // 950..1050 and y 1950..2050.
-                        outSize = this.parent.getOutSize(layer.getId());
+                        outSize = this.touchListener.getOutSize(layer.getId());
                         geomtryReqBean.setXmax(this.mapPoint.getX() + ((double) outSize));
                         geomtryReqBean.setXmin(this.mapPoint.getX() - ((double) outSize));
                         geomtryReqBean.setYmax(this.mapPoint.getY() + ((double) outSize));
@@ -114,7 +114,7 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                                         if (feature != null) {
                                             // The return ends the whole scan, so no later layer is
                                             // queried once a feature is shown.
-                                            this.parent.presenter.getView().getActivity().runOnUiThread(new MainMap2dVisibleFeatureLayerRunnable(this, feature, feltlayer));
+                                            this.touchListener.presenter.getView().getActivity().runOnUiThread(new MainMap2dVisibleFeatureLayerRunnable(this, feature, feltlayer));
                                             return;
                                         }
                                     } else {
@@ -122,23 +122,23 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                                         // loop keeps going, so a later layer may still show a
                                         // feature. Because of this, hideloading can run several
                                         // times for one tap.
-                                        this.parent.presenter.hideloading();
+                                        this.touchListener.presenter.hideloading();
                                     }
                                 } else {
-                                    this.parent.presenter.hideloading();
+                                    this.touchListener.presenter.hideloading();
                                 }
                             }
                         } else {
                             // A failed request also hides loading, and the scan continues with the
                             // next layer.
-                            this.parent.presenter.hideloading();
+                            this.touchListener.presenter.hideloading();
                         }
                     }
                 } else {
                     // This sends the same request as the visible FeatureLayer branch. Only the UI
                     // callback differs.
                     GeomtryReqBean geomtryReqBean2 = new GeomtryReqBean();
-                    outSize = this.parent.getOutSize(layer.getId());
+                    outSize = this.touchListener.getOutSize(layer.getId());
                     geomtryReqBean2.setXmax(this.mapPoint.getX() + ((double) outSize));
                     geomtryReqBean2.setXmin(this.mapPoint.getX() - ((double) outSize));
                     geomtryReqBean2.setYmax(this.mapPoint.getY() + ((double) outSize));
@@ -173,24 +173,24 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                                 if (array2.size() > 0) {
                                     Feature feature2 = (Feature) array2.get(0);
                                     if (feature2 != null) {
-                                        this.parent.presenter.getView().getActivity().runOnUiThread(new MainMap2dHiddenFeatureLayerRunnable(this, feature2, feltlayer));
+                                        this.touchListener.presenter.getView().getActivity().runOnUiThread(new MainMap2dHiddenFeatureLayerRunnable(this, feature2, feltlayer));
                                         return;
                                     }
                                 } else {
-                                    this.parent.presenter.hideloading();
+                                    this.touchListener.presenter.hideloading();
                                 }
                             } else {
-                                this.parent.presenter.hideloading();
+                                this.touchListener.presenter.hideloading();
                             }
                         }
                     } else {
-                        this.parent.presenter.hideloading();
+                        this.touchListener.presenter.hideloading();
                     }
                 }
             } else {
                 // The box is built once here and reused for every sublayer request of this layer.
                 GeomtryReqBean geomtryReqBean3 = new GeomtryReqBean();
-                outSize = this.parent.getOutSize(layer.getId());
+                outSize = this.touchListener.getOutSize(layer.getId());
                 geomtryReqBean3.setXmax(this.mapPoint.getX() + ((double) outSize));
                 geomtryReqBean3.setXmin(this.mapPoint.getX() - ((double) outSize));
                 geomtryReqBean3.setYmax(this.mapPoint.getY() + ((double) outSize));
@@ -232,25 +232,25 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                                     if (feature3 != null) {
                                         // The first sublayer with a feature ends both loops.
                                         // Remaining sublayers and layers are skipped.
-                                        this.parent.presenter.getView().getActivity().runOnUiThread(new MainMap2dImageLayerFeatureRunnable(this, feature3, mapImagelayer));
+                                        this.touchListener.presenter.getView().getActivity().runOnUiThread(new MainMap2dImageLayerFeatureRunnable(this, feature3, mapImagelayer));
                                         return;
                                     }
                                 } else {
                                     // For an empty sublayer result, loading is hidden and the next
                                     // sublayer is still tried.
-                                    this.parent.presenter.hideloading();
+                                    this.touchListener.presenter.hideloading();
                                 }
                             } else {
-                                this.parent.presenter.hideloading();
+                                this.touchListener.presenter.hideloading();
                             }
                         }
                     } else {
-                        this.parent.presenter.hideloading();
+                        this.touchListener.presenter.hideloading();
                     }
                 }
             }
             i = i + 1;
         }
-        this.parent.presenter.hideloading();
+        this.touchListener.presenter.hideloading();
     }
 }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * One-element list holding the selected graphic, for calls that take a list of graphics.
  */
 class MainMap2dLayerQueryUnselectList extends ArrayList<Graphic> {
-   final MainMap2dTouchListener this$0;
-   final Graphic val$selectedGraphics;
+   final MainMap2dTouchListener touchListener;
+   final Graphic selectedGraphic;
 
-   MainMap2dLayerQueryUnselectList(final MainMap2dTouchListener listener, final Graphic selectedGraphics) {
-      this.this$0 = listener;
-      this.val$selectedGraphics = selectedGraphics;
-      this.add(this.val$selectedGraphics);
+   MainMap2dLayerQueryUnselectList(final MainMap2dTouchListener listener, final Graphic selectedGraphic) {
+      this.touchListener = listener;
+      this.selectedGraphic = selectedGraphic;
+      this.add(this.selectedGraphic);
    }
 }

@@ -8,13 +8,13 @@ import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 
 class MainMap2dNavigationLocationListener implements MainMap2dFragment.OnGetLocationListener {
    final MainMap2dFragmentPresenter presenter;
-   final KeyValueBean val$item;
-   final Point val$endPoint;
+   final KeyValueBean item;
+   final Point endPoint;
 
    MainMap2dNavigationLocationListener(final MainMap2dFragmentPresenter presenter, final KeyValueBean item, final Point endPoint) {
       this.presenter = presenter;
-      this.val$item = item;
-      this.val$endPoint = endPoint;
+      this.item = item;
+      this.endPoint = endPoint;
    }
 
    @Override
@@ -25,12 +25,12 @@ class MainMap2dNavigationLocationListener implements MainMap2dFragment.OnGetLoca
          if (!this.presenter.navigationFinished) {
             // Value "1" uses AMapUtil.route with latitude (Y) before longitude (X). Any other
             // value converts both points from GCJ-02 to BD-09 and opens Baidu navigation.
-            if (this.val$item.getValue().equals("1")) {
+            if (this.item.getValue().equals("1")) {
                Transform.newInstance().wgs84togcj02(((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), ((MainMap2dFragment)this.presenter.getView()).curPosition.getY());
-               AMapUtil.route(this.presenter.getView().getActivity(), "" + ((MainMap2dFragment)this.presenter.getView()).curPosition.getY(), "" + ((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), "" + this.val$endPoint.getY(), "" + this.val$endPoint.getX(), this.presenter.bottomSelectPop.getLocation());
+               AMapUtil.route(this.presenter.getView().getActivity(), "" + ((MainMap2dFragment)this.presenter.getView()).curPosition.getY(), "" + ((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), "" + this.endPoint.getY(), "" + this.endPoint.getX(), this.presenter.bottomSelectPop.getLocation());
             } else {
                Point startBd09 = Transform.newInstance().gcj02tobd09(((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), ((MainMap2dFragment)this.presenter.getView()).curPosition.getY());
-               Point endBd09 = Transform.newInstance().gcj02tobd09(this.val$endPoint.getX(), this.val$endPoint.getY());
+               Point endBd09 = Transform.newInstance().gcj02tobd09(this.endPoint.getX(), this.endPoint.getY());
                // Here longitude (X) comes before latitude (Y), the reverse of the route call.
                AMapUtil.openBaiDuNavi(this.presenter.getView().getActivity(), startBd09.getX(), startBd09.getY(), "\u8d77\u70b9", endBd09.getX(), endBd09.getY(), this.presenter.bottomSelectPop.getLocation());
             }

@@ -14,28 +14,28 @@ import java.util.List;
  * Runs on the UI thread after the identify on the chengguo overlay completes.
  */
 class MainMap2dOfflineChengguoResultRunnable implements Runnable {
-   final MainMap2dOfflineChengguoDoneRunnable this$2;
+   final MainMap2dOfflineChengguoDoneRunnable doneRunnable;
 
    MainMap2dOfflineChengguoResultRunnable(final MainMap2dOfflineChengguoDoneRunnable listener) {
-      this.this$2 = listener;
+      this.doneRunnable = listener;
    }
 
    @Override
    public void run() {
       try {
-         List<Graphic> graphics = ((IdentifyGraphicsOverlayResult)this.this$2.val$querychengguodataFuture.get()).getGraphics();
+         List<Graphic> graphics = ((IdentifyGraphicsOverlayResult)this.doneRunnable.identifyFuture.get()).getGraphics();
          // No hit: clear the stored spot attributes and the selection, then query the tapm overlay
          // with the same tap.
          if (graphics.size() <= 0) {
             LWApplication.getInstance().setSpot_attributes((JSONObject)null);
-            this.this$2.this$1.this$0.this$0.getView().getChengguoOverlay().clearSelection();
-            this.this$2.this$1.this$0.this$0.queryTapmGraphicOverlay(this.this$2.this$1.val$mapPoint, this.this$2.this$1.val$screenPoint);
+            this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
+            this.doneRunnable.identifyThread.touchListener.presenter.queryTapmGraphicOverlay(this.doneRunnable.identifyThread.mapPoint, this.doneRunnable.identifyThread.screenPoint);
          } else {
             // Only the last graphic in the result is used; any others are ignored.
             Graphic graphic = graphics.get(graphics.size() - 1);
-            this.this$2.this$1.this$0.this$0.getView().getChengguoOverlay().clearSelection();
+            this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
             LWApplication.getInstance().setSelectedGraphic(graphic);
-            this.this$2.this$1.this$0.this$0.getView().getChengguoOverlay().selectGraphics(new MainMap2dOfflineChengguoGraphicList(this, graphic));
+            this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().selectGraphics(new MainMap2dOfflineChengguoGraphicList(this, graphic));
             String msg = (String)graphic.getAttributes().get("msg");
             KLog.e(MainMap2dFragmentPresenter.TAG, "DataItem: " + msg);
             DataItem item = (DataItem)MyJsonUtils.parseObject(msg, DataItem.class);
@@ -51,14 +51,14 @@ class MainMap2dOfflineChengguoResultRunnable implements Runnable {
             object.put("layer_id", item.getLayerid());
             object.put("mark_id", item.getId());
             LWApplication.getInstance().setSpot_attributes(object);
-            this.this$2.this$1.this$0.this$0.getView().showChengguoPop(item);
+            this.doneRunnable.identifyThread.touchListener.presenter.getView().showChengguoPop(item);
          }
       } catch (Exception e) {
          // Any failure, including a failed identify, is logged and handled like a miss.
          KLog.e("RoleModel", e.getMessage());
          LWApplication.getInstance().setSpot_attributes((JSONObject)null);
-         this.this$2.this$1.this$0.this$0.getView().getChengguoOverlay().clearSelection();
-         this.this$2.this$1.this$0.this$0.queryTapmGraphicOverlay(this.this$2.this$1.val$mapPoint, this.this$2.this$1.val$screenPoint);
+         this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
+         this.doneRunnable.identifyThread.touchListener.presenter.queryTapmGraphicOverlay(this.doneRunnable.identifyThread.mapPoint, this.doneRunnable.identifyThread.screenPoint);
       }
 
    }

@@ -17,13 +17,13 @@ import java.util.Map;
  * callout.
  */
 class MainMap2dSearchResultRunnable implements Runnable {
-    final MainMap2dTouchListener parent;
-    final ListenableFuture queryFiledataFuture;
+    final MainMap2dTouchListener touchListener;
+    final ListenableFuture identifyFuture;
 
-    MainMap2dSearchResultRunnable(final MainMap2dTouchListener parent, final ListenableFuture queryFiledataFuture) {
+    MainMap2dSearchResultRunnable(final MainMap2dTouchListener touchListener, final ListenableFuture identifyFuture) {
         super();
-        this.parent = parent;
-        this.queryFiledataFuture = queryFiledataFuture;
+        this.touchListener = touchListener;
+        this.identifyFuture = identifyFuture;
     }
 
     @Override
@@ -31,32 +31,32 @@ class MainMap2dSearchResultRunnable implements Runnable {
         try {
             // get() blocks until the identify finishes. A failure here, or anywhere below, is only
             // logged by the catch.
-            List<Graphic> graphics = ((IdentifyGraphicsOverlayResult) this.queryFiledataFuture.get()).getGraphics();
+            List<Graphic> graphics = ((IdentifyGraphicsOverlayResult) this.identifyFuture.get()).getGraphics();
             if (graphics.size() > 0) {
                 // When several graphics are hit, the last one in the result list is the one
                 // selected.
                 Graphic fileGraphic = graphics.get(graphics.size() - 1);
                 // The selection is cleared first so that only this graphic stays selected.
-                this.parent.presenter.getView().getSearchLocationOverlay().clearSelection();
+                this.touchListener.presenter.getView().getSearchLocationOverlay().clearSelection();
                 LWApplication.getInstance().setSelectedGraphic(fileGraphic);
-                this.parent.presenter.getView().getSearchLocationOverlay().selectGraphics(new MainMap2dSearchGraphicList(this, fileGraphic));
+                this.touchListener.presenter.getView().getSearchLocationOverlay().selectGraphics(new MainMap2dSearchGraphicList(this, fileGraphic));
                 Map<String, Object> attributes = fileGraphic.getAttributes();
                 Geometry geometry = fileGraphic.getGeometry();
                 // A new callout view is created on every tap and replaces the one stored on the
                 // presenter.
-                this.parent.presenter.fileCalloutView = new FileCalloutView(this.parent.presenter.getView().getActivity(), this.parent.presenter.getView().getMapView());
-                this.parent.presenter.fileCalloutView.setDatas(new MainMap2dSearchCalloutData(this, geometry, attributes));
+                this.touchListener.presenter.fileCalloutView = new FileCalloutView(this.touchListener.presenter.getView().getActivity(), this.touchListener.presenter.getView().getMapView());
+                this.touchListener.presenter.fileCalloutView.setDatas(new MainMap2dSearchCalloutData(this, geometry, attributes));
                 // If the graphic has no attributes, its callout still gets data but is never added
                 // to the frame.
                 if (attributes.size() > 0) {
-                    ((MainMap2dFragment) this.parent.presenter.getView()).frame.addView(this.parent.presenter.fileCalloutView);
-                    ((MainMap2dFragment) this.parent.presenter.getView()).frame.setVisibility(android.view.View.VISIBLE);
+                    ((MainMap2dFragment) this.touchListener.presenter.getView()).frame.addView(this.touchListener.presenter.fileCalloutView);
+                    ((MainMap2dFragment) this.touchListener.presenter.getView()).frame.setVisibility(android.view.View.VISIBLE);
                 }
             } else {
                 // On no hit, both the stored spot attributes and the overlay selection are
                 // cleared.
                 LWApplication.getInstance().setSpot_attributes(null);
-                this.parent.presenter.getView().getFileOverley().clearSelection();
+                this.touchListener.presenter.getView().getFileOverley().clearSelection();
             }
         } catch (Exception e) {
             KLog.e("RoleModel", e.getMessage());

@@ -10,16 +10,16 @@ import java.util.Map;
  * keys up by name.
  */
 class MainMap2dTapSearchCalloutData extends HashMap {
-   final MainMap2dTouchListener this$0;
-   final Geometry val$geo;
-   final Map val$map;
+   final MainMap2dTouchListener touchListener;
+   final Geometry geometry;
+   final Map formattedMap;
 
    MainMap2dTapSearchCalloutData(final MainMap2dTouchListener listener, final Geometry geometry, final Map formattedMap) {
-      this.this$0 = listener;
-      this.val$geo = geometry;
-      this.val$map = formattedMap;
-      this.put("geometry", this.val$geo);
-      this.put("attributes", this.val$map);
+      this.touchListener = listener;
+      this.geometry = geometry;
+      this.formattedMap = formattedMap;
+      this.put("geometry", this.geometry);
+      this.put("attributes", this.formattedMap);
       this.put("isOffline", "0");
    }
 }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Wraps a single graphic in a list so it can be passed where a list is expected.
  */
 class MainMap2dTapSearchGraphicList extends ArrayList<Graphic> {
-   final MainMap2dTouchListener this$0;
-   final Graphic val$graphic;
+   final MainMap2dTouchListener touchListener;
+   final Graphic graphic;
 
    MainMap2dTapSearchGraphicList(final MainMap2dTouchListener listener, final Graphic graphic) {
-      this.this$0 = listener;
-      this.val$graphic = graphic;
-      this.add(this.val$graphic);
+      this.touchListener = listener;
+      this.graphic = graphic;
+      this.add(this.graphic);
    }
 }

@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.EventBus;
  * overlays and layers that can be picked.
  */
 class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
-  final MainMap2dFragmentPresenter presenter, this$0;
+  final MainMap2dFragmentPresenter presenter;
   
   MainMap2dTouchListener(final MainMap2dFragmentPresenter presenter, Context context, MapView mapView) {
     super(context, mapView);
-    this.presenter = this.this$0 = presenter;
+    this.presenter = presenter;
   }
   
   /**

@@ -32,10 +32,10 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainMap2dFragment mView=(MainMap2dFragment)this.parent.owner.presenter.getView();
+        MainMap2dFragment mView=(MainMap2dFragment)this.parent.touchListener.presenter.getView();
         mView.inNoSpotMode=true;
-        this.parent.owner.presenter.getView().setbtnsVisible();
-        this.parent.owner.presenter.getView().setCanOpenCamera(true);
+        this.parent.touchListener.presenter.getView().setbtnsVisible();
+        this.parent.touchListener.presenter.getView().setCanOpenCamera(true);
         Map<String, Object> attributes = this.feature.getAttributes();
         KLog.e(MainMap2dFragmentPresenter.TAG,"attributes: "+new Gson().toJson(attributes));
         String id = this.imageLayer.getId();
@@ -64,7 +64,7 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
         Geometry geometry = Geometry.fromJson(new Gson().toJson(this.feature.getGeometry()));
         Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
         Graphic graphic=new Graphic(geometry,symbol);
-        ((MainMap2dFragment) this.parent.owner.presenter.getView()).frame.removeAllViews();
+        ((MainMap2dFragment) this.parent.touchListener.presenter.getView()).frame.removeAllViews();
         // Clearing first means only the latest tapped spot stays highlighted.
         this.parent.mapTapSearchResultOverley.getGraphics().clear();
         this.parent.mapTapSearchResultOverley.getGraphics().add(graphic);
@@ -73,15 +73,15 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
         // This runs after layer_id was added, so the callout attributes include it.
         HashMap formattedMap = JsonUtil.objectToMap(attributes);
         KLog.e(MyJsonUtils.toJSONString(formattedMap));
-        this.parent.owner.presenter.mainCalloutView.setDatas(new MainMap2dVisibleFeatureLayerCalloutData(this, geometry, formattedMap));
+        this.parent.touchListener.presenter.mainCalloutView.setDatas(new MainMap2dVisibleFeatureLayerCalloutData(this, geometry, formattedMap));
         // The frame was emptied above, so re-adding the callout view cannot fail because it
         // already has a parent.
-        this.parent.owner.presenter.mainCalloutView.setSelectedGraphic(graphic);
-        ((MainMap2dFragment) this.parent.owner.presenter.getView()).frame.addView(this.parent.owner.presenter.mainCalloutView);
-        ((MainMap2dFragment) this.parent.owner.presenter.getView()).frame.setVisibility(View.VISIBLE);
+        this.parent.touchListener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+        ((MainMap2dFragment) this.parent.touchListener.presenter.getView()).frame.addView(this.parent.touchListener.presenter.mainCalloutView);
+        ((MainMap2dFragment) this.parent.touchListener.presenter.getView()).frame.setVisibility(View.VISIBLE);
         // Keeps the current map scale and only recentres on the centre of the spot's extent.
-        this.parent.owner.presenter.getView().zoom(geometry.getExtent().getCenter(),((MainMap2dFragment) this.parent.owner.presenter.getView()).mapView.getMapScale());
-        this.parent.owner.presenter.hideloading();
+        this.parent.touchListener.presenter.getView().zoom(geometry.getExtent().getCenter(),((MainMap2dFragment) this.parent.touchListener.presenter.getView()).mapView.getMapScale());
+        this.parent.touchListener.presenter.hideloading();
     }
 
     MainMap2dVisibleFeatureLayerRunnable(MainMap2dLayerQueryRunnable parent, Feature feature, FeatureLayer imageLayer) {

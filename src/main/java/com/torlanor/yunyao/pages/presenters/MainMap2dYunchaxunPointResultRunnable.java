@@ -3,12 +3,12 @@ package com.torlanor.yunyao.pages.presenters;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 
 class MainMap2dYunchaxunPointResultRunnable implements Runnable {
-   final MainMap2dTouchListener this$0;
-   final ListenableFuture val$queryFiledataFuture;
+   final MainMap2dTouchListener touchListener;
+   final ListenableFuture identifyFuture;
 
-   MainMap2dYunchaxunPointResultRunnable(final MainMap2dTouchListener listener, final ListenableFuture queryFiledataFuture) {
-      this.this$0 = listener;
-      this.val$queryFiledataFuture = queryFiledataFuture;
+   MainMap2dYunchaxunPointResultRunnable(final MainMap2dTouchListener listener, final ListenableFuture identifyFuture) {
+      this.touchListener = listener;
+      this.identifyFuture = identifyFuture;
    }
 
    /**
@@ -16,7 +16,7 @@ class MainMap2dYunchaxunPointResultRunnable implements Runnable {
     */
    @Override
    public void run() {
-      ListenableFuture future = this.val$queryFiledataFuture;
-      this.this$0.handleGraphic(future);
+      ListenableFuture future = this.identifyFuture;
+      this.touchListener.handleGraphic(future);
    }
 }

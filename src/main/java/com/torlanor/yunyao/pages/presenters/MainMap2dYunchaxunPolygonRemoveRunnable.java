@@ -9,18 +9,18 @@ import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 import java.util.List;
 
 class MainMap2dYunchaxunPolygonRemoveRunnable implements Runnable {
-   final MainMap2dTouchListener this$0;
-   final ListenableFuture val$unchaxunDrawedDianFeature;
+   final MainMap2dTouchListener touchListener;
+   final ListenableFuture identifyFuture;
 
-   MainMap2dYunchaxunPolygonRemoveRunnable(final MainMap2dTouchListener listener, final ListenableFuture unchaxunDrawedDianFeature) {
-      this.this$0 = listener;
-      this.val$unchaxunDrawedDianFeature = unchaxunDrawedDianFeature;
+   MainMap2dYunchaxunPolygonRemoveRunnable(final MainMap2dTouchListener listener, final ListenableFuture identifyFuture) {
+      this.touchListener = listener;
+      this.identifyFuture = identifyFuture;
    }
 
    @Override
    public void run() {
       try {
-         List<Graphic> graphics = ((IdentifyGraphicsOverlayResult)this.val$unchaxunDrawedDianFeature.get()).getGraphics();
+         List<Graphic> graphics = ((IdentifyGraphicsOverlayResult)this.identifyFuture.get()).getGraphics();
          if (graphics.size() > 0) {
             int i = 0;
 
@@ -33,8 +33,8 @@ class MainMap2dYunchaxunPolygonRemoveRunnable implements Runnable {
                   // Removal matches by equals against the Polygon returned from identify. If
                   // polygonList holds no equal object, nothing is removed, but reDrawSucess still
                   // runs.
-                  this.this$0.this$0.polygonList.remove(polygon);
-                  this.this$0.this$0.reDrawSucess();
+                  this.touchListener.presenter.polygonList.remove(polygon);
+                  this.touchListener.presenter.reDrawSucess();
                   return;
                }
 
