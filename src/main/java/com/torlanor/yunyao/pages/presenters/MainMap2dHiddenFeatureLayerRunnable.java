@@ -38,8 +38,8 @@ class MainMap2dHiddenFeatureLayerRunnable implements Runnable {
         this.parent.touchListener.presenter.getView().setCanOpenCamera(true);
         Map<String, Object> attributes = this.feature.getAttributes();
         KLog.e(MainMap2dFragmentPresenter.TAG,"attributes: "+new Gson().toJson(attributes));
-        String id = this.imageLayer.getId();
-        String description = this.imageLayer.getDescription();
+        String id = this.featureLayer.getId();
+        String description = this.featureLayer.getDescription();
         JSONObject object = attributes != null ? new JSONObject(attributes) : new JSONObject();
         // If attributes are null, the stored object gets neither layer_id nor spot_id.
         if (attributes != null) {
@@ -81,13 +81,13 @@ class MainMap2dHiddenFeatureLayerRunnable implements Runnable {
         this.parent.touchListener.presenter.hideloading();
     }
 
-    MainMap2dHiddenFeatureLayerRunnable(MainMap2dLayerQueryRunnable parent, Feature feature, FeatureLayer imageLayer) {
+    MainMap2dHiddenFeatureLayerRunnable(MainMap2dLayerQueryRunnable parent, Feature feature, FeatureLayer featureLayer) {
         this.parent = parent;
         this.feature = feature;
-        this.imageLayer = imageLayer;
+        this.featureLayer = featureLayer;
     }
 
     final MainMap2dLayerQueryRunnable parent;
     final Feature feature;
-    final FeatureLayer imageLayer;
+    final FeatureLayer featureLayer;
 }

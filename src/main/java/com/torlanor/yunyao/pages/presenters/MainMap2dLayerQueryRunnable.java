@@ -99,8 +99,8 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                             try {
                                 jsonObject = MyJsonUtils.parseObject(response.body().string());
                                 KLog.e(MainMap2dFragmentPresenter.TAG, new StringBuffer().append("onMySuccess jsonObject: ").append(jsonObject).toString());
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             // A reply without a features key sends no hideloading, and the loop
                             // moves on to the next layer.
@@ -154,8 +154,8 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                     getRequest = getRequest.params("geometry", new Gson().toJson(geomtryReqBean2), new boolean[0]);
                     try {
                         response = getRequest.execute();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         response = null;
                     }
                     if (response != null) {
@@ -164,8 +164,8 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                         JSONObject jsonObject2 = null;
                         try {
                             jsonObject2 = MyJsonUtils.parseObject(response.body().string());
-                        } catch (Exception e5) {
-                            e5.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (jsonObject2 != null && jsonObject2.get("features") != null) {
                             List array2 = MyJsonUtils.parseArray(jsonObject2.getString("features"), Feature.class);
@@ -211,8 +211,8 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                     getRequest = getRequest.params("geometry", new Gson().toJson(geomtryReqBean3), new boolean[0]);
                     try {
                         response = getRequest.execute();
-                    } catch (IOException e6) {
-                        e6.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         response = null;
                     }
                     if (response != null) {
@@ -221,8 +221,8 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                         JSONObject jsonObject3 = null;
                         try {
                             jsonObject3 = MyJsonUtils.parseObject(response.body().string());
-                        } catch (Exception e7) {
-                            e7.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (jsonObject3 != null && jsonObject3.get("features") != null) {
                             List array3 = MyJsonUtils.parseArray(jsonObject3.getString("features"), Feature.class);

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  */
 class MainMap2dSearchGraphicList extends ArrayList<Graphic> {
     final MainMap2dSearchResultRunnable parent;
-    final Graphic fileGraphic;
+    final Graphic searchGraphic;
 
-    MainMap2dSearchGraphicList(final MainMap2dSearchResultRunnable parent, final Graphic fileGraphic) {
+    MainMap2dSearchGraphicList(final MainMap2dSearchResultRunnable parent, final Graphic searchGraphic) {
         super();
         this.parent = parent;
-        this.fileGraphic = fileGraphic;
-        this.add(this.fileGraphic);
+        this.searchGraphic = searchGraphic;
+        this.add(this.searchGraphic);
     }
 }

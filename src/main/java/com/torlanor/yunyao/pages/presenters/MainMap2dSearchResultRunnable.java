@@ -35,13 +35,13 @@ class MainMap2dSearchResultRunnable implements Runnable {
             if (graphics.size() > 0) {
                 // When several graphics are hit, the last one in the result list is the one
                 // selected.
-                Graphic fileGraphic = graphics.get(graphics.size() - 1);
+                Graphic searchGraphic = graphics.get(graphics.size() - 1);
                 // The selection is cleared first so that only this graphic stays selected.
                 this.touchListener.presenter.getView().getSearchLocationOverlay().clearSelection();
-                LWApplication.getInstance().setSelectedGraphic(fileGraphic);
-                this.touchListener.presenter.getView().getSearchLocationOverlay().selectGraphics(new MainMap2dSearchGraphicList(this, fileGraphic));
-                Map<String, Object> attributes = fileGraphic.getAttributes();
-                Geometry geometry = fileGraphic.getGeometry();
+                LWApplication.getInstance().setSelectedGraphic(searchGraphic);
+                this.touchListener.presenter.getView().getSearchLocationOverlay().selectGraphics(new MainMap2dSearchGraphicList(this, searchGraphic));
+                Map<String, Object> attributes = searchGraphic.getAttributes();
+                Geometry geometry = searchGraphic.getGeometry();
                 // A new callout view is created on every tap and replaces the one stored on the
                 // presenter.
                 this.touchListener.presenter.fileCalloutView = new FileCalloutView(this.touchListener.presenter.getView().getActivity(), this.touchListener.presenter.getView().getMapView());

@@ -172,11 +172,11 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
     // Visible layers are left to the map's own display. Only hidden feature layers are identified
     // here, with a 10 dp tolerance and at most one result per layer.
     for (int i = 0; i < size; i++) {
-      Layer object = layerList.get(i);
+      Layer operationalLayer = layerList.get(i);
       // only hidden feature layers are identified
-      if (!object.isVisible() && object instanceof FeatureLayer) {
-        final FeatureLayer layer = (FeatureLayer)object;
-        final ListenableFuture<IdentifyLayerResult> result = this.mMapView.identifyLayerAsync(object, screenPoint, 10.0D, false, 1);
+      if (!operationalLayer.isVisible() && operationalLayer instanceof FeatureLayer) {
+        final FeatureLayer layer = (FeatureLayer)operationalLayer;
+        final ListenableFuture<IdentifyLayerResult> result = this.mMapView.identifyLayerAsync(operationalLayer, screenPoint, 10.0D, false, 1);
         // Runs once per matching layer, so with several hidden layers the last result to arrive
         // wins the callout.
         result.addDoneListener(() -> {
@@ -188,18 +188,18 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
               String description = layer.getDescription();
               // The JSON object is built from the attributes before layer_id and spot_id are
               // added. Both keys are therefore also put on it explicitly.
-              JSONObject jSONObject = new JSONObject(attributes);
+              JSONObject spotJson = new JSONObject(attributes);
               // With null attributes, the stored JSON has no layer_id or spot_id.
               if (attributes != null) {
                 attributes.put("layer_id", layerId);
                 // The spot id is read from the attribute named by the layer description. If that
                 // attribute is missing, the string concatenation yields "null".
                 String spotId = "" + attributes.get(description);
-                jSONObject.put("layer_id", layerId);
-                jSONObject.put("spot_id", spotId);
+                spotJson.put("layer_id", layerId);
+                spotJson.put("spot_id", spotId);
               } 
-              LWApplication.getInstance().setSpot_attributes(jSONObject);
-              KLog.e(MainMap2dFragmentPresenter.TAG, "点击图斑获取图斑信息 : " + MyJsonUtils.toJSONString(jSONObject));
+              LWApplication.getInstance().setSpot_attributes(spotJson);
+              KLog.e(MainMap2dFragmentPresenter.TAG, "点击图斑获取图斑信息 : " + MyJsonUtils.toJSONString(spotJson));
               Geometry geometry = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
               Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
               Graphic selected = new Graphic(geometry, symbol);

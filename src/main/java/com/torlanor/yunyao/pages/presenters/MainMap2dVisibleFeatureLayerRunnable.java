@@ -38,10 +38,10 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
         this.parent.touchListener.presenter.getView().setCanOpenCamera(true);
         Map<String, Object> attributes = this.feature.getAttributes();
         KLog.e(MainMap2dFragmentPresenter.TAG,"attributes: "+new Gson().toJson(attributes));
-        String id = this.imageLayer.getId();
-        String description = this.imageLayer.getDescription();
+        String id = this.featureLayer.getId();
+        String description = this.featureLayer.getDescription();
         // The layer description is the attribute key used to look up spot_id below.
-        KLog.e(MainMap2dFragmentPresenter.TAG,"description: "+this.imageLayer.getDescription());
+        KLog.e(MainMap2dFragmentPresenter.TAG,"description: "+this.featureLayer.getDescription());
         JSONObject object = attributes != null ? new JSONObject(attributes) : new JSONObject();
         // If attributes are null, the stored object gets neither layer_id nor spot_id.
         if (attributes != null) {
@@ -84,13 +84,13 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
         this.parent.touchListener.presenter.hideloading();
     }
 
-    MainMap2dVisibleFeatureLayerRunnable(MainMap2dLayerQueryRunnable parent, Feature feature, FeatureLayer imageLayer) {
+    MainMap2dVisibleFeatureLayerRunnable(MainMap2dLayerQueryRunnable parent, Feature feature, FeatureLayer featureLayer) {
         this.parent = parent;
         this.feature = feature;
-        this.imageLayer = imageLayer;
+        this.featureLayer = featureLayer;
     }
 
     final MainMap2dLayerQueryRunnable parent;
     final Feature feature;
-    final FeatureLayer imageLayer;
+    final FeatureLayer featureLayer;
 }
