@@ -1,5 +1,7 @@
 package com.torlanor.yunyao.pages.presenters;
 
+import android.view.View;
+
 import com.alibaba.fastjson2.JSONObject;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
@@ -52,7 +54,7 @@ class MainMap2dChengguoResultRunnable implements Runnable {
             object.put("mark_id", item.getId());
             LWApplication.getInstance().setSpot_attributes(object);
             this.touchListener.presenter.getView().showChengguoPop(item);
-            ((MainMap2dFragment)this.touchListener.presenter.getView()).frame.setVisibility(4);
+            ((MainMap2dFragment)this.touchListener.presenter.getView()).frame.setVisibility(View.INVISIBLE);
          } else {
             // No hit: clear the spot attributes and the selection, then query the search overlay
             // at the map point.

@@ -65,8 +65,8 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     // Actions 2 (ACTION_MOVE) and 7 (ACTION_HOVER_MOVE) are skipped so the log is not flooded;
     // only 1 (ACTION_UP) is logged.
-    if (event.getAction() != 2 && event.getAction() != 7) {
-      if (event.getAction() == 1)
+    if (event.getAction() != MotionEvent.ACTION_MOVE && event.getAction() != MotionEvent.ACTION_HOVER_MOVE) {
+      if (event.getAction() == MotionEvent.ACTION_UP)
         KLog.e("手指抬起:ACTION_UP"); 
     } 
     // Records the latest action on the fragment before default handling, so the fragment can read
@@ -90,12 +90,12 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
     if (this.presenter.mainCalloutView != null && this.presenter.getView() != null) {
       this.presenter.mainCalloutView.setSelectedGraphic(null);
       ((MainMap2dFragment)this.presenter.getView()).frame.removeView(this.presenter.mainCalloutView);
-      ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(4);
+      ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(View.INVISIBLE);
     } 
     if (this.presenter.fileCalloutView != null && this.presenter.getView() != null) {
       this.presenter.fileCalloutView.setSelectedGraphic(null);
       ((MainMap2dFragment)this.presenter.getView()).frame.removeView(this.presenter.fileCalloutView);
-      ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(4);
+      ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(View.INVISIBLE);
     } 
     // SETTING_OFFLINE_MAP defaults to false, so the online path is taken unless the preference is
     // set.
@@ -212,7 +212,7 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
               this.presenter.mainCalloutView.setDatas(new MainMap2dTapSearchCalloutData(this, geometry, map));
               this.presenter.mainCalloutView.setSelectedGraphic(selected);
               ((MainMap2dFragment)this.presenter.getView()).frame.addView(this.presenter.mainCalloutView);
-              ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(0);
+              ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(View.VISIBLE);
               ((MainMap2dFragment)this.presenter.getView()).zoom(geometry.getExtent().getCenter(), ((MainMap2dFragment)this.presenter.getView()).mapView.getMapScale());
               this.presenter.hideloading();
             } 
