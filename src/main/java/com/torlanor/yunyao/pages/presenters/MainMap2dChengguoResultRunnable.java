@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.socks.library.KLog;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
-import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 
 import java.util.List;
 
@@ -54,11 +53,11 @@ class MainMap2dChengguoResultRunnable implements Runnable {
             object.put("mark_id", item.getId());
             LWApplication.getInstance().setSpot_attributes(object);
             this.touchListener.presenter.getView().showChengguoPop(item);
-            ((MainMap2dFragment)this.touchListener.presenter.getView()).frame.setVisibility(View.INVISIBLE);
+            this.touchListener.presenter.getView().frame.setVisibility(View.INVISIBLE);
          } else {
             // No hit: clear the spot attributes and the selection, then query the search overlay
             // at the map point.
-            LWApplication.getInstance().setSpot_attributes((JSONObject)null);
+            LWApplication.getInstance().setSpot_attributes(null);
             this.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
             this.touchListener.queryTapSearchOverlay2(this.mapPoint);
          }

@@ -15,7 +15,6 @@ import com.torlanor.yunyao.common.utils.MyJsonUtils;
 import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.GeomtryReqBean;
 import com.torlanor.yunyao.model.SpatialReference;
-import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,7 +41,7 @@ class MainMap2dLayerQueryRunnable implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        LayerList layers = ((MainMap2dFragment) this.touchListener.presenter.getView()).mapView.getMap().getOperationalLayers();
+        LayerList layers = this.touchListener.presenter.getView().mapView.getMap().getOperationalLayers();
         int size = layers.size();
         // The scan stops at the first layer that yields a non-null feature. Layers after it are
         // not queried.
@@ -63,10 +62,10 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                         // the tap. Example: a tap at x=1000, y=2000 with outSize 50 gives x
                         // 950..1050 and y 1950..2050.
                         outSize = this.touchListener.getOutSize(layer.getId());
-                        geomtryReqBean.setXmax(this.mapPoint.getX() + ((double) outSize));
-                        geomtryReqBean.setXmin(this.mapPoint.getX() - ((double) outSize));
-                        geomtryReqBean.setYmax(this.mapPoint.getY() + ((double) outSize));
-                        geomtryReqBean.setYmin(this.mapPoint.getY() - ((double) outSize));
+                        geomtryReqBean.setXmax(this.mapPoint.getX() + outSize);
+                        geomtryReqBean.setXmin(this.mapPoint.getX() - outSize);
+                        geomtryReqBean.setYmax(this.mapPoint.getY() + outSize);
+                        geomtryReqBean.setYmin(this.mapPoint.getY() - outSize);
                         // This must match inSR and outSR below, or the box and the returned
                         // geometry would be read in different coordinate systems.
                         geomtryReqBean.setSpatialReference(new SpatialReference(102100));
@@ -139,10 +138,10 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                     // callback differs.
                     GeomtryReqBean geomtryReqBean2 = new GeomtryReqBean();
                     outSize = this.touchListener.getOutSize(layer.getId());
-                    geomtryReqBean2.setXmax(this.mapPoint.getX() + ((double) outSize));
-                    geomtryReqBean2.setXmin(this.mapPoint.getX() - ((double) outSize));
-                    geomtryReqBean2.setYmax(this.mapPoint.getY() + ((double) outSize));
-                    geomtryReqBean2.setYmin(this.mapPoint.getY() - ((double) outSize));
+                    geomtryReqBean2.setXmax(this.mapPoint.getX() + outSize);
+                    geomtryReqBean2.setXmin(this.mapPoint.getX() - outSize);
+                    geomtryReqBean2.setYmax(this.mapPoint.getY() + outSize);
+                    geomtryReqBean2.setYmin(this.mapPoint.getY() - outSize);
                     geomtryReqBean2.setSpatialReference(new SpatialReference(102100));
                     FeatureLayer feltlayer = (FeatureLayer) layer;
                     getRequest = OkGo.<String>get(new StringBuffer().append(feltlayer.getName()).append("/0").append("/query").toString()).params("f", "json", new boolean[0]);
@@ -191,10 +190,10 @@ class MainMap2dLayerQueryRunnable implements Runnable {
                 // The box is built once here and reused for every sublayer request of this layer.
                 GeomtryReqBean geomtryReqBean3 = new GeomtryReqBean();
                 outSize = this.touchListener.getOutSize(layer.getId());
-                geomtryReqBean3.setXmax(this.mapPoint.getX() + ((double) outSize));
-                geomtryReqBean3.setXmin(this.mapPoint.getX() - ((double) outSize));
-                geomtryReqBean3.setYmax(this.mapPoint.getY() + ((double) outSize));
-                geomtryReqBean3.setYmin(this.mapPoint.getY() - ((double) outSize));
+                geomtryReqBean3.setXmax(this.mapPoint.getX() + outSize);
+                geomtryReqBean3.setXmin(this.mapPoint.getX() - outSize);
+                geomtryReqBean3.setYmax(this.mapPoint.getY() + outSize);
+                geomtryReqBean3.setYmin(this.mapPoint.getY() - outSize);
                 geomtryReqBean3.setSpatialReference(new SpatialReference(102100));
                 ArcGISMapImageLayer mapImagelayer = (ArcGISMapImageLayer) layer;
                 int size2 = mapImagelayer.getSublayers().size();

@@ -19,17 +19,17 @@ class MainMap2dNavigationLocationListener implements MainMap2dFragment.OnGetLoca
 
    @Override
    public void onGetLocation() {
-      if (((MainMap2dFragment)this.presenter.getView()).curPosition != null) {
+      if (this.presenter.getView().curPosition != null) {
          // navigationFinished makes this one-shot: only the first location fix with a known
          // position opens navigation, and later fixes are ignored.
          if (!this.presenter.navigationFinished) {
             // Value "1" uses AMapUtil.route with latitude (Y) before longitude (X). Any other
             // value converts both points from GCJ-02 to BD-09 and opens Baidu navigation.
             if (this.item.getValue().equals("1")) {
-               Transform.newInstance().wgs84togcj02(((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), ((MainMap2dFragment)this.presenter.getView()).curPosition.getY());
-               AMapUtil.route(this.presenter.getView().getActivity(), "" + ((MainMap2dFragment)this.presenter.getView()).curPosition.getY(), "" + ((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), "" + this.endPoint.getY(), "" + this.endPoint.getX(), this.presenter.bottomSelectPop.getLocation());
+               Transform.newInstance().wgs84togcj02(this.presenter.getView().curPosition.getX(), this.presenter.getView().curPosition.getY());
+               AMapUtil.route(this.presenter.getView().getActivity(), "" + this.presenter.getView().curPosition.getY(), "" + this.presenter.getView().curPosition.getX(), "" + this.endPoint.getY(), "" + this.endPoint.getX(), this.presenter.bottomSelectPop.getLocation());
             } else {
-               Point startBd09 = Transform.newInstance().gcj02tobd09(((MainMap2dFragment)this.presenter.getView()).curPosition.getX(), ((MainMap2dFragment)this.presenter.getView()).curPosition.getY());
+               Point startBd09 = Transform.newInstance().gcj02tobd09(this.presenter.getView().curPosition.getX(), this.presenter.getView().curPosition.getY());
                Point endBd09 = Transform.newInstance().gcj02tobd09(this.endPoint.getX(), this.endPoint.getY());
                // Here longitude (X) comes before latitude (Y), the reverse of the route call.
                AMapUtil.openBaiDuNavi(this.presenter.getView().getActivity(), startBd09.getX(), startBd09.getY(), "\u8d77\u70b9", endBd09.getX(), endBd09.getY(), this.presenter.bottomSelectPop.getLocation());

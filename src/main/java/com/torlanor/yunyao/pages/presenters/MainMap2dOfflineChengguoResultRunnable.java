@@ -27,7 +27,7 @@ class MainMap2dOfflineChengguoResultRunnable implements Runnable {
          // No hit: clear the stored spot attributes and the selection, then query the tapm overlay
          // with the same tap.
          if (graphics.size() <= 0) {
-            LWApplication.getInstance().setSpot_attributes((JSONObject)null);
+            LWApplication.getInstance().setSpot_attributes(null);
             this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
             this.doneRunnable.identifyThread.touchListener.presenter.queryTapmGraphicOverlay(this.doneRunnable.identifyThread.mapPoint, this.doneRunnable.identifyThread.screenPoint);
          } else {
@@ -38,7 +38,7 @@ class MainMap2dOfflineChengguoResultRunnable implements Runnable {
             this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().selectGraphics(new MainMap2dOfflineChengguoGraphicList(this, graphic));
             String msg = (String)graphic.getAttributes().get("msg");
             KLog.e(MainMap2dFragmentPresenter.TAG, "DataItem: " + msg);
-            DataItem item = (DataItem)MyJsonUtils.parseObject(msg, DataItem.class);
+            DataItem item = MyJsonUtils.parseObject(msg, DataItem.class);
             // For polygons, the coordinates are replaced by the rings from the description's
             // source data.
             if (item.getGeometry().getType().equals("Polygon")) {
@@ -56,7 +56,7 @@ class MainMap2dOfflineChengguoResultRunnable implements Runnable {
       } catch (Exception e) {
          // Any failure, including a failed identify, is logged and handled like a miss.
          KLog.e("RoleModel", e.getMessage());
-         LWApplication.getInstance().setSpot_attributes((JSONObject)null);
+         LWApplication.getInstance().setSpot_attributes(null);
          this.doneRunnable.identifyThread.touchListener.presenter.getView().getChengguoOverlay().clearSelection();
          this.doneRunnable.identifyThread.touchListener.presenter.queryTapmGraphicOverlay(this.doneRunnable.identifyThread.mapPoint, this.doneRunnable.identifyThread.screenPoint);
       }

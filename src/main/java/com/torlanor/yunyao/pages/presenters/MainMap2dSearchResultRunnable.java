@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult;
 import com.socks.library.KLog;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.common.views.FileCalloutView;
-import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 
 import java.util.List;
 import java.util.Map;
@@ -49,8 +48,8 @@ class MainMap2dSearchResultRunnable implements Runnable {
                 // If the graphic has no attributes, its callout still gets data but is never added
                 // to the frame.
                 if (attributes.size() > 0) {
-                    ((MainMap2dFragment) this.touchListener.presenter.getView()).frame.addView(this.touchListener.presenter.fileCalloutView);
-                    ((MainMap2dFragment) this.touchListener.presenter.getView()).frame.setVisibility(android.view.View.VISIBLE);
+                    this.touchListener.presenter.getView().frame.addView(this.touchListener.presenter.fileCalloutView);
+                    this.touchListener.presenter.getView().frame.setVisibility(android.view.View.VISIBLE);
                 }
             } else {
                 // On no hit, both the stored spot attributes and the overlay selection are

@@ -32,7 +32,6 @@ import com.torlanor.yunyao.common.views.MainCalloutView;
 import com.torlanor.yunyao.model.Feature;
 import com.torlanor.yunyao.model.RowsItem;
 import com.torlanor.yunyao.model.events.SearchViewEvent;
-import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +71,7 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
     // Records the latest action on the fragment before default handling, so the fragment can read
     // the gesture state.
     if (this.presenter.getView() != null)
-      ((MainMap2dFragment)this.presenter.getView()).motionEvent_Action = event.getAction(); 
+      this.presenter.getView().motionEvent_Action = event.getAction(); 
     return super.onTouch(view, event);
   }
   
@@ -89,13 +88,13 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
     boolean offlineMap = ((Boolean)PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, Boolean.valueOf(false))).booleanValue();
     if (this.presenter.mainCalloutView != null && this.presenter.getView() != null) {
       this.presenter.mainCalloutView.setSelectedGraphic(null);
-      ((MainMap2dFragment)this.presenter.getView()).frame.removeView(this.presenter.mainCalloutView);
-      ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(View.INVISIBLE);
+      this.presenter.getView().frame.removeView(this.presenter.mainCalloutView);
+      this.presenter.getView().frame.setVisibility(View.INVISIBLE);
     } 
     if (this.presenter.fileCalloutView != null && this.presenter.getView() != null) {
       this.presenter.fileCalloutView.setSelectedGraphic(null);
-      ((MainMap2dFragment)this.presenter.getView()).frame.removeView(this.presenter.fileCalloutView);
-      ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(View.INVISIBLE);
+      this.presenter.getView().frame.removeView(this.presenter.fileCalloutView);
+      this.presenter.getView().frame.setVisibility(View.INVISIBLE);
     } 
     // SETTING_OFFLINE_MAP defaults to false, so the online path is taken unless the preference is
     // set.
@@ -157,7 +156,7 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
   
   private void queryTapSearchOverlay(Point screenPoint) {
     LWApplication.getInstance().setInNoSpotMode(false);
-    ((MainMap2dFragment)this.presenter.getView()).inNoSpotMode = false;
+    this.presenter.getView().inNoSpotMode = false;
     this.presenter.getView().setbtnsVisible();
     this.presenter.mainCalloutView = new MainCalloutView(this.presenter.getView().getActivity(), this.mMapView);
     Graphic graphic = this.presenter.mainCalloutView.getSelectedGraphic();
@@ -167,7 +166,7 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
     this.mMapView.getCallout().dismiss();
     final GraphicsOverlay mapTapSearchResultOverley = this.presenter.getView().getMapTapSearchResultOverley();
     mapTapSearchResultOverley.getGraphics().clear();
-    LayerList layerList = ((MainMap2dFragment)this.presenter.getView()).mapView.getMap().getOperationalLayers();
+    LayerList layerList = this.presenter.getView().mapView.getMap().getOperationalLayers();
     int size = layerList.size();
     // Visible layers are left to the map's own display. Only hidden feature layers are identified
     // here, with a 10 dp tolerance and at most one result per layer.
@@ -203,7 +202,7 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
               Geometry geometry = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
               Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
               Graphic selected = new Graphic(geometry, symbol);
-              ((MainMap2dFragment)this.presenter.getView()).frame.removeAllViews();
+              this.presenter.getView().frame.removeAllViews();
               mapTapSearchResultOverley.getGraphics().clear();
               mapTapSearchResultOverley.getGraphics().add(selected);
               LWApplication.getInstance().setSelectedGraphic(selected);
@@ -211,9 +210,9 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
               HashMap map = JsonUtil.objectToMap(attributes);
               this.presenter.mainCalloutView.setDatas(new MainMap2dTapSearchCalloutData(this, geometry, map));
               this.presenter.mainCalloutView.setSelectedGraphic(selected);
-              ((MainMap2dFragment)this.presenter.getView()).frame.addView(this.presenter.mainCalloutView);
-              ((MainMap2dFragment)this.presenter.getView()).frame.setVisibility(View.VISIBLE);
-              ((MainMap2dFragment)this.presenter.getView()).zoom(geometry.getExtent().getCenter(), ((MainMap2dFragment)this.presenter.getView()).mapView.getMapScale());
+              this.presenter.getView().frame.addView(this.presenter.mainCalloutView);
+              this.presenter.getView().frame.setVisibility(View.VISIBLE);
+              this.presenter.getView().zoom(geometry.getExtent().getCenter(), this.presenter.getView().mapView.getMapScale());
               this.presenter.hideloading();
             } 
           } catch (Exception exception) {
@@ -248,8 +247,8 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
     if (list == null)
       return ""; 
     for (int i = 0; i < list.size(); i++) {
-      if (layerId.equals(((RowsItem)list.get(i)).getLayerid()))
-        return ((RowsItem)list.get(i)).getGeomtype(); 
+      if (layerId.equals(list.get(i).getLayerid()))
+        return list.get(i).getGeomtype(); 
     } 
     return "";
   }
@@ -257,7 +256,7 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
   final void queryTapSearchOverlay2(com.esri.arcgisruntime.geometry.Point mapPoint) {
     LWApplication.getInstance().setInNoSpotMode(false);
     LWApplication.getInstance().setInNoSpotMode(false);
-    ((MainMap2dFragment)this.presenter.getView()).inNoSpotMode = false;
+    this.presenter.getView().inNoSpotMode = false;
     this.presenter.getView().setbtnsVisible();
     this.presenter.mainCalloutView = new MainCalloutView(this.presenter.getView().getActivity(), this.mMapView);
     Graphic graphic = this.presenter.mainCalloutView.getSelectedGraphic();
@@ -327,11 +326,11 @@ class MainMap2dTouchListener extends DefaultMapViewOnTouchListener {
    */
   final void handleGraphic(ListenableFuture<IdentifyGraphicsOverlayResult> identifyFuture) {
     try {
-      List<Graphic> list = ((IdentifyGraphicsOverlayResult)identifyFuture.get()).getGraphics();
+      List<Graphic> list = identifyFuture.get().getGraphics();
       this.presenter.getView().getYunchaxunDianOverlay().getGraphics();
       if (list.size() > 0) {
         for (int i = 0; i < list.size(); i++) {
-          if (((Graphic)list.get(i)).getGeometry() instanceof com.esri.arcgisruntime.geometry.Point) {
+          if (list.get(i).getGeometry() instanceof com.esri.arcgisruntime.geometry.Point) {
             Graphic graphic = list.get(list.size() - 1);
             this.presenter.getView().getYunchaxunDianOverlay().clearSelection();
             LWApplication.getInstance().setSelectedGraphic(graphic);

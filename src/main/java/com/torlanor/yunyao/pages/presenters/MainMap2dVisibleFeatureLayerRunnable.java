@@ -32,7 +32,7 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainMap2dFragment mView=(MainMap2dFragment)this.parent.touchListener.presenter.getView();
+        MainMap2dFragment mView=this.parent.touchListener.presenter.getView();
         mView.inNoSpotMode=true;
         this.parent.touchListener.presenter.getView().setbtnsVisible();
         this.parent.touchListener.presenter.getView().setCanOpenCamera(true);
@@ -64,7 +64,7 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
         Geometry geometry = Geometry.fromJson(new Gson().toJson(this.feature.getGeometry()));
         Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
         Graphic graphic=new Graphic(geometry,symbol);
-        ((MainMap2dFragment) this.parent.touchListener.presenter.getView()).frame.removeAllViews();
+        this.parent.touchListener.presenter.getView().frame.removeAllViews();
         // Clearing first means only the latest tapped spot stays highlighted.
         this.parent.mapTapSearchResultOverley.getGraphics().clear();
         this.parent.mapTapSearchResultOverley.getGraphics().add(graphic);
@@ -77,10 +77,10 @@ class MainMap2dVisibleFeatureLayerRunnable implements Runnable {
         // The frame was emptied above, so re-adding the callout view cannot fail because it
         // already has a parent.
         this.parent.touchListener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-        ((MainMap2dFragment) this.parent.touchListener.presenter.getView()).frame.addView(this.parent.touchListener.presenter.mainCalloutView);
-        ((MainMap2dFragment) this.parent.touchListener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+        this.parent.touchListener.presenter.getView().frame.addView(this.parent.touchListener.presenter.mainCalloutView);
+        this.parent.touchListener.presenter.getView().frame.setVisibility(View.VISIBLE);
         // Keeps the current map scale and only recentres on the centre of the spot's extent.
-        this.parent.touchListener.presenter.getView().zoom(geometry.getExtent().getCenter(),((MainMap2dFragment) this.parent.touchListener.presenter.getView()).mapView.getMapScale());
+        this.parent.touchListener.presenter.getView().zoom(geometry.getExtent().getCenter(),this.parent.touchListener.presenter.getView().mapView.getMapScale());
         this.parent.touchListener.presenter.hideloading();
     }
 
