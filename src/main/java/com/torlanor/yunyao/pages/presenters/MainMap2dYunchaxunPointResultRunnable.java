@@ -12,11 +12,10 @@ class MainMap2dYunchaxunPointResultRunnable implements Runnable {
    }
 
    /**
-    * Hands the completed file-data query future to handleGraphic.
+    * Hands the completed identify future of the yunchaxun point overlay to handleGraphic.
     */
    @Override
    public void run() {
-      ListenableFuture future = this.identifyFuture;
-      this.touchListener.handleGraphic(future);
+      this.touchListener.handleGraphic(this.identifyFuture);
    }
 }
