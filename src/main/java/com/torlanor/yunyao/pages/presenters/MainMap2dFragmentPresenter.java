@@ -707,24 +707,24 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             // position was already known or came from the listener below.
             navigationFinished = false;
 
-            if (((MainMap2dFragment) getView()).curPosition != null) {
+            if (getView().curPosition != null) {
                 // Value "1" is the second list entry and opens AMap. Every other value opens
                 // Baidu.
                 if (curBean.getValue().equals("1")) {
-                    Transform.newInstance().wgs84togcj02(((MainMap2dFragment) getView()).curPosition.getX(), ((MainMap2dFragment) getView()).curPosition.getY());
+                    Transform.newInstance().wgs84togcj02(getView().curPosition.getX(), getView().curPosition.getY());
                     // The route arguments take latitude first, so Y is passed before X for both
                     // start and end.
-                    AMapUtil.route(((MainMap2dFragment) getView()).getActivity(), ((MainMap2dFragment) getView()).curPosition.getY() + "", ((MainMap2dFragment) getView()).curPosition.getX() + "", point.getY() + "", point.getX() + "", bottomSelectPop.getLocation());
+                    AMapUtil.route(getView().getActivity(), getView().curPosition.getY() + "", getView().curPosition.getX() + "", point.getY() + "", point.getX() + "", bottomSelectPop.getLocation());
                 } else {
                     // Baidu needs BD-09, so both ends are converted from GCJ-02 first.
-                    Point gcj2bd = Transform.newInstance().gcj02tobd09(((MainMap2dFragment) getView()).curPosition.getX(), ((MainMap2dFragment) getView()).curPosition.getY());
+                    Point gcj2bd = Transform.newInstance().gcj02tobd09(getView().curPosition.getX(), getView().curPosition.getY());
                     Point gcj2bd_1 = Transform.newInstance().gcj02tobd09(point.getX(), point.getY());
-                    AMapUtil.openBaiDuNavi(((MainMap2dFragment) getView()).getActivity(), gcj2bd.getX(), gcj2bd.getY(), "起点", gcj2bd_1.getX(), gcj2bd_1.getY(), bottomSelectPop.getLocation());
+                    AMapUtil.openBaiDuNavi(getView().getActivity(), gcj2bd.getX(), gcj2bd.getY(), "起点", gcj2bd_1.getX(), gcj2bd_1.getY(), bottomSelectPop.getLocation());
                 }
                 navigationFinished = true;
             } else {
-                ((MainMap2dFragment) getView()).showToast("正在重新获取当前位置");
-                ((MainMap2dFragment) getView()).toggleStartLocationNOZoom(new MainMap2dNavigationLocationListener(this, curBean, point));
+                getView().showToast("正在重新获取当前位置");
+                getView().toggleStartLocationNOZoom(new MainMap2dNavigationLocationListener(this, curBean, point));
 
             }
 
@@ -1726,7 +1726,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
         getView().drawcatchOverlay.getGraphics().clear();
 
-        getView().pointCatchCol= (PointCollection) new PointCollection(getView().mapView.getSpatialReference());
+        getView().pointCatchCol= new PointCollection(getView().mapView.getSpatialReference());
         Point curPoint = getView().mapView.getVisibleArea().getExtent().getCenter();
 
         for(int i=0;i<getView().pointCol.size();i++){
@@ -3248,7 +3248,7 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
             // Each local point adds one to the nearest aggregate. The beans are changed in place,
             // so the caller's response sees the new counts.
             for (int i = 0; i < response.getLocalData().size(); i++) {
-                DataItem dataItem = (DataItem) response.getLocalData().get(i);
+                DataItem dataItem = response.getLocalData().get(i);
                 com.torlanor.yunyao.model.Resp.GroupMarkachieve.Geometry geometry = dataItem.getGeometry();
                 if (geometry == null) {
                     continue;
