@@ -442,8 +442,8 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                     // An opacity of -1 asks for a zoom to the layer's full extent.
                     if (isVisable && opacity == -1) {
 
-                        String a1 = new Gson().toJson(fullextentBean.getGcj02Fullextent());
-                        Geometry geometry = Geometry.fromJson(a1);
+                        String fullExtentJson = new Gson().toJson(fullextentBean.getGcj02Fullextent());
+                        Geometry geometry = Geometry.fromJson(fullExtentJson);
                         getView().zoomByGeometry(geometry);
 
                     }
@@ -530,8 +530,8 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
                 } else if (opacity == -1) {
 
-                    String a1 = new Gson().toJson(fullextentBean.getGcj02Fullextent());
-                    Geometry geometry = Geometry.fromJson(a1);
+                    String fullExtentJson = new Gson().toJson(fullextentBean.getGcj02Fullextent());
+                    Geometry geometry = Geometry.fromJson(fullExtentJson);
                     getView().zoomByGeometry(geometry);
                 }
             }
