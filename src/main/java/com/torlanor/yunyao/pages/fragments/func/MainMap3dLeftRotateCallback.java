@@ -3,10 +3,10 @@ package com.torlanor.yunyao.pages.fragments.func;
 /**
  * Debouncer callback for fragment.leftRotate(). It holds the fragment strongly while pending.
  */
-class MainMap3dFragment$5 implements MainMap3dFragment.DebouncerCallback {
+class MainMap3dLeftRotateCallback implements MainMap3dFragment.DebouncerCallback {
   final MainMap3dFragment fragment;
 
-  MainMap3dFragment$5(final MainMap3dFragment fragment) {
+  MainMap3dLeftRotateCallback(final MainMap3dFragment fragment) {
     this.fragment = fragment;
   }
 

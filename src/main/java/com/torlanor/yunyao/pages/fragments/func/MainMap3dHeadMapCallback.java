@@ -3,10 +3,10 @@ package com.torlanor.yunyao.pages.fragments.func;
 /**
  * Debouncer callback for fragment.headMap(). It holds the fragment strongly while pending.
  */
-class MainMap3dFragment$3 implements MainMap3dFragment.DebouncerCallback {
+class MainMap3dHeadMapCallback implements MainMap3dFragment.DebouncerCallback {
   final MainMap3dFragment fragment;
 
-  MainMap3dFragment$3(final MainMap3dFragment fragment) {
+  MainMap3dHeadMapCallback(final MainMap3dFragment fragment) {
     this.fragment = fragment;
   }
 
