@@ -7,11 +7,11 @@ import com.torlanor.yunyao.model.TimeLineResp;
 
 import java.util.HashMap;
 
-class Map2dMyProofMapModeFragment$31 extends MyOkgoStringCallback
+class ProofMapTimeLineCallback extends MyOkgoStringCallback
 {
 	final Map2dMyProofMapModeFragment fragment;
 
-	Map2dMyProofMapModeFragment$31(final Map2dMyProofMapModeFragment fragment, final HashMap map2) {
+	ProofMapTimeLineCallback(final Map2dMyProofMapModeFragment fragment, final HashMap map2) {
 		super(map2);
 		this.fragment = fragment;
 	}
@@ -32,7 +32,7 @@ class Map2dMyProofMapModeFragment$31 extends MyOkgoStringCallback
 							fragment.hideLoading();
 							return;
 						}
-						fragment.getActivity().runOnUiThread(new Map2dMyProofMapModeFragment$31$1(this));
+						fragment.getActivity().runOnUiThread(new ProofMapNoDataToastRunnable(this));
 					} else {
 						if (fragment.selectDatePickerView == null) {
 							// The picker is built once on the first successful response and reused
@@ -48,7 +48,7 @@ class Map2dMyProofMapModeFragment$31 extends MyOkgoStringCallback
 				fragment.hideLoading();
 				ex.printStackTrace();
 				if (!fragment.isActivityDestroy(fragment.getActivity())) {
-					fragment.getActivity().runOnUiThread(new Map2dMyProofMapModeFragment$31$1(this));
+					fragment.getActivity().runOnUiThread(new ProofMapNoDataToastRunnable(this));
 				}
 			}
 		}).start();

@@ -2,11 +2,11 @@ package com.torlanor.yunyao.pages.fragments;
 
 import android.widget.Toast;
 
-class Map2dMyProofMapModeFragment$31$1 implements Runnable
+class ProofMapNoDataToastRunnable implements Runnable
 {
-	final Map2dMyProofMapModeFragment$31 callback;
+	final ProofMapTimeLineCallback callback;
 
-	Map2dMyProofMapModeFragment$31$1(final Map2dMyProofMapModeFragment$31 callback) {
+	ProofMapNoDataToastRunnable(final ProofMapTimeLineCallback callback) {
 		this.callback = callback;
 	}
 
