@@ -157,13 +157,13 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                 }
             }else {
                 if (rotationTimer == null) rotationTimer = new Timer();
-                rotationTimer.schedule(new GroupLayerPresenter$1(this), 500);// 500毫秒后执行
+                rotationTimer.schedule(new GroupLayerResetClickTask(this), 500);// 500毫秒后执行
             }
 
         });
 
         // 地图触屏时候的监听
-        getView().getMapView().setOnTouchListener(new GroupLayerPresenter$2(this, getView().getContext(), getView().getMapView()));
+        getView().getMapView().setOnTouchListener(new GroupLayerMapTouchListener(this, getView().getContext(), getView().getMapView()));
     }
 
 
@@ -496,7 +496,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     return;
                 // A selected group spot takes priority over the full-extent zoom.
                 if (LWApplication.getInstance().getCurGroupSpotBean()!=null){
-                    new Timer().schedule(new GroupLayerPresenter$5(this), 800);// 800毫秒后移动到图斑位置
+                    new Timer().schedule(new GroupLayerMoveToPolygonTask(this), 800);// 800毫秒后移动到图斑位置
                     return;
                 }
                 // Only a descripton of exactly -1.0 leads on to the full-extent zoom below.

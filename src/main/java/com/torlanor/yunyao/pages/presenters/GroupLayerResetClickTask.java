@@ -2,10 +2,10 @@ package com.torlanor.yunyao.pages.presenters;
 
 import java.util.TimerTask;
 
-class GroupLayerPresenter$1 extends TimerTask {
+class GroupLayerResetClickTask extends TimerTask {
     final GroupLayerPresenter presenter;
 
-    GroupLayerPresenter$1(GroupLayerPresenter presenter) {
+    GroupLayerResetClickTask(GroupLayerPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,12 +9,12 @@ import java.util.Map;
  * Callout data map holding geometry, formatted attributes and isOffline fixed to "0", all filled
  * at construction.
  */
-class GroupLayerPresenter$2$6$4$2 extends HashMap<String, Object> {
-    final GroupLayerPresenter$2$6$4 outer;
+class GroupLayerCalloutDataMap extends HashMap<String, Object> {
+    final GroupLayerFeatureLayerCalloutRunnable outer;
     final Geometry geometry;
     final Map formattedMap;
 
-    GroupLayerPresenter$2$6$4$2(GroupLayerPresenter$2$6$4 outer, Geometry geometry, Map formattedMap) {
+    GroupLayerCalloutDataMap(GroupLayerFeatureLayerCalloutRunnable outer, Geometry geometry, Map formattedMap) {
         this.outer = outer;
         this.geometry = geometry;
         this.formattedMap = formattedMap;

@@ -27,12 +27,12 @@ import org.json.JSONObject;
  * Shows the callout for a feature from a query response, rebuilding its geometry from JSON before
  * drawing it.
  */
-class GroupLayerPresenter$2$6$2 implements Runnable {
-    final GroupLayerPresenter$2$6 outer;
+class GroupLayerImageLayerCalloutRunnable implements Runnable {
+    final GroupLayerTapQueryRunnable outer;
     final Feature feature;
     final ArcGISMapImageLayer imageLayer;
 
-    GroupLayerPresenter$2$6$2(GroupLayerPresenter$2$6 outer, Feature feature, ArcGISMapImageLayer imageLayer) {
+    GroupLayerImageLayerCalloutRunnable(GroupLayerTapQueryRunnable outer, Feature feature, ArcGISMapImageLayer imageLayer) {
         this.outer = outer;
         this.feature = feature;
         this.imageLayer = imageLayer;

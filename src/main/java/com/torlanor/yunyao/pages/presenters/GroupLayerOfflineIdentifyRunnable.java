@@ -23,13 +23,13 @@ import org.json.JSONObject;
  * Handles an identify result on the results overlay: shows the last hit, or falls back to
  * queryTapmGraphicOverlay when nothing was hit.
  */
-class GroupLayerPresenter$2$1 implements Runnable {
-    final GroupLayerPresenter$2 outer;
+class GroupLayerOfflineIdentifyRunnable implements Runnable {
+    final GroupLayerMapTouchListener outer;
     final ListenableFuture<IdentifyGraphicsOverlayResult> future;
     final Point mapPoint;
     final android.graphics.Point screenPoint;
 
-    GroupLayerPresenter$2$1(GroupLayerPresenter$2 outer, ListenableFuture<IdentifyGraphicsOverlayResult> future,
+    GroupLayerOfflineIdentifyRunnable(GroupLayerMapTouchListener outer, ListenableFuture<IdentifyGraphicsOverlayResult> future,
             Point mapPoint, android.graphics.Point screenPoint) {
         this.outer = outer;
         this.future = future;

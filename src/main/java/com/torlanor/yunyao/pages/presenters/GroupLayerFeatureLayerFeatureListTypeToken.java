@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Type token so Gson can parse a JSON array into List<Feature>.
  */
-class GroupLayerPresenter$2$6$1 extends TypeToken<List<Feature>> {
-    final GroupLayerPresenter$2$6 outer;
+class GroupLayerFeatureLayerFeatureListTypeToken extends TypeToken<List<Feature>> {
+    final GroupLayerTapQueryRunnable outer;
 
-    GroupLayerPresenter$2$6$1(GroupLayerPresenter$2$6 outer) {
+    GroupLayerFeatureLayerFeatureListTypeToken(GroupLayerTapQueryRunnable outer) {
         this.outer = outer;
     }
 }

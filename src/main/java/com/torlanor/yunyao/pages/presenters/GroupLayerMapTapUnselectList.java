@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * List that holds only selectedGraphics, added once at construction.
  */
-class GroupLayerPresenter$2$2 extends ArrayList<Graphic> {
-    final GroupLayerPresenter$2 outer;
+class GroupLayerMapTapUnselectList extends ArrayList<Graphic> {
+    final GroupLayerMapTouchListener outer;
     final Graphic selectedGraphics;
 
-    GroupLayerPresenter$2$2(GroupLayerPresenter$2 outer, Graphic selectedGraphics) {
+    GroupLayerMapTapUnselectList(GroupLayerMapTouchListener outer, Graphic selectedGraphics) {
         this.outer = outer;
         this.selectedGraphics = selectedGraphics;
         add(selectedGraphics);

@@ -34,9 +34,9 @@ import org.json.JSONObject;
  * Map touch handling. A tap first checks the result overlay and then falls back to querying the
  * layers.
  */
-class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
+class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
     final GroupLayerPresenter presenter, this$0;
-    GroupLayerPresenter$2(GroupLayerPresenter groupLayerPresenter, Context context, MapView mapView) {
+    GroupLayerMapTouchListener(GroupLayerPresenter groupLayerPresenter, Context context, MapView mapView) {
         super(context, mapView);
         this.presenter = this.this$0 = groupLayerPresenter;
     }
@@ -88,7 +88,7 @@ class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
         ((MapLayerActivity)this.presenter.getView()).btnCamera.setClickable(false);
         ((MapLayerActivity)this.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
         ((MapLayerActivity)this.presenter.getView()).btnCamera.setImageResource(0);
-        identifyFuture.addDoneListener(new  GroupLayerPresenter$2$1(this,  identifyFuture,  mapPoint,screenCoord));
+        identifyFuture.addDoneListener(new  GroupLayerOfflineIdentifyRunnable(this,  identifyFuture,  mapPoint,screenCoord));
     }
 
     private void handleOnlineSingleTap(MotionEvent motionEvent) {
@@ -124,7 +124,7 @@ class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
                 // list is used.
                 if (identifyGraphics.size() > 0) {
                     Graphic graphic = (Graphic)identifyGraphics.get(identifyGraphics.size() - 1);
-                    ((MapLayerActivity)this.presenter.getView()).getChengguoOverlay().selectGraphics(new GroupLayerPresenter$2$2(this, graphic));
+                    ((MapLayerActivity)this.presenter.getView()).getChengguoOverlay().selectGraphics(new GroupLayerIdentifiedGraphicList(this, graphic));
                     // The graphic's "msg" attribute carries a DataItem as JSON.
                     String msg = (String)graphic.getAttributes().get("msg");
                     Log.e("GroupLayerPresenter","DataItem: " +msg);
@@ -151,7 +151,7 @@ class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
         Graphic selectedGraphic2 = this.presenter.mainCalloutView.getSelectedGraphic();
         GraphicsOverlay mGraphicsOverlay2 = this.presenter.mainCalloutView.getGraphicsOverlay();
         if (selectedGraphic2 != null && mGraphicsOverlay2 != null) {
-            mGraphicsOverlay2.unselectGraphics(new GroupLayerPresenter$2$3(this, selectedGraphic2));
+            mGraphicsOverlay2.unselectGraphics(new GroupLayerMapTapUnselectList(this, selectedGraphic2));
         }
 
         // 隐藏弹出式窗口，如果存在
@@ -167,7 +167,7 @@ class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
         try {
             MapHelper instance = MapHelper.getInstance();
             instance.handleMapTapInvisible(mapPoint, this.presenter.getView().getMapView());
-            instance.setOnMapTapListener(new  GroupLayerPresenter$2$4( this,  mapTapSearchResultOverlay));
+            instance.setOnMapTapListener(new  GroupLayerMapTapListener( this,  mapTapSearchResultOverlay));
         } catch (Exception e) {
             this.presenter.getView().hideLoading();
         }
@@ -194,7 +194,7 @@ class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
         Graphic selectedGraphic2 = this.presenter.mainCalloutView.getSelectedGraphic();
         GraphicsOverlay mGraphicsOverlay2 = this.presenter.mainCalloutView.getGraphicsOverlay();
         if (selectedGraphic2 != null && mGraphicsOverlay2 != null) {
-            mGraphicsOverlay2.unselectGraphics(new GroupLayerPresenter$2$5(this, selectedGraphic2));
+            mGraphicsOverlay2.unselectGraphics(new GroupLayerTapQueryUnselectList(this, selectedGraphic2));
         }
 
         // 隐藏弹出式窗口，如果存在
@@ -210,7 +210,7 @@ class GroupLayerPresenter$2 extends DefaultMapViewOnTouchListener {
         mapTapSearchResultOverlay.getGraphics().clear();
         try {
             // The blocking network queries run off the UI thread.
-            new Thread(new GroupLayerPresenter$2$6(this,geomtryReqBean,mapTapSearchResultOverlay)).start();
+            new Thread(new GroupLayerTapQueryRunnable(this,geomtryReqBean,mapTapSearchResultOverlay)).start();
         } catch (Exception e) {
             this.presenter.getView().hideLoading();
         }

@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * the operational layers around the tap envelope and hands the first feature found to the UI
  * thread.
  */
-class GroupLayerPresenter$2$6 implements Runnable {
-    final  GroupLayerPresenter$2 listener, this$1;
+class GroupLayerTapQueryRunnable implements Runnable {
+    final  GroupLayerMapTouchListener listener, this$1;
     final  GeomtryReqBean geomtryReqBean;
     final  GraphicsOverlay mapTapSearchResultOverlay, val$mapTapSearchResultOverley;
-    GroupLayerPresenter$2$6(GroupLayerPresenter$2 listener, GeomtryReqBean geomtryReqBean, GraphicsOverlay mapTapSearchResultOverlay) {
+    GroupLayerTapQueryRunnable(GroupLayerMapTouchListener listener, GeomtryReqBean geomtryReqBean, GraphicsOverlay mapTapSearchResultOverlay) {
         this.listener = this.this$1 = listener;
         this.geomtryReqBean = geomtryReqBean;
         this.mapTapSearchResultOverlay = this.val$mapTapSearchResultOverley = mapTapSearchResultOverlay;
@@ -79,7 +79,7 @@ class GroupLayerPresenter$2$6 implements Runnable {
                                     if (mFeatureList.size() > 0) {
                                         Feature record = (Feature) mFeatureList.get(0);
                                         if (record != null) {
-                                            this.listener.presenter.getView().runOnUiThread(new GroupLayerPresenter$2$6$2(this,record,imageLayer));
+                                            this.listener.presenter.getView().runOnUiThread(new GroupLayerImageLayerCalloutRunnable(this,record,imageLayer));
                                             // Returning after the post stops any further sublayer
                                             // or layer from being queried.
                                             return;
@@ -125,7 +125,7 @@ class GroupLayerPresenter$2$6 implements Runnable {
                                 if (mFeatureList.size() > 0) {
                                     Feature  record = (Feature)mFeatureList.get(0);
                                     if (record != null) {
-                                        this.listener.presenter.getView().runOnUiThread(new GroupLayerPresenter$2$6$4(this,record,imageLayer));
+                                        this.listener.presenter.getView().runOnUiThread(new GroupLayerFeatureLayerCalloutRunnable(this,record,imageLayer));
                                         return;
                                     }
                                 } else {

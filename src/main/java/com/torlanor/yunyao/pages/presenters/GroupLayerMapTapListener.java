@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * Receives the map-image feature found at a tap and opens its callout; hideLoading closes the
  * frame.
  */
-class GroupLayerPresenter$2$4 implements MapHelper.OnMapTapListener {
-    final GroupLayerPresenter$2 outer;
+class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
+    final GroupLayerMapTouchListener outer;
     final GraphicsOverlay mapTapSearchResultOverley;
 
-    GroupLayerPresenter$2$4(GroupLayerPresenter$2 outer, GraphicsOverlay mapTapSearchResultOverley) {
+    GroupLayerMapTapListener(GroupLayerMapTouchListener outer, GraphicsOverlay mapTapSearchResultOverley) {
         this.outer = outer;
         this.mapTapSearchResultOverley = mapTapSearchResultOverley;
     }

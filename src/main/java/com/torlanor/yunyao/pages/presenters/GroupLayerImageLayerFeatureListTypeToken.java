@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Type token so Gson can parse a JSON array into List<Feature>.
  */
-class GroupLayerPresenter$2$6$3 extends TypeToken<List<Feature>> {
-    final GroupLayerPresenter$2$6 outer;
+class GroupLayerImageLayerFeatureListTypeToken extends TypeToken<List<Feature>> {
+    final GroupLayerTapQueryRunnable outer;
 
-    GroupLayerPresenter$2$6$3(GroupLayerPresenter$2$6 outer) {
+    GroupLayerImageLayerFeatureListTypeToken(GroupLayerTapQueryRunnable outer) {
         this.outer = outer;
     }
 }

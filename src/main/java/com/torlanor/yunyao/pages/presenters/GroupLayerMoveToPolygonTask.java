@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * Timer task. It posts to the UI thread so that moveToPolygon and clearing the current group spot
  * bean run on the main thread.
  */
-class GroupLayerPresenter$5 extends TimerTask {
+class GroupLayerMoveToPolygonTask extends TimerTask {
     final GroupLayerPresenter presenter;
-    GroupLayerPresenter$5(GroupLayerPresenter groupLayerPresenter) {
+    GroupLayerMoveToPolygonTask(GroupLayerPresenter groupLayerPresenter) {
         this.presenter = groupLayerPresenter;
     }
 

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * List that holds only graphic, added once at construction.
  */
-class GroupLayerPresenter$2$6$4$1 extends ArrayList<Graphic> {
-    final GroupLayerPresenter$2$6$4 outer;
+class GroupLayerCalloutGraphicList extends ArrayList<Graphic> {
+    final GroupLayerFeatureLayerCalloutRunnable outer;
     final Graphic graphic;
 
-    GroupLayerPresenter$2$6$4$1(GroupLayerPresenter$2$6$4 outer, Graphic graphic) {
+    GroupLayerCalloutGraphicList(GroupLayerFeatureLayerCalloutRunnable outer, Graphic graphic) {
         this.outer = outer;
         this.graphic = graphic;
         add(graphic);

@@ -21,11 +21,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 //我们自己的图层查询
-class GroupLayerPresenter$2$6$4 implements Runnable {
-    final  GroupLayerPresenter$2$6 queryTask;
+class GroupLayerFeatureLayerCalloutRunnable implements Runnable {
+    final  GroupLayerTapQueryRunnable queryTask;
     final   Feature feature;
     final   FeatureLayer imageLayer;
-    GroupLayerPresenter$2$6$4(GroupLayerPresenter$2$6 queryTask, Feature feature, FeatureLayer imageLayer) {
+    GroupLayerFeatureLayerCalloutRunnable(GroupLayerTapQueryRunnable queryTask, Feature feature, FeatureLayer imageLayer) {
         this.queryTask = queryTask;
         this.feature = feature;
         this.imageLayer = imageLayer;
@@ -67,9 +67,9 @@ class GroupLayerPresenter$2$6$4 implements Runnable {
             // previous highlight disappears.
             queryTask.mapTapSearchResultOverlay.getGraphics().clear();
             queryTask.mapTapSearchResultOverlay.getGraphics().add(graphic);
-            queryTask.mapTapSearchResultOverlay.selectGraphics(new GroupLayerPresenter$2$6$4$1(this, graphic));
+            queryTask.mapTapSearchResultOverlay.selectGraphics(new GroupLayerCalloutGraphicList(this, graphic));
             // By this point the attributes map already holds layer_id, because it was put above.
-            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerPresenter$2$6$4$2(this, selectGraphic, (HashMap) JsonUtil.objectToMap(attributes)));
+            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerCalloutDataMap(this, selectGraphic, (HashMap) JsonUtil.objectToMap(attributes)));
             queryTask.listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
             ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.addView(queryTask.listener.presenter.mainCalloutView);
             ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
