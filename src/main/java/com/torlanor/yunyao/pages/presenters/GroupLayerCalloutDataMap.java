@@ -10,12 +10,12 @@ import java.util.Map;
  * at construction.
  */
 class GroupLayerCalloutDataMap extends HashMap<String, Object> {
-    final GroupLayerFeatureLayerCalloutRunnable outer;
+    final GroupLayerFeatureLayerCalloutRunnable calloutRunnable;
     final Geometry geometry;
     final Map formattedMap;
 
-    GroupLayerCalloutDataMap(GroupLayerFeatureLayerCalloutRunnable outer, Geometry geometry, Map formattedMap) {
-        this.outer = outer;
+    GroupLayerCalloutDataMap(GroupLayerFeatureLayerCalloutRunnable calloutRunnable, Geometry geometry, Map formattedMap) {
+        this.calloutRunnable = calloutRunnable;
         this.geometry = geometry;
         this.formattedMap = formattedMap;
         put("geometry", geometry);

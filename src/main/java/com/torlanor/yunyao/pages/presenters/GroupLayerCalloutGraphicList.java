@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * List that holds only graphic, added once at construction.
  */
 class GroupLayerCalloutGraphicList extends ArrayList<Graphic> {
-    final GroupLayerFeatureLayerCalloutRunnable outer;
+    final GroupLayerFeatureLayerCalloutRunnable calloutRunnable;
     final Graphic graphic;
 
-    GroupLayerCalloutGraphicList(GroupLayerFeatureLayerCalloutRunnable outer, Graphic graphic) {
-        this.outer = outer;
+    GroupLayerCalloutGraphicList(GroupLayerFeatureLayerCalloutRunnable calloutRunnable, Graphic graphic) {
+        this.calloutRunnable = calloutRunnable;
         this.graphic = graphic;
         add(graphic);
     }

@@ -9,9 +9,9 @@ import java.util.List;
  * Type token so Gson can parse a JSON array into List<Feature>.
  */
 class GroupLayerFeatureLayerFeatureListTypeToken extends TypeToken<List<Feature>> {
-    final GroupLayerTapQueryRunnable outer;
+    final GroupLayerTapQueryRunnable queryTask;
 
-    GroupLayerFeatureLayerFeatureListTypeToken(GroupLayerTapQueryRunnable outer) {
-        this.outer = outer;
+    GroupLayerFeatureLayerFeatureListTypeToken(GroupLayerTapQueryRunnable queryTask) {
+        this.queryTask = queryTask;
     }
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * List that holds only selectedGraphics, added once at construction.
  */
 class GroupLayerIdentifiedGraphicList extends ArrayList<Graphic> {
-    final GroupLayerMapTouchListener outer;
+    final GroupLayerMapTouchListener listener;
     final Graphic selectedGraphics;
 
-    GroupLayerIdentifiedGraphicList(GroupLayerMapTouchListener outer, Graphic selectedGraphics) {
-        this.outer = outer;
+    GroupLayerIdentifiedGraphicList(GroupLayerMapTouchListener listener, Graphic selectedGraphics) {
+        this.listener = listener;
         this.selectedGraphics = selectedGraphics;
         add(selectedGraphics);
     }

@@ -28,12 +28,12 @@ import org.json.JSONObject;
  * drawing it.
  */
 class GroupLayerImageLayerCalloutRunnable implements Runnable {
-    final GroupLayerTapQueryRunnable outer;
+    final GroupLayerTapQueryRunnable queryTask;
     final Feature feature;
     final ArcGISMapImageLayer imageLayer;
 
-    GroupLayerImageLayerCalloutRunnable(GroupLayerTapQueryRunnable outer, Feature feature, ArcGISMapImageLayer imageLayer) {
-        this.outer = outer;
+    GroupLayerImageLayerCalloutRunnable(GroupLayerTapQueryRunnable queryTask, Feature feature, ArcGISMapImageLayer imageLayer) {
+        this.queryTask = queryTask;
         this.feature = feature;
         this.imageLayer = imageLayer;
     }
@@ -44,7 +44,7 @@ class GroupLayerImageLayerCalloutRunnable implements Runnable {
     @SneakyThrows
     @Override
     public void run() {
-        outer.this$1.this$0.getView().setCanOpenCamera(true);
+        queryTask.listener.presenter.getView().setCanOpenCamera(true);
         Map attributes = feature.getAttributes();
         Log.e("GroupLayerPresenter", "attributes: " + new Gson().toJson(attributes));
         // 将 拿到的图层 id 放到 feature 点位属性内
@@ -62,21 +62,21 @@ class GroupLayerImageLayerCalloutRunnable implements Runnable {
         }
         LWApplication.getInstance().setSpot_attributes(set_attr);
         Log.e("GroupLayerPresenter", "点击图斑获取图斑信息 : " + new Gson().toJson(set_attr));
-        outer.this$1.this$0.getView().setCanOpenCamera(true);
-        ((MapLayerActivity) outer.this$1.this$0.getView()).btnCamera.setClickable(true);
-        ((MapLayerActivity) outer.this$1.this$0.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
-        ((MapLayerActivity) outer.this$1.this$0.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+        queryTask.listener.presenter.getView().setCanOpenCamera(true);
+        ((MapLayerActivity) queryTask.listener.presenter.getView()).btnCamera.setClickable(true);
+        ((MapLayerActivity) queryTask.listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+        ((MapLayerActivity) queryTask.listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
         // Round-trips through JSON to get an ArcGIS Geometry; the model must serialize in ArcGIS
         // JSON form.
         Geometry geometry = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
         Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
         Graphic graphic = new Graphic(geometry, symbol);
-        ((MapLayerActivity) outer.this$1.this$0.getView()).frame.removeAllViews();
+        ((MapLayerActivity) queryTask.listener.presenter.getView()).frame.removeAllViews();
 
         // Clearing first keeps at most one highlighted result in the overlay.
-        outer.val$mapTapSearchResultOverley.getGraphics().clear();
-        outer.val$mapTapSearchResultOverley.getGraphics().add(graphic);
-        outer.val$mapTapSearchResultOverley.selectGraphics(new ArrayList<Graphic>() {
+        queryTask.mapTapSearchResultOverlay.getGraphics().clear();
+        queryTask.mapTapSearchResultOverlay.getGraphics().add(graphic);
+        queryTask.mapTapSearchResultOverlay.selectGraphics(new ArrayList<Graphic>() {
             {
                 add(graphic);
             }
@@ -84,21 +84,21 @@ class GroupLayerImageLayerCalloutRunnable implements Runnable {
 
         // 获取属性信息
         HashMap map = JsonUtil.objectToMap(attributes);
-        outer.this$1.this$0.mainCalloutView.setDatas(new HashMap<String, Object>() {
+        queryTask.listener.presenter.mainCalloutView.setDatas(new HashMap<String, Object>() {
             {
                 put("geometry", geometry);
                 put("attributes", map);
                 put("isOffline", "0");
             }
         });
-        outer.this$1.this$0.mainCalloutView.setSelectedGraphic(graphic);
-        ((MapLayerActivity) outer.this$1.this$0.getView()).frame.addView(outer.this$1.this$0.mainCalloutView);
-        ((MapLayerActivity) outer.this$1.this$0.getView()).frame.setVisibility(View.VISIBLE);
+        queryTask.listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+        ((MapLayerActivity) queryTask.listener.presenter.getView()).frame.addView(queryTask.listener.presenter.mainCalloutView);
+        ((MapLayerActivity) queryTask.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
 
         // A spot is now selected, so no-spot mode is switched off.
         LWApplication.getInstance().setInNoSpotMode(false);
         // Recenters at the current map scale, so the map pans without zooming.
-        outer.this$1.this$0.getView().zoom(geometry.getExtent().getCenter(), ((MapLayerActivity) outer.this$1.this$0.getView()).mapView.getMapScale());
-        outer.this$1.this$0.getView().hideLoading();
+        queryTask.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((MapLayerActivity) queryTask.listener.presenter.getView()).mapView.getMapScale());
+        queryTask.listener.presenter.getView().hideLoading();
     }
 }

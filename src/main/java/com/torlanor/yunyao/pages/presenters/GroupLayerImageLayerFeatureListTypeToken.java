@@ -9,9 +9,9 @@ import java.util.List;
  * Type token so Gson can parse a JSON array into List<Feature>.
  */
 class GroupLayerImageLayerFeatureListTypeToken extends TypeToken<List<Feature>> {
-    final GroupLayerTapQueryRunnable outer;
+    final GroupLayerTapQueryRunnable queryTask;
 
-    GroupLayerImageLayerFeatureListTypeToken(GroupLayerTapQueryRunnable outer) {
-        this.outer = outer;
+    GroupLayerImageLayerFeatureListTypeToken(GroupLayerTapQueryRunnable queryTask) {
+        this.queryTask = queryTask;
     }
 }

@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * frame.
  */
 class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
-    final GroupLayerMapTouchListener outer;
-    final GraphicsOverlay mapTapSearchResultOverley;
+    final GroupLayerMapTouchListener listener;
+    final GraphicsOverlay mapTapSearchResultOverlay;
 
-    GroupLayerMapTapListener(GroupLayerMapTouchListener outer, GraphicsOverlay mapTapSearchResultOverley) {
-        this.outer = outer;
-        this.mapTapSearchResultOverley = mapTapSearchResultOverley;
+    GroupLayerMapTapListener(GroupLayerMapTouchListener listener, GraphicsOverlay mapTapSearchResultOverlay) {
+        this.listener = listener;
+        this.mapTapSearchResultOverlay = mapTapSearchResultOverlay;
     }
 
     @Override
@@ -43,16 +43,16 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
         //返回feature
         if (feature != null) {
             // A null feature leaves the UI untouched; all view work runs on the UI thread.
-            outer.this$0.getView().runOnUiThread(new Runnable() {
+            listener.presenter.getView().runOnUiThread(new Runnable() {
                 // Lets the checked JSONException from JSONObject.put escape run() without a throws
                 // clause.
                 @SneakyThrows
                 @Override
                 public void run() {
-                    outer.this$0.getView().setCanOpenCamera(true);
-                    ((MapLayerActivity) outer.this$0.getView()).btnCamera.setClickable(true);
-                    ((MapLayerActivity) outer.this$0.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
-                    ((MapLayerActivity) outer.this$0.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+                    listener.presenter.getView().setCanOpenCamera(true);
+                    ((MapLayerActivity) listener.presenter.getView()).btnCamera.setClickable(true);
+                    ((MapLayerActivity) listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+                    ((MapLayerActivity) listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
                     Map attributes = feature.getAttributes();
                     Log.e("GroupLayerPresenter", "attributes: " + new Gson().toJson(attributes));
                     // 将 拿到的图层 id 放到 feature 点位属性内
@@ -73,14 +73,14 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
 
                     Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(feature.getGeometry());
                     Graphic graphic = new Graphic(feature.getGeometry(), symbol);
-                    ((MapLayerActivity) outer.this$0.getView()).frame.removeAllViews();
+                    ((MapLayerActivity) listener.presenter.getView()).frame.removeAllViews();
 
                     Geometry geometry = feature.getGeometry();
 
                     // Clearing first keeps at most one highlighted result in the overlay.
-                    mapTapSearchResultOverley.getGraphics().clear();
-                    mapTapSearchResultOverley.getGraphics().add(graphic);
-                    mapTapSearchResultOverley.selectGraphics(new ArrayList<Graphic>() {
+                    mapTapSearchResultOverlay.getGraphics().clear();
+                    mapTapSearchResultOverlay.getGraphics().add(graphic);
+                    mapTapSearchResultOverlay.selectGraphics(new ArrayList<Graphic>() {
                         {
                             add(graphic);
                         }
@@ -89,7 +89,7 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
 
                     // 获取属性信息
                     HashMap map = JsonUtil.objectToMap(attributes);
-                    outer.this$0.mainCalloutView.setDatas(new HashMap<String, Object>() {
+                    listener.presenter.mainCalloutView.setDatas(new HashMap<String, Object>() {
                         {
                             put("geometry", geometry);
                             put("attributes", map);
@@ -97,14 +97,14 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
 
                         }
                     });
-                    outer.this$0.mainCalloutView.setSelectedGraphic(graphic);
-                    ((MapLayerActivity) outer.this$0.getView()).frame.addView(outer.this$0.mainCalloutView);
-                    ((MapLayerActivity) outer.this$0.getView()).frame.setVisibility(View.VISIBLE);
+                    listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
+                    ((MapLayerActivity) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
+                    ((MapLayerActivity) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
                     // Recenters on the feature's extent centre at the current scale, so the map
                     // pans without zooming.
-                    outer.this$0.getView().zoom(feature.getGeometry().getExtent().getCenter(), outer.this$0.getView().getMapView().getMapScale());
+                    listener.presenter.getView().zoom(feature.getGeometry().getExtent().getCenter(), listener.presenter.getView().getMapView().getMapScale());
                     Log.d("GroupLayerPresenter", "getgeometry: " + feature.getGeometry().toJson());
-                    outer.this$0.getView().hideLoading();
+                    listener.presenter.getView().hideLoading();
                 }
             });
         }
@@ -113,9 +113,9 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
     @Override
     public void hideLoading() {
         // Hides the callout frame together with the loading indicator, on the UI thread.
-        outer.this$0.getView().runOnUiThread(() -> {
-            ((MapLayerActivity) outer.this$0.getView()).frame.setVisibility(View.GONE);
-            ((MapLayerActivity) outer.this$0.getView()).hideLoading();
+        listener.presenter.getView().runOnUiThread(() -> {
+            ((MapLayerActivity) listener.presenter.getView()).frame.setVisibility(View.GONE);
+            ((MapLayerActivity) listener.presenter.getView()).hideLoading();
         });
     }
 

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * List that holds only selectedGraphics, added once at construction.
  */
 class GroupLayerMapTapUnselectList extends ArrayList<Graphic> {
-    final GroupLayerMapTouchListener outer;
+    final GroupLayerMapTouchListener listener;
     final Graphic selectedGraphics;
 
-    GroupLayerMapTapUnselectList(GroupLayerMapTouchListener outer, Graphic selectedGraphics) {
-        this.outer = outer;
+    GroupLayerMapTapUnselectList(GroupLayerMapTouchListener listener, Graphic selectedGraphics) {
+        this.listener = listener;
         this.selectedGraphics = selectedGraphics;
         add(selectedGraphics);
     }

@@ -35,10 +35,10 @@ import org.json.JSONObject;
  * layers.
  */
 class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
-    final GroupLayerPresenter presenter, this$0;
+    final GroupLayerPresenter presenter;
     GroupLayerMapTouchListener(GroupLayerPresenter groupLayerPresenter, Context context, MapView mapView) {
         super(context, mapView);
-        this.presenter = this.this$0 = groupLayerPresenter;
+        this.presenter = groupLayerPresenter;
     }
 
     public boolean onRotate(MotionEvent event, double rotationAngle) {

@@ -24,14 +24,14 @@ import org.json.JSONObject;
  * queryTapmGraphicOverlay when nothing was hit.
  */
 class GroupLayerOfflineIdentifyRunnable implements Runnable {
-    final GroupLayerMapTouchListener outer;
+    final GroupLayerMapTouchListener listener;
     final ListenableFuture<IdentifyGraphicsOverlayResult> future;
     final Point mapPoint;
     final android.graphics.Point screenPoint;
 
-    GroupLayerOfflineIdentifyRunnable(GroupLayerMapTouchListener outer, ListenableFuture<IdentifyGraphicsOverlayResult> future,
+    GroupLayerOfflineIdentifyRunnable(GroupLayerMapTouchListener listener, ListenableFuture<IdentifyGraphicsOverlayResult> future,
             Point mapPoint, android.graphics.Point screenPoint) {
-        this.outer = outer;
+        this.listener = listener;
         this.future = future;
         this.mapPoint = mapPoint;
         this.screenPoint = screenPoint;
@@ -45,8 +45,8 @@ class GroupLayerOfflineIdentifyRunnable implements Runnable {
             if (gresstlist.size() > 0) {
                 // With several hits, only the last one in the list is selected and shown.
                 Graphic selectedGraphics = gresstlist.get(gresstlist.size() - 1);
-                outer.this$0.getView().getChengguoOverlay().clearSelection();
-                outer.this$0.getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
+                listener.presenter.getView().getChengguoOverlay().clearSelection();
+                listener.presenter.getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
                     {
                         add(selectedGraphics);
                     }
@@ -79,21 +79,21 @@ class GroupLayerOfflineIdentifyRunnable implements Runnable {
                     tempDoubleList.add(tempArr[1]);
                     operatorGeometry.setCoordinates(tempDoubleList);
                 }
-                outer.this$0.getView().showChengguoPop(dataItem);
-                ((MapLayerActivity) outer.this$0.getView()).frame.setVisibility(View.GONE);
+                listener.presenter.getView().showChengguoPop(dataItem);
+                ((MapLayerActivity) listener.presenter.getView()).frame.setVisibility(View.GONE);
             } else {
                 // No hit: clear the stored spot and the selection, then pass the same map and
                 // screen points on.
                 LWApplication.getInstance().setSpot_attributes(null);
-                outer.this$0.getView().getChengguoOverlay().clearSelection();
-                outer.this$0.queryTapmGraphicOverlay(mapPoint, screenPoint);
+                listener.presenter.getView().getChengguoOverlay().clearSelection();
+                listener.presenter.queryTapmGraphicOverlay(mapPoint, screenPoint);
             }
         } catch (Exception e) {
             // Failures are logged, and the stored spot and the selection are cleared so that nothing
             // stays selected without a popup.
             Log.e("RoleModel", "Identify result handling failed", e);
             LWApplication.getInstance().setSpot_attributes(null);
-            outer.this$0.getView().getChengguoOverlay().clearSelection();
+            listener.presenter.getView().getChengguoOverlay().clearSelection();
         }
     }
 }

@@ -30,13 +30,13 @@ import org.json.JSONObject;
  * thread.
  */
 class GroupLayerTapQueryRunnable implements Runnable {
-    final  GroupLayerMapTouchListener listener, this$1;
+    final  GroupLayerMapTouchListener listener;
     final  GeomtryReqBean geomtryReqBean;
-    final  GraphicsOverlay mapTapSearchResultOverlay, val$mapTapSearchResultOverley;
+    final  GraphicsOverlay mapTapSearchResultOverlay;
     GroupLayerTapQueryRunnable(GroupLayerMapTouchListener listener, GeomtryReqBean geomtryReqBean, GraphicsOverlay mapTapSearchResultOverlay) {
-        this.listener = this.this$1 = listener;
+        this.listener = listener;
         this.geomtryReqBean = geomtryReqBean;
-        this.mapTapSearchResultOverlay = this.val$mapTapSearchResultOverley = mapTapSearchResultOverlay;
+        this.mapTapSearchResultOverlay = mapTapSearchResultOverlay;
     }
     public void run() {
         try {
