@@ -24,11 +24,11 @@ import org.json.JSONObject;
 class GroupLayerFeatureLayerCalloutRunnable implements Runnable {
     final  GroupLayerTapQueryRunnable queryTask;
     final   Feature feature;
-    final   FeatureLayer imageLayer;
-    GroupLayerFeatureLayerCalloutRunnable(GroupLayerTapQueryRunnable queryTask, Feature feature, FeatureLayer imageLayer) {
+    final   FeatureLayer featureLayer;
+    GroupLayerFeatureLayerCalloutRunnable(GroupLayerTapQueryRunnable queryTask, Feature feature, FeatureLayer featureLayer) {
         this.queryTask = queryTask;
         this.feature = feature;
-        this.imageLayer = imageLayer;
+        this.featureLayer = featureLayer;
     }
     /**
      * Posted with runOnUiThread from the tap query, so all the view calls below run on the main
@@ -40,28 +40,28 @@ class GroupLayerFeatureLayerCalloutRunnable implements Runnable {
             //图斑信息
             Map<String, Object> attributes = feature.getAttributes();
             Log.e("GroupLayerPresenter","attributes: " +new Gson().toJson(attributes));
-            String layer_id = imageLayer.getId();
+            String layer_id = featureLayer.getId();
             // The layer description names the attribute used as the spot id. If that attribute is
             // absent, the + "" concatenation gives spot_id the text "null".
-            String displayFieldName = imageLayer.getDescription();
+            String displayFieldName = featureLayer.getDescription();
             // layer_id and spot_id are put on this JSON object explicitly, not only on the
             // attributes map.
-            JSONObject spant_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
+            JSONObject spot_attributes = attributes != null ? new JSONObject(attributes) : new JSONObject();
             if(attributes!=null){ //如果为空，代表该点是空点位,没有数据
                 attributes.put("layer_id", layer_id);
                 String spot_id =  attributes.get(displayFieldName)+ "";
-                spant_attributes.put("layer_id", layer_id);
-                spant_attributes.put("spot_id",spot_id);
+                spot_attributes.put("layer_id", layer_id);
+                spot_attributes.put("spot_id",spot_id);
             }
 
             // Stored app-wide, so later steps read layer_id and spot_id for the tapped spot from
             // here.
-            LWApplication.getInstance().setSpot_attributes(spant_attributes);
-            Log.e("GroupLayerPresenter","点击图斑获取图斑信息 : " +new Gson().toJson(spant_attributes));
+            LWApplication.getInstance().setSpot_attributes(spot_attributes);
+            Log.e("GroupLayerPresenter","点击图斑获取图斑信息 : " +new Gson().toJson(spot_attributes));
             //创建选中图层的点位，添加到图层上进行显示
-            Geometry selectGraphic = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
-            Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(selectGraphic);
-            Graphic graphic = new Graphic(selectGraphic, symbol);
+            Geometry geometry = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
+            Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
+            Graphic graphic = new Graphic(geometry, symbol);
             ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.removeAllViews();
             // Cleared before the add, so the overlay holds only this tap's graphic and the
             // previous highlight disappears.
@@ -69,7 +69,7 @@ class GroupLayerFeatureLayerCalloutRunnable implements Runnable {
             queryTask.mapTapSearchResultOverlay.getGraphics().add(graphic);
             queryTask.mapTapSearchResultOverlay.selectGraphics(new GroupLayerCalloutGraphicList(this, graphic));
             // By this point the attributes map already holds layer_id, because it was put above.
-            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerCalloutDataMap(this, selectGraphic, (HashMap) JsonUtil.objectToMap(attributes)));
+            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerCalloutDataMap(this, geometry, (HashMap) JsonUtil.objectToMap(attributes)));
             queryTask.listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
             ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.addView(queryTask.listener.presenter.mainCalloutView);
             ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ class GroupLayerFeatureLayerCalloutRunnable implements Runnable {
             ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
             // Only the centre moves. The current map scale is passed back in, so the zoom level
             // stays the same.
-            queryTask.listener.presenter.getView().zoom(selectGraphic.getExtent().getCenter(), ((MapLayerActivity)queryTask.listener.presenter.getView()).mapView.getMapScale());
+            queryTask.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((MapLayerActivity)queryTask.listener.presenter.getView()).mapView.getMapScale());
             // 隐藏正在加载页面等待
             queryTask.listener.presenter.getView().hideLoading();
         } catch (Exception e) {

@@ -148,10 +148,10 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
     }
     private void queryTapSearchOverlay(com.esri.arcgisruntime.geometry.Point mapPoint) {
         this.presenter.mainCalloutView = new MainCalloutView(this.presenter.getView().getContext(), this.mMapView);
-        Graphic selectedGraphic2 = this.presenter.mainCalloutView.getSelectedGraphic();
-        GraphicsOverlay mGraphicsOverlay2 = this.presenter.mainCalloutView.getGraphicsOverlay();
-        if (selectedGraphic2 != null && mGraphicsOverlay2 != null) {
-            mGraphicsOverlay2.unselectGraphics(new GroupLayerMapTapUnselectList(this, selectedGraphic2));
+        Graphic selectedGraphic = this.presenter.mainCalloutView.getSelectedGraphic();
+        GraphicsOverlay calloutGraphicsOverlay = this.presenter.mainCalloutView.getGraphicsOverlay();
+        if (selectedGraphic != null && calloutGraphicsOverlay != null) {
+            calloutGraphicsOverlay.unselectGraphics(new GroupLayerMapTapUnselectList(this, selectedGraphic));
         }
 
         // 隐藏弹出式窗口，如果存在
@@ -191,10 +191,10 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
         geomtryReqBean.setSpatialReference(spatialReference);
         // A fresh callout view replaces the previous one on every query.
         this.presenter.mainCalloutView = new MainCalloutView(this.presenter.getView(), this.mMapView);
-        Graphic selectedGraphic2 = this.presenter.mainCalloutView.getSelectedGraphic();
-        GraphicsOverlay mGraphicsOverlay2 = this.presenter.mainCalloutView.getGraphicsOverlay();
-        if (selectedGraphic2 != null && mGraphicsOverlay2 != null) {
-            mGraphicsOverlay2.unselectGraphics(new GroupLayerTapQueryUnselectList(this, selectedGraphic2));
+        Graphic selectedGraphic = this.presenter.mainCalloutView.getSelectedGraphic();
+        GraphicsOverlay calloutGraphicsOverlay = this.presenter.mainCalloutView.getGraphicsOverlay();
+        if (selectedGraphic != null && calloutGraphicsOverlay != null) {
+            calloutGraphicsOverlay.unselectGraphics(new GroupLayerTapQueryUnselectList(this, selectedGraphic));
         }
 
         // 隐藏弹出式窗口，如果存在

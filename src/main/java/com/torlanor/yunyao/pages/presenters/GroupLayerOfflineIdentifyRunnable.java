@@ -41,10 +41,10 @@ class GroupLayerOfflineIdentifyRunnable implements Runnable {
     public void run() {
         try {
             // get() blocks until the identify finishes; any failure lands in the catch below.
-            List<Graphic> gresstlist = future.get().getGraphics();
-            if (gresstlist.size() > 0) {
+            List<Graphic> identifyGraphics = future.get().getGraphics();
+            if (identifyGraphics.size() > 0) {
                 // With several hits, only the last one in the list is selected and shown.
-                Graphic selectedGraphics = gresstlist.get(gresstlist.size() - 1);
+                Graphic selectedGraphics = identifyGraphics.get(identifyGraphics.size() - 1);
                 listener.presenter.getView().getChengguoOverlay().clearSelection();
                 listener.presenter.getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
                     {

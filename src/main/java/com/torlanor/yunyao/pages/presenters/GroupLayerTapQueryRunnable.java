@@ -65,15 +65,15 @@ class GroupLayerTapQueryRunnable implements Runnable {
                             response.body();
                             Log.e("GroupLayerPresenter", "onMySuccess: " + response.body());
                             // 请求到的数据
-                            JSONObject obj = new JSONObject(response.body().string());
+                            JSONObject responseJson = new JSONObject(response.body().string());
                             // optString returns "" when "features" is missing, so the isNotEmpty
                             // check covers both an absent and an empty value.
-                            String feature = obj.optString("features");
-                            if (StringUtil.isNotEmpty(feature)) {
+                            String featuresJson = responseJson.optString("features");
+                            if (StringUtil.isNotEmpty(featuresJson)) {
 
                                 Type type = new TypeToken<List<Feature>>() {
                                 }.getType();
-                                List<Feature> mFeatureList = new Gson().fromJson(feature, type);
+                                List<Feature> mFeatureList = new Gson().fromJson(featuresJson, type);
                                 if (mFeatureList != null) {
                                     //如果查询到相应的数据，选中第一个，并且放到highlight 上选中
                                     if (mFeatureList.size() > 0) {
@@ -106,26 +106,26 @@ class GroupLayerTapQueryRunnable implements Runnable {
                 } else if(layer instanceof FeatureLayer) {
                     // For a feature layer only sublayer index 0 is queried, with the same
                     // parameters as above.
-                    FeatureLayer imageLayer = (FeatureLayer)layer;
-                    getRequest = ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(imageLayer.getName() + "/" + 0 + "/query").params("f", "json", new boolean[0])).params("geometryType", "esriGeometryEnvelope", new boolean[0])).params("inSR", "102100", new boolean[0])).params("outFields", "*", new boolean[0])).params("outSR", "102100", new boolean[0])).params("spatialRel", "esriSpatialRelIntersects", new boolean[0])).params("where", "1=1", new boolean[0])).params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0]));
+                    FeatureLayer featureLayer = (FeatureLayer)layer;
+                    getRequest = ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(featureLayer.getName() + "/" + 0 + "/query").params("f", "json", new boolean[0])).params("geometryType", "esriGeometryEnvelope", new boolean[0])).params("inSR", "102100", new boolean[0])).params("outFields", "*", new boolean[0])).params("outSR", "102100", new boolean[0])).params("spatialRel", "esriSpatialRelIntersects", new boolean[0])).params("where", "1=1", new boolean[0])).params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0]));
                     Response response = (Response)getRequest.execute();
                     if (response != null) {
                         response.body();
                         Log.e("GroupLayerPresenter", "onMySuccess: " + response.body());
-                        JSONObject obj = new JSONObject(response.body().string());
+                        JSONObject responseJson = new JSONObject(response.body().string());
                         // isNull is true both when "features" is missing and when it is JSON null.
                         // In either case this layer is skipped without hiding loading.
-                        if (!obj.isNull("features")) {
-                            String feature = obj.getString("features");
+                        if (!responseJson.isNull("features")) {
+                            String featuresJson = responseJson.getString("features");
                             Type type = new TypeToken<List<Feature>>() {
                             }.getType();
-                            List<Feature> mFeatureList = (List)(new Gson()).fromJson(feature, type);
+                            List<Feature> mFeatureList = (List)(new Gson()).fromJson(featuresJson, type);
                             if (mFeatureList != null) {
                                 //如果查询到相应的数据，选中第一个，并且放到highlight 上选中
                                 if (mFeatureList.size() > 0) {
                                     Feature  record = (Feature)mFeatureList.get(0);
                                     if (record != null) {
-                                        this.listener.presenter.getView().runOnUiThread(new GroupLayerFeatureLayerCalloutRunnable(this,record,imageLayer));
+                                        this.listener.presenter.getView().runOnUiThread(new GroupLayerFeatureLayerCalloutRunnable(this,record,featureLayer));
                                         return;
                                     }
                                 } else {
