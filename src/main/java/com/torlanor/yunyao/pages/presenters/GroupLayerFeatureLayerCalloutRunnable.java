@@ -13,9 +13,7 @@ import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.AppStyleConfig;
 import com.torlanor.yunyao.common.utils.JsonUtil;
 import com.torlanor.yunyao.model.Feature;
-import com.torlanor.yunyao.pages.MapLayerActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -62,27 +60,27 @@ class GroupLayerFeatureLayerCalloutRunnable implements Runnable {
             Geometry geometry = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
             Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
             Graphic graphic = new Graphic(geometry, symbol);
-            ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.removeAllViews();
+            queryTask.listener.presenter.getView().frame.removeAllViews();
             // Cleared before the add, so the overlay holds only this tap's graphic and the
             // previous highlight disappears.
             queryTask.mapTapSearchResultOverlay.getGraphics().clear();
             queryTask.mapTapSearchResultOverlay.getGraphics().add(graphic);
             queryTask.mapTapSearchResultOverlay.selectGraphics(new GroupLayerCalloutGraphicList(this, graphic));
             // By this point the attributes map already holds layer_id, because it was put above.
-            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerCalloutDataMap(this, geometry, (HashMap) JsonUtil.objectToMap(attributes)));
+            queryTask.listener.presenter.mainCalloutView.setDatas(new GroupLayerCalloutDataMap(this, geometry, JsonUtil.objectToMap(attributes)));
             queryTask.listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-            ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.addView(queryTask.listener.presenter.mainCalloutView);
-            ((MapLayerActivity)queryTask.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+            queryTask.listener.presenter.getView().frame.addView(queryTask.listener.presenter.mainCalloutView);
+            queryTask.listener.presenter.getView().frame.setVisibility(View.VISIBLE);
             // A feature was hit, so the app leaves no-spot mode and the camera button is enabled
             // again.
             LWApplication.getInstance().setInNoSpotMode(false);
             queryTask.listener.presenter.getView().setCanOpenCamera(true);
-            ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setClickable(true);
-            ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
-            ((MapLayerActivity)queryTask.listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+            queryTask.listener.presenter.getView().btnCamera.setClickable(true);
+            queryTask.listener.presenter.getView().btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+            queryTask.listener.presenter.getView().btnCamera.setImageResource(R.drawable.icon_camera_white);
             // Only the centre moves. The current map scale is passed back in, so the zoom level
             // stays the same.
-            queryTask.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((MapLayerActivity)queryTask.listener.presenter.getView()).mapView.getMapScale());
+            queryTask.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), queryTask.listener.presenter.getView().mapView.getMapScale());
             // 隐藏正在加载页面等待
             queryTask.listener.presenter.getView().hideLoading();
         } catch (Exception e) {

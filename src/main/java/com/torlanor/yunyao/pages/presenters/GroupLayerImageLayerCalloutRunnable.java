@@ -13,7 +13,6 @@ import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.AppStyleConfig;
 import com.torlanor.yunyao.common.utils.JsonUtil;
 import com.torlanor.yunyao.model.Feature;
-import com.torlanor.yunyao.pages.MapLayerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,15 +62,15 @@ class GroupLayerImageLayerCalloutRunnable implements Runnable {
         LWApplication.getInstance().setSpot_attributes(set_attr);
         Log.e("GroupLayerPresenter", "点击图斑获取图斑信息 : " + new Gson().toJson(set_attr));
         queryTask.listener.presenter.getView().setCanOpenCamera(true);
-        ((MapLayerActivity) queryTask.listener.presenter.getView()).btnCamera.setClickable(true);
-        ((MapLayerActivity) queryTask.listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
-        ((MapLayerActivity) queryTask.listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+        queryTask.listener.presenter.getView().btnCamera.setClickable(true);
+        queryTask.listener.presenter.getView().btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+        queryTask.listener.presenter.getView().btnCamera.setImageResource(R.drawable.icon_camera_white);
         // Round-trips through JSON to get an ArcGIS Geometry; the model must serialize in ArcGIS
         // JSON form.
         Geometry geometry = Geometry.fromJson(new Gson().toJson(feature.getGeometry()));
         Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(geometry);
         Graphic graphic = new Graphic(geometry, symbol);
-        ((MapLayerActivity) queryTask.listener.presenter.getView()).frame.removeAllViews();
+        queryTask.listener.presenter.getView().frame.removeAllViews();
 
         // Clearing first keeps at most one highlighted result in the overlay.
         queryTask.mapTapSearchResultOverlay.getGraphics().clear();
@@ -92,13 +91,13 @@ class GroupLayerImageLayerCalloutRunnable implements Runnable {
             }
         });
         queryTask.listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-        ((MapLayerActivity) queryTask.listener.presenter.getView()).frame.addView(queryTask.listener.presenter.mainCalloutView);
-        ((MapLayerActivity) queryTask.listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+        queryTask.listener.presenter.getView().frame.addView(queryTask.listener.presenter.mainCalloutView);
+        queryTask.listener.presenter.getView().frame.setVisibility(View.VISIBLE);
 
         // A spot is now selected, so no-spot mode is switched off.
         LWApplication.getInstance().setInNoSpotMode(false);
         // Recenters at the current map scale, so the map pans without zooming.
-        queryTask.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), ((MapLayerActivity) queryTask.listener.presenter.getView()).mapView.getMapScale());
+        queryTask.listener.presenter.getView().zoom(geometry.getExtent().getCenter(), queryTask.listener.presenter.getView().mapView.getMapScale());
         queryTask.listener.presenter.getView().hideLoading();
     }
 }

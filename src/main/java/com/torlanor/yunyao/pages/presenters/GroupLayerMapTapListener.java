@@ -15,7 +15,6 @@ import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.AppStyleConfig;
 import com.torlanor.yunyao.common.utils.JsonUtil;
 import com.torlanor.yunyao.common.utils.MapHelper;
-import com.torlanor.yunyao.pages.MapLayerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,9 +49,9 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
                 @Override
                 public void run() {
                     listener.presenter.getView().setCanOpenCamera(true);
-                    ((MapLayerActivity) listener.presenter.getView()).btnCamera.setClickable(true);
-                    ((MapLayerActivity) listener.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
-                    ((MapLayerActivity) listener.presenter.getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
+                    listener.presenter.getView().btnCamera.setClickable(true);
+                    listener.presenter.getView().btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+                    listener.presenter.getView().btnCamera.setImageResource(R.drawable.icon_camera_white);
                     Map attributes = feature.getAttributes();
                     Log.e("GroupLayerPresenter", "attributes: " + new Gson().toJson(attributes));
                     // 将 拿到的图层 id 放到 feature 点位属性内
@@ -73,7 +72,7 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
 
                     Symbol symbol = AppStyleConfig.defaultCalloutGeometrySymbol(feature.getGeometry());
                     Graphic graphic = new Graphic(feature.getGeometry(), symbol);
-                    ((MapLayerActivity) listener.presenter.getView()).frame.removeAllViews();
+                    listener.presenter.getView().frame.removeAllViews();
 
                     Geometry geometry = feature.getGeometry();
 
@@ -98,8 +97,8 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
                         }
                     });
                     listener.presenter.mainCalloutView.setSelectedGraphic(graphic);
-                    ((MapLayerActivity) listener.presenter.getView()).frame.addView(listener.presenter.mainCalloutView);
-                    ((MapLayerActivity) listener.presenter.getView()).frame.setVisibility(View.VISIBLE);
+                    listener.presenter.getView().frame.addView(listener.presenter.mainCalloutView);
+                    listener.presenter.getView().frame.setVisibility(View.VISIBLE);
                     // Recenters on the feature's extent centre at the current scale, so the map
                     // pans without zooming.
                     listener.presenter.getView().zoom(feature.getGeometry().getExtent().getCenter(), listener.presenter.getView().getMapView().getMapScale());
@@ -114,8 +113,8 @@ class GroupLayerMapTapListener implements MapHelper.OnMapTapListener {
     public void hideLoading() {
         // Hides the callout frame together with the loading indicator, on the UI thread.
         listener.presenter.getView().runOnUiThread(() -> {
-            ((MapLayerActivity) listener.presenter.getView()).frame.setVisibility(View.GONE);
-            ((MapLayerActivity) listener.presenter.getView()).hideLoading();
+            listener.presenter.getView().frame.setVisibility(View.GONE);
+            listener.presenter.getView().hideLoading();
         });
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener;
@@ -23,7 +24,6 @@ import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
 import com.torlanor.yunyao.model.SpatialReference;
 import com.torlanor.yunyao.model.events.HideMoreEvent;
 import com.torlanor.yunyao.model.events.SearchViewEvent;
-import com.torlanor.yunyao.pages.MapLayerActivity;
 
 import java.util.List;
 
@@ -80,14 +80,14 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
         // every such query.
         if (this.presenter.mainCalloutView != null) {
             this.presenter.mainCalloutView.setSelectedGraphic(null);
-            ((MapLayerActivity)this.presenter.getView()).frame.removeView(this.presenter.mainCalloutView);
-            ((MapLayerActivity)this.presenter.getView()).frame.setVisibility(8);
+            this.presenter.getView().frame.removeView(this.presenter.mainCalloutView);
+            this.presenter.getView().frame.setVisibility(View.GONE);
         }
 
         this.presenter.getView().setCanOpenCamera(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setClickable(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setImageResource(0);
+        this.presenter.getView().btnCamera.setClickable(false);
+        this.presenter.getView().btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
+        this.presenter.getView().btnCamera.setImageResource(0);
         identifyFuture.addDoneListener(new  GroupLayerOfflineIdentifyRunnable(this,  identifyFuture,  mapPoint,screenCoord));
     }
 
@@ -107,24 +107,24 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
         this.presenter.getView().setCanOpenCamera(false);
         if (this.presenter.mainCalloutView != null) {
             this.presenter.mainCalloutView.setSelectedGraphic(null);
-            ((MapLayerActivity)this.presenter.getView()).frame.removeView(this.presenter.mainCalloutView);
-            ((MapLayerActivity)this.presenter.getView()).frame.setVisibility(8);
+            this.presenter.getView().frame.removeView(this.presenter.mainCalloutView);
+            this.presenter.getView().frame.setVisibility(View.GONE);
         }
 
         this.presenter.getView().setCanOpenCamera(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setClickable(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setImageResource(0);
+        this.presenter.getView().btnCamera.setClickable(false);
+        this.presenter.getView().btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
+        this.presenter.getView().btnCamera.setImageResource(0);
         // Runs when identify completes. Exceptions are only printed, so a failed parse leaves the
         // UI in its reset state.
         identifyFuture.addDoneListener(()->{
             try{
-                List<Graphic> identifyGraphics = ((IdentifyGraphicsOverlayResult)identifyFuture.get()).getGraphics();
+                List<Graphic> identifyGraphics = identifyFuture.get().getGraphics();
                 // When several graphics lie within the tap tolerance, the last one in the result
                 // list is used.
                 if (identifyGraphics.size() > 0) {
-                    Graphic graphic = (Graphic)identifyGraphics.get(identifyGraphics.size() - 1);
-                    ((MapLayerActivity)this.presenter.getView()).getChengguoOverlay().selectGraphics(new GroupLayerIdentifiedGraphicList(this, graphic));
+                    Graphic graphic = identifyGraphics.get(identifyGraphics.size() - 1);
+                    this.presenter.getView().getChengguoOverlay().selectGraphics(new GroupLayerIdentifiedGraphicList(this, graphic));
                     // The graphic's "msg" attribute carries a DataItem as JSON.
                     String msg = (String)graphic.getAttributes().get("msg");
                     Log.e("GroupLayerPresenter","DataItem: " +msg);
@@ -134,7 +134,7 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
                     spot_attributes.put("layer_id",dataItem.getLayerid());
                     spot_attributes.put("mark_id",dataItem.getId());
                     LWApplication.getInstance().setSpot_attributes(spot_attributes);
-                    ((MapLayerActivity)this.presenter.getView()).showChengguoPop(dataItem);
+                    this.presenter.getView().showChengguoPop(dataItem);
                     LWApplication.getInstance().setInNoSpotMode(false);
                 } else {
                     // No graphic in the overlay was hit, so the operational layers are queried
@@ -158,9 +158,9 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
         this.mMapView.getCallout().dismiss();
         this.presenter.getView().setCanOpenCamera(false);
         LWApplication.getInstance().setSpot_attributes(null);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setClickable(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setImageResource(0);
+        this.presenter.getView().btnCamera.setClickable(false);
+        this.presenter.getView().btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
+        this.presenter.getView().btnCamera.setImageResource(0);
         GraphicsOverlay mapTapSearchResultOverlay = this.presenter.getView().getMapTapSearchResultOverlay();
         mapTapSearchResultOverlay.getGraphics().clear();
 
@@ -200,9 +200,9 @@ class GroupLayerMapTouchListener extends DefaultMapViewOnTouchListener {
         // 隐藏弹出式窗口，如果存在
         this.mMapView.getCallout().dismiss();
         this.presenter.getView().setCanOpenCamera(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setClickable(false);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-        ((MapLayerActivity)this.presenter.getView()).btnCamera.setImageResource(0);
+        this.presenter.getView().btnCamera.setClickable(false);
+        this.presenter.getView().btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
+        this.presenter.getView().btnCamera.setImageResource(0);
         GraphicsOverlay mapTapSearchResultOverlay = this.presenter.getView().getMapTapSearchResultOverlay();
         // Selection and graphics are cleared before the query starts, so no old highlight remains
         // while it runs.

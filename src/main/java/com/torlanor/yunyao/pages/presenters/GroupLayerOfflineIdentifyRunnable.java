@@ -12,7 +12,6 @@ import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.common.utils.CoordinateTransformUtil;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.OperatorGeometry;
-import com.torlanor.yunyao.pages.MapLayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +79,7 @@ class GroupLayerOfflineIdentifyRunnable implements Runnable {
                     operatorGeometry.setCoordinates(tempDoubleList);
                 }
                 listener.presenter.getView().showChengguoPop(dataItem);
-                ((MapLayerActivity) listener.presenter.getView()).frame.setVisibility(View.GONE);
+                listener.presenter.getView().frame.setVisibility(View.GONE);
             } else {
                 // No hit: clear the stored spot and the selection, then pass the same map and
                 // screen points on.

@@ -40,13 +40,13 @@ class GroupLayerTapQueryRunnable implements Runnable {
     }
     public void run() {
         try {
-            LayerList layers = ((MapLayerActivity)this.listener.presenter.getView()).mapView.getMap().getOperationalLayers();
+            LayerList layers = this.listener.presenter.getView().mapView.getMap().getOperationalLayers();
             int i = 0;
 
             // Layers are tried in list order. The first feature found ends the whole run, so
             // earlier layers take precedence over later ones.
             for(int size = layers.size(); i < size; ++i) {
-                Layer layer = (Layer)layers.get(i);
+                Layer layer = layers.get(i);
                 GetRequest getRequest;
                 if(layer instanceof ArcGISMapImageLayer) {
                     ArcGISMapImageLayer imageLayer = (ArcGISMapImageLayer)layer;
@@ -57,10 +57,10 @@ class GroupLayerTapQueryRunnable implements Runnable {
                     for(int j = 0; j < childLayerSize; ++j) {
                         // All rows (where 1=1) and all fields are requested, intersecting an
                         // envelope given and returned in spatial reference 102100.
-                        getRequest = ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(imageLayer.getName() + "/" + imageLayer.getSublayers().get(j).getId() + "/query").params("f", "json", new boolean[0])).params("geometryType", "esriGeometryEnvelope", new boolean[0])).params("inSR", "102100", new boolean[0])).params("outFields", "*", new boolean[0])).params("outSR", "102100", new boolean[0])).params("spatialRel", "esriSpatialRelIntersects", new boolean[0])).params("where", "1=1", new boolean[0]));
+                        getRequest = OkGo.get(imageLayer.getName() + "/" + imageLayer.getSublayers().get(j).getId() + "/query").params("f", "json", new boolean[0]).params("geometryType", "esriGeometryEnvelope", new boolean[0]).params("inSR", "102100", new boolean[0]).params("outFields", "*", new boolean[0]).params("outSR", "102100", new boolean[0]).params("spatialRel", "esriSpatialRelIntersects", new boolean[0]).params("where", "1=1", new boolean[0]);
                         // The geometry parameter is the Gson JSON of the envelope bean built from
                         // the tap point.
-                        Response response = (Response)((GetRequest)getRequest.params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0])).execute();
+                        Response response = getRequest.params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0]).execute();
                         if (response != null) {
                             response.body();
                             Log.e("GroupLayerPresenter", "onMySuccess: " + response.body());
@@ -77,7 +77,7 @@ class GroupLayerTapQueryRunnable implements Runnable {
                                 if (mFeatureList != null) {
                                     //如果查询到相应的数据，选中第一个，并且放到highlight 上选中
                                     if (mFeatureList.size() > 0) {
-                                        Feature record = (Feature) mFeatureList.get(0);
+                                        Feature record = mFeatureList.get(0);
                                         if (record != null) {
                                             this.listener.presenter.getView().runOnUiThread(new GroupLayerImageLayerCalloutRunnable(this,record,imageLayer));
                                             // Returning after the post stops any further sublayer
@@ -107,8 +107,8 @@ class GroupLayerTapQueryRunnable implements Runnable {
                     // For a feature layer only sublayer index 0 is queried, with the same
                     // parameters as above.
                     FeatureLayer featureLayer = (FeatureLayer)layer;
-                    getRequest = ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)OkGo.get(featureLayer.getName() + "/" + 0 + "/query").params("f", "json", new boolean[0])).params("geometryType", "esriGeometryEnvelope", new boolean[0])).params("inSR", "102100", new boolean[0])).params("outFields", "*", new boolean[0])).params("outSR", "102100", new boolean[0])).params("spatialRel", "esriSpatialRelIntersects", new boolean[0])).params("where", "1=1", new boolean[0])).params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0]));
-                    Response response = (Response)getRequest.execute();
+                    getRequest = OkGo.get(featureLayer.getName() + "/" + 0 + "/query").params("f", "json", new boolean[0]).params("geometryType", "esriGeometryEnvelope", new boolean[0]).params("inSR", "102100", new boolean[0]).params("outFields", "*", new boolean[0]).params("outSR", "102100", new boolean[0]).params("spatialRel", "esriSpatialRelIntersects", new boolean[0]).params("where", "1=1", new boolean[0]).params("geometry", new Gson().toJson(this.geomtryReqBean), new boolean[0]);
+                    Response response = getRequest.execute();
                     if (response != null) {
                         response.body();
                         Log.e("GroupLayerPresenter", "onMySuccess: " + response.body());
@@ -119,11 +119,11 @@ class GroupLayerTapQueryRunnable implements Runnable {
                             String featuresJson = responseJson.getString("features");
                             Type type = new TypeToken<List<Feature>>() {
                             }.getType();
-                            List<Feature> mFeatureList = (List)(new Gson()).fromJson(featuresJson, type);
+                            List<Feature> mFeatureList = new Gson().fromJson(featuresJson, type);
                             if (mFeatureList != null) {
                                 //如果查询到相应的数据，选中第一个，并且放到highlight 上选中
                                 if (mFeatureList.size() > 0) {
-                                    Feature  record = (Feature)mFeatureList.get(0);
+                                    Feature  record = mFeatureList.get(0);
                                     if (record != null) {
                                         this.listener.presenter.getView().runOnUiThread(new GroupLayerFeatureLayerCalloutRunnable(this,record,featureLayer));
                                         return;
@@ -153,7 +153,7 @@ class GroupLayerTapQueryRunnable implements Runnable {
 
     // Disables and greys the camera button on the UI thread
     private void disableCameraOnUiThread() {
-        final MapLayerActivity view = (MapLayerActivity)this.listener.presenter.getView();
+        final MapLayerActivity view = this.listener.presenter.getView();
         view.runOnUiThread(new Runnable() {
             public void run() {
                 view.setCanOpenCamera(false);
