@@ -35,7 +35,6 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.request.GetRequest;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.AppConfig;
@@ -217,9 +216,9 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
             // camera off and shows no callout.
             LWApplication.getInstance().setInNoSpotMode(true);
             getView().setCanOpenCamera(false);
-            ((MapLayerActivity) getView()).btnCamera.setClickable(false);
-            ((MapLayerActivity) getView()).btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
-            ((MapLayerActivity) getView()).btnCamera.setImageResource(0);
+            getView().btnCamera.setClickable(false);
+            getView().btnCamera.setBackgroundResource(R.drawable.camera_gray_bg);
+            getView().btnCamera.setImageResource(0);
             Map<String, Object> attributes = hitGraphic.getAttributes();//图斑的属性信息
             Log.e(TAG, "attributes: "+new Gson().toJson(attributes));
 
@@ -274,7 +273,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                 // remain after this method returns.
                 LWApplication.getInstance().setSpot_attributes(spot_attributes);
                 Log.e(TAG, "点击图斑获取图斑信息 : "+new Gson().toJson(spot_attributes));
-                ((MapLayerActivity) getView()).frame.removeAllViews();
+                getView().frame.removeAllViews();
                 //传递图斑的类型与属性信息
 
                 mainCalloutView = new MainCalloutView(getView().getContext(), getView().getMapView());
@@ -288,14 +287,14 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     }
                 });
                 getView().setCanOpenCamera(true);
-                ((MapLayerActivity) getView()).btnCamera.setClickable(true);
-                ((MapLayerActivity) getView()).btnCamera.setBackgroundResource(R.drawable.shape_black_round);
-                ((MapLayerActivity) getView()).btnCamera.setImageResource(R.drawable.icon_camera_white);
-                ((MapLayerActivity) getView()).frame.addView(mainCalloutView);
-                ((MapLayerActivity)getView()).frame.setVisibility(View.VISIBLE);
+                getView().btnCamera.setClickable(true);
+                getView().btnCamera.setBackgroundResource(R.drawable.shape_black_round);
+                getView().btnCamera.setImageResource(R.drawable.icon_camera_white);
+                getView().frame.addView(mainCalloutView);
+                getView().frame.setVisibility(View.VISIBLE);
                 // The view is recentred on the spot's extent centre while keeping the current map
                 // scale, so the zoom level does not change.
-                getView().zoom(geometry.getExtent().getCenter(), ((MapLayerActivity)getView()).mapView.getMapScale());
+                getView().zoom(geometry.getExtent().getCenter(), getView().mapView.getMapScale());
                 getView().hideLoading();
 
             }
@@ -309,19 +308,19 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
     public void initialSubDomains() {
         //创建便于循环的源集合
         //创建google子域名集合
-        ((MapLayerActivity)getView()).googleSubDomains = new ArrayList<>(5);
-        ((MapLayerActivity)getView()).googleSubDomains.add("mt0");
-        ((MapLayerActivity)getView()).googleSubDomains.add("mt1");
-        ((MapLayerActivity)getView()).googleSubDomains.add("mt2");
-        ((MapLayerActivity)getView()).googleSubDomains.add("mt3");
-        ((MapLayerActivity)getView()).googleSubDomains.add("mt4");
+        getView().googleSubDomains = new ArrayList<>(5);
+        getView().googleSubDomains.add("mt0");
+        getView().googleSubDomains.add("mt1");
+        getView().googleSubDomains.add("mt2");
+        getView().googleSubDomains.add("mt3");
+        getView().googleSubDomains.add("mt4");
 
         //创建高德子域名集合
-        ((MapLayerActivity)getView()).gdSubDomains = new ArrayList<>(4);
-        ((MapLayerActivity)getView()).gdSubDomains.add("wprd01");
-        ((MapLayerActivity)getView()).gdSubDomains.add("wprd02");
-        ((MapLayerActivity)getView()).gdSubDomains.add("wprd03");
-        ((MapLayerActivity)getView()).gdSubDomains.add("wprd04");
+        getView().gdSubDomains = new ArrayList<>(4);
+        getView().gdSubDomains.add("wprd01");
+        getView().gdSubDomains.add("wprd02");
+        getView().gdSubDomains.add("wprd03");
+        getView().gdSubDomains.add("wprd04");
     }
 
     @Override
@@ -346,7 +345,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         getView().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((MapLayerActivity)getView()).frame.setVisibility(View.GONE);
+                getView().frame.setVisibility(View.GONE);
                 getView().hideLoading();
             }
         });
@@ -384,33 +383,33 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         basemap.getBaseLayers().clear();
         basemap.getReferenceLayers().clear();
         if(baseLayerType.equals("google")){
-            ((MapLayerActivity)getView()).base_ano = new WebTiledLayer(gd_ano, ((MapLayerActivity)getView()).gdSubDomains);//标注
-            ((MapLayerActivity)getView()).base_ano.setName("google_ano");
+            getView().base_ano = new WebTiledLayer(gd_ano, getView().gdSubDomains);//标注
+            getView().base_ano.setName("google_ano");
             if(basemapType.equals("img")){
-                baseLayer = new WebTiledLayer(gd_img, ((MapLayerActivity)getView()).gdSubDomains);//底图
+                baseLayer = new WebTiledLayer(gd_img, getView().gdSubDomains);//底图
                 baseLayer.setName("google_img");
             }else{
-                baseLayer = new WebTiledLayer(google_ter, ((MapLayerActivity)getView()).googleSubDomains);//地形
+                baseLayer = new WebTiledLayer(google_ter, getView().googleSubDomains);//地形
                 baseLayer.setName("google_vec");
             }
         }else if(baseLayerType.equals("gd")){
-            ((MapLayerActivity)getView()).base_ano = new WebTiledLayer(gd_ano, ((MapLayerActivity)getView()).gdSubDomains);//标注
-            ((MapLayerActivity)getView()).base_ano.setName("gd_ano");
+            getView().base_ano = new WebTiledLayer(gd_ano, getView().gdSubDomains);//标注
+            getView().base_ano.setName("gd_ano");
             if(basemapType.equals("img")){
-                baseLayer = new WebTiledLayer(gd_img, ((MapLayerActivity)getView()).gdSubDomains);//底图
+                baseLayer = new WebTiledLayer(gd_img, getView().gdSubDomains);//底图
                 baseLayer.setName("gd_img");
             }else{
-                baseLayer = new WebTiledLayer(gd_vec, ((MapLayerActivity)getView()).gdSubDomains);//矢量
+                baseLayer = new WebTiledLayer(gd_vec, getView().gdSubDomains);//矢量
                 baseLayer.setName("gd_vec");
             }
         }else{
-            ((MapLayerActivity)getView()).base_ano = new WebTiledLayer(tdtAnoUrl, ((MapLayerActivity)getView()).tdtbaseSubDomains);//标注
-            ((MapLayerActivity)getView()).base_ano.setName("tdt_ano");
+            getView().base_ano = new WebTiledLayer(tdtAnoUrl, getView().tdtbaseSubDomains);//标注
+            getView().base_ano.setName("tdt_ano");
             if(basemapType.equals("img")){
-                baseLayer = new WebTiledLayer(tdtImgUrl, ((MapLayerActivity)getView()).tdtbaseSubDomains);//底图
+                baseLayer = new WebTiledLayer(tdtImgUrl, getView().tdtbaseSubDomains);//底图
                 baseLayer.setName("tdt_img");
             }else{
-                baseLayer = new WebTiledLayer(tdtTerUrl, ((MapLayerActivity)getView()).tdtbaseSubDomains);//地形
+                baseLayer = new WebTiledLayer(tdtTerUrl, getView().tdtbaseSubDomains);//地形
                 baseLayer.setName("tdt_vec");
             }
         }
@@ -421,7 +420,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
 
 
 
-        basemap.getReferenceLayers().add(((MapLayerActivity)getView()).base_ano);
+        basemap.getReferenceLayers().add(getView().base_ano);
 
 
     }
@@ -504,7 +503,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     return;
                 }
                 Geometry geometry=Geometry.fromJson(new Gson().toJson(coords.getGcj02Fullextent()));
-                ((MapLayerActivity)getView()).zoomByGeometry(geometry);
+                getView().zoomByGeometry(geometry);
             }
         });
     }
@@ -719,7 +718,7 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     AMapUtil.openBaiDuNavi(getView(), startBDPoint.getX(), startBDPoint.getY(), "起点", endBDPoint.getX(), endBDPoint.getY(), finalFormatted_address);
                 }
             } else {
-                ((MapLayerActivity)getView()).showToast("当前位置获取失败，倾稍后重试");
+                getView().showToast("当前位置获取失败，倾稍后重试");
             }
 
         });
@@ -753,8 +752,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         headers.put("x-gistack-token", token);
         getView().showLoading();
         if (mCurGroupInfo!=null){
-            ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(AppConfig.Api.annotation_group_markachieve)
-                    .headers(headers)).params("group_id", mCurGroupInfo.getId()))).execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
+            OkGo.get(AppConfig.Api.annotation_group_markachieve)
+                    .headers(headers).params("group_id", mCurGroupInfo.getId()).execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
 
                 @Override
                 protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
@@ -809,8 +808,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         HttpHeaders headers = new HttpHeaders();
         headers.put("x-gistack-token", token);
         getView().showLoading();
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(AppConfig.Api.annotation_group_markachieve)
-                .headers(headers)).params("group_id", gorupid))).execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
+        OkGo.get(AppConfig.Api.annotation_group_markachieve)
+                .headers(headers).params("group_id", gorupid).execute(new MyOkgoStringCallback(getView().getmKProgressHUD()) {
 
             @Override
             protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
@@ -1151,8 +1150,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         HttpHeaders headers = new HttpHeaders();
         headers.put("x-gistack-token", token);
         getView().showLoading();
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(AppConfig.Api.track_mark_list).headers(headers)).params("all", "1"
-        )).params("limit","10000")).execute(new MyOkgoStringCallback() {
+        OkGo.get(AppConfig.Api.track_mark_list).headers(headers).params("all", "1"
+        ).params("limit","10000").execute(new MyOkgoStringCallback() {
 
             @Override
             protected void onMySuccess(com.lzy.okgo.model.Response<String> response) {
