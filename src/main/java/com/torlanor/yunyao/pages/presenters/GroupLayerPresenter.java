@@ -523,13 +523,13 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         String  geomtype= (String) geom.get("type");
         // The untyped Gson tree is serialised back to JSON so it can be parsed into the typed bean
         // for that geometry kind.
-        String jsonobject=new Gson().toJson(curspotPointBeans);
+        String spotJson=new Gson().toJson(curspotPointBeans);
         if ("Point".equals(geomtype)||"point".equals(geomtype)){
-             GroupSpotPointBean groupSpotPointBeans = new Gson().fromJson(jsonobject, GroupSpotPointBean.class);
+             GroupSpotPointBean groupSpotPointBeans = new Gson().fromJson(spotJson, GroupSpotPointBean.class);
             moveTo(groupSpotPointBeans.getGeom().getCoordinates());
         }else if ("Polygon".equals(geomtype)||"polygon".equals(geomtype)){
-            GroupSpotPolygonBean groupSpotPointBeans = new Gson().fromJson(jsonobject, GroupSpotPolygonBean.class);
-            moveTo(groupSpotPointBeans.getGeom().getCoordinates());
+            GroupSpotPolygonBean groupSpotPolygonBean = new Gson().fromJson(spotJson, GroupSpotPolygonBean.class);
+            moveTo(groupSpotPolygonBean.getGeom().getCoordinates());
         }
         Toast toast=Toast.makeText(getView().getContext(),"您已进入图层调绘", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL, 0, 400);
@@ -651,10 +651,9 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
         openDaohangPopWithGcj20Point(gcj02Point);
     }
 
-    public void openDaohangPopWithGcj20Point(Point outGcjPoint) {
+    public void openDaohangPopWithGcj20Point(Point gcjPoint) {
 
         HashMap<String, String> params = new HashMap<>();
-        Point gcjPoint=outGcjPoint;
         // The location is sent as "x,y", that is, longitude then latitude.
         params.put("location", gcjPoint.getX() + "," + gcjPoint.getY());//坐标可通过getX，getY得到
         params.put("key", AppConfig.LOCATION_KEY_VALUE);
@@ -696,7 +695,6 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
 
         NavigationSelectPop navigationSelectPop =
                 new NavigationSelectPop(getView(), keyValueBeans, formatted_address);
-        String finalFormatted_address = formatted_address;
         navigationSelectPop.setClickSucess(keyValueBean -> {
             Point operator_location = LWApplication.getInstance().getOperator_location();
             // Without a known operator location no navigation starts and only a toast is shown.
@@ -709,13 +707,13 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     Transform.newInstance().wgs84togcj02(curPoint.getX(), curPoint.getY());
                     // AMapUtil.route takes latitude before longitude, so Y is passed before X.
                     AMapUtil.route(getView(), curPoint.getY() + "", curPoint.getX() + "",
-                            gcjPoint.getY() + "", gcjPoint.getX() + "", finalFormatted_address);
+                            gcjPoint.getY() + "", gcjPoint.getX() + "", formatted_address);
 
                 } else {//百度地图
                     // Baidu navigation expects BD-09, so both ends are converted from GCJ-02.
                     Point startBDPoint = Transform.newInstance().gcj02tobd09(operator_location.getX(), operator_location.getY());//起点坐标也要转化成百度地图的坐标系
                     Point endBDPoint = Transform.newInstance().gcj02tobd09(endPoint.getX(), endPoint.getY());//从百度地图上获取的要导航的点
-                    AMapUtil.openBaiDuNavi(getView(), startBDPoint.getX(), startBDPoint.getY(), "起点", endBDPoint.getX(), endBDPoint.getY(), finalFormatted_address);
+                    AMapUtil.openBaiDuNavi(getView(), startBDPoint.getX(), startBDPoint.getY(), "起点", endBDPoint.getX(), endBDPoint.getY(), formatted_address);
                 }
             } else {
                 getView().showToast("当前位置获取失败，倾稍后重试");
@@ -876,8 +874,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     if (doubles.get(0) == null || doubles.get(1) == null) {
                         continue;
                     }
-                    GeoPoint triple = new GeoPoint(doubles.get(0), doubles.get(1));
-                    geoPointList.add(triple);
+                    GeoPoint geoPoint = new GeoPoint(doubles.get(0), doubles.get(1));
+                    geoPointList.add(geoPoint);
                 }
             } else {
                 ArrayList rings = dataItem.getDescription().getGeoSourceData().getRings();
@@ -1204,8 +1202,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
             if (dataItem.getGeometry().getType().equals("Point")) {//点成果单独处理
                 List<Double> doubles = dataItem.getGeometry().getCoordinates();
                 if (doubles != null) {
-                    GeoPoint triple = new GeoPoint(doubles.get(0), doubles.get(1));
-                    geoPointList.add(triple);
+                    GeoPoint geoPoint = new GeoPoint(doubles.get(0), doubles.get(1));
+                    geoPointList.add(geoPoint);
                 }
             } else {
                 if (dataItem.getDescription()==null)continue;
