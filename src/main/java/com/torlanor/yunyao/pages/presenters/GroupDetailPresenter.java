@@ -336,15 +336,15 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                     // the UI thread.
                     if (getView() != null) {
 
-                        ((GroupDetailActivity) getView()).hideLoading();
+                        getView().hideLoading();
                         // groupDownType was stored by downloadGroupInfoByGroupId. 0 shows the
                         // download message and any other value shows the update message.
                         if (groupDownType == 0)
-                            ((GroupDetailActivity) getView()).showDownMsg();
+                            getView().showDownMsg();
                         else
-                            ((GroupDetailActivity) getView()).showUpdateMsg();
+                            getView().showUpdateMsg();
 
-                        ((GroupDetailActivity) getView()).showDownload();
+                        getView().showDownload();
                     }
                 });
             }

@@ -257,7 +257,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
 
                                 getView().showChengguoPop(dataItem);
 
-                                ((MapLayer3DActivity) getView()).frame.setVisibility(View.GONE);
+                                getView().frame.setVisibility(View.GONE);
 
                                 getView().hideLoading();
 
@@ -291,7 +291,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
     private void queryTapmGraphicOverlay(final Point mapPoint, final android.graphics.Point screenPoint) {
         // Overlays are searched one by one, blocking on each future. Selection is cleared on every
         // overlay first, so at most one graphic stays selected afterwards.
-        List<GraphicsOverlay> mGraphicsOverlayList = ((MapLayer3DActivity) getView()).getMGraphicsOverlayList();
+        List<GraphicsOverlay> mGraphicsOverlayList = getView().getMGraphicsOverlayList();
         List<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayResultList = new ArrayList<IdentifyGraphicsOverlayResult>();
         for (int i = 0; i < mGraphicsOverlayList.size(); i++) {
             GraphicsOverlay graphicsOverlay = mGraphicsOverlayList.get(i);
@@ -323,7 +323,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
         }
         if (graphic != null) {
             Geometry mapPointLocation = graphic.getGeometry();;
-            ((MapLayer3DActivity) getView()).inNoSpotMode = true;
+            getView().inNoSpotMode = true;
 
             Map<String, Object> attributes = graphic.getAttributes();
             Gson attributesGson = new Gson();
@@ -355,7 +355,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
             }
             LWApplication.getInstance().setSpot_attributes(OBJ);
             Log.e(TAG, "点击图斑获取图斑信息 : " + new Gson().toJson(OBJ));
-            ((MapLayer3DActivity) getView()).frame.removeAllViews();
+            getView().frame.removeAllViews();
             mainCalloutView = new MainCalloutView(getView().getContext(), getView().getSceneView());
             // The callout receives the graphic geometry and its raw attribute map under the keys
             // "geometry" and "attributes".
@@ -369,8 +369,8 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
             getView().btnCamera.setBackgroundResource(R.drawable.shape_black_round);
             getView().btnCamera.setImageResource(R.drawable.icon_camera_white);
 
-            ((MapLayer3DActivity) getView()).frame.addView(mainCalloutView);
-            ((MapLayer3DActivity) getView()).frame.setVisibility(View.VISIBLE);
+            getView().frame.addView(mainCalloutView);
+            getView().frame.setVisibility(View.VISIBLE);
 
             // The camera moves to the centre of the graphic's extent, not to the tap position.
             getView().zoomByGeometry(mapPointLocation.getExtent().getCenter());
@@ -384,19 +384,19 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
      * across these hosts.
      */
     public void initialSubDomains() {
-        ((MapLayer3DActivity) getView()).googleSubDomains = new ArrayList<>(5);
-        ((MapLayer3DActivity) getView()).googleSubDomains.add("mt0");
-        ((MapLayer3DActivity) getView()).googleSubDomains.add("mt1");
-        ((MapLayer3DActivity) getView()).googleSubDomains.add("mt2");
-        ((MapLayer3DActivity) getView()).googleSubDomains.add("mt3");
-        ((MapLayer3DActivity) getView()).googleSubDomains.add("mt4");
+        getView().googleSubDomains = new ArrayList<>(5);
+        getView().googleSubDomains.add("mt0");
+        getView().googleSubDomains.add("mt1");
+        getView().googleSubDomains.add("mt2");
+        getView().googleSubDomains.add("mt3");
+        getView().googleSubDomains.add("mt4");
 
-        ((MapLayer3DActivity) getView()).gdSubDomains = new ArrayList<>(4);
+        getView().gdSubDomains = new ArrayList<>(4);
 
-        ((MapLayer3DActivity) getView()).gdSubDomains.add("wprd01");
-        ((MapLayer3DActivity) getView()).gdSubDomains.add("wprd02");
-        ((MapLayer3DActivity) getView()).gdSubDomains.add("wprd03");
-        ((MapLayer3DActivity) getView()).gdSubDomains.add("wprd04");
+        getView().gdSubDomains.add("wprd01");
+        getView().gdSubDomains.add("wprd02");
+        getView().gdSubDomains.add("wprd03");
+        getView().gdSubDomains.add("wprd04");
     }
 
     /**
@@ -407,7 +407,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
 
             @Override
             public void run() {
-                ((MapLayer3DActivity) getView()).frame.setVisibility(View.GONE);
+                getView().frame.setVisibility(View.GONE);
                 getView().hideLoading();
             }
         });
@@ -429,7 +429,7 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
         String URL_GD_AMAP_ANO = AppConfig.Layers.GD_ANO;
         String baseLayerType = LWApplication.getInstance().getBaseLayerType();
         String basemapType = LWApplication.getInstance().getBasemapType(); // img / vec
-        final Basemap basemap = ((MapLayer3DActivity) getView()).scene.getBasemap();
+        final Basemap basemap = getView().scene.getBasemap();
         // Both layer lists are cleared first, so switching basemaps replaces layers instead of
         // stacking them.
         basemap.getBaseLayers().clear();
@@ -437,33 +437,33 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
         // In both branches the annotation and "img" layers use the GD templates with gdSubDomains.
         // Only the google non-img layer uses GOOGLE_TER with googleSubDomains.
         if (baseLayerType.equals("google")) {
-            ((MapLayer3DActivity) getView()).base_ano = new WebTiledLayer(URL_GD_AMAP_ANO, ((MapLayer3DActivity) getView()).gdSubDomains);
-            ((MapLayer3DActivity) getView()).base_ano.setName("google_ano");
+            getView().base_ano = new WebTiledLayer(URL_GD_AMAP_ANO, getView().gdSubDomains);
+            getView().base_ano.setName("google_ano");
             WebTiledLayer base_google;
             if (basemapType.equals("img")) {
-                base_google = new WebTiledLayer(URL_GD_AMAP_IMG, ((MapLayer3DActivity) getView()).gdSubDomains);
+                base_google = new WebTiledLayer(URL_GD_AMAP_IMG, getView().gdSubDomains);
                 base_google.setName("google_img");
             } else {
-                base_google = new WebTiledLayer(URL_GD_TER, ((MapLayer3DActivity) getView()).googleSubDomains);
+                base_google = new WebTiledLayer(URL_GD_TER, getView().googleSubDomains);
                 base_google.setName("google_vec");
             }
             basemap.getBaseLayers().add(base_google);
-            basemap.getReferenceLayers().add(((MapLayer3DActivity) getView()).base_ano);
+            basemap.getReferenceLayers().add(getView().base_ano);
 
         } else {
-            ((MapLayer3DActivity) getView()).base_ano = new WebTiledLayer(URL_GD_AMAP_ANO, ((MapLayer3DActivity) getView()).gdSubDomains);
-            ((MapLayer3DActivity) getView()).base_ano.setName("gd_ano");
+            getView().base_ano = new WebTiledLayer(URL_GD_AMAP_ANO, getView().gdSubDomains);
+            getView().base_ano.setName("gd_ano");
             WebTiledLayer base_google;
             if (basemapType.equals("img")) {
-                base_google = new WebTiledLayer(URL_GD_AMAP_IMG, ((MapLayer3DActivity) getView()).gdSubDomains);
+                base_google = new WebTiledLayer(URL_GD_AMAP_IMG, getView().gdSubDomains);
                 base_google.setName("gd_img");
             } else {
-                base_google = new WebTiledLayer(URL_GD_AMAP_VEC, ((MapLayer3DActivity) getView()).gdSubDomains);
+                base_google = new WebTiledLayer(URL_GD_AMAP_VEC, getView().gdSubDomains);
                 base_google.setName("gd_vec");
 
             }
             basemap.getBaseLayers().add(base_google);
-            basemap.getReferenceLayers().add(((MapLayer3DActivity) getView()).base_ano);
+            basemap.getReferenceLayers().add(getView().base_ano);
         }
     }
 
@@ -648,20 +648,20 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
         bottomSelectPop
                 .setClickSucess(bean -> {
                     // Navigation needs the current position. Without one, only a toast is shown.
-                    if (((MapLayer3DActivity) getView()).curPosition != null) {
+                    if (getView().curPosition != null) {
                         if (bean.getValue().equals("1")) {
                             //高德导航
-                            Transform.newInstance().wgs84togcj02(((MapLayer3DActivity) getView()).curPosition.getX(), ((MapLayer3DActivity) getView()).curPosition.getY());
+                            Transform.newInstance().wgs84togcj02(getView().curPosition.getX(), getView().curPosition.getY());
                             // Both start and end are passed Y first, then X.
-                            AMapUtil.route(((MapLayer3DActivity) getView()).getContext(), String.valueOf(((MapLayer3DActivity) getView()).curPosition.getY()), String.valueOf(((MapLayer3DActivity) getView()).curPosition.getX()), String.valueOf(gcj20Point84.getY()), String.valueOf(gcj20Point84.getX()), bottomSelectPop.getLocation());
+                            AMapUtil.route(getView().getContext(), String.valueOf(getView().curPosition.getY()), String.valueOf(getView().curPosition.getX()), String.valueOf(gcj20Point84.getY()), String.valueOf(gcj20Point84.getX()), bottomSelectPop.getLocation());
                         } else {
                             //百度导航：起终点转换为百度坐标
-                            Point point = Transform.newInstance().gcj02tobd09(((MapLayer3DActivity) getView()).curPosition.getX(), ((MapLayer3DActivity) getView()).curPosition.getY());
+                            Point point = Transform.newInstance().gcj02tobd09(getView().curPosition.getX(), getView().curPosition.getY());
                             Point point2 = Transform.newInstance().gcj02tobd09(gcj20Point84.getX(), gcj20Point84.getY());
-                            AMapUtil.openBaiDuNavi(((MapLayer3DActivity) getView()).getContext(), point.getX(), point.getY(), "起点", point2.getX(), point2.getY(), bottomSelectPop.getLocation());
+                            AMapUtil.openBaiDuNavi(getView().getContext(), point.getX(), point.getY(), "起点", point2.getX(), point2.getY(), bottomSelectPop.getLocation());
                         }
                     } else {
-                        ((MapLayer3DActivity) getView()).showToast("当前位置获取失败，倾稍后重试");
+                        getView().showToast("当前位置获取失败，倾稍后重试");
                     }
                 });
         bottomSelectPop

@@ -156,10 +156,10 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         // A view azimuth of exactly 0 counts as unset and is replaced by the application-wide
         // azimuth, so a true heading of 0 is never taken from the view. getCurrentAzimuth must not
         // return null here.
-        if (((ImageMarkActivity) getView()).currentAzimuth==0){
+        if (getView().currentAzimuth==0){
             orientation = LWApplication.getInstance().getCurrentAzimuth().floatValue();
         }else{
-            orientation=((ImageMarkActivity) getView()).currentAzimuth;
+            orientation=getView().currentAzimuth;
         }
         description.setOrientation(orientation);
         description.setGroupName(curItem.getName());
@@ -191,8 +191,8 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         // This loop both counts media kinds and adds one file part per list item under the key
         // "media" + i, so part keys follow list order: media0, media1, and so on. The index-based
         // imgList lookups further down depend on this one-to-one order.
-        for (int i = 0; i < ((ImageMarkActivity) getView()).imgList.size(); i++) {
-            MarkImg markImg = ((ImageMarkActivity) getView()).imgList.get(i);
+        for (int i = 0; i < getView().imgList.size(); i++) {
+            MarkImg markImg = getView().imgList.get(i);
             String type = markImg.getType();
             if (!TextUtils.isEmpty(type)) {
                 // Kinds come from a substring match on the MIME type. An item with no type still
@@ -233,14 +233,14 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         }
         HashMap<String, Object> filesInfo = new HashMap<String, Object>();
         HashMap<String, Object> filesTime = new HashMap<String, Object>();
-        List<FormItem> items=((ConfigAdapter) ((ImageMarkActivity) getView()).rv_config.getAdapter()).getData();
+        List<FormItem> items=((ConfigAdapter) getView().rv_config.getAdapter()).getData();
         // When form items are configured, each file's info comes from that item's saved form data.
         // Otherwise the info is the item's name, stored under "info".
         if (items!=null&&items.size()!=0){
             //description中有表单数据
             {
-                for (int i = 0; i < ((ImageMarkActivity) getView()).imgList.size(); i++) {
-                    MarkImg markImg = ((ImageMarkActivity) getView()).imgList.get(i);
+                for (int i = 0; i < getView().imgList.size(); i++) {
+                    MarkImg markImg = getView().imgList.get(i);
                     File file = new File(markImg.getUri());
                     // Items whose URI is not an existing local file are keyed by their stored file
                     // name rather than a generated upload name, so their info still reaches the
@@ -269,16 +269,16 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                         // whole.
                         int last = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                         filesInfo.put(name.substring(0, last), tempFilesInfo);
-                        filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                        filesTime.put(name.substring(0, last), getView().imgList.get(index).getStoredTimeString());
                     }
                     index++;
                 }
             }
 
         }else{//无表单数据处理
-            for (int i = 0; i < ((ImageMarkActivity) getView()).imgList.size(); i++) {
+            for (int i = 0; i < getView().imgList.size(); i++) {
 
-                MarkImg markImg = ((ImageMarkActivity) getView()).imgList.get(i);
+                MarkImg markImg = getView().imgList.get(i);
                 File file = new File(markImg.getUri());
                 if (!file.exists()) {
                     if (StringUtil.isNotEmpty(markImg.getFilename())) {
@@ -298,10 +298,10 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     String name = fileList.get(0).fileName;
                     // The lookup matches an item's URI against the file's absolute path, so an
                     // item whose URI differs from that path yields an empty info map.
-                    HashMap<String, Object> tempFilesInfo = getStringObjectHashMap(((ImageMarkActivity) getView()).imgList, fileList);
+                    HashMap<String, Object> tempFilesInfo = getStringObjectHashMap(getView().imgList, fileList);
                     int last = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     filesInfo.put(name.substring(0, last), tempFilesInfo);
-                    filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                    filesTime.put(name.substring(0, last), getView().imgList.get(index).getStoredTimeString());
                 }
                 index++;
             }
@@ -339,11 +339,11 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
     private HashMap<String ,Object >getStringObjectHashMapForEditForm(String urlString){
         List<FormItem> items=new ArrayList<>();
 
-        for (int j =0;j<((ImageMarkActivity) getView()).imgList.size();j++){
-            if (((ImageMarkActivity) getView()).imgList.get(j).getUri().equals(urlString)){
+        for (int j =0;j<getView().imgList.size();j++){
+            if (getView().imgList.get(j).getUri().equals(urlString)){
                 Gson gson=new Gson();
                 Type type = new TypeToken<List<FormItem>>() {}.getType();
-                items=gson.fromJson(((ImageMarkActivity) getView()).imgList.get(j).getFormDataString(),type);
+                items=gson.fromJson(getView().imgList.get(j).getFormDataString(),type);
             }
         }
         HashMap<String ,Object >infoAboutFile=new HashMap<>();
@@ -378,7 +378,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     }
                 }
                 String json=new Gson().toJson(dbRowParams);
-                List<FormItem> formItemList=((ImageMarkActivity) getView()).getFormItems1();
+                List<FormItem> formItemList=getView().getFormItems1();
                 TbDiaoHui tbDiaoHui = new Gson().fromJson(json, TbDiaoHui.class);
                 // operator_geometry is copied explicitly instead of relying on the round trip.
                 tbDiaoHui.setOperatorGeometry(dbRowParams.get("operator_geometry"));
@@ -480,10 +480,10 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         Description description = new Description();
         description.setGroupId(curItem.getId());
         float orientation;
-        if (((ImageMarkActivity) getView()).currentAzimuth==0){
+        if (getView().currentAzimuth==0){
             orientation = LWApplication.getInstance().getCurrentAzimuth().floatValue();
         }else{
-            orientation=((ImageMarkActivity) getView()).currentAzimuth;
+            orientation=getView().currentAzimuth;
         }
         description.setOrientation(orientation);
         description.setGroupName(curItem.getName());
@@ -532,8 +532,8 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         int markType = 0;//0图片 1视频 2图片+视频
         int hasImageNum = 0;
         int hasVideoNum = 0;
-        for (int i = 0; i < ((ImageMarkActivity) getView()).imgList.size(); i++) {
-            MarkImg markImg = ((ImageMarkActivity) getView()).imgList.get(i);
+        for (int i = 0; i < getView().imgList.size(); i++) {
+            MarkImg markImg = getView().imgList.get(i);
             String type = markImg.getType();
             if (!TextUtils.isEmpty(type)) {
                 if (type.contains("video/")) {
@@ -578,7 +578,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         }
         HashMap<String, Object> filesInfo = new HashMap<String, Object>();
         HashMap<String, Object> filesTime = new HashMap<String, Object>();
-        List<FormItem> items=((ConfigAdapter) ((ImageMarkActivity) getView()).rv_config.getAdapter()).getData();
+        List<FormItem> items=((ConfigAdapter) getView().rv_config.getAdapter()).getData();
         if (items!=null&&items.size()!=0){
             //description中有表单数据
             {
@@ -598,7 +598,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                             last=name.length()-1;
                         }
                         filesInfo.put(name.substring(0, last), tempFilesInfo);
-                        filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                        filesTime.put(name.substring(0, last), getView().imgList.get(index).getStoredTimeString());
                     }
                     index++;
                 }
@@ -618,11 +618,11 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                         lastIndex=name.length()-1;
                     }
                     // Without form items, every file gets the same note text from the input field.
-                    String info=((ImageMarkActivity) getView()).te_img_note_input.getText().toString();
+                    String info=getView().te_img_note_input.getText().toString();
                     HashMap<String,Object>infoAboutFile_2=new HashMap<>();
                     infoAboutFile_2.put("info",info);
                     filesInfo.put(name.substring(0,lastIndex), infoAboutFile_2);
-                    filesTime.put(name.substring(0, lastIndex), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                    filesTime.put(name.substring(0, lastIndex), getView().imgList.get(index).getStoredTimeString());
                 }
                 index++;
             }
@@ -675,11 +675,11 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
      */
     private HashMap<String ,Object >getStringObjectHashMap(String path){
         List<FormItem> items=new ArrayList<>();
-        for (int i =0;i<((ImageMarkActivity) getView()).imgList.size();i++){
-            if (((ImageMarkActivity) getView()).imgList.get(i).getUri().equals(path)){
+        for (int i =0;i<getView().imgList.size();i++){
+            if (getView().imgList.get(i).getUri().equals(path)){
                 Gson gson=new Gson();
                 Type type = new TypeToken<List<FormItem>>() {}.getType();
-                items=gson.fromJson(((ImageMarkActivity) getView()).imgList.get(i).getFormDataString(),type);
+                items=gson.fromJson(getView().imgList.get(i).getFormDataString(),type);
             }
         }
         HashMap<String ,Object >infoAboutFile=new HashMap<>();
@@ -750,10 +750,10 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         Description description = new Description();
 
         float orientation;
-        if (((ImageMarkActivity) getView()).currentAzimuth==0){
+        if (getView().currentAzimuth==0){
             orientation = LWApplication.getInstance().getCurrentAzimuth().floatValue();
         }else{
-            orientation=((ImageMarkActivity) getView()).currentAzimuth;
+            orientation=getView().currentAzimuth;
         }
         description.setOrientation(orientation);
 
@@ -775,7 +775,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         AddMarkParams params=new AddMarkParams();
         HashMap<String ,Object >files=new HashMap<>();
         HashMap<String ,Object >infoAboutFile=new HashMap<>();
-        infoAboutFile.put("info",((ImageMarkActivity) getView()).te_img_note_input.getText().toString());
+        infoAboutFile.put("info",getView().te_img_note_input.getText().toString());
         files.put(DateUtil.getCurrentTimeInLong()+"",infoAboutFile);
 
         params.setDescription(description);
@@ -810,10 +810,10 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         Description description = new Description();
 
         float orientation;
-        if (((ImageMarkActivity) getView()).currentAzimuth==0){
+        if (getView().currentAzimuth==0){
            orientation = LWApplication.getInstance().getCurrentAzimuth().floatValue();
         }else{
-            orientation=((ImageMarkActivity) getView()).currentAzimuth;
+            orientation=getView().currentAzimuth;
         }
         description.setOrientation(orientation);
         QueryGeometry.GeometryBean geometryPolygonBean = null;
@@ -842,8 +842,8 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         int markType = 0;//0图片 1视频 2图片+视频
         int hasImageNum = 0;
         int hasVideoNum = 0;
-        for (int i = 0; i < ((ImageMarkActivity) getView()).imgList.size(); i++) {
-            MarkImg markImg = ((ImageMarkActivity) getView()).imgList.get(i);
+        for (int i = 0; i < getView().imgList.size(); i++) {
+            MarkImg markImg = getView().imgList.get(i);
             String type = markImg.getType();
             if (!TextUtils.isEmpty(type)) {
                 if (type.contains("video/")) {
@@ -876,7 +876,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         }
         HashMap<String ,Object >files=new HashMap<>();
         HashMap<String ,Object >filesTime=new HashMap<>();
-        List<FormItem> formItems=((ConfigAdapter) ((ImageMarkActivity) getView()).rv_config.getAdapter()).getData();
+        List<FormItem> formItems=((ConfigAdapter) getView().rv_config.getAdapter()).getData();
         // With form items, every file shares one map built from the configured form's default
         // values.
         if (formItems!=null&&formItems.size()!=0) {
@@ -895,7 +895,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     String name= fileList.get(0).fileName;
                     int last=name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0,last),fileInfo);
-                    filesTime.put(name.substring(0,last),((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                    filesTime.put(name.substring(0,last),getView().imgList.get(index).getStoredTimeString());
                 }
                 index++;
             }
@@ -908,11 +908,11 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
 
                 List<HttpParams.FileWrapper> fileWrappers = fileParamsMap.get("media" + i);
                 if (fileWrappers != null && fileWrappers.size() > 0) {
-                    fileInfo.put("info", ((ImageMarkActivity) getView()).imgList.get(i).getName());
+                    fileInfo.put("info", getView().imgList.get(i).getName());
                     String name = fileWrappers.get(0).fileName;
                     int last=name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0,last), fileInfo);
-                    filesTime.put(name.substring(0,last), ((ImageMarkActivity) getView()).imgList.get(i).getStoredTimeString());
+                    filesTime.put(name.substring(0,last), getView().imgList.get(i).getStoredTimeString());
                 }
             }
         }
@@ -946,8 +946,8 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
             return;
         }
         Description description = new Description();
-        if (((ImageMarkActivity) getView()).currentAzimuth!=0){
-            description.setOrientation(((ImageMarkActivity) getView()).currentAzimuth);
+        if (getView().currentAzimuth!=0){
+            description.setOrientation(getView().currentAzimuth);
         }else{
             description.setOrientation(LWApplication.getInstance().getCurrentAzimuth().floatValue());
         }
@@ -969,7 +969,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         }
         String location = LWApplication.getInstance().getLocation();
         QueryGeometry.GeometryBean operatorLocation = getPointGeometryJson(operatorPoint);
-        ArrayList<MarkImg> imgList = ((ImageMarkActivity) getView()).imgList;
+        ArrayList<MarkImg> imgList = getView().imgList;
         int markType = 0;//0图片 1视频 2图片+视频
         int hasImageNum = 0;
         int hasVideoNum = 0;
@@ -1007,7 +1007,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
         }
         HashMap<String ,Object >files=new HashMap<>();
         HashMap<String ,Object >filesTime=new HashMap<>();
-        List<FormItem> formItems=((ConfigAdapter) ((ImageMarkActivity) getView()).rv_config.getAdapter()).getData();
+        List<FormItem> formItems=((ConfigAdapter) getView().rv_config.getAdapter()).getData();
         if (formItems!=null&&formItems.size()!=0) {
             HashMap<String, Object> fileInfo = new HashMap<>();
             for (int i = 0; i < formItems.size(); i++) {
@@ -1024,7 +1024,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     String name= fileList.get(0).fileName;
                     int last=name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0,last),fileInfo);
-                    filesTime.put(name.substring(0,last),((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                    filesTime.put(name.substring(0,last),getView().imgList.get(index).getStoredTimeString());
                 }
                 index++;
             }
@@ -1040,7 +1040,7 @@ public class ImageMarkPresenter extends BasePresenter<ImageMarkActivity> {
                     HashMap<String, Object> fileInfo = getStringObjectHashMap(imgList,fileList);
                     int last = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
                     files.put(name.substring(0, last), fileInfo);
-                    filesTime.put(name.substring(0, last), ((ImageMarkActivity) getView()).imgList.get(index).getStoredTimeString());
+                    filesTime.put(name.substring(0, last), getView().imgList.get(index).getStoredTimeString());
                 }
                 index++;
             }

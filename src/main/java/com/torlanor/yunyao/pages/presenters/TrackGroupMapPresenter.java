@@ -46,19 +46,19 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
     private MainCalloutView mainCalloutView;
 
     public void intMapViewTouchListener() {
-        ((TrackGroupMapActivity)this.getView()).getMapView().setOnTouchListener(new DefaultMapViewOnTouchListener(this.getView()
+        this.getView().getMapView().setOnTouchListener(new DefaultMapViewOnTouchListener(this.getView()
                 .getContext(), this.getView().getMapView()) {
             // Looks for graphics in the chengguo overlay within a 44 (22 * 2) tolerance of the
             // tap, returning graphics rather than only popups.
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 Point clickPoint = new Point(Math.round(e.getX()), Math.round(e.getY()));
                 mMapView.screenToLocation(clickPoint);
-                final ListenableFuture<IdentifyGraphicsOverlayResult> querychengguodataFuture = ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).getMapView().identifyGraphicsOverlayAsync(((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).getChengguoOverlay(), clickPoint, 22.0D * 2D, false);
+                final ListenableFuture<IdentifyGraphicsOverlayResult> querychengguodataFuture = TrackGroupMapPresenter.this.getView().getMapView().identifyGraphicsOverlayAsync(TrackGroupMapPresenter.this.getView().getChengguoOverlay(), clickPoint, 22.0D * 2D, false);
                 querychengguodataFuture.addDoneListener(new Runnable() {
                     // Runs when the identify finishes. Loading is hidden first so it is cleared on
                     // both success and failure.
                     public void run() {
-                        ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).hideLoading();
+                        TrackGroupMapPresenter.this.getView().hideLoading();
                         IdentifyGraphicsOverlayResult result1 = null;
 
                         try {
@@ -68,8 +68,8 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
                                 // When several graphics overlap, only the last one in the result
                                 // list is selected and read.
                                 final Graphic searched_offline_graphic = (Graphic)identifiedGraphics.get(identifiedGraphics.size() - 1);
-                                ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).getChengguoOverlay().clearSelection();
-                                ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
+                                TrackGroupMapPresenter.this.getView().getChengguoOverlay().clearSelection();
+                                TrackGroupMapPresenter.this.getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
                                     {
                                         this.add(searched_offline_graphic);
                                     }
@@ -94,7 +94,7 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
                             }
                         } catch (Exception ex) {
                             Log.e("RoleModel", ex.getMessage());
-                            ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).hideLoading();
+                            TrackGroupMapPresenter.this.getView().hideLoading();
                         }
 
                     }
@@ -111,17 +111,17 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
      * request uses one of the five mt0–mt4 subdomains or one of the four wprd01–wprd04 subdomains.
      */
     public void initialSubDomains() {
-        ((TrackGroupMapActivity)getView()).googleSubDomains = new ArrayList(5);
-        ((TrackGroupMapActivity)getView()).googleSubDomains.add("mt0");
-        ((TrackGroupMapActivity)getView()).googleSubDomains.add("mt1");
-        ((TrackGroupMapActivity)getView()).googleSubDomains.add("mt2");
-        ((TrackGroupMapActivity)getView()).googleSubDomains.add("mt3");
-        ((TrackGroupMapActivity)getView()).googleSubDomains.add("mt4");
-        ((TrackGroupMapActivity)getView()).gdSubDomains = new ArrayList(4);
-        ((TrackGroupMapActivity)getView()).gdSubDomains.add("wprd01");
-        ((TrackGroupMapActivity)getView()).gdSubDomains.add("wprd02");
-        ((TrackGroupMapActivity)getView()).gdSubDomains.add("wprd03");
-        ((TrackGroupMapActivity)getView()).gdSubDomains.add("wprd04");
+        getView().googleSubDomains = new ArrayList(5);
+        getView().googleSubDomains.add("mt0");
+        getView().googleSubDomains.add("mt1");
+        getView().googleSubDomains.add("mt2");
+        getView().googleSubDomains.add("mt3");
+        getView().googleSubDomains.add("mt4");
+        getView().gdSubDomains = new ArrayList(4);
+        getView().gdSubDomains.add("wprd01");
+        getView().gdSubDomains.add("wprd02");
+        getView().gdSubDomains.add("wprd03");
+        getView().gdSubDomains.add("wprd04");
     }
 
     /**
@@ -140,24 +140,24 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
         String gd_vec_url = AppConfig.Layers.GD_VEC;
         String gd_ano_url = AppConfig.Layers.GD_ANO;
         String basemapType = LWApplication.getInstance().getBasemapType();
-        Basemap basemap = ((TrackGroupMapActivity)TrackGroupMapPresenter.this.getView()).map.getBasemap();
+        Basemap basemap = TrackGroupMapPresenter.this.getView().map.getBasemap();
         // Clearing both lists first makes repeated calls replace the basemap instead of stacking
         // extra layers.
         basemap.getBaseLayers().clear();
         basemap.getReferenceLayers().clear();
-        ((TrackGroupMapActivity)this.getView()).base_ano = new WebTiledLayer(gd_ano_url, ((TrackGroupMapActivity)this.getView()).gdSubDomains);
-        ((TrackGroupMapActivity)this.getView()).base_ano.setName("google_ano");
+        this.getView().base_ano = new WebTiledLayer(gd_ano_url, this.getView().gdSubDomains);
+        this.getView().base_ano.setName("google_ano");
         WebTiledLayer base;
         if (basemapType.equals("img")) {
-            base = new WebTiledLayer(gd_img_url, ((TrackGroupMapActivity)this.getView()).gdSubDomains);
+            base = new WebTiledLayer(gd_img_url, this.getView().gdSubDomains);
             ((WebTiledLayer)base).setName("google_img");
         } else {
-            base = new WebTiledLayer(google_vec_url, ((TrackGroupMapActivity)this.getView()).googleSubDomains);
+            base = new WebTiledLayer(google_vec_url, this.getView().googleSubDomains);
             ((WebTiledLayer)base).setName("google_vec");
         }
 
         basemap.getBaseLayers().add(base);
-        basemap.getReferenceLayers().add(((TrackGroupMapActivity)this.getView()).base_ano);
+        basemap.getReferenceLayers().add(this.getView().base_ano);
     }
 
     /**
@@ -169,17 +169,17 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
         HashMap i = new HashMap();
         i.put("name", layerFullExtent.getGcj02MapServiceUrl());
         i.put("weburl", layerFullExtent.getGcj02MapServiceUrl());
-        ((TrackGroupMapActivity)this.getView()).layer = (ArcGISMapImageLayer) MapHelper.getInstance().createLayerOnline(i);
-        ((TrackGroupMapActivity)this.getView()).layer.setId(layerid);
-        ((TrackGroupMapActivity)this.getView()).layer.setDescription(ServiceName);
-        this.getView().getMapView().getMap().getOperationalLayers().add(((TrackGroupMapActivity)this.getView()).layer);
-        ((TrackGroupMapActivity)this.getView()).layer.setVisible(false);
-        ((TrackGroupMapActivity)this.getView()).layer.addLoadStatusChangedListener((loadStatusChangedEvent) -> {
+        this.getView().layer = (ArcGISMapImageLayer) MapHelper.getInstance().createLayerOnline(i);
+        this.getView().layer.setId(layerid);
+        this.getView().layer.setDescription(ServiceName);
+        this.getView().getMapView().getMap().getOperationalLayers().add(this.getView().layer);
+        this.getView().layer.setVisible(false);
+        this.getView().layer.addLoadStatusChangedListener((loadStatusChangedEvent) -> {
             if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED && zoom) {
                 // The full extent is round-tripped through Gson, so its serialized fields must
                 // form Esri JSON geometry for Geometry.fromJson.
                 Geometry envelope = Geometry.fromJson((new Gson()).toJson(layerFullExtent.getGcj02Fullextent()));
-                ((TrackGroupMapActivity)this.getView()).zoomByGeometry(envelope);
+                this.getView().zoomByGeometry(envelope);
             }
 
         });
@@ -192,7 +192,7 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
         layer2.addLoadStatusChangedListener((loadStatusChangedEvent) -> {
             if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED && zoom) {
                 Geometry envelope = Geometry.fromJson((new Gson()).toJson(layerFullExtent.getGcj02Fullextent()));
-                ((TrackGroupMapActivity)this.getView()).zoomByGeometry(envelope);
+                this.getView().zoomByGeometry(envelope);
             }
 
         });
