@@ -1513,8 +1513,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
      * compass view is hidden 300 ms later on the UI thread.
      */
     private void resetZnz() {
-        if (!((Map2dMySpotsMapModeFragmentPresenter)mPresent).clicked) {
-            ((Map2dMySpotsMapModeFragmentPresenter)mPresent).clicked = true;
+        if (!mPresent.clicked) {
+            mPresent.clicked = true;
             mapView.setViewpointRotationAsync(0);
             mPresent.startIvCompass(0);
         }

@@ -1248,7 +1248,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         JudgeLoginUtils.getInstance(new JudgeLoginUtils.OnJudgeLoginListner() {
             @Override
             public void onSuccess() {
-                Point dstPoint = ((Map3dFragmentPresenter) mPresent).getCenterPoint();
+                Point dstPoint = mPresent.getCenterPoint();
                 if (dstPoint == null) return;
                 LWApplication.getInstance().setGeometry(dstPoint);
                 if ((boolean) PreferencesUtil.get(AppConfig.Settings.SETTING_OFFLINE_MAP, false)) {
@@ -1888,7 +1888,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     private void initViewpointChangeListener() {
 
         viewpointChangedListener = viewpointChangedEvent -> {
-            Point point = ((Map3dFragmentPresenter) mPresent).getCenterPoint();
+            Point point = mPresent.getCenterPoint();
             if (point == null) return;
                 tvLatitudeAndLatitude.setText(dblToLocation(point.getX()) + "E," + dblToLocation(point.getY()) + "N");
 
@@ -2133,7 +2133,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                juheGeoPoints = ((Map3dFragmentPresenter) mPresent).displayMarkachieves(response);
+                juheGeoPoints = mPresent.displayMarkachieves(response);
                 String json123 = new Gson().toJson(juheGeoPoints);
                 Log.e(TAG, "juheGeoPoints: "+json123 );
 
@@ -2145,7 +2145,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
                     }
                 });
-                List<List<GeoPoint>> geoPoints = ((Map3dFragmentPresenter) mPresent).handleGeopoints(juheGeoPoints, eps);
+                List<List<GeoPoint>> geoPoints = mPresent.handleGeopoints(juheGeoPoints, eps);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2225,7 +2225,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     public void displayUserJuheoverlay(int eps) {
         getChengguoOverlay().setVisible(false); //隐藏单个成果
         getJuheOverlay().setVisible(true);
-        juheGeoPoints = ((Map3dFragmentPresenter) mPresent).displayUserMarkachieves(markresponse);
+        juheGeoPoints = mPresent.displayUserMarkachieves(markresponse);
         {
             new Thread(new Runnable() {
                 @Override
@@ -2241,7 +2241,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
                         }
                     });
-                    List<List<GeoPoint>> geoPoints = ((Map3dFragmentPresenter) mPresent).handleGeopoints(juheGeoPoints, eps);
+                    List<List<GeoPoint>> geoPoints = mPresent.handleGeopoints(juheGeoPoints, eps);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -6714,7 +6714,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                         new Thread(()->{
                             // The cluster data is prepared off the UI thread; graphics are created
                             // on the UI thread.
-                            List<NewResponse.DataBean.ResAggregatedBean> res_filtered = ((MainMap2dFragmentPresenter) mPresent).handleNewClusterData(newResponse);
+                            List<NewResponse.DataBean.ResAggregatedBean> res_filtered = mPresent.handleNewClusterData(newResponse);
                             displayClusterOverlay(1);
                                 HttpUtils.runOnUiThread(()->{
                                     for (int i = 0; i < res_filtered.size(); i += 1) {
