@@ -1697,7 +1697,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             }
 
 
-            Point centerPoint = (Point) mapView.getVisibleArea().getExtent().getCenter();
+            Point centerPoint = mapView.getVisibleArea().getExtent().getCenter();
             // The center is in 4326, so distanceBetween returns degrees. The factor 100000 roughly
             // turns degrees into metres before converting to screen pixels.
             centerPoint = (Point) GeometryEngine.project(centerPoint, SpatialReference.create(4326));

@@ -497,7 +497,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
         Float curAzimuth = LWApplication.getInstance().getCurrentAzimuth();
         String s = Double.valueOf(Math.ceil(curAzimuth)).toString();
 
-        PictureMarkerSymbol pictureMarkerSymbol = (PictureMarkerSymbol)curCompassSymbol.get(s);
+        PictureMarkerSymbol pictureMarkerSymbol = curCompassSymbol.get(s);
         Point finalCenter = (Point) GeometryEngine.project(center, SpatialReference.create(4326));
         if (pictureMarkerSymbol != null){
             List<Symbol> symbols = new ArrayList<>();

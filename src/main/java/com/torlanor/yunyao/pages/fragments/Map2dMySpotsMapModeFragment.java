@@ -1088,8 +1088,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
     private void clickDataItem(DataItem dataItem) {
         com.torlanor.yunyao.model.Resp.GroupMarkachieve.Geometry geometry = dataItem.getGeometry();
         if(geometry!=null&&geometry.getCoordinates()!=null&&geometry.getCoordinates().size()>1){
-            Double x = (Double) geometry.getCoordinates().get(0);
-            Double y = (Double) geometry.getCoordinates().get(1);
+            Double x = geometry.getCoordinates().get(0);
+            Double y = geometry.getCoordinates().get(1);
             Point point = new Point(x,y,SpatialReference.create(4326));
             zoom(point, AppConfig.CHENGGUO_MAP_MODE_LEVEL);
         }else {
@@ -2200,8 +2200,8 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
             if (description == null) {
                 // Plain geometry coordinates are read as [x, y] in WGS84. Example: [116.4, 39.9]
                 // gives Point(116.4, 39.9, 4326).
-                double x = (Double) dataItem.getGeometry().getCoordinates().get(0);
-                double y = (Double) dataItem.getGeometry().getCoordinates().get(1);
+                double x = dataItem.getGeometry().getCoordinates().get(0);
+                double y = dataItem.getGeometry().getCoordinates().get(1);
                 center = new Point(x, y, SpatialReference.create(4326));
             }else {
 

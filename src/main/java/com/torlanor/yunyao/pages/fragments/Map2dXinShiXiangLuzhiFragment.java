@@ -2852,7 +2852,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                 com.esri.core.geometry.Polygon geometry = new com.esri.core.geometry.Polygon();
                 shpreader.queryPolygon(geometry);
                 // All vertices returned by getCoordinates2D go into one collection.
-                Point2D[] points = (Point2D[]) geometry.getCoordinates2D();
+                Point2D[] points = geometry.getCoordinates2D();
                 polygonPointCollection = new PointCollection(SpatialReference.create(4326));
                 for (int i = 0; i < points.length; i++) {
                     Point2D point2D = points[i];

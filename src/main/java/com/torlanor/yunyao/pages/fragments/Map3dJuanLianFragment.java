@@ -1189,7 +1189,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
     private Viewpoint cur_viewpoint;
 
     private void setMapViewHeightFullScreen() {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
@@ -2398,7 +2398,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
             @Override
             public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
                 // Logs the camera distance on each viewpoint change. No state is updated.
-                float aFloat = ((float) viewpointChangedEvent.getSource().getCameraDistance());
+                float aFloat = viewpointChangedEvent.getSource().getCameraDistance();
                 Log.e(TAG, "height: "+aFloat);
             }
         };

@@ -442,13 +442,13 @@ public class TucengNavigationViewFragment extends BaseFragment<TucengNavigationV
      * value becomes 1. The whole map is then posted to listeners.
      */
     public void handLayerClick(HashMap item, int position) {
-        int select = (Integer) ((HashMap) commonLayeraAdapter.getData().get(position)).get("select");
+        int select = (Integer) commonLayeraAdapter.getData().get(position).get("select");
         if (select == 1) {
-            ((HashMap) commonLayeraAdapter.getData().get(position)).put("select", 0);
+            commonLayeraAdapter.getData().get(position).put("select", 0);
         } else {
-            ((HashMap) commonLayeraAdapter.getData().get(position)).put("select", 1);
+            commonLayeraAdapter.getData().get(position).put("select", 1);
         }
-        handLayerData((HashMap) commonLayeraAdapter.getData().get(position));
+        handLayerData(commonLayeraAdapter.getData().get(position));
         commonLayeraAdapter.notifyDataSetChanged();
     }
 

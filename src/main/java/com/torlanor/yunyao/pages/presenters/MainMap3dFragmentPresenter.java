@@ -958,8 +958,8 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                         getView().showInfo("在地图点击第二点,完成测量坡度");
 
                     } else if (graphics.size() == 2) {
-                        Geometry start = ((Graphic)graphics.get(0)).getGeometry();
-                        Geometry endpoint = ((Graphic)graphics.get(1)).getGeometry();
+                        Geometry start = graphics.get(0).getGeometry();
+                        Geometry endpoint = graphics.get(1).getGeometry();
 
                         // Both taps are projected to 4326 and then taken from GCJ-02 to WGS84
                         // before being sent. ha_* is the first tap and hb_* the second.

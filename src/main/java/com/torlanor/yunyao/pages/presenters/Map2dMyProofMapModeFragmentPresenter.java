@@ -1434,7 +1434,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                 // used.
                 if (getView().spotsType != null && getView().spotsType.equals("FavItem")){
                     double[] wgs = CoordinateTransformUtil.gcj02towgs84(geo.getX(), geo.getY());
-                    geo = (Point) GenerateGeomtryUtils.getP(wgs[0], wgs[1], SpatialReference.create(4326));
+                    geo = GenerateGeomtryUtils.getP(wgs[0], wgs[1], SpatialReference.create(4326));
                 }
                 points.add(new GeoPoint(geo.getX(), geo.getY()));
             } else if (dataItem.getGeometry().getType().equals("Polygon")) {
@@ -1453,7 +1453,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                 geo = polygon.getExtent().getCenter();
                 if (getView().spotsType != null && getView().spotsType.equals("FavItem")){
                     double[] wgs = CoordinateTransformUtil.gcj02towgs84(geo.getX(), geo.getY());
-                    geo = (Point) GenerateGeomtryUtils.getP(wgs[0], wgs[1], SpatialReference.create(4326));
+                    geo = GenerateGeomtryUtils.getP(wgs[0], wgs[1], SpatialReference.create(4326));
                 }
                 points.add(new GeoPoint(geo.getX(), geo.getY()));
             } else {//线
@@ -1470,7 +1470,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                 geo = Polyline.getExtent().getCenter();
                 if (getView().spotsType != null && getView().spotsType.equals("FavItem")){
                     double[] wgs = CoordinateTransformUtil.gcj02towgs84(geo.getX(), geo.getY());
-                    geo = (Point) GenerateGeomtryUtils.getP(wgs[0], wgs[1], SpatialReference.create(4326));
+                    geo = GenerateGeomtryUtils.getP(wgs[0], wgs[1], SpatialReference.create(4326));
                 }
                 points.add(new GeoPoint(geo.getX(), geo.getY()));
             }

@@ -265,7 +265,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
      */
     public void handleEventInPresenter(DisplayDhTucengListEvent event) {
         if (event.isEnterDH()) {
-            final GroupLayerListParams groupLayerListParams = (GroupLayerListParams) event.getGroupLayerListParams();
+            final GroupLayerListParams groupLayerListParams = event.getGroupLayerListParams();
             //1.先请求默认类型的图层
             getGroupLayer(groupLayerListParams.toJson(), new MyStringCallback() {
                 @Override
@@ -896,7 +896,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
                             LayerList layerEntities = getView().getSceneView().getScene().getOperationalLayers();
                             int size = layerEntities.size();
                             for (int m = 0; m < size; m++) {
-                                Layer layer = (Layer) layerEntities.get(m);
+                                Layer layer = layerEntities.get(m);
                                 if (layer instanceof ArcGISMapImageLayer) {
                                     ArcGISMapImageLayer mapServer = (ArcGISMapImageLayer) layer;
                                     for (int i = 0; i < mapServer.getSublayers().size(); i++) {

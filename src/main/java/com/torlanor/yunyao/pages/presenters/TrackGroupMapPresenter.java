@@ -62,12 +62,12 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
                         IdentifyGraphicsOverlayResult result1 = null;
 
                         try {
-                            result1 = (IdentifyGraphicsOverlayResult)querychengguodataFuture.get();
+                            result1 = querychengguodataFuture.get();
                             List<Graphic> identifiedGraphics = result1.getGraphics();
                             if (identifiedGraphics.size() > 0) {
                                 // When several graphics overlap, only the last one in the result
                                 // list is selected and read.
-                                final Graphic searched_offline_graphic = (Graphic)identifiedGraphics.get(identifiedGraphics.size() - 1);
+                                final Graphic searched_offline_graphic = identifiedGraphics.get(identifiedGraphics.size() - 1);
                                 TrackGroupMapPresenter.this.getView().getChengguoOverlay().clearSelection();
                                 TrackGroupMapPresenter.this.getView().getChengguoOverlay().selectGraphics(new ArrayList<Graphic>() {
                                     {
@@ -150,10 +150,10 @@ public class TrackGroupMapPresenter extends BasePresenter<TrackGroupMapActivity>
         WebTiledLayer base;
         if (basemapType.equals("img")) {
             base = new WebTiledLayer(gd_img_url, this.getView().gdSubDomains);
-            ((WebTiledLayer)base).setName("google_img");
+            base.setName("google_img");
         } else {
             base = new WebTiledLayer(google_vec_url, this.getView().googleSubDomains);
-            ((WebTiledLayer)base).setName("google_vec");
+            base.setName("google_vec");
         }
 
         basemap.getBaseLayers().add(base);

@@ -1272,7 +1272,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
                 if (mapView == null) return;
 
-                mapScale = (double) mapView.getMapScale();
+                mapScale = mapView.getMapScale();
                 curLevel = LevelsUtils.getCurLevel(mapScale);
                 setLevalText(curLevel);
                 KLog.e(TAG, "mapScale: " + Double.toString(mapScale));
@@ -1683,7 +1683,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                     String controlledLayerId = dhLayerRowsItems.get(i).getLayerid();
                     String graphicsLayerId;
                     graphicsLayerId = (String) mGraphicsOverlayList.get(m).getGraphics().get(0).getAttributes().get("layer_id");
-                    RowsItem item = (RowsItem) dhLayerRowsItems.get(i);
+                    RowsItem item = dhLayerRowsItems.get(i);
                     boolean selected = item.isSelected();
                     if (selected && controlledLayerId.equals(graphicsLayerId)) {   // 图层被选中且与图层id相等 展示（把定点绘制在地图上）
                         mapView.getGraphicsOverlays().add(mGraphicsOverlayList.get(m));
@@ -2261,7 +2261,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
 
     public void initChengguoViewPointListener() {
-        lastCenter = (Point) mPresent.getCenterPoint();
+        lastCenter = mPresent.getCenterPoint();
         ViewpointChangedListener viewpointChangedListener = event -> {
             // Returns early while mark display is off or while isMoving is set, so no recompute
             // happens then.
@@ -2306,7 +2306,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         // The listener is built once and reused, so later calls don't create a second instance.
         if (viewpointChangedListener == null) {
             viewpointChangedListener = (ViewpointChangedListener) viewpointChangedEvent -> {
-                Point centerPoint = (Point) mPresent.getCenterPoint();
+                Point centerPoint = mPresent.getCenterPoint();
                 if (centerPoint != null) {
                     // The map centre is held in GCJ-02 and is shown to the user as WGS-84.
                     double[] latlngs = CoordinateTransformUtil.gcj02towgs84(centerPoint.getX(), centerPoint.getY());
@@ -2591,7 +2591,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             // The coordinate listener is attached only after a 3 second delay, so the centre text
             // is filled once here after 1 second.
             mapView.postDelayed(() -> {
-                Point centerPoint = (Point) mPresent.getCenterPoint();
+                Point centerPoint = mPresent.getCenterPoint();
                 if (centerPoint != null) {
                     double[] latlngs = CoordinateTransformUtil.gcj02towgs84(centerPoint.getX(), centerPoint.getY());
                     tvLatitudeAndLatitude.setText(
@@ -3623,7 +3623,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
             DBFReader dbfReader = null;
             InputStream is = null;
             while (zipEnumeration.hasMoreElements()){
-                ZipEntry entry = (ZipEntry) zipEnumeration.nextElement();
+                ZipEntry entry = zipEnumeration.nextElement();
 
                 String fileName = entry.getName();
                 // Matching is on the bare suffix, with no dot required. If several entries match,
@@ -3741,7 +3741,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                         double[] doubles1 = CoordinateTransformUtil.wgs84togcj02(((com.esri.arcgisruntime.geometry.Point) g).getX(), ((com.esri.arcgisruntime.geometry.Point) g).getY());
                         p = GenerateGeomtryUtils.getP(doubles1[0], doubles1[1], SpatialReference.create(4326));
                     } else {
-                        double[] doubles1 = CoordinateTransformUtil.wgs84togcj02(((com.esri.arcgisruntime.geometry.Point) p).getX(), ((com.esri.arcgisruntime.geometry.Point) p).getY());
+                        double[] doubles1 = CoordinateTransformUtil.wgs84togcj02(p.getX(), p.getY());
                         p = GenerateGeomtryUtils.getP(doubles1[0], doubles1[1], SpatialReference.create(4326));
                     }
                 } else if (x > 180 && sp != null) {
@@ -5914,7 +5914,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         // Only when bean is given is groupBean stored as the current group and the query narrowed
         // to bean's layer id.
         if (StringUtil.isNotEmpty(bean)) {
-            JSONObject data = (JSONObject) MyJsonUtils.parseObject(groupBean, JSONObject.class);
+            JSONObject data = MyJsonUtils.parseObject(groupBean, JSONObject.class);
             RowsItem rowsItem = MyJsonUtils.parseObject(bean,  RowsItem.class);
             layerid = rowsItem.getLayerid();
 
@@ -6759,10 +6759,10 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                             // A failing item is logged and skipped; the remaining items are still
                             // drawn.
                             try {
-                                int markedCount = (int)item.getMarkedCount();
+                                int markedCount = item.getMarkedCount();
                                 // Unmarked is the total minus marked: count 12 with 5 marked gives
                                 // 7. The long values are truncated by the int casts.
-                                int unMarkedCount = (int)(item.getCount() - markedCount);
+                                int unMarkedCount = item.getCount() - markedCount;
                                 drawSpotClusterOverlayGraphics(finalCenter, unMarkedCount, markedCount);
                                 // Only means the last symbol was submitted. Symbols load
                                 // asynchronously, so graphics can appear after this log.
