@@ -28,21 +28,21 @@ import java.util.HashMap;
  * enough on screen, it clears the path and requests timeline data.
  */
 class ViewpointChangedHandler implements ViewpointChangedListener {
-    final Map2dXinShiXiangFragment outer;
+    final Map2dXinShiXiangFragment fragment;
     final PointCollection points;
 
     ViewpointChangedHandler(Map2dXinShiXiangFragment fragment, PointCollection points) {
-        outer = fragment;
+        this.fragment = fragment;
         this.points = points;
     }
 
     @Override
     public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
         try {
-            outer.mapScale = outer.mapView.getMapScale();
+            fragment.mapScale = fragment.mapView.getMapScale();
             // Centers are projected to spatial reference 4326, so every point of the path shares
             // one reference for the geodetic length.
-            Point cemter = (Point) GeometryEngine.project(outer.mapView.getVisibleArea().getExtent().getCenter(),
+            Point cemter = (Point) GeometryEngine.project(fragment.mapView.getVisibleArea().getExtent().getCenter(),
                     SpatialReference.create(4326));
             // A null projection is skipped, so that viewpoint change adds no point.
             if (cemter != null) {
@@ -51,47 +51,47 @@ class ViewpointChangedHandler implements ViewpointChangedListener {
 
             // Points are recorded even when isShowRixin is false; only the length check and the
             // request are skipped.
-            if (!outer.isShowRixin) return;
+            if (!fragment.isShowRixin) return;
             // A polyline needs at least two points to have a length.
             if (points.size() > 1) {
                 // This is the length along every segment of the path, not the straight distance
                 // from the first center to the last.
                 Double metre = GeometryEngine.lengthGeodetic(new
                         Polyline(points), new LinearUnit(LinearUnitId.METERS), GeodeticCurveType.valueOf("GEODESIC"));
-                Double pix = MapUtils.metreToScreenPixel(metre, outer.mapScale, outer.getContext());
-                Integer newpix = MapUtils.px2dip(outer.getContext(), pix);
+                Double pix = MapUtils.metreToScreenPixel(metre, fragment.mapScale, fragment.getContext());
+                Integer newpix = MapUtils.px2dip(fragment.getContext(), pix);
 
                 // The threshold depends on scale: over 120 dp below 400000, over 80 dp above it.
                 // At a scale of exactly 400000 neither branch holds and no request is made.
-                if ((newpix > 120 && outer.mapScale < 400000) || (newpix > 80 && outer.mapScale > 400000)) {
-                    if (outer.curResult != null) {
-                        outer.curResult.clear();
+                if ((newpix > 120 && fragment.mapScale < 400000) || (newpix > 80 && fragment.mapScale > 400000)) {
+                    if (fragment.curResult != null) {
+                        fragment.curResult.clear();
                     }
                     if (points != null) {
                         // Starting a new path means the next request needs fresh movement past the
                         // threshold.
                         points.clear();
                     }
-                    if (outer.isActivityDestroy(outer.getActivity())) return;
-                    if (outer.isShowRixin) {
-                        outer.getActivity().runOnUiThread(new Runnable() {
+                    if (fragment.isActivityDestroy(fragment.getActivity())) return;
+                    if (fragment.isShowRixin) {
+                        fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                outer.showRixinLoading();
+                                fragment.showRixinLoading();
                             }
                         });
                     }
-                    outer.getActivity().runOnUiThread(new Runnable() {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The query JSON is captured now. If the debounced callback runs, it
                             // sends this string even when the view has moved since.
-                            final String s = outer.getQueryGeomtryJson(true);
+                            final String s = fragment.getQueryGeomtryJson(true);
                             final HashMap map = new Gson().fromJson(s, HashMap.class);
-                            outer.debounce(new Map2dXinShiXiangFragment.DebouncerCallback() {
+                            fragment.debounce(new Map2dXinShiXiangFragment.DebouncerCallback() {
                                 @Override
                                 public void callback() {
-                                    outer.getTimeLineData(s, new MyOkgoStringCallback(map) {
+                                    fragment.getTimeLineData(s, new MyOkgoStringCallback(map) {
                                         @Override
                                         public void onMySuccess(Response<String> response) {
                                             // Parsing and handling run on a new thread; all UI
@@ -101,20 +101,20 @@ class ViewpointChangedHandler implements ViewpointChangedListener {
                                                     if (map2 != null) {
                                                         // A false result from handleMap drops this response
                                                         // without calling hideLoading.
-                                                        if (!outer.handleMap(map2)) return;
+                                                        if (!fragment.handleMap(map2)) return;
                                                     }
                                                     TimeLineResp timeLineResp = new Gson().fromJson(response.body(), TimeLineResp.class);
                                                     if (timeLineResp == null) {
                                                         // With the activity gone, only hideLoading runs and
                                                         // no toast is shown.
-                                                        if (outer.isActivityDestroy(outer.getActivity())) {
-                                                            outer.hideLoading();
+                                                        if (fragment.isActivityDestroy(fragment.getActivity())) {
+                                                            fragment.hideLoading();
                                                         } else {
-                                                            outer.getActivity().runOnUiThread(new Runnable() {
+                                                            fragment.getActivity().runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    outer.hideLoading();
-                                                                    Toast toast = Toast.makeText(outer.getContext(), "当前网络环境下未获取到返回数据，请返回后重新进入页面", Toast.LENGTH_SHORT);
+                                                                    fragment.hideLoading();
+                                                                    Toast toast = Toast.makeText(fragment.getContext(), "当前网络环境下未获取到返回数据，请返回后重新进入页面", Toast.LENGTH_SHORT);
                                                                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 400);
                                                                     toast.show();
                                                                 }
@@ -123,18 +123,18 @@ class ViewpointChangedHandler implements ViewpointChangedListener {
                                                     } else {
                                                         // The picker is built once, lazily, on this worker
                                                         // thread.
-                                                        if (outer.selectDatePickerView == null) {
-                                                            outer.selectDatePickerView = outer.selectDataTypeBuilder.build();
+                                                        if (fragment.selectDatePickerView == null) {
+                                                            fragment.selectDatePickerView = fragment.selectDataTypeBuilder.build();
                                                         }
                                                         // curResult is cleared when the next request
                                                         // triggers.
-                                                        outer.curResult = timeLineResp.getResult();
-                                                        outer.handleRixinData(timeLineResp);
+                                                        fragment.curResult = timeLineResp.getResult();
+                                                        fragment.handleRixinData(timeLineResp);
                                                     }
                                                 } catch (Exception e) {
                                                     // Any failure hides loading so the loading view is
                                                     // not left showing.
-                                                    outer.hideLoading();
+                                                    fragment.hideLoading();
                                                     e.printStackTrace();
                                                 }
 
@@ -149,8 +149,8 @@ class ViewpointChangedHandler implements ViewpointChangedListener {
                 }
             }
             // The level is only logged here.
-            int curLevel = LevelsUtils.getCurLevel(outer.mapScale);
-            Log.e(Map2dXinShiXiangFragment.TAG, "mapScale: " + Double.toString(outer.mapScale));
+            int curLevel = LevelsUtils.getCurLevel(fragment.mapScale);
+            Log.e(Map2dXinShiXiangFragment.TAG, "mapScale: " + Double.toString(fragment.mapScale));
             Log.e(Map2dXinShiXiangFragment.TAG, "curLevel: " + Double.toString(curLevel));
         } catch (Exception e) {
             e.printStackTrace();
