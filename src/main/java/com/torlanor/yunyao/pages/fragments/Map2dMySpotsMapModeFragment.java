@@ -267,8 +267,7 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
 
     @Override
     protected Map2dMySpotsMapModeFragmentPresenter createPresent() {
-        Map2dMySpotsMapModeFragmentPresenter map2dMySpotsMapModeFragmentPresenter = new Map2dMySpotsMapModeFragmentPresenter();
-        return map2dMySpotsMapModeFragmentPresenter;
+        return new Map2dMySpotsMapModeFragmentPresenter();
     }
 
     @BindView(R.id.img_crosshair)

@@ -1354,8 +1354,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
             Point point1 = new Point(pointList[0], pointList[1], SpatialReference.create(4326));
             pointCollection.add(point1);
         }
-        Polygon polygon1 = new Polygon(pointCollection);
-        return polygon1;
+        return new Polygon(pointCollection);
     }
 
 

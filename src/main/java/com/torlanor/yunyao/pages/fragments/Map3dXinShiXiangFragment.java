@@ -885,8 +885,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
        queryGeometryBean.setType("Polygon");
        mQueryGeometry.setQueryGeometry(queryGeometryBean);
        mQueryGeometry.setReturnGeom(true);
-       String json = gson.toJson(mQueryGeometry);
-        return  json;
+        return gson.toJson(mQueryGeometry);
     }
 
     @Override

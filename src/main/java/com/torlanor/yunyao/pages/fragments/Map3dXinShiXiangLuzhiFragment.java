@@ -1021,8 +1021,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
         double x = test1.getX() + (test1.getX() - origin1.getX());
         double y = test1.getY() + (test1.getY() - origin1.getY());
         test1 = (Point) GeometryEngine.project(new Point(x, y, test1.getZ(), test1.getSpatialReference()), SpatialReference.create(3857));
-        Envelope envelope = new Envelope(origin1, test1);
-        return envelope;
+        return new Envelope(origin1, test1);
     }
 
     private void luzhiXiangqianVideo() {
@@ -1700,8 +1699,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
         bean1.setCoordinates(geometryBean.getRings());
         bean1.setType("Polygon");
         queryGeometry.setQueryGeometry(bean1);
-        String json = new Gson().toJson(queryGeometry);
-        return json;
+        return new Gson().toJson(queryGeometry);
     }
 
     private void getTimeLineData(String json, Callback queryCallback) {

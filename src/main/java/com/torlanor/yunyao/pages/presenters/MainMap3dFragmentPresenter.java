@@ -1673,8 +1673,7 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
         container.buildDrawingCache();
         Bitmap bitmap = container.getDrawingCache();
 
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        return bd;
+        return new BitmapDrawable(bitmap);
     }
 
 

@@ -1494,8 +1494,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
             geoHashCode = geoHash.encode(geoPoint);
             geoPoint.setGeoHash_calculate(geoHashCode);
         }
-        List<List<GeoPoint>> handleData = handleData(geopoints);
-        return handleData;
+        return handleData(geopoints);
     }
 
     /**
@@ -1551,8 +1550,7 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
         view.buildDrawingCache();
         android.graphics.Bitmap bitmap = view.getDrawingCache();
         //生成支持透明度的图标样式
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        return bd;
+        return new BitmapDrawable(bitmap);
     }
 
 

@@ -1575,8 +1575,7 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
         mainView.layout(0, 0,mainView.getMeasuredWidth(),mainView.getMeasuredHeight());
         mainView.buildDrawingCache();//建立视图缓存
         Bitmap bitmap = mainView.getDrawingCache();//获取视图缓存
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        return bd;
+        return new BitmapDrawable(bitmap);
     }
     /**
      * Items without a description are skipped. groupName must not be null.

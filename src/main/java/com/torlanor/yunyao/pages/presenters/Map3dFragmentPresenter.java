@@ -1441,8 +1441,7 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
         Bitmap bmp = v.getDrawingCache();
         // 根据bitmap创建drawable
 
-        BitmapDrawable bmpDraw = new BitmapDrawable(bmp);
-        return bmpDraw;
+        return new BitmapDrawable(bmp);
 
     }
 

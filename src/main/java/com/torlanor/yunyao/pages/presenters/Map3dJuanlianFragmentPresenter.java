@@ -1119,8 +1119,7 @@ public class Map3dJuanlianFragmentPresenter extends BasePresenter<Map3dJuanLianF
         view.buildDrawingCache();
         // 获取保存的图片
         Bitmap cacheBitmap = view.getDrawingCache();
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(cacheBitmap);
-        return bitmapDrawable;
+        return new BitmapDrawable(cacheBitmap);
     }
 
     public void addUserTrack(HashMap params, MyStringCallback callback) {

@@ -1048,8 +1048,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
         Bitmap b = v.getDrawingCache();
-        BitmapDrawable drawable = new BitmapDrawable(b);
-        return drawable;
+        return new BitmapDrawable(b);
     }
 
     //添加爽点

@@ -432,8 +432,7 @@ public class TrackMap3DPresenter extends BasePresenter<TrackMap3DActivity> {
         v.layout(0,0,v.getMeasuredWidth(),v.getMeasuredHeight());
         v.buildDrawingCache();
         Bitmap bitmap = v.getDrawingCache();
-        BitmapDrawable b = new BitmapDrawable(bitmap);
-        return b;
+        return new BitmapDrawable(bitmap);
     }
 
     /**
