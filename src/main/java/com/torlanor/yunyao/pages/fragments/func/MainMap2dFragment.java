@@ -5490,8 +5490,8 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         // Each graphic carries the whole item serialized as JSON under the key "msg".
         HashMap map = new HashMap<String, Object>();
         Gson gson = new Gson();
-        String obj = gson.toJson(datalists);
-        map.put("msg", obj);
+        String json = gson.toJson(datalists);
+        map.put("msg", json);
 
         // The direction arrow is fixed at 24×24, and the item image is offset 25 on Y so it is not
         // centred on the point.
