@@ -514,8 +514,8 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                     try {
                         // The body is read into a Map first so that empty arrays can be rewritten.
                         // It is then serialized and parsed again into the typed SearchResp.
-                        Map<String, Object> myClass1 = new Gson().fromJson(response, Map.class);
-                        List<Map<String, Object>> pois = (List<Map<String, Object>>) myClass1.get("pois");
+                        Map<String, Object> bodyMap = new Gson().fromJson(response, Map.class);
+                        List<Map<String, Object>> pois = (List<Map<String, Object>>) bodyMap.get("pois");
                         if (pois != null) {
                             // empty arrays are replaced with "" so they parse as strings
                             for (int i = 0; i < pois.size(); i++) {
@@ -527,7 +527,7 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 }
                             }
                         }
-                        String s = new Gson().toJson(myClass1);
+                        String s = new Gson().toJson(bodyMap);
                         SearchResp searchResp = new Gson().fromJson(s, SearchResp.class);
                         List<PoisBean> pois1 = searchResp.getPois();
                         if (pois1 != null) {
@@ -560,8 +560,8 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                 @Override
                 public void onResponse(String response, int id) {
                     try {
-                        Map<String, Object> myClass1 = new Gson().fromJson(response, Map.class);
-                        List<Map<String, Object>> pois = (List<Map<String, Object>>) myClass1.get("pois");
+                        Map<String, Object> bodyMap = new Gson().fromJson(response, Map.class);
+                        List<Map<String, Object>> pois = (List<Map<String, Object>>) bodyMap.get("pois");
                         if (pois != null) {
                             for (int i = 0; i < pois.size(); i++) {
                                 for (Map.Entry<String, Object> entry : pois.get(i).entrySet()) {
@@ -572,7 +572,7 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 }
                             }
                         }
-                        String s = new Gson().toJson(myClass1);
+                        String s = new Gson().toJson(bodyMap);
                         SearchResp searchResp = new Gson().fromJson(s, SearchResp.class);
                         List<PoisBean> pois1 = searchResp.getPois();
                         if (pois1 != null) {
@@ -600,10 +600,10 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                 @Override
                 public void onResponse(String response, int id) {
                     try {
-                        Map<String, Object> myClass2 = new Gson().fromJson(response, Map.class);
+                        Map<String, Object> bodyMap = new Gson().fromJson(response, Map.class);
                         // This response nests the POI result under data.amap and the layer hits
                         // under data.group, so both lists are filled from one call.
-                        Map<String, Object> data = myClass2 == null ? null : (Map<String, Object>) myClass2.get("data");
+                        Map<String, Object> data = bodyMap == null ? null : (Map<String, Object>) bodyMap.get("data");
                         Map<String, Object> amap = data == null ? null : (Map<String, Object>) data.get("amap");
                         if (amap == null) {
                             return;
@@ -619,7 +619,7 @@ public class MainSearchFragment extends BaseFragment<SearchFragmentPresenter> {
                                 }
                             }
                         }
-                        String s = new Gson().toJson(myClass2);
+                        String s = new Gson().toJson(bodyMap);
                         SearchResp2 searchResp2 = MyJsonUtils.parseObject(s, SearchResp2.class);
                         SearchResp amap1 = searchResp2.getData().getAmap();
                         SearchResp2.Group group = searchResp2.getData().getGroup();
