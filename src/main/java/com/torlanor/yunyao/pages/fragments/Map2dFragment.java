@@ -3059,8 +3059,8 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
                                     LWApplication.getInstance().setLocation(result);
                                 }
 
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 hideLoading();
                                 showErrorInfo("获取位置信息失败,请重试");
                             }
