@@ -869,9 +869,9 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
                     public void onResponse(String response, int i) {
                         Log.e(TAG, "onResponse: " + response);
                         hideLoading();
-                        JSONObject jSONObject = new JSONObject(response);
-                        JSONObject obj = jSONObject.getJSONObject("regeocode");
-                        String name = obj.getString("formatted_address");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                        String name = regeocode.getString("formatted_address");
                         // The address is stored on the application before postCustomMark is
                         // called.
                         LWApplication.getInstance().setName(name);

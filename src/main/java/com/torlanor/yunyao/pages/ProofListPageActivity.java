@@ -418,12 +418,12 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                 point = new Point(x, y, SpatialReference.create(4326));
             } else if (type.toLowerCase().equals("polygon")) {
                 List coordinates = (List) map.get("coordinates");
-                List list2 = (List) coordinates.get(0);
+                List points = (List) coordinates.get(0);
 
                 PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-                for (int index = 0; index < list2.size(); index++) {
-                    Double x = (Double) ((List) list2.get(index)).get(0);
-                    Double y = (Double) ((List) list2.get(index)).get(1);
+                for (int index = 0; index < points.size(); index++) {
+                    Double x = (Double) ((List) points.get(index)).get(0);
+                    Double y = (Double) ((List) points.get(index)).get(1);
                     pointCollection.add(new Point(x, y, SpatialReference.create(4326)));
                 }
                 // The centre of the geometry's extent is used as the single location to geocode.
@@ -431,12 +431,12 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
             } else {
                 List coordinates = (List) map.get("coordinates");
-                List list2 = coordinates;
+                List points = coordinates;
 
                 PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-                for (int index = 0; index < list2.size(); index++) {
-                    Double x = (Double) ((List) list2.get(index)).get(0);
-                    Double y = (Double) ((List) list2.get(index)).get(1);
+                for (int index = 0; index < points.size(); index++) {
+                    Double x = (Double) ((List) points.get(index)).get(0);
+                    Double y = (Double) ((List) points.get(index)).get(1);
                     pointCollection.add(new Point(x, y, SpatialReference.create(4326)));
                 }
                 point = new Polyline(pointCollection).getExtent().getCenter();
@@ -450,12 +450,12 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                 Double area1 = Double.valueOf(description.getArea());
                 if (area1 == 0) {
                     List coordinates = (List) map.get("coordinates");
-                    List list2 = (List) coordinates.get(0);
+                    List points = (List) coordinates.get(0);
                     //设置area
                     PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-                    for (int index = 0; index < list2.size(); index++) {
-                        Double x = (Double) ((List) list2.get(index)).get(0);
-                        Double y = (Double) ((List) list2.get(index)).get(1);
+                    for (int index = 0; index < points.size(); index++) {
+                        Double x = (Double) ((List) points.get(index)).get(0);
+                        Double y = (Double) ((List) points.get(index)).get(1);
                         pointCollection.add(new Point(x, y, SpatialReference.create(4326)));
 
                     }
@@ -471,12 +471,12 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                 Double length = Double.valueOf(description.getLength());
                 if (length == 0) {
                     List coordinates = (List) map.get("coordinates");
-                    List list2 = (List) coordinates.get(0);
+                    List points = (List) coordinates.get(0);
                     //设置length
                     PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-                    for (int index = 0; index < list2.size(); index++) {
-                        Double x = (Double) ((List) list2.get(index)).get(0);
-                        Double y = (Double) ((List) list2.get(index)).get(1);
+                    for (int index = 0; index < points.size(); index++) {
+                        Double x = (Double) ((List) points.get(index)).get(0);
+                        Double y = (Double) ((List) points.get(index)).get(1);
                         pointCollection.add(new Point(x, y, SpatialReference.create(4326)));
 
                     }
@@ -695,11 +695,11 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
                 } else if (type.toLowerCase().equals("polygon")) {
                     List coordinates = (List) map.get("coordinates");
-                    List list2 = (List) coordinates.get(0);
+                    List points = (List) coordinates.get(0);
 
                     PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-                    for (int index = 0; index < list2.size(); index++) {
-                        List coordinate = (List) list2.get(index);
+                    for (int index = 0; index < points.size(); index++) {
+                        List coordinate = (List) points.get(index);
                         Point y = GenerateGeomtryUtils.getP(((Number) coordinate.get(0)).doubleValue(), ((Number) coordinate.get(1)).doubleValue(), SpatialReference.create(4326));
                         pointCollection.add(y);
                     }
@@ -715,11 +715,11 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                         Double area1 = Double.valueOf(description.getArea());
                         if (area1 == 0) {
                             List coordinates = (List) map.get("coordinates");
-                            List list2 = (List) coordinates.get(0);
+                            List points = (List) coordinates.get(0);
                             //设置area
                             PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
-                            for (int index = 0; index < list2.size(); index++) {
-                                List coordinate = (List) list2.get(index);
+                            for (int index = 0; index < points.size(); index++) {
+                                List coordinate = (List) points.get(index);
                                 Point y = GenerateGeomtryUtils.getP(((Number) coordinate.get(0)).doubleValue(), ((Number) coordinate.get(1)).doubleValue(), SpatialReference.create(4326));
                                 pointCollection.add(y);
 
