@@ -1949,8 +1949,8 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
      * indicator is hidden 300 ms later, switching back to the UI thread from the Timer thread.
      */
     private void resetZnz() {
-        if(!((GroupLayerPresenter) mPresent).clicked){
-           ((GroupLayerPresenter) mPresent).clicked = true;
+        if(!mPresent.clicked){
+           mPresent.clicked = true;
 
             mapView.setViewpointRotationAsync(0f);
             mPresent.startIvCompass(0);
@@ -2092,7 +2092,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                             // Entries that are not coordinate lists are skipped rather than
                             // failing the ring.
                             if (ring.get(j) instanceof ArrayList) {
-                                ArrayList<Double> doubles = (ArrayList<Double>) ring.get(j);
+                                ArrayList<Double> doubles = ring.get(j);
                                 double x = doubles.get(0);
                                 double y = doubles.get(1);
                                 pointCollection.add(new Point(x, y, SpatialReference.create(4326)));

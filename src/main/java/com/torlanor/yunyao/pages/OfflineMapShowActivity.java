@@ -194,7 +194,7 @@ private HashMap mapdata;
         mapView.addMapScaleChangedListener(new MapScaleChangedListener() {
             @Override
             public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
-                Polygon visibleArea = (Polygon) mapView.getVisibleArea();
+                Polygon visibleArea = mapView.getVisibleArea();
                 if (visibleArea != null) {
                     Polygon geometry = (Polygon)GeometryEngine.project(visibleArea, SpatialReference.create(4326));
                     double mapScale = mapView.getMapScale();

@@ -139,9 +139,9 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
 
         // The page requires intent extras with groupName, isGroup and groupId; layerId is also
         // needed in group mode.
-        groupName = (String) getIntent().getExtras().getString("groupName");
-        isGroup = (boolean) getIntent().getExtras().getBoolean("isGroup");
-        groupId = (String) getIntent().getExtras().getString("groupId");
+        groupName = getIntent().getExtras().getString("groupName");
+        isGroup = getIntent().getExtras().getBoolean("isGroup");
+        groupId = getIntent().getExtras().getString("groupId");
 
         // Default list query: page 1, limit 10, mtype 0, all 1. Parsing it into HttpParams gives a
         // mutable map that freshData later overwrites page, user_id and layer_id or achieve on.
@@ -149,7 +149,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
         httpParams = MyJsonUtils.parseObject(value, HttpParams.class);//给httpParams设默认值
 
         if (isGroup) {
-            layerId = (String) getIntent().getExtras().getString("layerId");
+            layerId = getIntent().getExtras().getString("layerId");
             httpParams.put("group_id", groupId);//标绘成果页面
         }
         spotsListAdapter = new ProofSpotsListAdapter(R.layout.item_proof_list, null, false);
@@ -999,7 +999,7 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
         if (adapterPosition >= 0 && StringUtil.isNotEmpty(messageId)) {
             MultiItemEntity multiItemEntity = findDataById(messageId);
             if (multiItemEntity == null) {
-                multiItemEntity = (MultiItemEntity) spotsListAdapter.getData().get(adapterPosition);
+                multiItemEntity = spotsListAdapter.getData().get(adapterPosition);
             }
 
             Bundle bundle = getBundle(multiItemEntity);

@@ -194,7 +194,7 @@ public class SelectLayerActivity extends BaseActivity<MainPresenter> {
             if (issel == 1) {
                 // Read before the reset below. If several rows were selected, the last one is
                 // reported as the previous choice.
-                hismp = (HashMap) layerDataAdapter.getData().get(j);
+                hismp = layerDataAdapter.getData().get(j);
             }
             if (j == i) {   //修正数据
                 map.put("select", 1);

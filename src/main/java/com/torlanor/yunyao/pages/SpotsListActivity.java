@@ -451,7 +451,7 @@ public class SpotsListActivity extends BaseActivity<SpotListPresenter>{
         if (type.toLowerCase().equals("point")) {
             // Index 0 is taken as x and index 1 as y, in WGS84 (wkid 4326).
             List<Double> temp = (List<Double>) geometryMap.get("coordinates");
-            Double x = (Double) temp.get(0), y = (Double) temp.get(1);
+            Double x = temp.get(0), y = temp.get(1);
             center = new Point(x, y, SpatialReference.create(4326));
         } else {
             List<List<List<Double>>> temp = (List<List<List<Double>>>) geometryMap.get("coordinates");

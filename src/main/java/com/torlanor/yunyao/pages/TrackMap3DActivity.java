@@ -457,7 +457,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvLocationCalloutName.getLayoutParams();
         // The label width is 30 dp plus 0.1 dp per point, truncated to whole dp: 5 points give 30
         // dp and 50 points give 35 dp. Height equals width, so the label is square.
-        layoutParams.width = (int) (PixelUtils.dpToPxWidth((int) (30 + count * 0.1)));
+        layoutParams.width = PixelUtils.dpToPxWidth((int) (30 + count * 0.1));
         layoutParams.height = layoutParams.width;
         tvLocationCalloutName.setLayoutParams(layoutParams);
         BitmapDrawable drawable = mPresent.clipview(view);
@@ -666,13 +666,13 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
                                     userlocation.put((String) captain.get("fullname"), captain);
                                 }
                                 for (int i = 0; i < users.size(); i++) {
-                                    if (!((String) ((LinkedTreeMap) users.get(i)).get("lastLocation")).equals("")) {
-                                        userlocation.put(((LinkedTreeMap) users.get(i)).get("fullname"), users.get(i));
+                                    if (!((String) users.get(i).get("lastLocation")).equals("")) {
+                                        userlocation.put(users.get(i).get("fullname"), users.get(i));
                                     }
                                 }
                                 for (int i = 0; i < mcaptains.size(); i++) {
-                                    if (!((String) ((LinkedTreeMap) mcaptains.get(i)).get("lastLocation")).equals("")) {
-                                        userlocation.put(((LinkedTreeMap) mcaptains.get(i)).get("fullname"), mcaptains.get(i));
+                                    if (!((String) mcaptains.get(i).get("lastLocation")).equals("")) {
+                                        userlocation.put(mcaptains.get(i).get("fullname"), mcaptains.get(i));
                                     }
                                 }
                                 bindUserLocation(userlocation);

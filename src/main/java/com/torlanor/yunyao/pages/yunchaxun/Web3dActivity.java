@@ -89,7 +89,7 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
         if (threeDResultActivity != null) {
             viewModal = ViewModelProviders.of(threeDResultActivity, new ViewModelFactory()).get(ThreeDViewModel.class);
             if (viewModal != null) {
-                threeDItemData = (String) viewModal.getThreeDItemData().getValue();
+                threeDItemData = viewModal.getThreeDItemData().getValue();
             }
         }
         // Returning here leaves the layout blank: no page is loaded and no JavaScript interface is
