@@ -836,10 +836,9 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
         int _blue = Color.blue(selectedcolor);
         int _alpha = (int) (opacity * 255);
         toHex(_alpha, _red, _green, _blue);
-        int _argb = Color.argb(_alpha, _red, _green, _blue);
+        return Color.argb(_alpha, _red, _green, _blue);
 
 
-        return _argb;
 
     }
 
@@ -851,8 +850,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
         String red = _red == 0 ? "00" : Integer.toHexString(_red);
         String green = _green == 0 ? "00" : Integer.toHexString(_green);
         String blue = _blue == 0 ? "00" : Integer.toHexString(_blue);
-        String hexcolor =  alpha + red + green + blue;
-        return hexcolor;
+        return alpha + red + green + blue;
     }
 
     /**

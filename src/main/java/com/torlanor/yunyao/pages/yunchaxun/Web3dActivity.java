@@ -173,8 +173,7 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
     public Point changeSpGcj02toWgs84(Point point) {
         double[] doubles = CoordinateTransformUtil.gcj02towgs84(point.getX(), point.getY());
         // Both conversions tag their result with WKID 4326, whichever direction they convert.
-        Point newPoint = new Point(doubles[0], doubles[1], SpatialReference.create(4326));
-        return newPoint;
+        return new Point(doubles[0], doubles[1], SpatialReference.create(4326));
     }
 
     /**
@@ -185,8 +184,7 @@ public class Web3dActivity extends BaseActivity<webActivityPresenter> {
      */
     public Point changeSpWgs84toGcj02(Point point) {
         double[] doubles = CoordinateTransformUtil.wgs84togcj02(point.getX(), point.getY());
-        Point newPoint = new Point(doubles[0], doubles[1], SpatialReference.create(4326));
-        return newPoint;
+        return new Point(doubles[0], doubles[1], SpatialReference.create(4326));
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
