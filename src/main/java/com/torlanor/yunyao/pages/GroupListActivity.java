@@ -782,7 +782,7 @@ public class GroupListActivity extends BaseActivity<GroupCreatePresenter> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only on API 23 and later. The whole flag word is replaced by this one value, so any
             // other system UI flags set earlier are cleared.
-            getWindow().getDecorView().setSystemUiVisibility(0x00002000);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

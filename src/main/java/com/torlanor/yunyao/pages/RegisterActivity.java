@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -110,9 +111,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 if (registerFormState.getPasswordError() != null) {
                     SpannableString spannableString = new SpannableString("密码必须是8位及以上的数字、字母和特殊字符(!@#$%等)组合");
                     // highlight the required character classes in red
-                    spannableString.setSpan(new ForegroundColorSpan(LWApplication.getInstance().getApplicationContext().getColor(R.color.red)), 11, 13, 33);
-                    spannableString.setSpan(new ForegroundColorSpan(LWApplication.getInstance().getApplicationContext().getColor(R.color.red)), 14, 16, 33);
-                    spannableString.setSpan(new ForegroundColorSpan(LWApplication.getInstance().getApplicationContext().getColor(R.color.red)), 17, 29, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(LWApplication.getInstance().getApplicationContext().getColor(R.color.red)), 11, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(LWApplication.getInstance().getApplicationContext().getColor(R.color.red)), 14, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(LWApplication.getInstance().getApplicationContext().getColor(R.color.red)), 17, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     edPassword.setError(spannableString);
                 }
                 if (registerFormState.getTrueNameError() != null) {
