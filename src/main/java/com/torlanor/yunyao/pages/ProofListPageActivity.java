@@ -700,8 +700,8 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                     PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
                     for (int index = 0; index < points.size(); index++) {
                         List coordinate = (List) points.get(index);
-                        Point y = GenerateGeomtryUtils.getP(((Number) coordinate.get(0)).doubleValue(), ((Number) coordinate.get(1)).doubleValue(), SpatialReference.create(4326));
-                        pointCollection.add(y);
+                        Point point1 = GenerateGeomtryUtils.getP(((Number) coordinate.get(0)).doubleValue(), ((Number) coordinate.get(1)).doubleValue(), SpatialReference.create(4326));
+                        pointCollection.add(point1);
                     }
                     point = new Polygon(pointCollection).getExtent().getCenter();
 
@@ -720,8 +720,8 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
                             PointCollection pointCollection = new PointCollection(SpatialReference.create(4326));
                             for (int index = 0; index < points.size(); index++) {
                                 List coordinate = (List) points.get(index);
-                                Point y = GenerateGeomtryUtils.getP(((Number) coordinate.get(0)).doubleValue(), ((Number) coordinate.get(1)).doubleValue(), SpatialReference.create(4326));
-                                pointCollection.add(y);
+                                Point point1 = GenerateGeomtryUtils.getP(((Number) coordinate.get(0)).doubleValue(), ((Number) coordinate.get(1)).doubleValue(), SpatialReference.create(4326));
+                                pointCollection.add(point1);
 
                             }
                             Double area = GeometryEngine.areaGeodetic(new Polygon(pointCollection), new AreaUnit(AreaUnitId.SQUARE_METERS), GeodeticCurveType.valueOf("GEODESIC"));
