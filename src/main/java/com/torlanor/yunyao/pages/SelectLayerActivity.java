@@ -84,8 +84,8 @@ public class SelectLayerActivity extends BaseActivity<MainPresenter> {
         rv_layer_data.setAdapter(layerDataAdapter);
         layerDataAdapter.setMyOnItemClickListener(new LayerDataAdapter.MyOnItemClickListener() {
             @Override
-            public void click(HashMap hashMap2, int position) {
-                handleDataClick(hashMap2, position);
+            public void click(HashMap item, int position) {
+                handleDataClick(item, position);
             }
         });
 
