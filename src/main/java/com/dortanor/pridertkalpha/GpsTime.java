@@ -124,7 +124,7 @@ public class GpsTime implements Comparable<GpsTime> {
 	public static GpsTime fromYumaWeekTow(int gpsWeekMod1024, int towSeconds) {
 		DateTime now = DateTime.now(UTC_ZONE);
 		GpsTime gpsTime = new GpsTime(now);
-		int cycleNum = ((Integer)gpsTime.getGpsWeekSecond().first) / 1024;
+		int cycleNum = gpsTime.getGpsWeekSecond().first / 1024;
 
 		return fromWeekTow(cycleNum * 1024 + gpsWeekMod1024, towSeconds);
 	}
@@ -133,7 +133,7 @@ public class GpsTime implements Comparable<GpsTime> {
 	 * Start of the week containing gps, in nanoseconds since the GPS epoch.
 	 */
 	public static Long getGpsWeekEpochNano(GpsTime gps) {
-		return (long)((Integer)gps.getGpsWeekSecond().first * NANOS_IN_WEEK);
+		return gps.getGpsWeekSecond().first * NANOS_IN_WEEK;
 	}
 
 	public Pair<Integer, Integer> getGpsWeekSecond() {

@@ -200,7 +200,7 @@ public class LayerConfigFileParser {
         //遍历子项
         int length = listChildren.size();
         for (int i = 0; i < length; i++) {
-            HashMap item = (HashMap) listChildren.get(i);
+            HashMap item = listChildren.get(i);
             item.put("open", "0");
             List<HashMap> listSub = (List) item.get("children");
 

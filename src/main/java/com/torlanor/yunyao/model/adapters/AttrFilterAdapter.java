@@ -33,7 +33,7 @@ public class AttrFilterAdapter extends BaseQuickAdapter<AttrFilterBean, BaseView
         super(layoutResId, data);
         if (data != null) {
             for (AttrFilterBean attrFilterBean : data) {
-                attrFilterMap.put(((AttrFilterBean) attrFilterBean).getKey(), "");
+                attrFilterMap.put(attrFilterBean.getKey(), "");
             }
         }
 

@@ -62,7 +62,7 @@ public class ConfigAdapter extends BaseMultiItemQuickAdapter<FormItem, BaseViewH
             defaultStrs = defaultValue.split("\\|");
         }
         for (int i = 0; i < item.getAlternativeOption().size(); i++) {
-            String s = (String) item.getAlternativeOption().get(i);
+            String s = item.getAlternativeOption().get(i);
             StatusBean entity =  new StatusBean(s, s);
             if (defaultStrs!=null&&defaultStrs.length>0){
                 for (String defaultStr : defaultStrs) {

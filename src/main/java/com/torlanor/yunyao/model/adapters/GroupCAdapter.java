@@ -92,7 +92,7 @@ public class GroupCAdapter extends RecyclerView.Adapter<GroupCAdapter.ViewHolder
                 Bundle bundle = new Bundle();
                 // Position is read when tapped, not the one captured at bind.
                 int dindex = viewHolder.getLayoutPosition();
-                LinkedTreeMap singledata = (LinkedTreeMap) dataList.get(dindex);
+                LinkedTreeMap singledata = dataList.get(dindex);
                 // Mutates the list entry, so the marker stays on the item afterwards.
                 singledata.put("datatype", "addm"); // 给详情页面的参数
                 bundle.putSerializable("data", singledata); // 传值（不拼接也可以）

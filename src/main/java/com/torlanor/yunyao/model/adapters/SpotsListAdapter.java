@@ -186,7 +186,7 @@ public class SpotsListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
         // fileParamsMap must hold a JSON object of key to non-empty FileWrapper list.
         // LinkedHashMap keeps the stored key order, so the first image key found becomes the
         // cover.
-        LinkedHashMap<String, List<HttpParams.FileWrapper>> fileMap = new Gson().fromJson(item.getFileParamsMap(), (Type) fileMapType);
+        LinkedHashMap<String, List<HttpParams.FileWrapper>> fileMap = new Gson().fromJson(item.getFileParamsMap(), fileMapType);
         for (String key : fileMap.keySet()) {
             List<HttpParams.FileWrapper> fileWrappers = fileMap.get(key);
             HttpParams.FileWrapper fileWrapper = fileWrappers.get(0);
