@@ -73,20 +73,20 @@ public class SelectView extends FrameLayout {
             return;
         }
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.SelectView);
-        String strSelectText = t.getString(7);
-        int lnSelectBack = t.getResourceId(0, 0);
-        Drawable lnSelectDrawable = t.getDrawable(0);
-        int ivSelectBack = t.getResourceId(4, 0);
-        Drawable ivSelectDrawable = t.getDrawable(4);
-        int flSelectBack = t.getResourceId(2, 0);
-        int ivSelectColor = t.getColor(3, 0);
+        String strSelectText = t.getString(R.styleable.SelectView_select_text);
+        int lnSelectBack = t.getResourceId(R.styleable.SelectView_select_background, 0);
+        Drawable lnSelectDrawable = t.getDrawable(R.styleable.SelectView_select_background);
+        int ivSelectBack = t.getResourceId(R.styleable.SelectView_select_image, 0);
+        Drawable ivSelectDrawable = t.getDrawable(R.styleable.SelectView_select_image);
+        int flSelectBack = t.getResourceId(R.styleable.SelectView_select_fl_background, 0);
+        int ivSelectColor = t.getColor(R.styleable.SelectView_select_image_color, 0);
         boolean hasSelectColor = t.hasValue(3);
-        boolean disAble = t.getBoolean(1, false);
-        boolean isSelect = t.getBoolean(6, false);
-        boolean showVip = t.getBoolean(10, false);
+        boolean disAble = t.getBoolean(R.styleable.SelectView_select_disable, false);
+        boolean isSelect = t.getBoolean(R.styleable.SelectView_select_is_select, false);
+        boolean showVip = t.getBoolean(R.styleable.SelectView_select_show_vip, false);
 
-        float imageSize = t.getDimension(5, 19);  // 图片大小
-        float selectMargin = t.getDimension(9, 2);// 图片和文字间距
+        float imageSize = t.getDimension(R.styleable.SelectView_select_image_size, 19);  // 图片大小
+        float selectMargin = t.getDimension(R.styleable.SelectView_select_margin, 2);// 图片和文字间距
         t.recycle();
 
 

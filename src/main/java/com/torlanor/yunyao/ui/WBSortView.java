@@ -64,7 +64,7 @@ public class WBSortView extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.WBSortView);
         // Index 0 is the first attribute of the WBSortView styleable. Reordering that styleable
         // changes what is read here.
-        String title_mes = typedArray.getString(0);
+        String title_mes = typedArray.getString(R.styleable.WBSortView_sort_title);
         typedArray.recycle();
         if (title_mes!=null){
             titleView.setText(title_mes);

@@ -50,11 +50,11 @@ public class YYEditText extends LinearLayout {
         boxEye = convertView.findViewById(R.id.checkbox_password);
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.YYEditText);
         // index 0: hint, index 1: type
-        String hint = typedArray.getString(0);
+        String hint = typedArray.getString(R.styleable.YYEditText_edit_hint);
         clearEditText.setHint(hint);
         // Type defaults to 0 (normal) when the attribute is absent. A value outside 0..2 leaves
         // the layout's own input type untouched.
-        type = typedArray.getInteger(1, 0);
+        type = typedArray.getInteger(R.styleable.YYEditText_edit_type, 0);
         typedArray.recycle();
 
         if (type == TYPE_PHONE) {

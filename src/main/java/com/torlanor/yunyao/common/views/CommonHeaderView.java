@@ -80,12 +80,12 @@ public class CommonHeaderView extends RelativeLayout {
         int middleTextSize = 16;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView);
-            String rightText = typedArray.getString(2);
-            int rightIconResId = typedArray.getResourceId(1, -1);
-            String middleText = typedArray.getString(4);
-            int color = typedArray.getColor(5, 0);
-            boolean showLeftIcon = typedArray.getBoolean(3, true);
-            middleTextSize = typedArray.getInt(6, 16);
+            String rightText = typedArray.getString(R.styleable.CommonHeaderView_header_right_text);
+            int rightIconResId = typedArray.getResourceId(R.styleable.CommonHeaderView_header_right_icon, -1);
+            String middleText = typedArray.getString(R.styleable.CommonHeaderView_header_middle_text);
+            int color = typedArray.getColor(R.styleable.CommonHeaderView_header_middle_text_color, 0);
+            boolean showLeftIcon = typedArray.getBoolean(R.styleable.CommonHeaderView_header_show_left_icon, true);
+            middleTextSize = typedArray.getInt(R.styleable.CommonHeaderView_header_middle_text_size, 16);
             typedArray.recycle();
             if (rightText != null) {
                 textView_right.setText(rightText);

@@ -45,8 +45,8 @@ public class ExtendRelativeLayout2 extends RelativeLayout {
         // 250 or 700.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExtendRelativeLayout);
         if (ta != null){
-            minHeight = ta.getInteger(1,250);
-            maxHeight = ta.getInteger(0,700);
+            minHeight = ta.getInteger(R.styleable.ExtendRelativeLayout_erl_min_height,250);
+            maxHeight = ta.getInteger(R.styleable.ExtendRelativeLayout_erl_max_height,700);
             ta.recycle();
         }
 

@@ -106,19 +106,19 @@ public class MSearchView extends LinearLayout {
         // attribute order.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MSearchView);
         // 自动弹出键盘
-        boolean autoShowKeyboard = a.getBoolean(7, false);
+        boolean autoShowKeyboard = a.getBoolean(R.styleable.MSearchView_search_auto_show_keyboard, false);
         // 输入框提示文字
-        String hintText = a.getString(3);
+        String hintText = a.getString(R.styleable.MSearchView_search_hint_text);
         // 输入框提示文字颜色
-        int hint_text_color = a.getColor(4, ContextCompat.getColor(c, R.color.gray2));
-        int backgroundId = a.getResourceId(1, R.drawable.shape_white_border_corner_8);
-        bgFocusId = a.getResourceId(2, 0);
-        boolean showBackground = a.getBoolean(6, true);
-        a.getBoolean(8, false);
-        boolean isShowSearchIcon = a.getBoolean(9, true);
-        float leftSpace = a.getDimension(5, 0);
+        int hint_text_color = a.getColor(R.styleable.MSearchView_search_hint_text_color, ContextCompat.getColor(c, R.color.gray2));
+        int backgroundId = a.getResourceId(R.styleable.MSearchView_search_background, R.drawable.shape_white_border_corner_8);
+        bgFocusId = a.getResourceId(R.styleable.MSearchView_search_focus_background, 0);
+        boolean showBackground = a.getBoolean(R.styleable.MSearchView_search_show_background, true);
+        a.getBoolean(R.styleable.MSearchView_search_show_cancel, false);
+        boolean isShowSearchIcon = a.getBoolean(R.styleable.MSearchView_search_show_search_icon, true);
+        float leftSpace = a.getDimension(R.styleable.MSearchView_search_left_space, 0);
         // 0 keeps the single-line input set in initView.
-        int inputType = a.getInt(0, 0);
+        int inputType = a.getInt(R.styleable.MSearchView_search_input_type, 0);
         a.recycle();
         if (autoShowKeyboard) {
             showKeyboard();

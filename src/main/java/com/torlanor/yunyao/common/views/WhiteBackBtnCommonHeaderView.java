@@ -52,12 +52,12 @@ public class WhiteBackBtnCommonHeaderView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView);
 
         if (typedArray != null) {
-            String content_text = typedArray.getString(2);
-            int rightIconResId = typedArray.getResourceId(1, -1);
-            String middle_text = typedArray.getString(4);
-            int color = typedArray.getColor(5, getContext().getResources().getColor(R.color.leader_home_btn_unselected));
-            Boolean showLeftIcon = typedArray.getBoolean(3, true);
-            int middle_text_size = typedArray.getInt(6, 16);
+            String content_text = typedArray.getString(R.styleable.CommonHeaderView_header_right_text);
+            int rightIconResId = typedArray.getResourceId(R.styleable.CommonHeaderView_header_right_icon, -1);
+            String middle_text = typedArray.getString(R.styleable.CommonHeaderView_header_middle_text);
+            int color = typedArray.getColor(R.styleable.CommonHeaderView_header_middle_text_color, getContext().getResources().getColor(R.color.leader_home_btn_unselected));
+            Boolean showLeftIcon = typedArray.getBoolean(R.styleable.CommonHeaderView_header_show_left_icon, true);
+            int middle_text_size = typedArray.getInt(R.styleable.CommonHeaderView_header_middle_text_size, 16);
             if (content_text != null){
                 textView_right.setVisibility(VISIBLE);
                 textView_right.setText(content_text);
