@@ -223,7 +223,7 @@ public class RTKMsgMedium extends Service implements IDataListener {
         GpsTime gpsTime = GpsTime.fromUtc(utc);
         Pair<Integer, Integer> weekSecond = gpsTime.getGpsWeekSecond();
         double horizontal = location.getAccuracy() / Math.sqrt(2);
-        double vertical = Build.VERSION.SDK_INT >= 26 && location.hasVerticalAccuracy() ? location.getVerticalAccuracyMeters() : 0;
+        double vertical = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy() ? location.getVerticalAccuracyMeters() : 0;
         int ns = satellites > 0 ? satellites : location.getExtras() != null ? location.getExtras().getInt("satellites") : 0;
         String timeFormat = "yyyy/MM/dd HH:mm:ss.SSS";
         PosInfo posInfo = new PosInfo(weekSecond.first, weekSecond.second + utc.getMillisOfSecond() / 1000.0,

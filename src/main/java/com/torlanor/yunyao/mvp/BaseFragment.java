@@ -247,7 +247,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFra
     public void setBarPadding(View view, Activity context) {
         // Replaces only the top padding. Below API 19 a fixed 8dp is used instead of the status
         // bar height.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.setPadding(view.getPaddingLeft(), DensityUtil.dip2px(context, 8), view.getPaddingRight(), view.getPaddingBottom());
         } else {
             view.setPadding(view.getPaddingLeft(), getStatusBarHeight(context), view.getPaddingRight(), view.getPaddingBottom());
@@ -260,7 +260,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFra
      * @param view
      */
     public void setBarPadding2(View view, Activity context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.setPadding(view.getPaddingLeft(), DensityUtil.dip2px(context, 8), view.getPaddingRight(), view.getPaddingBottom());
         } else {
             // A negative status bar height pulls the view up by that amount on API 19 and later.
