@@ -283,16 +283,15 @@ public class FileUtil {
     /**
      * 获取文件类型
      *
-     * @param paramString
+     * @param path
      * @return
      */
-    public static String fileExtension(String paramString) {
+    public static String fileExtension(String path) {
         // Returns the text after the last dot, e.g. "a.tar.gz" -> "gz". With no dot, the whole
         // string comes back. Because split drops trailing empty strings, "a." -> "a".
-        String str = paramString;
-        String arrayOfString[] = str.split("\\.");
-        int i = arrayOfString.length - 1;
-        return arrayOfString[i];
+        String parts[] = path.split("\\.");
+        int i = parts.length - 1;
+        return parts[i];
     }
 
     /**
