@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The map tools: street view from a tap on the 2D main map (issue 3), distance and area measuring (issue 5), files shown as layers. */
+/** The map tools: street view from a tap on the 2D main map, distance and area measuring, files shown as layers. */
 @RunWith(RobolectricTestRunner.class)
 public class MapToolsTest {
     private static StandInServer server;

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** List rows and popups of issue 17, made by the app's own adapters and popups: each listened-to control shows, is finger-sized and worded. */
+/** List rows and popups, made by the app's own adapters and popups: each listened-to control shows, is finger-sized and worded. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsPopupsTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenControlsTest {
 
-    // The main map screens, whose layouts another issue lays out; StatelliteOrbitWebActivity lays its list out again after
+    // The main map screens are left out here; StatelliteOrbitWebActivity lays its list out again after
     // every layout, so its looper never idles here.
     private static final List<String> LEFT_OUT = Arrays.asList("StatelliteOrbitWebActivity", "MainActivity", "Main2Activity", "CustomDrawDownloadActivity",
             "MapLayerActivity", "MapLayer3DActivity", "TrackGroupMapActivity", "TrackMap3DActivity", "OfflineMapShowActivity",

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The screens of issue 11 (first half), each opened the way its caller opens it. */
+/** Map, track, camera, drawing, group form and 3D screens, each opened the way its caller opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensATest {
 
