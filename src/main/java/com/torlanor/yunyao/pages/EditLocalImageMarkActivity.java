@@ -159,7 +159,7 @@ public class EditLocalImageMarkActivity extends BaseActivity<EditLocalImageMarkP
 
         // Lifts all StrictMode thread checks, so disk and network work on the main thread is not
         // flagged.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll()
                     .build();

@@ -1006,7 +1006,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
      */
     private void toggleStartLocation_server() {
         String[] perms;
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         } else {
             perms = permissionsO;
@@ -1150,7 +1150,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
     public static boolean isLocationEnabled(Context context) {
         int locationMode = 0;
         String locationProviders;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
 
@@ -1172,7 +1172,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
      */
     private void toggleStartLocation() {
         String[] perms;
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             perms = permissionsQ;
         } else {
             perms = permissionsO;

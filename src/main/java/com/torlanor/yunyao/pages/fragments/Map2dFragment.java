@@ -1760,7 +1760,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
             @Override
             public void run() {
                 String[] permissions = permissionsO;
-                if (Build.VERSION.SDK_INT == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     permissions = permissionsQ;
                 }
 
@@ -1785,7 +1785,7 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
     }
 
     public static boolean isLocationEnabled(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {//android4.4及以上
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {//android4.4及以上
             try {
                 // A missing LOCATION_MODE setting counts as disabled.
                 return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF;

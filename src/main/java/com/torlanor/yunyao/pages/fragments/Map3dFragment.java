@@ -1306,7 +1306,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE_1)
     public void toggleStartLocation() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= 29 && android.os.Build.VERSION.SDK_INT < 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
@@ -1334,7 +1334,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     public static boolean isLocationEnabled(Context context) {
         int locationMode = 0;
         String locationProviders;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
@@ -1425,7 +1425,7 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
     @AfterPermissionGranted(REQUEST_PERMISSION_CODE)
     public void toggleStartLocation_server() {
         String[] permissions = permissionsO;
-        if (android.os.Build.VERSION.SDK_INT >= 29 && android.os.Build.VERSION.SDK_INT < 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             permissions = permissionsQ;
         }
         if (EasyPermissions.hasPermissions(getActivity(), permissions)) {

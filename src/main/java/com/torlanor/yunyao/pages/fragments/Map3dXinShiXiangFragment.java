@@ -2648,7 +2648,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     //gps定位
     public void toggleStartLocation() {
         String[] permissions = this.permissionsO;
-        if (Build.VERSION.SDK_INT == 29){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
             permissions = this.permissionsQ;
         }
 
@@ -2769,7 +2769,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
     public  void  toggleStartLocation_server(){
         String[] permissions = this.permissionsO;
 
-        if (Build.VERSION.SDK_INT == 29){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
             permissions = this.permissionsQ;
         }
 

@@ -3034,7 +3034,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
 
     }
     public static boolean isLocationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);

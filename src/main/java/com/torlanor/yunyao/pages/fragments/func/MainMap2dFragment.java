@@ -2347,7 +2347,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                 String[] server_perms = permissionsO;
                 // API 29 and up uses permissionsQ. Both arrays hold the same two location
                 // permissions.
-                if (Build.VERSION.SDK_INT >= 29) {//安卓Q的权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//安卓Q的权限
                     server_perms = permissionsQ;
                 }
                 if (EasyPermissions.hasPermissions(getActivity(), server_perms)) {//权限已获取
@@ -2377,7 +2377,7 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
         boolean isAvailable;
         // From API 19 the LOCATION_MODE setting decides, and a missing setting counts as off.
         // Below that, any nonempty allowed-providers string counts as on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException ex) {

@@ -322,7 +322,7 @@ public class ToolsNavigationViewNewFragment extends Fragment implements CancelAd
             // From API 30, WRITE_EXTERNAL_STORAGE alone does not give broad file access.
             // isExternalStorageManager reports the separate grant the user must give in system
             // settings.
-            if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
 
                 new MaterialDialog.Builder(getActivity())
                         .content("本应用需要获取文件管理权限,否则将无法使用此功能")
