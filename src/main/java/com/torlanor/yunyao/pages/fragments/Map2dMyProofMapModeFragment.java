@@ -1275,7 +1275,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvName.getLayoutParams();
         layoutParams.width = layoutParams.height = PixelUtils.dpToPxWidth(size * 2 + 40);
         tvName.setLayoutParams(layoutParams);
-        BitmapDrawable drawable = ((Map2dMyProofMapModeFragmentPresenter) mPresent).clipview(view);
+        BitmapDrawable drawable = mPresent.clipview(view);
         PictureMarkerSymbol pictureMarkerSymbol = new PictureMarkerSymbol(drawable);
         pictureMarkerSymbol.loadAsync();
         // The graphic is added only after the symbol has loaded, and always on the UI thread.
@@ -1538,8 +1538,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
      * hides the compass button 300 ms later, on the UI thread.
      */
     private void resetZnz() {
-        if (!((Map2dMyProofMapModeFragmentPresenter) mPresent).clicked) {
-            ((Map2dMyProofMapModeFragmentPresenter) mPresent).clicked = true;
+        if (!mPresent.clicked) {
+            mPresent.clicked = true;
             mapView.setViewpointRotationAsync(0.0D);
             mPresent.startIvCompass(0.0F);
         }
@@ -2363,7 +2363,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                 // After the last geometry of each layer, the view moves to the overlay's extent as
                 // it stands at that moment.
                 if (j == fileGemotry.size() - 1) {
-                    Envelope envelope = (Envelope) getFileOverleyOverley().getExtent();
+                    Envelope envelope = getFileOverleyOverley().getExtent();
                     mapView.setViewpointGeometryAsync(envelope);
                 }
             }
@@ -2560,7 +2560,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
             @Override
             public void run() {
                 getFileOverleyOverley().getGraphics().addAll(graphics);
-                Envelope envelope = (Envelope) getFileOverleyOverley().getExtent();
+                Envelope envelope = getFileOverleyOverley().getExtent();
 
                 Viewpoint viewpoint = new Viewpoint(envelope);
                 mapView.setViewpoint(viewpoint);

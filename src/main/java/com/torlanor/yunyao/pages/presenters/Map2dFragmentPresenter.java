@@ -584,26 +584,26 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             // Cleared while a launch is pending and set back to true once it is done.
             navigationFinished = false;
 
-            if (((Map2dFragment) getView()).curPosition != null) {
+            if (getView().curPosition != null) {
                 // Value "1" is the second list entry and opens AMap. Every other value opens
                 // Baidu.
                 if (curBean.getValue().equals("1")) {
-                    Transform.newInstance().wgs84togcj02(((Map2dFragment) getView()).curPosition.getX(), ((Map2dFragment) getView()).curPosition.getY());
+                    Transform.newInstance().wgs84togcj02(getView().curPosition.getX(), getView().curPosition.getY());
                     // The route arguments take latitude first, so Y is passed before X for both
                     // start and end.
-                    AMapUtil.route(((Map2dFragment) getView()).getActivity(), ((Map2dFragment) getView()).curPosition.getY() + "", ((Map2dFragment) getView()).curPosition.getX() + "", point.getY() + "", point.getX() + "", bottomSelectPop.getLocation());
+                    AMapUtil.route(getView().getActivity(), getView().curPosition.getY() + "", getView().curPosition.getX() + "", point.getY() + "", point.getX() + "", bottomSelectPop.getLocation());
                 } else {
                     // Baidu needs BD-09, so both ends are converted from GCJ-02 first.
-                    Point gcj2bd = Transform.newInstance().gcj02tobd09(((Map2dFragment) getView()).curPosition.getX(), ((Map2dFragment) getView()).curPosition.getY());
+                    Point gcj2bd = Transform.newInstance().gcj02tobd09(getView().curPosition.getX(), getView().curPosition.getY());
                     Point gcj2bd_1 = Transform.newInstance().gcj02tobd09(point.getX(), point.getY());
-                    AMapUtil.openBaiDuNavi(((Map2dFragment) getView()).getActivity(), gcj2bd.getX(), gcj2bd.getY(), "起点", gcj2bd_1.getX(), gcj2bd_1.getY(), bottomSelectPop.getLocation());
+                    AMapUtil.openBaiDuNavi(getView().getActivity(), gcj2bd.getX(), gcj2bd.getY(), "起点", gcj2bd_1.getX(), gcj2bd_1.getY(), bottomSelectPop.getLocation());
                 }
                 navigationFinished = true;
             } else {
                 // Map2dFragment has no location callback: it starts locating, and the user picks
                 // the navigation again once the position is known.
-                ((Map2dFragment) getView()).showToast("正在重新获取当前位置");
-                ((Map2dFragment) getView()).toggleStartLocation();
+                getView().showToast("正在重新获取当前位置");
+                getView().toggleStartLocation();
                 navigationFinished = true;
             }
 
@@ -1872,7 +1872,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
             // Each local point adds one to the nearest aggregate. The beans are changed in place,
             // so the caller's response sees the new counts.
             for (int i = 0; i < response.getLocalData().size(); i++) {
-                DataItem dataItem = (DataItem) response.getLocalData().get(i);
+                DataItem dataItem = response.getLocalData().get(i);
                 com.torlanor.yunyao.model.Resp.GroupMarkachieve.Geometry geometry = dataItem.getGeometry();
                 if (geometry == null) {
                     continue;

@@ -1681,10 +1681,10 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
                     Graphic graphicPolygon = new Graphic(polygon, attrs, simpleFillSymbol);
                     getChengguoOverlay().getGraphics().add(graphicPolygon);
 
-                    graphicPolygon.setZIndex((int) 0);
+                    graphicPolygon.setZIndex(0);
                     Graphic graphic11 = new Graphic(point, attrs, pictureMarkerSymbols);
                     getChengguoOverlay().getGraphics().add(graphic11);
-                    graphic11.setZIndex((int) 1);
+                    graphic11.setZIndex(1);
                 }
 
             }
@@ -2382,7 +2382,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    Layer myLayerBean = (Layer) LWApplication.getInstance().getPublicAndMyLayerList().get(i);
+                    Layer myLayerBean = LWApplication.getInstance().getPublicAndMyLayerList().get(i);
                     LayerList layerList = scene.getOperationalLayers();
                     for (int j = 0; j < layerList.size(); j++) {
                         Layer layerBean = layerList.get(j);
@@ -2396,7 +2396,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
 
                 for (int k = 0; k < size; k++) {
-                    Layer myLayerBean = (Layer) LWApplication.getInstance().getPublicAndMyLayerList().get(k);
+                    Layer myLayerBean = LWApplication.getInstance().getPublicAndMyLayerList().get(k);
                     scene.getOperationalLayers().add(myLayerBean);
                 }
             }
@@ -2410,7 +2410,7 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
                 }
             }
             for (int k = 0; k < LWApplication.getInstance().getOfflineMapSelectedList().size(); k++) {
-                OfflineMapBean bean1 = (OfflineMapBean) LWApplication.getInstance().getOfflineMapSelectedList().get(k);
+                OfflineMapBean bean1 = LWApplication.getInstance().getOfflineMapSelectedList().get(k);
                 if (bean1.getZip().equals(localName)) {
                     LWApplication.getInstance().getOfflineMapSelectedList().remove(bean1);
                     break;
