@@ -336,8 +336,8 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                     // An opacity of -1 asks for a zoom to the layer's full extent.
                     if (isVisable && opacity == -1) {
 
-                        String a1 = new Gson().toJson(fullextentBean.getGcj02Fullextent());
-                        Geometry geometry = Geometry.fromJson(a1);
+                        String fullExtentJson = new Gson().toJson(fullextentBean.getGcj02Fullextent());
+                        Geometry geometry = Geometry.fromJson(fullExtentJson);
                         getView().zoomByGeometry(geometry);
 
                     }
@@ -408,8 +408,8 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
 
                 } else if (opacity == -1) {
 
-                    String a1 = new Gson().toJson(fullextentBean.getGcj02Fullextent());
-                    Geometry geometry = Geometry.fromJson(a1);
+                    String fullExtentJson = new Gson().toJson(fullextentBean.getGcj02Fullextent());
+                    Geometry geometry = Geometry.fromJson(fullExtentJson);
                     getView().zoomByGeometry(geometry);
                 }
             }
