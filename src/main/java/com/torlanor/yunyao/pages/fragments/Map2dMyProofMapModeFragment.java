@@ -2769,8 +2769,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                 if (body != null && body.length() > 0) {
                     JSONObject jsonObject = MyJsonUtils.parseObject(body);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
-                    boolean valueOf = handleMap(hashMap);
-                    if (valueOf && jsonArray != null) {
+                    boolean nearCenter = handleMap(hashMap);
+                    if (nearCenter && jsonArray != null) {
                         handleRixinData(MyJsonUtils.parseObject(body, TimeLineResp.class));
                     } else {
                         showErrorInfo("数据与中心点相隔太远，请重新加载");
