@@ -3012,8 +3012,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
         queryGeometry.setQueryGeometry(queryGeometryBean);
         // returnGeom asks for footprints, which handleRixinData needs for its containment test.
         queryGeometry.setReturnGeom(true);
-        String json = new Gson().toJson(queryGeometry);
-        return json;
+        return new Gson().toJson(queryGeometry);
     }
 
     /**
@@ -3029,8 +3028,7 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
             Point point1 = GenerateGeomtryUtils.getP(doubles[0], doubles[1], SpatialReference.create(4326));
             pointCollection.add(point1);
         }
-        Polygon polygonTemp = new Polygon(pointCollection);
-        return polygonTemp;
+        return new Polygon(pointCollection);
     }
 
     /**

@@ -507,8 +507,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
         float y = visibleMapRect.height();
         Point point = getView().getMapView().screenToLocation(new android.graphics.Point((int) x / 2, (int) y / 2));
         if (point != null) {
-            Point curPoint = (Point) GeometryEngine.project(point, SpatialReference.create(4326));
-            return curPoint;
+            return (Point) GeometryEngine.project(point, SpatialReference.create(4326));
         }
 
         return null;
@@ -1791,8 +1790,7 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
         int height = view.getMeasuredHeight();
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-        return bitmapDrawable;
+        return new BitmapDrawable(bitmap);
     }
 
 
