@@ -238,12 +238,9 @@ public class VideoPlayerActivity3 extends BaseActivity<VideoPlayerPresenter> {
         String token = (String) PreferencesUtil.get("x-gistack-token", "");
 
         httpHeaders.put("x-gistack-token", token);
-        // The token is added to OkGo's shared common headers, so every later OkGo request in the
-        // app also sends it.
-        OkGo.getInstance().addCommonHeaders(httpHeaders);
 
-        // The work id is posted as a Gson-serialized JSON body.
-        PostRequest<String> httpParams = OkGo.<String>post(AppConfig.Api.work_hunan).tag(this)
+        // The work id is posted as a Gson-serialized JSON body; the token goes with this request only.
+        PostRequest<String> httpParams = OkGo.<String>post(AppConfig.Api.work_hunan).tag(this).headers(httpHeaders)
                 .upJson(new Gson().toJson(huNanReq));
         httpParams.execute(basePresentCallBack);
     }
