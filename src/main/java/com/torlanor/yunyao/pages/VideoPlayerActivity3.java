@@ -155,6 +155,8 @@ public class VideoPlayerActivity3 extends BaseActivity<VideoPlayerPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A download still running is cancelled, so its callback can't restart the released player.
+        OkGo.getInstance().cancelTag(getIntent().getExtras().getString("url"));
         // The player is released when the activity is destroyed.
         videoView.release();
     }
