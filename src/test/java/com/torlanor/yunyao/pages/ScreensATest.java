@@ -31,6 +31,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
 import com.torlanor.yunyao.LWApplication;
 import com.torlanor.yunyao.R;
 import com.torlanor.yunyao.common.views.MainCalloutView;
@@ -44,6 +45,8 @@ import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
 import com.torlanor.yunyao.pages.yunchaxun.Map2dYunchaxunFragment;
 import com.torlanor.yunyao.pages.yunchaxun.model.YxcTable;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +63,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Map, track, camera, drawing, group form and 3D screens, each opened the way its caller opens it. */
+import xyz.doikki.videoplayer.player.VideoView;
+
+/** Map, track, camera, drawing, group form, 3D and video screens, each opened the way its caller opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensATest {
 
@@ -274,6 +279,24 @@ public class ScreensATest {
         again.pause().stop().destroy();
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void videoPlayer3LeftWhileItsVideoDownloadsStaysReleased() throws Exception {
+        VideoView player;
+        // the video's server answers nothing until it closes, after the screen is left
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort() + "/v1.mp4");
+            bundle.putString("videoId", "v1");
+            ActivityController<VideoPlayerActivity3> screen = Robolectric.buildActivity(VideoPlayerActivity3.class,
+                    new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity3.class).putExtras(bundle)).setup();
+            player = screen.get().findViewById(R.id.jc_player);
+            screen.pause().stop().destroy();
+        }
+        for (int i = 0; i < 100 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 
     @Test
