@@ -1173,7 +1173,7 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
         params.put("username", "super");
         params.put("password", "YOUR_PASSWORD");
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }
