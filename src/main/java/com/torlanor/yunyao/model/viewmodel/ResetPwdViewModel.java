@@ -62,13 +62,13 @@ public class ResetPwdViewModel extends ViewModel {
         }
     }
 
-    public void resetPassword(String telephone, String code,MyStringCallback myStringCallback) {
+    public void resetPassword(String telephone, String code, String newpwd,MyStringCallback myStringCallback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("telephone", telephone);
         params.put("code", code);
-        params.put("type", "changepwd");
+        params.put("newpwd", newpwd);
         try {
-            HttpManager.asyncRequest(AppConfig.Api.checkcode, params,myStringCallback, HttpManager.HttpType.POST);
+            HttpManager.asyncRequest(AppConfig.Api.reset_password, params,myStringCallback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }
