@@ -74,6 +74,7 @@ public class VideoPlayerActivity2 extends BaseActivity<VideoPlayerPresenter> {
         // getExtras() must be non-null and hold "url". The same url is kept in media and later
         // sent as the "media" field when saving.
         String url = getIntent().getExtras().getString("url");
+        videoId = getIntent().getExtras().getString("videoId");
         media = url;
         KLog.e(url);
         // 缓存到本地
