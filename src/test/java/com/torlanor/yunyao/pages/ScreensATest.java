@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -316,5 +317,20 @@ public class ScreensATest {
         callout.setDatas(new HashMap<>(Collections.singletonMap("attributes", attributes)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void videoPlayer2SharesTheExportOfItsVideo() {
+        // as the recording screen opens a player: the video's address and its export id
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "http://127.0.0.1:1/v42.mp4");
+        bundle.putString("videoId", "v42");
+        VideoPlayerActivity2 a = open(VideoPlayerActivity2.class, bundle);
+        click(a.findViewById(R.id.tv_right_title));
+        ViewGroup sheet = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(((ViewGroup) sheet.getChildAt(0)).getChildAt(0));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith("download?id=v42"));
     }
 }
