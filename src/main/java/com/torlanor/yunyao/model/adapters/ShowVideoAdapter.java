@@ -64,9 +64,11 @@ public class ShowVideoAdapter extends RecyclerView.Adapter<ShowVideoAdapter.Show
             // Visibility is set on both views on every bind because holders are recycled between
             // video and image rows.
             holder.webView.setVisibility(View.VISIBLE);
-            // The page is reloaded on each bind, and the media path reaches it through the
-            // "functionInJs" bridge handler.
-            holder.webView.loadUrl("file:///android_asset/index.html");
+            // The page is loaded once per holder, and the media path reaches it through the
+            // "functionInJs" bridge handler, which waits for a page that is still loading.
+            if (holder.webView.getUrl() == null) {
+                holder.webView.loadUrl("file:///android_asset/index.html");
+            }
             holder.webView.callHandler("functionInJs", media.getPath(), new CallBackFunction() {
                 @Override
                 public void onCallBack(String data) {
