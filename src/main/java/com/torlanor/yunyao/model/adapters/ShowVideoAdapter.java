@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -80,11 +80,12 @@ public class ShowVideoAdapter extends RecyclerView.Adapter<ShowVideoAdapter.Show
             holder.imageView.setVisibility(View.VISIBLE);
             holder.webView.setVisibility(View.GONE);
             // Glide loads the source as a File rather than a Bitmap, so the view can decode it
-            // itself from a file URI.
+            // itself from a file URI. The target is tied to the view, so a rebind cancels the
+            // holder's earlier load.
             Glide.with(context)
                     .asFile()
                     .load(media.getPath())
-                    .into(new SimpleTarget<File>() {
+                    .into(new ViewTarget<SubsamplingScaleImageView, File>(holder.imageView) {
                         @Override
                         public void onResourceReady(@NonNull  File resource, @Nullable Transition<? super File> transition) {
                             Uri uri = Uri.fromFile(resource);
