@@ -1,11 +1,13 @@
 package com.torlanor.yunyao.model;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 /**
  * An attribute of a layer offered as a filter.
  */
 @Data
-public class AttrFilterBean {
+public class AttrFilterBean implements Serializable {
     private String key;
 }

@@ -86,9 +86,14 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
         return (PlotSpotActivity) getActivity();
     }
 
+    public SpotFilterFragment() {
+    }
+
     private SpotFilterFragment(ArrayList<AttrFilterBean> filterParams, boolean isShowArea) {
-        this.filterParams = filterParams;
-        this.isShowArea = isShowArea;
+        Bundle args = new Bundle();
+        args.putSerializable("filterParams", filterParams);
+        args.putBoolean("isShowArea", isShowArea);
+        setArguments(args);
     }
 
     public static SpotFilterFragment newInstance(ArrayList<AttrFilterBean> filterParams, boolean isShowArea) {
@@ -98,6 +103,8 @@ public class SpotFilterFragment extends BaseFragment<FilterPresenter> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filterParams = (ArrayList<AttrFilterBean>) getArguments().getSerializable("filterParams");
+        isShowArea = getArguments().getBoolean("isShowArea");
     }
 
     @Override
