@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -126,7 +127,7 @@ public class GroupJobsTest {
                 + "{\"layerid\":\"L3\",\"layername\":\"待发布图斑\",\"groupid\":\"gJoin\",\"groupname\":\"二号调绘队\",\"layertype\":1,"
                 + "\"uploadtime\":\"1714521600000\",\"fullname\":\"王队长\",\"publishSuccess\":false,\"geomtype\":\"point\"}],"
                 // the two spots of layer L1 (its features' OBJECTIDs)
-                + "\"spots\":[{\"layerid\":\"L1\",\"spotid\":\"1\",\"geom\":{\"type\":\"Point\",\"coordinates\":[112.92,28.23]}},"
+                + "\"spots\":[{\"layerid\":\"L1\",\"spotid\":\"1\",\"attributes\":{\"DLMC\":\"耕地\"},\"geom\":{\"type\":\"Point\",\"coordinates\":[112.92,28.23]}},"
                 + "{\"layerid\":\"L1\",\"spotid\":\"2\",\"geom\":{\"type\":\"Point\",\"coordinates\":[112.93,28.24]}}],\"seq\":10}";
         Path dir = Files.createTempDirectory("yunyao-groups");
         Files.writeString(dir.resolve("state.json"), state);
@@ -552,6 +553,28 @@ public class GroupJobsTest {
         Activity spots = open(shadowOf(main).getNextStartedActivityForResult().intent);
         assertTrue(spots instanceof PlotSpotActivity);
         await(() -> row(spots, R.id.list_plot_spot, "图斑编号: 1") != null && row(spots, R.id.list_plot_spot, "图斑编号: 2") != null);
+    }
+
+    /** The spot list's filter, open on the layer's attributes, stays open on them when the screen is rebuilt (a rotation). */
+    @Test
+    public void spotFilterKeepsTheLayersAttributesWhenTheScreenIsRebuilt() throws Exception {
+        logIn("tA", ALICE);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "四号调绘队");
+        tap(detail.findViewById(R.id.rl_grouplayer_diaohui));
+        GroupCankaoLayerActivity layers = next(detail);
+        await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:耕地图斑") != null);
+        tap(row(layers, R.id.recy_cankaolayer, "图层名称:耕地图斑").findViewById(R.id.tv_group_detail));
+        Parcel parcel = Parcel.obtain(); // the extras as Android hands them over
+        shadowOf(layers).getNextStartedActivityForResult().intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<PlotSpotActivity> spots = Robolectric.buildActivity(PlotSpotActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        await(() -> row(spots.get(), R.id.list_plot_spot, "图斑编号: 1") != null);
+        tap(spots.get().findViewById(R.id.tv_filter));
+        await(() -> row(spots.get(), R.id.list_attr_filter, "DLMC") != null);
+
+        spots.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(row(spots.get(), R.id.list_attr_filter, "DLMC"));
     }
 
     /** The group's spot list opens a mark's edit screen; a changed note reaches the server. */
