@@ -21,6 +21,7 @@ import com.torlanor.yunyao.common.utils.NavigationUtil;
 import com.torlanor.yunyao.model.events.TrackChangeEvent;
 import com.torlanor.yunyao.pages.GaussXYDealActivity;
 import com.torlanor.yunyao.pages.MainActivity;
+import com.torlanor.yunyao.pages.setting.RtkSettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,6 +137,10 @@ public class ToolsNavigationViewFragment extends Fragment {
             case R.id.tl_weizhi:
                 // Opens the activity first, then closes the drawer.
                 NavigationUtil.push(getContext(), GaussXYDealActivity.class);
+                mainActivity().closeDrawersByUser();
+                break;
+            case R.id.tl_gaojingdu:
+                NavigationUtil.push(getContext(), RtkSettingActivity.class);
                 mainActivity().closeDrawersByUser();
                 break;
         }
