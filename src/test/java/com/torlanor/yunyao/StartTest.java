@@ -40,6 +40,7 @@ import com.torlanor.yunyao.pages.fragments.ToolsNavigationViewFragment;
 import com.torlanor.yunyao.pages.fragments.TucengNavigationViewFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.me.CourseNewActivity;
+import com.torlanor.yunyao.pages.setting.RtkSettingActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -116,6 +117,9 @@ public class StartTest {
         main.findViewById(R.id.btn_gongju).performClick();
         idle();
         assertEquals(GaussXYDealActivity.class.getName(), tapWord(main, "位置定位"));
+        main.findViewById(R.id.btn_gongju).performClick();
+        idle();
+        assertEquals(RtkSettingActivity.class.getName(), tapWord(main, "高精度定位"));
         main.findViewById(R.id.btn_tuceng).performClick();
         idle();
         assertEquals(MapSettingActivity.class.getName(), tapWord(main, "图层设置"));
