@@ -210,8 +210,9 @@ public class MEditText extends TextInputEditText implements View.OnFocusChangeLi
     public Integer getNum() {
         String string = getText().toString();
         if (isNumeric(string)) {
-            // Empty or non-matching text gives 0.
-            return Integer.parseInt(string);
+            // Empty or non-matching text gives 0. A decimal gives its whole part; a value past the
+            // int range gives Integer.MAX_VALUE.
+            return (int) Double.parseDouble(string);
         } else {
             return 0;
         }
