@@ -13,13 +13,27 @@ public class UpGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     OnUpFlingListener     listener;
 
+    /** Whether a move of this gesture had two fingers down: the down and up events have one pointer each. */
+    private boolean twoFingers;
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        twoFingers = false;
+        return true;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        twoFingers |= e2.getPointerCount() == 2;
+        return false;
+    }
+
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         float distanceX = e2.getX() - e1.getX();
         float distanceY = e2.getY() - e1.getY();
         KLog.d("vivi", "onFling: 1111");
-        if (e1.getPointerCount() == 2 &&
-                e2.getPointerCount() == 2 &&
+        if (twoFingers &&
                 java.lang.Math.abs(distanceY) > java.lang.Math.abs(distanceX)) {
             if (distanceY > SWIPE_THRESHOLD && java.lang.Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
                 onSwipeDown();
