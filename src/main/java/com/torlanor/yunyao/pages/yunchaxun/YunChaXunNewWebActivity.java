@@ -443,12 +443,11 @@ public class YunChaXunNewWebActivity extends BaseViewBindingActivity {
         if (center != null) {
             try {
 
-                // Expects a JSON array like [113.2, 23.1]. The first two entries are cast straight
-                // to double, so they must be decimal values. Bad JSON is rethrown as a
-                // RuntimeException.
+                // Expects a JSON array like [113.2, 23.1]. The first two entries are read as
+                // numbers, whole or decimal. Bad JSON is rethrown as a RuntimeException.
                 JSONArray jsonPoint = new JSONArray(center);
-                double x = (double) jsonPoint.get(0);
-                double y = (double) jsonPoint.get(1);
+                double x = ((Number) jsonPoint.get(0)).doubleValue();
+                double y = ((Number) jsonPoint.get(1)).doubleValue();
                 Point point = new Point(x, y);
                 KLog.i("searchTimeLine", point.toJson());
 
