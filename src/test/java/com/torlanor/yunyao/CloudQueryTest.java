@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -61,6 +62,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /** Cloud query (jobs 1.8): area drawn, statistics job, its results list; GPK records and 3D results (jobs 1.9). */
@@ -266,6 +268,24 @@ public class CloudQueryTest {
         assertEquals(YunCXResultListActivity.class.getName(), next.getComponent().getClassName());
         YunCXResultListActivity list = open(YunCXResultListActivity.class, next);
         await(() -> shown(list).contains("测试区"));
+    }
+
+    /** Calls the screen as its page does through the "android" interface: on a thread of the WebView's own. */
+    private static void fromPage(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Thread(task, "JavaBridge").start();
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void timelineTakesWholeNumberCoordinates() throws Exception {
+        YunChaXunNewWebActivity web = open(YunChaXunNewWebActivity.class, null);
+        // a point as JSON writes whole numbers
+        fromPage(() -> web.searchTimeLine("[10,50]"));
+        JsonObject point = JsonParser.parseString(ShadowLog.getLogsForTag("searchTimeLine").get(0).msg).getAsJsonObject();
+        assertEquals(10, point.get("x").getAsDouble(), 0);
+        assertEquals(50, point.get("y").getAsDouble(), 0);
     }
 
     /** Turns a picker wheel on by one entry as a user does (the key the wheel takes). */
