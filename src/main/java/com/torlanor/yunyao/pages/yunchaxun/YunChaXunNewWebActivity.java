@@ -424,18 +424,21 @@ public class YunChaXunNewWebActivity extends BaseViewBindingActivity {
     //显示日期选择
     @JavascriptInterface
     public void showDatePicker(boolean isShow) {
-        showCQPickerView(isShow);
+        runOnUiThread(() -> showCQPickerView(isShow));
     }
 
     //显示日期选择
     @JavascriptInterface
     public void showDatePicker2() {
-        // Toggles the picker based on whether its container is visible.
-        if (flYunchaxunOptionView.getVisibility() == View.VISIBLE) {
-            showCQPickerView(false);
-        } else {
-            showCQPickerView(true);
-        }
+        // Toggles the picker based on whether its container is visible, on the UI thread (the page
+        // calls in on the WebView's bridge thread).
+        runOnUiThread(() -> {
+            if (flYunchaxunOptionView.getVisibility() == View.VISIBLE) {
+                showCQPickerView(false);
+            } else {
+                showCQPickerView(true);
+            }
+        });
     }
 
     @JavascriptInterface
