@@ -406,19 +406,22 @@ public class YunChaXunNewWebActivity extends BaseViewBindingActivity {
 
     @JavascriptInterface
     public void showAndroidLoading() {
-        // Made non-cancellable, so it stays until the page calls hideAndroidLoading.
-        getmKProgressHUD().setCancellable(false);
-        showLoading("超清图查询中...");
+        // Made non-cancellable, so it stays until the page calls hideAndroidLoading. These three
+        // run on the UI thread, in the order the page calls them.
+        runOnUiThread(() -> {
+            getmKProgressHUD().setCancellable(false);
+            showLoading("超清图查询中...");
+        });
     }
 
     @JavascriptInterface
     public void hideAndroidLoading() {
-        hideLoading();
+        runOnUiThread(() -> hideLoading());
     }
 
     @JavascriptInterface
     public void showNote(String str) {
-        showToast(str);
+        runOnUiThread(() -> showToast(str));
     }
 
     //显示日期选择
