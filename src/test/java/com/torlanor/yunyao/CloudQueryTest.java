@@ -1,6 +1,7 @@
 package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -286,6 +289,22 @@ public class CloudQueryTest {
         JsonObject point = JsonParser.parseString(ShadowLog.getLogsForTag("searchTimeLine").get(0).msg).getAsJsonObject();
         assertEquals(10, point.get("x").getAsDouble(), 0);
         assertEquals(50, point.get("y").getAsDouble(), 0);
+    }
+
+    @Test
+    public void datePickerAndLoadingFollowThePage() throws Exception {
+        YunChaXunNewWebActivity web = open(YunChaXunNewWebActivity.class, null);
+        View picker = web.findViewById(R.id.fl_yunchaxun_optionView);
+        fromPage(() -> web.showDatePicker(true));
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        fromPage(web::showDatePicker2);
+        assertEquals(View.GONE, picker.getVisibility());
+
+        fromPage(web::showAndroidLoading);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        fromPage(() -> web.showNote("未选择查询位置"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("未选择查询位置"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Turns a picker wheel on by one entry as a user does (the key the wheel takes). */
