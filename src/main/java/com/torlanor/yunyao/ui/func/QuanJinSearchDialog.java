@@ -179,16 +179,16 @@ public class QuanJinSearchDialog extends BaseDialogFragment {
             @Override
             protected void onMySuccess(Response<String> response) {
                 hideLoading();
-                // The body is parsed on the app thread pool, and view updates are posted back to
-                // the UI thread.
+                // The body is parsed on the app thread pool, and the adapter's list and the views
+                // are updated back on the UI thread.
                 LWApplication.getInstance().threadPool.execute(() -> {
                     PanoramaResponse response1 = MyJsonUtils.parseObject(response.body(), PanoramaResponse.class);
                     List<PanoramaModal> list = response1.getList();
-                    mList.clear();
-                    mList.addAll(list);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mList.clear();
+                            mList.addAll(list);
 
                             // Exactly one of the empty message and the result list is visible.
                             tvQuanjinSearchEmpty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
