@@ -180,11 +180,12 @@ public class QuanJinSearchDialog extends BaseDialogFragment {
             protected void onMySuccess(Response<String> response) {
                 hideLoading();
                 // The body is parsed on the app thread pool, and the adapter's list and the views
-                // are updated back on the UI thread.
+                // are updated back on the UI thread through the list view, so an answer that comes
+                // after the dialog has closed is dropped.
                 LWApplication.getInstance().threadPool.execute(() -> {
                     PanoramaResponse response1 = MyJsonUtils.parseObject(response.body(), PanoramaResponse.class);
                     List<PanoramaModal> list = response1.getList();
-                    getActivity().runOnUiThread(new Runnable() {
+                    rvQuanjinSearch.post(new Runnable() {
                         @Override
                         public void run() {
                             mList.clear();
