@@ -748,15 +748,15 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * The token request goes out as a GET. As in servicesQuery, an IOException is only logged and
-     * the callback is never called.
+     * The token request goes out as a POST, the account in its form body. As in servicesQuery, an
+     * IOException is only logged and the callback is never called.
      */
     public void getGenerateToken(MyStringCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", "super");
         params.put("password", "PASSWORD_PLACEHOLDER");
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -233,7 +233,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends ImmersionFra
         params.put("username", "super");
         params.put("password", "<PASSWORD>");
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1207,7 +1207,7 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
         hashMap.put("username", "demo_user");
         hashMap.put("password", "YOUR_PASSWORD");
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken, hashMap, callback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken, hashMap, callback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }

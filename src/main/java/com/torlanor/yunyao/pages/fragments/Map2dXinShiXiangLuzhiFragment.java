@@ -1282,7 +1282,7 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
         params.put("password", "YOUR_PASSWORD");
         String path = AppConfig.Api.generateToken;
         try {
-            HttpManager.asyncRequest(path, params, stringCallback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(path, params, stringCallback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1106,7 +1106,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         params.put("username", "super");
         params.put("password", "YOUR_PASSWORD");
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, callback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -898,7 +898,7 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
         hashMap.put("password", "YOUR_PASSWORD");
 
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken,hashMap,callback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken,hashMap,callback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1726,7 +1726,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
         params.put("password", "YOUR_PASSWORD");
 
         try {
-            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, getCallback, HttpManager.HttpType.GET);
+            HttpManager.asyncRequest(AppConfig.Api.generateToken, params, getCallback, HttpManager.HttpType.POST);
         } catch (IOException e) {
             e.printStackTrace();
         }
