@@ -57,6 +57,7 @@ public class FavoriteMarkPresenter extends BasePresenter {
 
     private void getNatureResource(int page, MyStringCallback callback) {
         HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
         try {
             HttpManager.asyncRequest(AppConfig.Api.mark_favorite, params, callback, HttpManager.HttpType.GET);
         } catch (IOException e) {
