@@ -1103,6 +1103,7 @@ public class StandInServer {
                     row.add("mark", markView(state.marks.getAsJsonObject(id.getAsString()), uid));
                     list.add(row);
                 }
+                list = pageOf(list, r); // a page at a time (page, limit), as the other lists
                 JsonObject o = ok("data", page(list));
                 o.add("result", list);
                 return o;
