@@ -36,6 +36,8 @@ import com.torlanor.yunyao.pages.MySpotsActivity;
 import com.torlanor.yunyao.pages.MySpotsMapModeActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.SpotsListActivity;
+import com.torlanor.yunyao.model.adapters.FavoriteMarkListAdapter;
+import com.torlanor.yunyao.pages.me.FavoriteMarkFragment;
 import com.torlanor.yunyao.pages.me.FavoriteNatureActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.pages.fragments.Map2dMySpotsMapModeFragment;
@@ -61,6 +63,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** My marks (jobs 1.5): the Me drawer's list by date, one date's list with sync and delete, the marks on a map, a mark's pop-up. */
@@ -327,6 +330,28 @@ public class MySpotsTest {
         RecyclerView marks = favourites.findViewById(R.id.recycler_mark);
         await(() -> marks.getAdapter().getItemCount() == 1);
         assertEquals(List.of("行政区域： 岳麓区"), texts(marks, R.id.tv_oper_location));
+    }
+
+    /** The favourites' marks tab asked for its second page after the first: the eleventh mark joins the ten, none comes twice. */
+    @Test
+    public void favouriteMarksSecondPageAddsTheRest() throws Exception {
+        register("13911120010");
+        for (int i = 0; i < 11; i++) {
+            HttpRequest star = HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/v1/mark/favorite?id=" + serverMark(DAY3, 112.93, 28.23)))
+                    .header("x-gistack-token", (String) PreferencesUtil.get("x-gistack-token", "")).POST(HttpRequest.BodyPublishers.noBody()).build();
+            HttpClient.newHttpClient().send(star, HttpResponse.BodyHandlers.ofString());
+        }
+        FavoriteNatureActivity favourites = Robolectric.buildActivity(FavoriteNatureActivity.class).setup().get();
+        idle();
+        assertTrue(tap(favourites.findViewById(R.id.tl_1), "标绘收藏"));
+        idle();
+        RecyclerView marks = favourites.findViewById(R.id.recycler_mark);
+        await(() -> marks.getAdapter().getItemCount() == 10);
+        fragment(favourites, FavoriteMarkFragment.class).getMPresent().getNatureData(2, true);
+        await(() -> marks.getAdapter().getItemCount() == 11);
+        Set<Object> ids = new HashSet<>();
+        for (Object row : ((FavoriteMarkListAdapter) marks.getAdapter()).getData()) ids.add(((Map) row).get("id"));
+        assertEquals(11, ids.size());
     }
 
     private static View rightButton(View header) {
