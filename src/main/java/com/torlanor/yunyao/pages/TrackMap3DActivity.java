@@ -310,6 +310,7 @@ public class TrackMap3DActivity extends BaseActivity<TrackMap3DPresenter> {
                 SceneView source = (SceneView) viewpointChangedEvent.getSource();
                 int height = source.getHeight();
                 Log.e(TAG, "height: " + height);
+                mapScaleChangedListener.mapScaleChanged(null);
             }
         };
         sceneView.addViewpointChangedListener(listener);
