@@ -52,6 +52,7 @@ import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.MapLayer3DActivity;
 import com.torlanor.yunyao.pages.PlotSpotActivity;
 import com.torlanor.yunyao.pages.ScreenControlsTest;
+import com.torlanor.yunyao.pages.TrackMap3DActivity;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.standin.StandInServer;
@@ -326,6 +327,25 @@ public class GroupJobsTest {
         // in 四号调绘队 Bob has sent no position yet: his pop-up opens all the same
         View none = avatarPopup(memberList("四号调绘队"), "李队员");
         assertEquals("李队员", ((TextView) none.findViewById(R.id.tv_group_userdetail_name)).getText().toString());
+    }
+
+    /** A member's track in 3D with the group's marks shown: at street scale the marks, zoomed out their clusters. */
+    @Test
+    public void memberTrackIn3dClustersTheMarksWhenZoomedOut() throws Exception {
+        mark("tB", 113.9, 28.23);
+        logIn("tA", ALICE);
+        GroupUserListActivity users = memberList("四号调绘队");
+        LWApplication.getInstance().setMapType("3D");
+        tap(avatarPopup(users, "李队员").findViewById(R.id.tv_group_track_detail));
+        LWApplication.getInstance().setMapType("2D");
+        TrackMap3DActivity track = next(users);
+        await(() -> !track.getChengguoOverlay().getGraphics().isEmpty());
+        track.sceneView.setViewpoint(new Viewpoint(new Point(113.9, 28.23, SpatialReference.create(4326)), 9000));
+        tap(track.findViewById(R.id.mark_location));
+        assertTrue(track.getChengguoOverlay().isVisible());
+        track.sceneView.setViewpoint(new Viewpoint(new Point(113.9, 28.23, SpatialReference.create(4326)), 2000000));
+        await(() -> track.getJuheOverlay().isVisible() && !track.getJuheOverlay().getGraphics().isEmpty());
+        assertFalse(track.getChengguoOverlay().isVisible());
     }
 
     @Test
