@@ -608,8 +608,8 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
 
     /**
      * Rebuilds the local layer overlays with the picked colour and the current opacity. A null
-     * list leaves the existing overlays untouched. The new overlays are only collected in
-     * mGraphicsOverlayList here, not added to mapView.
+     * list leaves the existing overlays untouched. The new overlays are collected in
+     * mGraphicsOverlayList and added to mapView.
      */
     private void refreshLocalGraphicsLayerWithRender(List<RowsItem> rowslist, int selectedcolor) {
         if (rowslist == null) {
@@ -742,6 +742,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
             graphicsOverlay.getLabelDefinitions().add(labelDefinition);
             graphicsOverlay.setLabelsEnabled(true);
             mGraphicsOverlayList.add(graphicsOverlay);
+            mapView.getGraphicsOverlays().add(graphicsOverlay);
         }
         // Posted after the list has been rebuilt, so subscribers see the new overlays.
         EventBus.getDefault().post(new RefreshDisplayDhLayersEvent(0));
@@ -2309,6 +2310,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
             LWApplication.getInstance().setAlias(alias);
 
             List<RowsItem> sameLayers = rowsItems;
+            localDataList = sameLayers;
 
             refreshLocalGraphicsLayer(sameLayers);
         }
