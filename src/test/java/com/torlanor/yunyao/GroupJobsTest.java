@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.symbology.SimpleFillSymbol;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -50,12 +52,14 @@ import com.torlanor.yunyao.pages.GroupMUserListActivity;
 import com.torlanor.yunyao.pages.GroupUserListActivity;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.MapLayer3DActivity;
+import com.torlanor.yunyao.pages.MapLayerActivity;
 import com.torlanor.yunyao.pages.PlotSpotActivity;
 import com.torlanor.yunyao.pages.ScreenControlsTest;
 import com.torlanor.yunyao.pages.TrackMap3DActivity;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.standin.StandInServer;
+import com.torlanor.yunyao.ui.ColorPickerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -459,6 +463,29 @@ public class GroupJobsTest {
         tap(row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑").findViewById(R.id.tv_group_detail));
         MapLayer3DActivity map = next(layers);
         await(() -> map.getMGraphicsOverlayList().stream().mapToInt(o -> o.getGraphics().size()).sum() == 2);
+    }
+
+    /** Offline, a downloaded reference layer opens in 2D from its stored features, and a colour picked on the strip recolours them. */
+    @Test
+    public void offlineReferenceLayerTakesThePickedColour() throws Exception {
+        logIn("tA", ALICE);
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
+        tap(detail.findViewById(R.id.tv_download_GroupInfo));
+        await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.rl_grouplayer_cankao));
+        GroupCankaoLayerActivity layers = next(detail);
+        await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑") != null);
+        PreferencesUtil.put(LWApplication.getInstance(), AppConfig.Settings.SETTING_OFFLINE_MAP, true);
+        tap(row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑").findViewById(R.id.tv_group_detail));
+        MapLayerActivity map = next(layers);
+        tap(map.findViewById(R.id.iv_mark_color));
+        ColorPickerView picker = map.findViewById(R.id.cp_maplayer);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, picker.getHeight() / 2f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, picker.getHeight() / 2f, 0));
+        int picked = picker.getColor();
+        MapView view = map.findViewById(R.id.layer_mapView);
+        await(() -> view.getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream()).filter(g -> g.getSymbol() instanceof SimpleFillSymbol
+                && ((SimpleFillSymbol) g.getSymbol()).getOutline().getColor() == picked).count() == 2);
     }
 
     @Test
