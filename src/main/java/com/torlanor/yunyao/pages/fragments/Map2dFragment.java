@@ -1618,11 +1618,15 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
 
     @Override
     public void onDestroyView() {
-        // Base and reference layers are emptied before the map reference is dropped. Handlers that
-        // use map need it set again.
+        // Base and reference layers are emptied before the map reference is dropped. The overlays
+        // leave the old map view and count is reset, so a view created again is set up anew; that
+        // setup draws the stored file layer again, so its graphics go here.
         map.getBasemap().getBaseLayers().clear();
         map.getBasemap().getReferenceLayers().clear();
         map = null;
+        mapView.getGraphicsOverlays().clear();
+        getFileOverleyOverley().getGraphics().clear();
+        count = 0;
         super.onDestroyView();
     }
 
@@ -1869,8 +1873,8 @@ public class Map2dFragment extends BaseFragment<Map2dFragmentPresenter> implemen
 
         mapView.setAttributionTextVisible(false);
 
-        // Overlays, base map and start position are set up only on the first call. count makes
-        // later calls skip this block.
+        // Overlays, base map and start position are set up only on the first call for a view.
+        // count makes later calls skip this block until onDestroyView resets it.
         if (count == 0) {
             // The order of adding sets the drawing order: overlays added later are drawn above
             // earlier ones, so the file overlay ends on top.
