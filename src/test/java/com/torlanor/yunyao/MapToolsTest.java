@@ -1,6 +1,7 @@
 package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,23 @@ public class MapToolsTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         map = (Map2dFragment) again.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(2, map.getFileOverleyOverley().getGraphics().size());
+    }
+
+    /** The map's view made again while the map screen lives on: the basemap and the chosen file show in it again. */
+    @Test
+    public void mapViewMadeAgainShowsItsBasemapAndFile() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.btn_tuceng).performClick();
+        choose(main, kml());
+        Map2dFragment map = (Map2dFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getSupportFragmentManager().beginTransaction().detach(map).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(map).commitNow();
+        idle();
+        MapView view = main.findViewById(R.id.mapView);
+        assertFalse(view.getMap().getBasemap().getBaseLayers().isEmpty());
+        assertTrue(view.getGraphicsOverlays().contains(map.getFileOverleyOverley()));
         assertEquals(2, map.getFileOverleyOverley().getGraphics().size());
     }
 
