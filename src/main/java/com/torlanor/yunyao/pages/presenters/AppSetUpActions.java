@@ -64,10 +64,11 @@ public class AppSetUpActions {
         if (onlineLayers == null) {
             HashMap layerMap = new HashMap();
             HashMap cachedOnlineLayersForGeometry = new HashMap();
+            HashMap layerMap3D = new HashMap();
             LWApplication.getInstance().setCachedOnlineLayers(layerMap);
-            // The 2D and 3D caches share one map object, so an entry changed through either is
-            // seen by both.
-            LWApplication.getInstance().setCached3DOnlineLayers(layerMap);
+            // The 3D cache gets its own copies of the layers, made once layerMap is filled below,
+            // because an ArcGIS Runtime layer can belong to only one map at a time.
+            LWApplication.getInstance().setCached3DOnlineLayers(layerMap3D);
             // This map gets its own WebTiledLayer instances, because an ArcGIS Runtime layer can
             // belong to only one map at a time.
             LWApplication.getInstance().setCachedOnlineLayersForCreateGeometry(cachedOnlineLayersForGeometry);
@@ -347,8 +348,37 @@ public class AppSetUpActions {
             onlineGoogleLayer.put("img", googleImg);
             onlineGoogleLayer.put("ano", googleAno);
             layerMap.put("google", onlineGoogleLayer);
+            layerMap3D.putAll((HashMap) copyLayers(layerMap));
         }
 
+    }
+
+    /**
+     * Copies a cache entry for another map: maps and lists are copied, and each WebTiledLayer is
+     * built again from its template and sub-domains, with its name.
+     */
+    private static Object copyLayers(Object value) {
+        if (value instanceof WebTiledLayer) {
+            WebTiledLayer layer = (WebTiledLayer) value;
+            WebTiledLayer copy = new WebTiledLayer(layer.getTemplateUri(), layer.getSubDomains());
+            copy.setName(layer.getName());
+            return copy;
+        }
+        if (value instanceof HashMap) {
+            HashMap copy = new HashMap();
+            for (Object key : ((HashMap) value).keySet()) {
+                copy.put(key, copyLayers(((HashMap) value).get(key)));
+            }
+            return copy;
+        }
+        if (value instanceof List) {
+            List copy = new ArrayList();
+            for (Object item : (List) value) {
+                copy.add(copyLayers(item));
+            }
+            return copy;
+        }
+        return value;
     }
 
 }
