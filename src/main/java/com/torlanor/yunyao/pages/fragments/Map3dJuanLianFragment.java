@@ -2382,7 +2382,7 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
         MapScaleChangedListener mapScaleChangedListener = new MapScaleChangedListener() {
             @Override
             public void mapScaleChanged(final MapScaleChangedEvent mapScaleChangedEvent) {
-                mapScale = sceneView.getHeight();
+                mapScale = sceneView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetScale();
                 int curLevel = LevelsUtils.getCurLevel(mapScale);
 
                 Log.e(TAG, "mapScale: " + Double.toString(mapScale));
@@ -2397,9 +2397,11 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
 
             @Override
             public void viewpointChanged(ViewpointChangedEvent viewpointChangedEvent) {
-                // Logs the camera distance on each viewpoint change. No state is updated.
+                // Logs the camera distance on each viewpoint change and hands the change to the
+                // scale listener, which updates mapScale and the clustering.
                 float aFloat = viewpointChangedEvent.getSource().getCameraDistance();
                 Log.e(TAG, "height: "+aFloat);
+                mapScaleChangedListener.mapScaleChanged(null);
             }
         };
         sceneView.addViewpointChangedListener(viewpointChangedListener);
