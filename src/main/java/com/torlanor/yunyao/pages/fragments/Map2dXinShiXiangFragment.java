@@ -643,13 +643,21 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
     }
 
     /**
-     * Basemap layers are detached before the map reference is dropped.
+     * Basemap layers are detached before the map reference is dropped. The overlays leave the old
+     * map view, the GPS listener stops and count is reset, so a view created again is set up anew
+     * and starts its own listener.
      */
     @Override
     public void onDestroyView() {
         map.getBasemap().getBaseLayers().clear();
         map.getBasemap().getReferenceLayers().clear();
         map = null;
+        mapView.getGraphicsOverlays().clear();
+        count = 0;
+        if (gpsLocationListener != null) {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsLocationListener);
+            gpsLocationListener = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -875,8 +883,8 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
     }
 
     /**
-     * count restricts this setup to the first call. The map must exist before changeOnlineMap
-     * fills its basemap.
+     * count restricts this setup to the first call for a view; onDestroyView resets it. The map
+     * must exist before changeOnlineMap fills its basemap.
      */
     private void initial() {
         mapView.setAttributionTextVisible(false);
