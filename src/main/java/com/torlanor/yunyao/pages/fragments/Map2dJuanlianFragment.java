@@ -1487,8 +1487,9 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     }
 
     /**
-     * Map and overlay setup runs only on the first call, while count rises on every call. Overlays
-     * draw in list order, so the navigation overlay added last sits above the drawing overlays.
+     * Map and overlay setup runs only on the first call for a view, while count rises on every
+     * call until onDestroyView resets it. Overlays draw in list order, so the navigation overlay
+     * added last sits above the drawing overlays.
      */
     private void initial() {
         mapView.setAttributionTextVisible(false);
@@ -1776,8 +1777,9 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
     }
 
     /**
-     * Layers are removed from the basemaps before the map references are dropped. EventBus is
-     * unregistered before the views are disposed, so no sticky or zoom event reaches a disposed
+     * Layers are removed from the basemaps before the map references are dropped. The overlays
+     * leave the old map views and count is reset, so views created again are set up anew. EventBus
+     * is unregistered before the views are disposed, so no sticky or zoom event reaches a disposed
      * MapView.
      */
     @Override
@@ -1793,6 +1795,9 @@ public class Map2dJuanlianFragment extends BaseFragment<Map2dFragmentPresenter> 
         map2.getBasemap().getBaseLayers().clear();
         map2.getBasemap().getReferenceLayers().clear();
         map2 = null;
+        mapView.getGraphicsOverlays().clear();
+        mapView2.getGraphicsOverlays().clear();
+        count = 0;
         EventBus.getDefault().unregister(this);
         if (mapView != null) {
             mapView.dispose();
