@@ -1,6 +1,7 @@
 package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgisruntime.geometry.Point;
@@ -177,6 +180,18 @@ public class ImageryTest {
         assertEquals("BJ3_B2", layerName(map));
         assertEquals("传感器: BJ3", text(xsx, R.id.tv_chuanganqi));
         assertEquals("分辨率: 0.5m", text(xsx, R.id.tv_fenbianlv));
+    }
+
+    /** The swipe compare's maps made again while its screen lives on: both show their basemaps again. */
+    @Test
+    public void swipeCompareMapsMadeAgainShowTheirBasemaps() throws Exception {
+        FragmentActivity swipe = (FragmentActivity) openFromMain(R.id.btn_juanlian);
+        Fragment maps = swipe.getSupportFragmentManager().findFragmentById(R.id.container);
+        swipe.getSupportFragmentManager().beginTransaction().detach(maps).commitNow();
+        swipe.getSupportFragmentManager().beginTransaction().attach(maps).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((MapView) swipe.findViewById(R.id.mapView)).getMap().getBasemap().getBaseLayers().isEmpty());
+        assertFalse(((MapView) swipe.findViewById(R.id.mapView2)).getMap().getBasemap().getBaseLayers().isEmpty());
     }
 
     @Test
