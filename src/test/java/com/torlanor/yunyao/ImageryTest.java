@@ -24,6 +24,7 @@ import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.mapping.view.SceneView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.events.CenterAndScale3DEvent;
 import com.torlanor.yunyao.pages.MainActivity;
@@ -192,6 +193,20 @@ public class ImageryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((MapView) swipe.findViewById(R.id.mapView)).getMap().getBasemap().getBaseLayers().isEmpty());
         assertFalse(((MapView) swipe.findViewById(R.id.mapView2)).getMap().getBasemap().getBaseLayers().isEmpty());
+    }
+
+    /** The imagery tab's map made again while the new main screen lives on: it shows its basemap again. */
+    @Test
+    public void imageryTabMapMadeAgainShowsItsBasemap() throws Exception {
+        PreferencesUtil.put(RuntimeEnvironment.getApplication(), "x-gistack-token", "tA");
+        opened.add(Robolectric.buildActivity(Main2Activity.class).setup());
+        Main2Activity main = (Main2Activity) opened.get(0).get();
+        ((BottomNavigationView) main.findViewById(R.id.btv_main)).setSelectedItemId(R.id.tab_main_xinshixiang);
+        Fragment map = main.getSupportFragmentManager().findFragmentByTag("slot1");
+        main.getSupportFragmentManager().beginTransaction().detach(map).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(map).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((MapView) map.getView().findViewById(R.id.mapView)).getMap().getBasemap().getBaseLayers().isEmpty());
     }
 
     @Test
