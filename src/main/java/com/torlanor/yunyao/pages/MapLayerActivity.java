@@ -490,10 +490,9 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                 // a time.
                 ArcGISVectorTiledLayer arcGISVectorTiledLayer = new ArcGISVectorTiledLayer(item1.getUri());
                 Log.d(TAG, "ArcGISVectorTiledLayer: "+ item1.getUri());
-                // Public layers are inserted from index 2 upward, below anything added later.
-                // List.add(index, e) throws if i+2 exceeds the current size, so at least two
-                // operational layers must already be present when this runs.
-                map.getOperationalLayers().add(i+2, arcGISVectorTiledLayer);
+                // Public layers are inserted from index 0 upward, below the layer this screen
+                // shows, which bindData added before.
+                map.getOperationalLayers().add(i, arcGISVectorTiledLayer);
                 arcGISVectorTiledLayer.loadAsync();
                 arcGISVectorTiledLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
                     @Override
@@ -507,7 +506,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                 Log.d(TAG, "WebTiledLayer: "+ radarOriginLayer.getTemplateUri());
                 radarLayer.setId(radarOriginLayer.getId());
                 radarLayer.setName(radarOriginLayer.getName());
-                map.getOperationalLayers().add(i+2, radarLayer);
+                map.getOperationalLayers().add(i, radarLayer);
                 radarLayer.loadAsync();
                 radarLayer.addLoadStatusChangedListener(new LoadStatusChangedListener() {
                     @Override
