@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.layers.WebTiledLayer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -486,6 +487,21 @@ public class GroupJobsTest {
         MapView view = map.findViewById(R.id.layer_mapView);
         await(() -> view.getGraphicsOverlays().stream().flatMap(o -> o.getGraphics().stream()).filter(g -> g.getSymbol() instanceof SimpleFillSymbol
                 && ((SimpleFillSymbol) g.getSymbol()).getOutline().getColor() == picked).count() == 2);
+    }
+
+    /** A public layer chosen on the main map shows on a reference layer's 2D map too. */
+    @Test
+    public void referenceLayerMapShowsThePublicLayer() throws Exception {
+        logIn("tA", ALICE);
+        LWApplication.getInstance().getPublicLayerList().add(new WebTiledLayer("http://127.0.0.1:1/{level}/{col}/{row}.png"));
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
+        tap(detail.findViewById(R.id.rl_grouplayer_cankao));
+        GroupCankaoLayerActivity layers = next(detail);
+        await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑") != null);
+        tap(row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑").findViewById(R.id.tv_group_detail));
+        MapLayerActivity map = next(layers);
+        MapView view = map.findViewById(R.id.layer_mapView);
+        await(() -> view.getMap().getOperationalLayers().stream().anyMatch(l -> l instanceof WebTiledLayer));
     }
 
     @Test
