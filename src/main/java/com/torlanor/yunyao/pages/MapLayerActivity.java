@@ -296,6 +296,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
     }
 
     int count = 0;
+    private Timer timer;
 
     /**
      * Opaque red until initColorPicker replaces it with the stored colour.
@@ -328,12 +329,13 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
     }
 
     /**
-     * map must be non-null here; it is set on the first call to initial.
+     * map and timer must be non-null here; both are set on the first call to initial.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         LWApplication.getInstance().setInSpotPlotActivity(false);
+        timer.cancel();
         // clear the basemap
         map.getBasemap().getBaseLayers().clear();
         // clear the basemaps reference layers
@@ -472,7 +474,8 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
     private void loadPublicAndOfflineMap() {
         List<Layer> publicLayerList = LWApplication.getInstance().getPublicLayerList();
         // Nothing to add when the application has no public layers yet. This runs once, five
-        // seconds after initial, so layers that arrive later are not picked up here.
+        // seconds after initial unless the screen is closed first, so layers that arrive later are
+        // not picked up here.
         if(publicLayerList==null||publicLayerList.size()==0){
             return;
         }
@@ -536,9 +539,9 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                     loadPublicAndOfflineMap();
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             // Public layers are added five seconds later, on the Timer's own thread, once the base
-            // map and online layers are in place.
+            // map and online layers are in place. onDestroy cancels it, as it drops the map.
             timer.schedule(task,5000);
             //开启并注册定位服务监听器
             toggleStartLocation_server();
