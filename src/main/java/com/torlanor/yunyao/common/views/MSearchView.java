@@ -51,11 +51,12 @@ public class MSearchView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         // Inflate first: initView looks up the inflated children, and initAttr then configures
-        // them.
+        // them. Listeners come last: a number input type makes the edit text set its own
+        // editor-action listener, which would replace the search one.
         inflate(context, R.layout.layout_m_search_view, this);
         initView();
-        initListener();
         initAttr(context, attrs);
+        initListener();
     }
 
     private void initView() {
