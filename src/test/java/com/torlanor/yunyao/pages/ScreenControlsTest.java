@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.User;
 import com.torlanor.yunyao.pages.me.PanFileManageActivity;
 import com.torlanor.yunyao.common.views.CommonHeaderView;
+import com.torlanor.yunyao.common.views.MSearchView;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
 
@@ -214,5 +216,16 @@ public class ScreenControlsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void numberSearchBarSearchesOnTheSearchKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MSearchView bar = new MSearchView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.search_input_type, "2").build());
+        List<String> searched = new ArrayList<>();
+        bar.setOnSearchListener(searched::add);
+        bar.setEditText("12");
+        bar.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Arrays.asList("12"), searched);
     }
 }
