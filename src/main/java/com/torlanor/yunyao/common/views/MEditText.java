@@ -317,8 +317,9 @@ public class MEditText extends TextInputEditText implements View.OnFocusChangeLi
                 return null;
             }
             if (!TextUtils.isEmpty(dest.toString())) {
-                // When the field is exactly "0", only "." may follow, so "01" cannot be typed.
-                if (dest.toString().equals("0")) {
+                // When the field is exactly "0" and nothing is selected, only "." may follow, so
+                // "01" cannot be typed.
+                if (dest.toString().equals("0") && dstart == dend) {
                     if (!source.toString().equals(".")) {
                         return "";
                     }
@@ -335,14 +336,14 @@ public class MEditText extends TextInputEditText implements View.OnFocusChangeLi
                 }
             }
             // Blocks digits beyond pointLength. For example, dest "1.23" with the cursor at the
-            // end (dend 4) and pointLength 2 gives 4 - 1 = 3 > 2, so the replaced range is
+            // end (dstart 4) and pointLength 2 gives 4 - 1 = 3 > 2, so the replaced range is
             // returned unchanged.
-            if (dValue.contains(".") && (dend - dValue.indexOf(".")) > pointLength) {
+            if (dValue.contains(".") && (dstart - dValue.indexOf(".")) > pointLength) {
                 return dest.subSequence(dstart, dend);
             }
 
-            // For a plain insertion dstart equals dend, so this returns just source.
-            return dest.subSequence(dstart, dend) + source.toString();
+            // Source replaces the range dstart..dend, which is the selection if there is one.
+            return source.subSequence(start, end);
         }
     }
 }
