@@ -31,6 +31,7 @@ import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.User;
 import com.torlanor.yunyao.pages.me.PanFileManageActivity;
 import com.torlanor.yunyao.common.views.CommonHeaderView;
+import com.torlanor.yunyao.common.views.MEditText;
 import com.torlanor.yunyao.common.views.MSearchView;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
@@ -227,5 +228,21 @@ public class ScreenControlsTest {
         bar.setEditText("12");
         bar.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Arrays.asList("12"), searched);
+    }
+
+    @Test
+    public void pointFilterReplacesTheSelectedDigits() {
+        MEditText field = new MEditText(Robolectric.buildActivity(Activity.class).setup().get());
+        field.setPointFilter();
+        // each time the last or only digit is selected and "5" typed over it
+        field.setText("12");
+        field.getText().replace(1, 2, "5");
+        assertEquals("15", field.getText().toString());
+        field.setText("1.23");
+        field.getText().replace(3, 4, "5");
+        assertEquals("1.25", field.getText().toString());
+        field.setText("0");
+        field.getText().replace(0, 1, "5");
+        assertEquals("5", field.getText().toString());
     }
 }
