@@ -1300,9 +1300,9 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                                         LWApplication.getInstance().setName(formatted_address);
                                         LWApplication.getInstance().setLocation(formatted_address);
                                     } catch (JSONException e) {
-                                        // A reply without regeocode.formatted_address throws out
-                                        // of the callback as an unchecked exception.
-                                        throw new RuntimeException(e);
+                                        // A reply without regeocode.formatted_address (a service
+                                        // error) sets no address; the photo goes on without it.
+                                        e.printStackTrace();
                                     }
                                 }else if (LWApplication.getInstance().getSpot_attributes() != null) {
                                     takePhoto();
@@ -1313,7 +1313,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                                         LWApplication.getInstance().setName(formatted_address);
                                         LWApplication.getInstance().setLocation(formatted_address);
                                     } catch (JSONException e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
                             } else {
@@ -1325,7 +1325,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                                     LWApplication.getInstance().setName(formatted_address);
                                     LWApplication.getInstance().setLocation(formatted_address);
                                 } catch (JSONException e) {
-                                    throw new RuntimeException(e);
+                                    e.printStackTrace();
                                 }
                             }
                         }
