@@ -61,6 +61,7 @@ import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.ColorPickerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,6 +86,11 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Groups (jobs §1.10): join by code, detail and members, forms, survey mode, offline download. */
 @RunWith(RobolectricTestRunner.class)
@@ -502,6 +508,30 @@ public class GroupJobsTest {
         MapLayerActivity map = next(layers);
         MapView view = map.findViewById(R.id.layer_mapView);
         await(() -> view.getMap().getOperationalLayers().stream().anyMatch(l -> l instanceof WebTiledLayer));
+    }
+
+    /** 三号调绘队's reference layer 参考图斑 opened in 2D from its group's detail screen. */
+    private static MapLayerActivity referenceLayerMap() throws Exception {
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
+        tap(detail.findViewById(R.id.rl_grouplayer_cankao));
+        GroupCankaoLayerActivity layers = next(detail);
+        await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑") != null);
+        tap(row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑").findViewById(R.id.tv_group_detail));
+        return next(layers);
+    }
+
+    /** The camera of a reference layer's 2D map, when the address lookup answers a service error without an address: the photo is taken all the same. */
+    @Test
+    public void referenceLayerMapTakesAPhotoWithoutAnAddress() throws Exception {
+        logIn("tA", ALICE);
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
+                : chain.proceed(chain.request())).build());
+        MapLayerActivity map = referenceLayerMap();
+        map.findViewById(R.id.btn_camera).performLongClick();
+        tap(map.findViewById(R.id.btn_camera));
+        await(() -> shadowOf(map).peekNextStartedActivity() != null);
     }
 
     @Test
