@@ -1555,8 +1555,8 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
 
     /**
      * Draws one group result. A Point becomes a rendered marker once its symbol loads. Anything
-     * else is read as rings from geoSourceData, producing one polygon plus a centre picture per
-     * ring.
+     * else with geoSourceData is read as rings from it, producing one polygon plus a centre picture
+     * per ring.
      */
     public void drawChengguoPoint(DataItem item) {
         Point finalCenter;
@@ -1574,8 +1574,10 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
 
 
         Description description = item.getDescription();
-        // description must be non-null here: it is dereferenced before the later null check.
-        description.getGeoSourceData().getType();
+        // description and its geoSourceData may be missing; a point is then drawn without a heading.
+        if (description != null && description.getGeoSourceData() != null) {
+            description.getGeoSourceData().getType();
+        }
         com.torlanor.yunyao.model.Resp.GroupMarkachieve.Geometry geometry = item.getGeometry();
         if (geometry != null) {
             if (geometry.getType().equals("Point")) {
@@ -1637,7 +1639,7 @@ public class MapLayerActivity extends BaseActivity<GroupLayerPresenter> {
                         }
                     });
                 }
-            } else {
+            } else if (description != null && description.getGeoSourceData() != null) {
                 ArrayList<ArrayList> rings = description.getGeoSourceData().getRings();
                 for (int i = 0; i < rings.size(); i++) {
                     ArrayList<ArrayList<Double>> ring = rings.get(i);
