@@ -534,6 +534,21 @@ public class GroupJobsTest {
         await(() -> shadowOf(map).peekNextStartedActivity() != null);
     }
 
+    /** A group mark sent with no description (a bare point) shows on a reference layer's 2D map when its group's marks are shown. */
+    @Test
+    public void referenceLayerMapShowsAGroupMarkWithoutDescription() throws Exception {
+        logIn("tA", ALICE);
+        okhttp3.Response added = OkGo.<String>post(AppConfig.Api.addMark).params("groupid", "gTeam").params("geometry", "{\"type\":\"Point\",\"coordinates\":[112.92,28.23]}").execute();
+        String id = new Gson().fromJson(added.body().string(), JsonObject.class).getAsJsonObject("result").get("id").getAsString();
+        try {
+            MapLayerActivity map = referenceLayerMap();
+            tap(map.findViewById(R.id.mark_location));
+            await(() -> map.getChengguoOverlay().getGraphics().size() == 1);
+        } finally { // the other cases' lists hold only marks with a description
+            OkGo.<String>delete(AppConfig.Api.group_mark_delete2 + "?mark_id=" + id).execute().close();
+        }
+    }
+
     @Test
     public void downloadsGroupForOfflineUse() throws Exception {
         logIn("tA", ALICE);
