@@ -857,7 +857,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
     /**
      * Reduces each group mark to one WGS84 point for clustering. Points keep their coordinates and
      * are skipped if either value is null. Other geometries use the bounding-box centre of their
-     * first ring; for example, the square (0,0)-(2,2) gives (1,1).
+     * first ring, and are skipped without geoSourceData; for example, the square (0,0)-(2,2) gives
+     * (1,1).
      */
     public List<GeoPoint> displayMarkachieves(com.torlanor.yunyao.model.Resp.GroupMarkachieve.Response markachieve){
 
@@ -878,6 +879,8 @@ public class GroupLayerPresenter extends BasePresenter<MapLayerActivity> {
                     geoPointList.add(geoPoint);
                 }
             } else {
+                if (dataItem.getDescription()==null)continue;
+                if (dataItem.getDescription().getGeoSourceData()==null)continue;
                 ArrayList rings = dataItem.getDescription().getGeoSourceData().getRings();
                 ArrayList pathss = (ArrayList) rings.get(0);
                 PointCollection points = new PointCollection(SpatialReference.create(4326));
