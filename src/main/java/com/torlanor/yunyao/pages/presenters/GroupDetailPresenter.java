@@ -454,9 +454,12 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailActivity> {
                                     for (int i = 0; i < mFeaturesList.size(); i++) {
                                         Feature feature = mFeaturesList.get(i);
                                         if (feature != null) {
-                                            // In this branch each feature keeps the id parsed from
-                                            // the response when it is stored.
+                                            // As in the ArcGIS image branch, the server's feature
+                                            // id is kept in spotidfield and the id set to 0, so the
+                                            // put inserts a new object.
                                             feature.setLayerId(rowsItem.getLayerid());
+                                            feature.setSpotidfield(String.valueOf(feature.id));
+                                            feature.id = 0;
                                         }
 
                                     }
