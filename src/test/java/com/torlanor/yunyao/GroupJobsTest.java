@@ -98,15 +98,15 @@ public class GroupJobsTest {
     private static final String ALICE = "{\"id\":\"uA\",\"username\":\"13900000001\",\"fullname\":\"王队长\",\"cellphone\":\"13900000001\"}";
     private static final String BOB = "{\"id\":\"uB\",\"username\":\"13900000002\",\"fullname\":\"李队员\",\"cellphone\":\"13900000002\"}";
     private static StandInServer server;
-    /** The map service that a group layer's URL names (an outside ArcGIS server): two features of layer L1. */
+    /** The map service that a group layer's URL names (an outside ArcGIS server): two features of layer L1, with the server's ids. */
     private static HttpServer featureService;
 
     @BeforeClass
     public static void startServers() throws Exception {
         featureService = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         featureService.createContext("/arcgis/rest/services/L1/FeatureServer/0/query", ex -> {
-            byte[] body = ("{\"features\":[{\"attributes\":{\"OBJECTID\":1,\"DLMC\":\"耕地\"},\"geometry\":{\"x\":12570000,\"y\":3270000}},"
-                    + "{\"attributes\":{\"OBJECTID\":2,\"DLMC\":\"林地\"},\"geometry\":{\"x\":12571000,\"y\":3271000}}]}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("{\"features\":[{\"id\":1,\"attributes\":{\"OBJECTID\":1,\"DLMC\":\"耕地\"},\"geometry\":{\"x\":12570000,\"y\":3270000}},"
+                    + "{\"id\":2,\"attributes\":{\"OBJECTID\":2,\"DLMC\":\"林地\"},\"geometry\":{\"x\":12571000,\"y\":3271000}}]}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -579,6 +579,20 @@ public class GroupJobsTest {
         GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "二号调绘队");
         tap(detail.findViewById(R.id.tv_download_GroupInfo));
         await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+    }
+
+    /** Two downloaded groups whose layers' services give their features the same ids keep the features of both layers. */
+    @Test
+    public void downloadsOfTwoGroupsKeepBothLayersFeatures() throws Exception {
+        logIn("tA", ALICE);
+        for (String name : new String[]{"四号调绘队", "三号调绘队"}) {
+            GroupDetailActivity detail = groupDetail(R.id.rv_group_create, name);
+            tap(detail.findViewById(R.id.tv_download_GroupInfo));
+            await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+        }
+        List<Feature> features = DBUtil.getInstance().buildBox(Feature.class).getAll();
+        assertEquals(2, features.stream().filter(f -> "L1".equals(f.getLayerId())).count());
+        assertEquals(2, features.stream().filter(f -> "L2".equals(f.getLayerId())).count());
     }
 
     @Test
