@@ -286,9 +286,12 @@ public class GroupCreatePresenter extends BasePresenter{
                                                 if (feature != null) {
                                                     // Each feature is tagged with its row's layer id and
                                                     // spot id field before it is stored, so features can
-                                                    // be matched back to their layer.
+                                                    // be matched back to their layer. Its id is set to 0,
+                                                    // so the put inserts it rather than overwriting
+                                                    // another layer's feature with the same server id.
                                                     feature.setLayerId(rowsItem.getLayerid());
                                                     feature.setSpotidfield(rowsItem.getSpotidfield());
+                                                    feature.id = 0;
                                                 }
                                             }
                                             DBUtil.getInstance().buildBox(Feature.class).put(list);
