@@ -54,6 +54,7 @@ import com.torlanor.yunyao.model.MyOkgoStringCallback;
 import com.torlanor.yunyao.model.QueryGeometry;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
 import com.torlanor.yunyao.model.TbDiaoHui;
+import com.torlanor.yunyao.model.TbDiaoHui_;
 import com.torlanor.yunyao.model.adapters.ProofSpotsListAdapter;
 import com.torlanor.yunyao.model.events.InitSpotsFragmentEvent;
 import com.torlanor.yunyao.model.events.RefreshChengguoMarkchieveEvent;
@@ -63,6 +64,8 @@ import com.torlanor.yunyao.model.events.UserMarkChangeEvent;
 import com.torlanor.yunyao.mvp.BaseActivity;
 import com.torlanor.yunyao.pages.presenters.SpotListPresenter;
 import com.torlanor.yunyao.ui.YYDialog;
+
+import io.objectbox.query.QueryBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -978,6 +981,21 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
     }
 
     private void refreshList(Boolean isAppend) {
+        if (!isAppend) {
+            QueryBuilder<TbDiaoHui> builder = DBUtil.getInstance().buildQueryBuilder(TbDiaoHui.class);
+            builder.equal(TbDiaoHui_.isGroup, isGroup);
+            if (!isGroup) {
+                builder.equal(TbDiaoHui_.groupName, handleDate(groupName));
+            } else {
+                builder.equal(TbDiaoHui_.groupName, groupName);
+                if ("wtbdh".equals(layerId)) {
+                    builder.isNull(TbDiaoHui_.layer_id);
+                } else {
+                    builder.equal(TbDiaoHui_.layer_id, layerId);
+                }
+            }
+            tbDiaoHuiList = DBUtil.getInstance().buildQuery(TbDiaoHui.class, builder).find();
+        }
         List list = new ArrayList();
         if (async_type_value == null) {
             if (dataItemList != null) {
@@ -1076,26 +1094,30 @@ public class ProofListPageActivity extends BaseActivity<SpotListPresenter> {
     }
 
     /**
-     * Expects text shaped as year年month月day日rest and zero-pads month and day. Text without 日 gives
-     * an empty string.
+     * Expects text shaped as year年month月day日rest and zero-pads month and day. Text without 日, or
+     * not shaped so, gives an empty string.
      */
     private String handleDate(String groupName) {
         String[] dateParts = groupName.split("日");
         if (dateParts.length == 1) {
             return "";
         }
-        String localDate = dateParts[0];
-        String s1 = dateParts[1];
-        String day = localDate.split("月")[1];
-        String month = localDate.split("月")[0];
-        String year = month.split("年")[0];
-        String month1 = month.split("年")[1];
-        // The parsed values are not used, but a non-numeric month or day makes this throw
-        // NumberFormatException.
-        Integer integer = Integer.valueOf(Integer.parseInt(month1));
-        Integer valueOf = Integer.valueOf(Integer.parseInt(day));
+        try {
+            String localDate = dateParts[0];
+            String s1 = dateParts[1];
+            String day = localDate.split("月")[1];
+            String month = localDate.split("月")[0];
+            String year = month.split("年")[0];
+            String month1 = month.split("年")[1];
+            // The parsed values are not used, but a non-numeric month or day makes this throw
+            // NumberFormatException, caught below.
+            Integer integer = Integer.valueOf(Integer.parseInt(month1));
+            Integer valueOf = Integer.valueOf(Integer.parseInt(day));
 
-        return year + "年" + handleDateLength(month1) + "月" + handleDateLength(day) + "日" + s1;
+            return year + "年" + handleDateLength(month1) + "月" + handleDateLength(day) + "日" + s1;
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            return "";
+        }
 
 
     }
