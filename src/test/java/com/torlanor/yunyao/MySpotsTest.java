@@ -26,6 +26,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.HttpParams;
+import com.torlanor.yunyao.common.AppConfig;
 import com.torlanor.yunyao.common.utils.DBUtil;
 import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.Resp.GroupMarkachieve.DataItem;
@@ -34,6 +35,7 @@ import com.torlanor.yunyao.model.adapters.SpotsListAdapter;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.MySpotsActivity;
 import com.torlanor.yunyao.pages.MySpotsMapModeActivity;
+import com.torlanor.yunyao.pages.ProofListPageActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.SpotsListActivity;
 import com.torlanor.yunyao.model.adapters.FavoriteMarkListAdapter;
@@ -352,6 +354,37 @@ public class MySpotsTest {
         Set<Object> ids = new HashSet<>();
         for (Object row : ((FavoriteMarkListAdapter) marks.getAdapter()).getData()) ids.add(((Map) row).get("id"));
         assertEquals(11, ids.size());
+    }
+
+    /** The marks list of a group's layer (or of my day), opened offline. */
+    private static ProofListPageActivity proofList(String groupName, boolean isGroup, String layerId) {
+        PreferencesUtil.put(LWApplication.getInstance(), AppConfig.Settings.SETTING_OFFLINE_MAP, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProofListPageActivity.class)
+                .putExtra("groupName", groupName).putExtra("isGroup", isGroup).putExtra("groupId", "g1").putExtra("layerId", layerId);
+        ProofListPageActivity list = Robolectric.buildActivity(ProofListPageActivity.class, intent).setup().get();
+        idle();
+        return list;
+    }
+
+    /** Offline, a group layer's marks list shows the mark kept on the phone for that layer, and not one of another layer. */
+    @Test
+    public void offlineLayerMarksListShowsItsUnsyncedMark() throws Exception {
+        register("13911120011");
+        for (String layer : List.of("L1", "L2")) {
+            TbDiaoHui local = localMark("四号调绘队", 112.96, 28.25);
+            local.setIsGroup(true);
+            local.setLayer_id(layer);
+            DBUtil.getInstance().buildBox(TbDiaoHui.class).put(local);
+        }
+        ProofListPageActivity list = proofList("四号调绘队", true, "L1");
+        assertEquals(List.of("未同步"), texts(list.findViewById(R.id.rv_data), R.id.tv_async_status));
+    }
+
+    /** My marks list of a name with 日 but no date before it opens. */
+    @Test
+    public void offlineMarksListOfUndatedNameWithDayCharOpens() {
+        ProofListPageActivity list = proofList("岳麓区日常巡查", false, null);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_data)).getAdapter().getItemCount());
     }
 
     private static View rightButton(View header) {
