@@ -682,7 +682,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                             LWApplication.getInstance().setName(formated_address);
                                             LWApplication.getInstance().setLocation(formated_address);
                                         } catch (JSONException e) {
-                                            throw new RuntimeException(e);
+                                            e.printStackTrace();
                                         }
                                     } else {
                                         //点位列为空的情况
@@ -695,7 +695,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                                 LWApplication.getInstance().setName(formated_address);
                                                 LWApplication.getInstance().setLocation(formated_address);
                                             } catch (JSONException e) {
-                                                throw new RuntimeException(e);
+                                                e.printStackTrace();
                                             }
 
                                         }
@@ -711,7 +711,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                         LWApplication.getInstance().setName(formated_address);
                                         LWApplication.getInstance().setLocation(formated_address);
                                     } catch (JSONException e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
 
@@ -2194,7 +2194,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                             LWApplication.getInstance().setName(formated_address);
                                             LWApplication.getInstance().setLocation(formated_address);
                                         } catch (JSONException e) {
-                                            throw new RuntimeException(e);
+                                            e.printStackTrace();
                                         }
                                     } else {
                                         //点位列为空的情况
@@ -2207,7 +2207,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                                 LWApplication.getInstance().setName(formated_address);
                                                 LWApplication.getInstance().setLocation(formated_address);
                                             } catch (JSONException e) {
-                                                throw new RuntimeException(e);
+                                                e.printStackTrace();
                                             }
 
                                         }
@@ -2223,7 +2223,7 @@ public class Map3dXinShiXiangLuzhiFragment extends BaseFragment<Map3dXinShiXiang
                                         LWApplication.getInstance().setName(formated_address);
                                         LWApplication.getInstance().setLocation(formated_address);
                                     } catch (JSONException e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
 
