@@ -555,7 +555,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                                     LWApplication.getInstance().setName(name);
                                     LWApplication.getInstance().setLocation(name);
                                 } catch (JSONException e) {
-                                    throw new RuntimeException(e);
+                                    e.printStackTrace();
                                 }
 
                             } else {
@@ -568,7 +568,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                                         LWApplication.getInstance().setName(name);
                                         LWApplication.getInstance().setLocation(name);
                                     } catch (JSONException e) {
-                                        throw new RuntimeException(e);
+                                        e.printStackTrace();
                                     }
                                 }
                             }
@@ -581,7 +581,7 @@ public class Map3dXinShiXiangLuzhiFragmentPresenter extends BasePresenter<Map3dX
                                 LWApplication.getInstance().setName(name);
                                 LWApplication.getInstance().setLocation(name);
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
                         }
                     }
