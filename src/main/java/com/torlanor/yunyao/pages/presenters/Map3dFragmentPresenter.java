@@ -873,9 +873,9 @@ public class Map3dFragmentPresenter extends BasePresenter<Map3dFragment>{
                                 LWApplication.getInstance().setLocation(location);
                             }
                         } catch (JSONException e) {
-                            // A response without regeocode.formatted_address is rethrown as a
-                            // RuntimeException.
-                            throw new RuntimeException(e);
+                            // A response without regeocode.formatted_address (a service error)
+                            // sets no address; the photo goes on without it.
+                            e.printStackTrace();
                         }
                     }
                 });
