@@ -139,12 +139,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
 
-import lombok.SneakyThrows;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -1054,7 +1054,6 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
@@ -1063,23 +1062,35 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
                         if (LWApplication.getInstance().isDiaohuizhong()) {
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(regeocode);
+                                    LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             } else if (inNoSpotMode) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(regeocode);
+                                    LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else {
                             mainActivity().takePhoto();
-                            JSONObject jsonObject = new JSONObject(response);
-                            String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(regeocode);
-                            LWApplication.getInstance().setLocation(regeocode);
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(regeocode);
+                                LWApplication.getInstance().setLocation(regeocode);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -1262,7 +1273,6 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
 
                         }
 
-                        @SneakyThrows
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e(TAG, "onResponse: " + response);
@@ -1272,23 +1282,35 @@ public class Map3dFragment extends BaseFragment<Map3dFragmentPresenter> {
                                 String type = LWApplication.getInstance().getDrawType();
                                 if (LWApplication.getInstance().getSpot_attributes() != null && type.equals("")) {
                                     mainActivity().takePhoto();
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(regeocode);
-                                    LWApplication.getInstance().setLocation(regeocode);
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                        LWApplication.getInstance().setName(regeocode);
+                                        LWApplication.getInstance().setLocation(regeocode);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else if (inNoSpotMode) {
                                     mainActivity().takePhoto();
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(regeocode);
-                                    LWApplication.getInstance().setLocation(regeocode);
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                        LWApplication.getInstance().setName(regeocode);
+                                        LWApplication.getInstance().setLocation(regeocode);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(regeocode);
+                                    LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
