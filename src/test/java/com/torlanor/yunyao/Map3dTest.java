@@ -28,6 +28,8 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.esri.arcgisruntime.mapping.view.SceneView;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.torlanor.yunyao.common.utils.PreferencesUtil;
 import com.torlanor.yunyao.model.MyMarkListResp;
 import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
@@ -36,6 +38,7 @@ import com.torlanor.yunyao.pages.fragments.func.MainMap3dFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
 import com.torlanor.yunyao.standin.StandInServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -49,6 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** The 3D map of MainActivity: the layer drawer's 2D/3D switch, its basemap, 3D measuring and the way back to 2D, whose location button works. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +165,29 @@ public class Map3dTest {
         assertEquals(307726.80, Double.parseDouble(area.replace("m²", "")), 0.5);
         // that last corner is kept
         assertEquals(4, ((Map3dFragment) map()).pointCol.size());
+    }
+
+    /** A point drawn in 3D is photographed when the address lookup answers a service error without an address. */
+    @Test
+    public void pointDrawnIn3dIsPhotographedWithoutAnAddress() throws Exception {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
+                : chain.proceed(chain.request())).build());
+        // marking asks for a login, which a stored token stands for
+        PreferencesUtil.put(LWApplication.getInstance(), "x-gistack-token", "t1");
+        SceneView scene = main.findViewById(R.id.sceneView);
+        main.findViewById(R.id.btn_gongju).performClick();
+        main.findViewById(R.id.tl_biaodian).performClick();
+        idle();
+        addAt(scene, 112.9, 28.2, R.id.tl_celiang_add);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        main.findViewById(R.id.tl_markImg_true).performClick();
+        for (int i = 0; i < 200 && shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The new main screen, opened in 3D where the switch left the map type, measures the same way. */
