@@ -140,7 +140,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
 
-import lombok.SneakyThrows;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
@@ -978,7 +977,6 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
@@ -987,23 +985,35 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
                         if (LWApplication.getInstance().isDiaohuizhong()) {
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(regeocode);
+                                    LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             } else if (inNoSpotMode) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(regeocode);
+                                    LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else {
                             mainActivity().takePhoto();
-                            JSONObject jsonObject = new JSONObject(response);
-                            String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(regeocode);
-                            LWApplication.getInstance().setLocation(regeocode);
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(regeocode);
+                                LWApplication.getInstance().setLocation(regeocode);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -1217,7 +1227,6 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
                         }
 
-                        @SneakyThrows
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e(TAG, "onResponse: " + response);
@@ -1227,23 +1236,35 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
                                 String type = LWApplication.getInstance().getDrawType();
                                 if (LWApplication.getInstance().getSpot_attributes() != null && type.equals("")) {
                                     mainActivity().takePhoto();
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(regeocode);
-                                    LWApplication.getInstance().setLocation(regeocode);
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                        LWApplication.getInstance().setName(regeocode);
+                                        LWApplication.getInstance().setLocation(regeocode);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else if (inNoSpotMode) {
                                     mainActivity().takePhoto();
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(regeocode);
-                                    LWApplication.getInstance().setLocation(regeocode);
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                        LWApplication.getInstance().setName(regeocode);
+                                        LWApplication.getInstance().setLocation(regeocode);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(regeocode);
+                                    LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
