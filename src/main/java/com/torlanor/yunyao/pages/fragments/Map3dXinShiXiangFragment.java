@@ -153,6 +153,7 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -528,7 +529,6 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                         hideLoading();
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
@@ -538,25 +538,37 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                         if (LWApplication.getInstance().isDiaohuizhong() == true) {
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
-                            } else {
-                                if (inNoSpotMode) {
-                                    mainActivity().takePhoto();
+                                try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                if (inNoSpotMode) {
+                                    mainActivity().takePhoto();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                        LWApplication.getInstance().setName(regeocode);
+                                        LWApplication.getInstance().setLocation(regeocode);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         } else {
                             mainActivity().takePhoto();
-                            JSONObject jsonObject = new JSONObject(response);
-                            String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(regeocode);
-                            LWApplication.getInstance().setLocation(regeocode);
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(regeocode);
+                                LWApplication.getInstance().setLocation(regeocode);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -1316,7 +1328,6 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                         hideLoading();
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
@@ -1324,30 +1335,42 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
                         // takePhoto runs in three cases: outside group mode, in group mode with
                         // spot attributes set, or without them in no-spot mode. Otherwise the
                         // request ends with nothing done. The address is read from
-                        // regeocode.formatted_address, and a reply without it throws through
-                        // @SneakyThrows.
+                        // regeocode.formatted_address; a reply without it (a service error) sets
+                        // no address, and the photo goes on without it.
                         if (LWApplication.getInstance().isDiaohuizhong() == true) {
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(regeocode);
-                                LWApplication.getInstance().setLocation(regeocode);
-                            } else {
-                                if (inNoSpotMode) {
-                                    mainActivity().takePhoto();
+                                try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                if (inNoSpotMode) {
+                                    mainActivity().takePhoto();
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                        LWApplication.getInstance().setName(regeocode);
+                                        LWApplication.getInstance().setLocation(regeocode);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         } else {
                             mainActivity().takePhoto();
-                            JSONObject jsonObject = new JSONObject(response);
-                            String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(regeocode);
-                            LWApplication.getInstance().setLocation(regeocode);
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(regeocode);
+                                LWApplication.getInstance().setLocation(regeocode);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
