@@ -155,6 +155,7 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -1632,31 +1633,42 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                         hideLoading();
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
                         hideLoading();
                         // During diaohuizhong, a photo is taken only when spot attributes exist or
                         // no-spot mode is on. Otherwise the response is ignored. A missing
-                        // regeocode or formatted_address throws through @SneakyThrows.
+                        // regeocode or formatted_address sets no address; the photo goes on.
                         if (LWApplication.getInstance().isDiaohuizhong()) {
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 mainActivity().takePhoto();
-                                String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(name);
-                                LWApplication.getInstance().setLocation(name);
+                                try {
+                                    String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(name);
+                                    LWApplication.getInstance().setLocation(name);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             } else if (inNoSpotMode) {
                                 mainActivity().takePhoto();
-                                String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(name);
-                                LWApplication.getInstance().setLocation(name);
+                                try {
+                                    String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                    LWApplication.getInstance().setName(name);
+                                    LWApplication.getInstance().setLocation(name);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else {
                             mainActivity().takePhoto();
-                            String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(name);
-                            LWApplication.getInstance().setLocation(name);
+                            try {
+                                String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
+                                LWApplication.getInstance().setName(name);
+                                LWApplication.getInstance().setLocation(name);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -1788,7 +1800,6 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
 
                 showLoading();
                 mPresent.getGcj20PointMessage(center1, new MyStringCallback() {
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
@@ -1798,27 +1809,39 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                         if (LWApplication.getInstance().isDiaohuizhong()) {
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
-                                String name = regeocodeJson.getString("formatted_address");
-                                LWApplication.getInstance().setName(name);
-                                LWApplication.getInstance().setLocation(name);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
+                                    String name = regeocodeJson.getString("formatted_address");
+                                    LWApplication.getInstance().setName(name);
+                                    LWApplication.getInstance().setLocation(name);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             } else if (inNoSpotMode) {
                                 mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
-                                String name = regeocodeJson.getString("formatted_address");
-                                LWApplication.getInstance().setName(name);
-                                LWApplication.getInstance().setLocation(name);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
+                                    String name = regeocodeJson.getString("formatted_address");
+                                    LWApplication.getInstance().setName(name);
+                                    LWApplication.getInstance().setLocation(name);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                         } else {
                             mainActivity().takePhoto();
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
-                            String name = regeocodeJson.getString("formatted_address");
-                            LWApplication.getInstance().setName(name);
-                            LWApplication.getInstance().setLocation(name);
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
+                                String name = regeocodeJson.getString("formatted_address");
+                                LWApplication.getInstance().setName(name);
+                                LWApplication.getInstance().setLocation(name);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     }
