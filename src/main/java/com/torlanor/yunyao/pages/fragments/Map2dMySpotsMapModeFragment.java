@@ -167,6 +167,7 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -1463,29 +1464,36 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
                         hideLoading();
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
                         hideLoading();
                         if (LWApplication.getInstance().getSpot_attributes() != null) {
                             // takePhoto is started before the response is parsed. The address is
-                            // read from regeocode.formatted_address, and @SneakyThrows lets JSON
-                            // errors escape unchecked.
+                            // read from regeocode.formatted_address; a reply without it (a service
+                            // error) sets no address, and the photo goes on without it.
                             mainActivity().takePhoto();
-                            JSONObject json = new JSONObject(response);
-                            JSONObject regeocode = json.getJSONObject("regeocode");
-                            String location_message = regeocode.getString("formatted_address");
-                            LWApplication.getInstance().setName(location_message);
-                            LWApplication.getInstance().setLocation(location_message);
+                            try {
+                                JSONObject json = new JSONObject(response);
+                                JSONObject regeocode = json.getJSONObject("regeocode");
+                                String location_message = regeocode.getString("formatted_address");
+                                LWApplication.getInstance().setName(location_message);
+                                LWApplication.getInstance().setLocation(location_message);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         } else {
 
                             mainActivity().takePhoto();
-                            JSONObject json = new JSONObject(response);
-                            JSONObject regeocode = json.getJSONObject("regeocode");
-                            String location_message = regeocode.getString("formatted_address");
-                            LWApplication.getInstance().setName(location_message);
-                            LWApplication.getInstance().setLocation(location_message);
+                            try {
+                                JSONObject json = new JSONObject(response);
+                                JSONObject regeocode = json.getJSONObject("regeocode");
+                                String location_message = regeocode.getString("formatted_address");
+                                LWApplication.getInstance().setName(location_message);
+                                LWApplication.getInstance().setLocation(location_message);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
