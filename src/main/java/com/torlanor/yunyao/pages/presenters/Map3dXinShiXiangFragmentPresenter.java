@@ -143,14 +143,17 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                 getView().hideLoading();
             }
 
-            // @SneakyThrows lets a JSONException from popDaohang escape unchecked. This happens
+            // A JSONException from popDaohang is only printed, and no pop-up opens. This happens
             // after loading is already hidden.
-            @SneakyThrows
             @Override
             public void onResponse(String response, int id) {
                 Log.e(TAG, "onResponse: " + response);
                 getView().hideLoading();
-                popDaohang(response, point);
+                try {
+                    popDaohang(response, point);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -526,7 +529,6 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                         getView().hideLoading();
                     }
 
-                    @SneakyThrows
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e(TAG, "onResponse: " + response);
@@ -537,27 +539,39 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
                             //图斑调绘的拍照上传处理
                             if (LWApplication.getInstance().getSpot_attributes() != null) {
                                 getView().mainActivity().takePhoto();
-                                JSONObject jsonObject = new JSONObject(response);
-                                JSONObject object = jsonObject.getJSONObject("regeocode");
-                                String formatted_address = object.getString("formatted_address");
-                                LWApplication.getInstance().setName(formatted_address);
-                                LWApplication.getInstance().setLocation(formatted_address);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    JSONObject object = jsonObject.getJSONObject("regeocode");
+                                    String formatted_address = object.getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             } else if (getView().inNoSpotMode) {
                                 //走现势处理
                                 getView().mainActivity().takePhoto();
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    JSONObject object = jsonObject.getJSONObject("regeocode");
+                                    String formatted_address = object.getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else {
+                            getView().mainActivity().takePhoto();
+                            try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject object = jsonObject.getJSONObject("regeocode");
                                 String formatted_address = object.getString("formatted_address");
                                 LWApplication.getInstance().setName(formatted_address);
                                 LWApplication.getInstance().setLocation(formatted_address);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        } else {
-                            getView().mainActivity().takePhoto();
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONObject object = jsonObject.getJSONObject("regeocode");
-                            String formatted_address = object.getString("formatted_address");
-                            LWApplication.getInstance().setName(formatted_address);
-                            LWApplication.getInstance().setLocation(formatted_address);
                         }
                     }
                 });
