@@ -251,14 +251,17 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                 getView().hideLoading();
             }
 
-            @SneakyThrows
             @Override
             public void onResponse(String response, int id) {
                 Log.e(TAG, "onResponse: "+ response );
                 // Loading is hidden before parsing, so a JSONException from popDaohang does not
-                // leave it showing. @SneakyThrows lets that exception leave the callback.
+                // leave it showing. That exception is only printed, and no pop-up opens.
                 getView().hideLoading();
-                popDaohang(response,projections);
+                try {
+                    popDaohang(response,projections);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
             }
         });
@@ -1430,7 +1433,11 @@ public class Map2dMySpotsMapModeFragmentPresenter extends BasePresenter<Map2dMyS
                 Log.e(TAG, "onResponse: "+ response );
                 getView().hideLoading();
                 JSONObject jsonObject = new JSONObject(response);
-                JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                JSONObject regeocode = jsonObject.optJSONObject("regeocode");
+                // A reply without regeocode (a service error) opens no pop-up, as a failed lookup.
+                if (regeocode == null) {
+                    return;
+                }
                 String formatted_address = regeocode.getString("formatted_address");
                 ArrayList<KeyValueBean> itemBeans = new ArrayList<>();
                 itemBeans.add(new KeyValueBean( "百度导航","0"));
