@@ -614,14 +614,17 @@ public class GroupLayer3DPresenter extends BasePresenter<MapLayer3DActivity> {
                 getView().hideLoading();
             }
 
-            @SneakyThrows
             @Override
             public void onResponse(String response, int id) {
                 Log.e(TAG, "onResponse: " + response);
                 // Loading is hidden before parsing, so it closes even if the reply lacks the
                 // expected keys.
                 getView().hideLoading();
-                popDaohang(response, point84);
+                try {
+                    popDaohang(response, point84);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         };
 
