@@ -839,7 +839,11 @@ public class Map2dXinShiXiangFragment extends BaseFragment<Map2dFragmentPresente
                 Log.e(TAG, "onResponse: " + response);
                 hideLoading();
                 JSONObject jsonObject = new JSONObject(response);
-                JSONObject regeocodeObject = jsonObject.getJSONObject("regeocode");
+                JSONObject regeocodeObject = jsonObject.optJSONObject("regeocode");
+                // A reply without regeocode (a service error) opens no pop-up, as a failed lookup.
+                if (regeocodeObject == null) {
+                    return;
+                }
                 String formatted_address = regeocodeObject.getString("formatted_address");
 
                 ArrayList<KeyValueBean> typeDataList = new ArrayList<>();
