@@ -812,7 +812,11 @@ public class Map2dXinShiXiangLuzhiFragment extends BaseFragment<Map2dFragmentPre
                 Log.e(TAG, "onResponse: " + json);
                 hideLoading();
                 JSONObject mjo = new JSONObject(json);
-                JSONObject jsonObject = mjo.getJSONObject("regeocode");
+                JSONObject jsonObject = mjo.optJSONObject("regeocode");
+                // A reply without regeocode (a service error) opens no pop-up, as a failed lookup.
+                if (jsonObject == null) {
+                    return;
+                }
                 String formatted_address = jsonObject.getString("formatted_address");
                 ArrayList<KeyValueBean> items = new ArrayList<>();
                 items.add(new KeyValueBean("百度导航", "0"));
