@@ -863,14 +863,17 @@ public class EditImageMarkActivity extends BaseActivity<EditImageMarkPresenter> 
                     }
 
                     // SneakyThrows lets JSONException escape this callback without being declared.
-                    // A response without "regeocode" or "formatted_address" throws here.
+                    // A response without "regeocode" (a service error) uploads nothing, as onError.
                     @SneakyThrows
                     @Override
                     public void onResponse(String response, int i) {
                         Log.e(TAG, "onResponse: " + response);
                         hideLoading();
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                        JSONObject regeocode = jsonObject.optJSONObject("regeocode");
+                        if (regeocode == null) {
+                            return;
+                        }
                         String name = regeocode.getString("formatted_address");
                         // The address is stored on the application before postCustomMark is
                         // called.
