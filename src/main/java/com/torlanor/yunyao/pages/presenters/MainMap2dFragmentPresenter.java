@@ -688,8 +688,11 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
 
     private void popDaohang(String response, Point point) throws JSONException {
         JSONObject jsonObject = MyJsonUtils.parseObject(response);
-        // Expects the reply to hold regeocode.formatted_address. A reply without it throws rather
-        // than reaching the catch for JSONException.
+        // A reply without regeocode (a service error) leaves the popup without an address, as a
+        // failed lookup does.
+        if (jsonObject.getJSONObject("regeocode") == null) {
+            return;
+        }
         String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
         bottomSelectPop.setLocation(regeocode);
         bottomSelectPop.update();
@@ -1693,26 +1696,32 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                                 String drawType = LWApplication.getInstance().getDrawType();
                                 if(LWApplication.getInstance().getSpot_attributes()!=null && !drawType.equals("polyline")){
                                     // The photo is started before the address is read from
-                                    // "regeocode"/"formatted_address"; that address is then stored
-                                    // as both name and location.
+                                    // "regeocode"/"formatted_address"; that address, if the reply
+                                    // has one, is then stored as both name and location.
                                     getView().mainActivity().takePhoto();
-                                    String address = MyJsonUtils.parseObject(response).getJSONObject("regeocode")
-                                            .getString("formatted_address");
-                                    LWApplication.getInstance().setName(address);
-                                    LWApplication.getInstance().setLocation(address);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String address = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(address);
+                                        LWApplication.getInstance().setLocation(address);
+                                    }
                                 }else {
                                     getView().mainActivity().takePhoto();
-                                    String address = MyJsonUtils.parseObject(response).getJSONObject("regeocode")
-                                            .getString("formatted_address");
-                                    LWApplication.getInstance().setName(address);
-                                    LWApplication.getInstance().setLocation(address);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String address = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(address);
+                                        LWApplication.getInstance().setLocation(address);
+                                    }
                                 }
                             }else {
                                 getView().mainActivity().takePhoto();
-                                String address = MyJsonUtils.parseObject(response).getJSONObject("regeocode")
-                                        .getString("formatted_address");
-                                LWApplication.getInstance().setName(address);
-                                LWApplication.getInstance().setLocation(address);
+                                JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                if (regeocode != null) {
+                                    String address = regeocode.getString("formatted_address");
+                                    LWApplication.getInstance().setName(address);
+                                    LWApplication.getInstance().setLocation(address);
+                                }
                             }
                         }
                     });
@@ -1878,8 +1887,8 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                     getView().mainActivity().takePhoto();
                 } else {
                     // Online, the photo is taken only after the lookup answers. The address from
-                    // regeocode.formatted_address is stored as both name and location after the
-                    // photo call.
+                    // regeocode.formatted_address, if the reply has one, is stored as both name
+                    // and location after the photo call.
                     getGcj20PointMessage(p1, new MyStringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -1899,26 +1908,35 @@ public class MainMap2dFragmentPresenter extends BasePresenter<MainMap2dFragment>
                                 if (LWApplication.getInstance().getSpot_attributes()!=null &&
                                         !currentDrawType.equals("polygon")) {
                                     getView().mainActivity().takePhoto();
-                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(formatted_address);
-                                    LWApplication.getInstance().setLocation(formatted_address);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String formatted_address = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(formatted_address);
+                                        LWApplication.getInstance().setLocation(formatted_address);
+                                    }
                                 }else{
                                     if (drawType.equals("polygon")){
                                         LWApplication.getInstance().setDrawArea(getView().area);
                                     }
                                     getView().mainActivity().takePhoto();
-                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(formatted_address);
-                                    LWApplication.getInstance().setLocation(formatted_address);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String formatted_address = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(formatted_address);
+                                        LWApplication.getInstance().setLocation(formatted_address);
+                                    }
                                 }
                             }else{
                                 if (drawType.equals("polygon")){
                                     LWApplication.getInstance().setDrawArea(getView().area);
                                 }
                                 getView().mainActivity().takePhoto();
-                                String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(formatted_address);
-                                LWApplication.getInstance().setLocation(formatted_address);
+                                JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                if (regeocode != null) {
+                                    String formatted_address = regeocode.getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                }
                             }
                         }
                     });
