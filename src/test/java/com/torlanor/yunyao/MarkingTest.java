@@ -46,6 +46,7 @@ import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,6 +70,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Marks (jobs 1.5): a photo mark at the map centre, a drawn point or polygon, and an offline mark kept in ObjectBox. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,19 +276,24 @@ public class MarkingTest {
         assertEquals(28.22, polygon.getParts().get(0).getPoint(2).getY(), 1e-6);
     }
 
-    @Test
-    public void drawnLineIsUploadedAsALine() throws Exception {
-        Main2Activity main = loggedInMain(Main2Activity.class, "13911110004", 112.95, 28.23);
+    /** Draws a line through the vertices on the new main screen and confirms it, which starts the photo. */
+    private static void drawLine(Main2Activity main, double[][] vertices) throws Exception {
         tap(main, R.id.btn_location);
         tap(main, R.id.ln_right_tool);
         tap(main, R.id.tl_biaoxian);
-        double[][] vertices = {{112.90, 28.20}, {112.92, 28.20}, {112.92, 28.22}};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < vertices.length; i++) {
             centreAt(main, vertices[i][0], vertices[i][1]);
-            tap(main, i < 2 ? R.id.tl_celiang_add : R.id.tl_mark_end);
+            tap(main, i < vertices.length - 1 ? R.id.tl_celiang_add : R.id.tl_mark_end);
         }
         tap(main, R.id.tl_markImg_true);
         await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
+    public void drawnLineIsUploadedAsALine() throws Exception {
+        Main2Activity main = loggedInMain(Main2Activity.class, "13911110004", 112.95, 28.23);
+        double[][] vertices = {{112.90, 28.20}, {112.92, 28.20}, {112.92, 28.22}};
+        drawLine(main, vertices);
         ImageMarkActivity mark = photo(main);
 
         MarkListener listener = new MarkListener();
@@ -300,6 +311,17 @@ public class MarkingTest {
             assertEquals(vertices[i][0], path.get(i).getAsJsonArray().get(0).getAsDouble(), 1e-6);
             assertEquals(vertices[i][1], path.get(i).getAsJsonArray().get(1).getAsDouble(), 1e-6);
         }
+    }
+
+    /** A drawn line's photo is taken when the address lookup answers a service error without an address. */
+    @Test
+    public void drawnLineIsPhotographedWithoutAnAddress() throws Exception {
+        Main2Activity main = loggedInMain(Main2Activity.class, "13911110005", 112.95, 28.23);
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
+                : chain.proceed(chain.request())).build());
+        drawLine(main, new double[][]{{112.90, 28.20}, {112.92, 28.20}, {112.92, 28.22}});
     }
 
     @Test
