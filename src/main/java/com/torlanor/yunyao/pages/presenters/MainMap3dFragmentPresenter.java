@@ -214,11 +214,15 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
     private NavigationSelectPop bottomSelectPop;
 
     /**
-     * The response must contain a "regeocode" object with "formatted_address".
+     * The response must contain a "regeocode" object with "formatted_address". A reply without
+     * it (a service error) leaves the popup without an address, as a failed lookup does.
      */
     private void popDaohang(String response, Point centerPoint) throws JSONException {
 
         JSONObject jsonObject = MyJsonUtils.parseObject(response);
+        if (jsonObject.getJSONObject("regeocode") == null) {
+            return;
+        }
         String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
         bottomSelectPop.setLocation(location);
         bottomSelectPop.update();
@@ -1151,38 +1155,51 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                         public void onResponse(String response, int id) {
                             getView().hideLoading();
                             // Every online branch does the same thing: takePhoto runs first, then
-                            // name and location are set from regeocode.formatted_address. Anything
-                            // takePhoto reads synchronously therefore sees the previous values.
+                            // name and location are set from regeocode.formatted_address, if the
+                            // reply has one. Anything takePhoto reads synchronously therefore sees
+                            // the previous values.
                             if (LWApplication.getInstance().isDiaohuizhong()) {
                                 String drawType = LWApplication.getInstance().getDrawType();
                                 if (LWApplication.getInstance().getSpot_attributes() != null) {
                                     if (!drawType.equals("polyline")) {
                                     getView().mainActivity().takePhoto();
                                     JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                    String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(location);
-                                    LWApplication.getInstance().setLocation(location);
+                                    JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String location = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(location);
+                                        LWApplication.getInstance().setLocation(location);
+                                    }
                                     } else {
                                         getView().mainActivity().takePhoto();
                                         JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                        String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                        LWApplication.getInstance().setName(location);
-                                        LWApplication.getInstance().setLocation(location);
+                                        JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                        if (regeocode != null) {
+                                            String location = regeocode.getString("formatted_address");
+                                            LWApplication.getInstance().setName(location);
+                                            LWApplication.getInstance().setLocation(location);
+                                        }
                                     }
                                 } else {
                                     getView().mainActivity().takePhoto();
                                     JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                    String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(location);
-                                    LWApplication.getInstance().setLocation(location);
+                                    JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String location = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(location);
+                                        LWApplication.getInstance().setLocation(location);
+                                    }
                                 }
 
                             } else {
                                 getView().mainActivity().takePhoto();
                                 JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(location);
-                                LWApplication.getInstance().setLocation(location);
+                                JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                if (regeocode != null) {
+                                    String location = regeocode.getString("formatted_address");
+                                    LWApplication.getInstance().setName(location);
+                                    LWApplication.getInstance().setLocation(location);
+                                }
                             }
                         }
                     });
@@ -1362,9 +1379,12 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                                 if (LWApplication.getInstance().getSpot_attributes() != null) {
                                     getView().mainActivity().takePhoto();
                                     JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                    String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(location);
-                                    LWApplication.getInstance().setLocation(location);
+                                    JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String location = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(location);
+                                        LWApplication.getInstance().setLocation(location);
+                                    }
                                 } else if (getView().inNoSpotMode || LWApplication.getInstance().isInNoSpotMode()) {
                                     if (drawType.equals("polygon")) {
 
@@ -1372,17 +1392,23 @@ public class MainMap3dFragmentPresenter extends BasePresenter<MainMap3dFragment>
                                     }
                                     getView().mainActivity().takePhoto();
                                     JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                    String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(location);
-                                    LWApplication.getInstance().setLocation(location);
+                                    JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String location = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(location);
+                                        LWApplication.getInstance().setLocation(location);
+                                    }
                                 }
 
                             } else {
                                 getView().mainActivity().takePhoto();
                                 JSONObject jsonObject = MyJsonUtils.parseObject(response);
-                                String location = jsonObject.getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(location);
-                                LWApplication.getInstance().setLocation(location);
+                                JSONObject regeocode = jsonObject.getJSONObject("regeocode");
+                                if (regeocode != null) {
+                                    String location = regeocode.getString("formatted_address");
+                                    LWApplication.getInstance().setName(location);
+                                    LWApplication.getInstance().setLocation(location);
+                                }
                             }
 
                         }
