@@ -565,8 +565,11 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
 
     private void popDaohang(String response, Point point) throws JSONException {
         JSONObject jsonObject = MyJsonUtils.parseObject(response);
-        // Expects the reply to hold regeocode.formatted_address. A reply without it throws rather
-        // than reaching the catch for JSONException.
+        // A reply without regeocode (a service error) leaves the popup without an address, as a
+        // failed lookup does.
+        if (jsonObject.getJSONObject("regeocode") == null) {
+            return;
+        }
         String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
         bottomSelectPop.setLocation(regeocode);
         bottomSelectPop.update();
@@ -2294,8 +2297,8 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                     getView().mainActivity().takePhoto();
                 } else {
                     // Online, the photo is taken only after the lookup answers. The address from
-                    // regeocode.formatted_address is stored as both name and location after the
-                    // photo call.
+                    // regeocode.formatted_address, if the reply has one, is stored as both name
+                    // and location after the photo call.
                     getGcj20PointMessage(p1, new MyStringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -2315,26 +2318,35 @@ public class Map2dFragmentPresenter extends BasePresenter<Map2dFragment> {
                                 if (LWApplication.getInstance().getSpot_attributes()!=null &&
                                         !currentDrawType.equals("polygon")) {
                                     getView().mainActivity().takePhoto();
-                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(formatted_address);
-                                    LWApplication.getInstance().setLocation(formatted_address);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String formatted_address = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(formatted_address);
+                                        LWApplication.getInstance().setLocation(formatted_address);
+                                    }
                                 }else{
                                     if (drawType.equals("polygon")){
                                         LWApplication.getInstance().setDrawArea(getView().area);
                                     }
                                     getView().mainActivity().takePhoto();
-                                    String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(formatted_address);
-                                    LWApplication.getInstance().setLocation(formatted_address);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String formatted_address = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(formatted_address);
+                                        LWApplication.getInstance().setLocation(formatted_address);
+                                    }
                                 }
                             }else{
                                 if (drawType.equals("polygon")){
                                     LWApplication.getInstance().setDrawArea(getView().area);
                                 }
                                 getView().mainActivity().takePhoto();
-                                String formatted_address = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                                LWApplication.getInstance().setName(formatted_address);
-                                LWApplication.getInstance().setLocation(formatted_address);
+                                JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                                if (regeocode != null) {
+                                    String formatted_address = regeocode.getString("formatted_address");
+                                    LWApplication.getInstance().setName(formatted_address);
+                                    LWApplication.getInstance().setLocation(formatted_address);
+                                }
                             }
                         }
                     });
