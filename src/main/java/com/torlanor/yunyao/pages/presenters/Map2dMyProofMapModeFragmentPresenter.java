@@ -293,11 +293,15 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
     }
 
     /**
-     * The response must contain regeocode.formatted_address. The navigation choice needs the
-     * current position, and a toast is shown when it is missing.
+     * The response must contain regeocode.formatted_address; a reply without regeocode (a service
+     * error) opens no pop-up, as a failed lookup. The navigation choice needs the current
+     * position, and a toast is shown when it is missing.
      */
     private void popDaohang(String response, Point gcj02mapPoint) throws JSONException {
         JSONObject jsonObject1 = MyJsonUtils.parseObject(response);
+        if (jsonObject1.getJSONObject("regeocode") == null) {
+            return;
+        }
         String formatted_address = jsonObject1.getJSONObject("regeocode").getString("formatted_address");
         //设置每项数据
         List<KeyValueBean> data = new ArrayList<>();
@@ -1377,6 +1381,10 @@ public class Map2dMyProofMapModeFragmentPresenter extends BasePresenter<Map2dMyP
                 KLog.e(TAG, "onResponse: " + response);
                 getView().hideLoading();
                 JSONObject jsonObject1 = MyJsonUtils.parseObject(response);
+                // A reply without regeocode (a service error) opens no pop-up, as a failed lookup.
+                if (jsonObject1.getJSONObject("regeocode") == null) {
+                    return;
+                }
                 String formatted_address = jsonObject1.getJSONObject("regeocode").getString("formatted_address");
                 //设置每项数据
                 List<KeyValueBean> data = new ArrayList<>();
