@@ -1486,8 +1486,8 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                 break;
             case R.id.btn_camera:
                 // The center point is stored for the photo flow before the reverse geocode
-                // returns. The photo screen opens only once the response arrives, and the address
-                // is written after takePhoto has been called.
+                // returns. The photo screen opens only once the response arrives, and the address,
+                // if the reply has one, is written after takePhoto has been called.
                 Point point = mPresent.getCenterPoint();
                 LWApplication.getInstance().setGeometry(point);
                 showLoading();
@@ -1504,14 +1504,20 @@ public class Map2dMyProofMapModeFragment extends BaseFragment<Map2dMyProofMapMod
                         hideLoading();
                         if (LWApplication.getInstance().getSpot_attributes() != null) {
                             mainActivity().takePhoto();
-                            String name = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(name);
-                            LWApplication.getInstance().setLocation(name);
+                            JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                            if (regeocode != null) {
+                                String name = regeocode.getString("formatted_address");
+                                LWApplication.getInstance().setName(name);
+                                LWApplication.getInstance().setLocation(name);
+                            }
                         } else {
                             mainActivity().takePhoto();
-                            String name = MyJsonUtils.parseObject(response).getJSONObject("regeocode").getString("formatted_address");
-                            LWApplication.getInstance().setName(name);
-                            LWApplication.getInstance().setLocation(name);
+                            JSONObject regeocode = MyJsonUtils.parseObject(response).getJSONObject("regeocode");
+                            if (regeocode != null) {
+                                String name = regeocode.getString("formatted_address");
+                                LWApplication.getInstance().setName(name);
+                                LWApplication.getInstance().setLocation(name);
+                            }
                         }
                     }
                 });
