@@ -3158,10 +3158,14 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
 
                                         mainActivity().takePhoto();
                                         // The address is read from regeocode.formatted_address in
-                                        // the reply and stored as both name and location.
-                                        String district = MyJsonUtils.parseObject(content).getJSONObject("regeocode").getString("formatted_address");
-                                        LWApplication.getInstance().setName(district);
-                                        LWApplication.getInstance().setLocation(district);
+                                        // the reply, if it has one, and stored as both name and
+                                        // location.
+                                        JSONObject regeocode = MyJsonUtils.parseObject(content).getJSONObject("regeocode");
+                                        if (regeocode != null) {
+                                            String district = regeocode.getString("formatted_address");
+                                            LWApplication.getInstance().setName(district);
+                                            LWApplication.getInstance().setLocation(district);
+                                        }
                                         yyDialog.dismiss();
 
                                     }).setCanOutsideDismiss(false)
@@ -3170,9 +3174,12 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                                     .setCancelClickListener((yyDialog) -> {
 
                                         mainActivity().selectPhoto();
-                                        String district = MyJsonUtils.parseObject(content).getJSONObject("regeocode").getString("formatted_address");
-                                        LWApplication.getInstance().setName(district);
-                                        LWApplication.getInstance().setLocation(district);
+                                        JSONObject regeocode = MyJsonUtils.parseObject(content).getJSONObject("regeocode");
+                                        if (regeocode != null) {
+                                            String district = regeocode.getString("formatted_address");
+                                            LWApplication.getInstance().setName(district);
+                                            LWApplication.getInstance().setLocation(district);
+                                        }
                                         yyDialog.dismiss();
 
                                     }).show();
@@ -3201,31 +3208,40 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                                 KLog.e(TAG, "onResponse: " + content);
                                 hideLoading();
                                 // Every branch below takes a photo and stores the same
-                                // formatted_address as name and location.
+                                // formatted_address, if the reply has one, as name and location.
                                 Boolean isDiaohui = LWApplication.getInstance().isDiaohuizhong();
                                 if (isDiaohui) {
                                     String mBaseMap = LWApplication.getInstance().getDrawType();
                                     if (LWApplication.getInstance().getSpot_attributes() == null || mBaseMap.equals("point")) {
                                         mainActivity().takePhoto();
-                                        String district = MyJsonUtils.parseObject(content).getJSONObject("regeocode").getString("formatted_address");
-                                        LWApplication.getInstance().setName(district);
-                                        LWApplication.getInstance().setLocation(district);
+                                        JSONObject regeocode = MyJsonUtils.parseObject(content).getJSONObject("regeocode");
+                                        if (regeocode != null) {
+                                            String district = regeocode.getString("formatted_address");
+                                            LWApplication.getInstance().setName(district);
+                                            LWApplication.getInstance().setLocation(district);
+                                        }
 
                                     } else {
 
                                         mainActivity().takePhoto();
-                                        String district = MyJsonUtils.parseObject(content).getJSONObject("regeocode").getString("formatted_address");
-                                        LWApplication.getInstance().setName(district);
-                                        LWApplication.getInstance().setLocation(district);
+                                        JSONObject regeocode = MyJsonUtils.parseObject(content).getJSONObject("regeocode");
+                                        if (regeocode != null) {
+                                            String district = regeocode.getString("formatted_address");
+                                            LWApplication.getInstance().setName(district);
+                                            LWApplication.getInstance().setLocation(district);
+                                        }
 
 
                                     }
 
                                 } else {
                                     mainActivity().takePhoto();
-                                    String district = MyJsonUtils.parseObject(content).getJSONObject("regeocode").getString("formatted_address");
-                                    LWApplication.getInstance().setName(district);
-                                    LWApplication.getInstance().setLocation(district);
+                                    JSONObject regeocode = MyJsonUtils.parseObject(content).getJSONObject("regeocode");
+                                    if (regeocode != null) {
+                                        String district = regeocode.getString("formatted_address");
+                                        LWApplication.getInstance().setName(district);
+                                        LWApplication.getInstance().setLocation(district);
+                                    }
                                 }
 
                             }
@@ -4215,6 +4231,11 @@ public class MainMap2dFragment extends BaseFragment<MainMap2dFragmentPresenter> 
                 JSONObject response2 = MyJsonUtils.parseObject(response);
 
                 JSONObject regeocode = response2.getJSONObject("regeocode");
+                // A reply without regeocode (a service error) starts no query, as a failed lookup.
+                if (regeocode == null) {
+                    hideLoading();
+                    return;
+                }
                 JSONObject pois = regeocode.getJSONObject("addressComponent");
                 String district = pois.getString("district");
                 Object township = pois.get("township");
