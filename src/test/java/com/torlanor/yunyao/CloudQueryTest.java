@@ -2,6 +2,7 @@ package com.torlanor.yunyao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.torlanor.yunyao.model.adapters.YcxRerultSelectAdapter;
 import com.torlanor.yunyao.pages.GpkActivity;
 import com.torlanor.yunyao.pages.LoginActivity;
 import com.torlanor.yunyao.pages.ThreeDResultListActivity;
+import com.torlanor.yunyao.pages.fragments.func.MainMap2dFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.yunchaxun.Web3dActivity;
 import com.torlanor.yunyao.pages.yunchaxun.WebActivity;
@@ -41,6 +43,7 @@ import com.torlanor.yunyao.pages.yunchaxun.YunCXResultListActivity;
 import com.torlanor.yunyao.pages.yunchaxun.YunChaXunNewWebActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -67,6 +70,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Cloud query (jobs 1.8): area drawn, statistics job, its results list; GPK records and 3D results (jobs 1.9). */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +245,25 @@ public class CloudQueryTest {
         assertEquals(4 * mu[0], mu[1], 0.05);
     }
 
+
+    /** A drawn area whose district lookup answers a service error without an address starts no statistics job. */
+    @Test
+    public void drawnAreaWithoutAnAddressStartsNoStatisticsJob() throws Exception {
+        Main2Activity main = loggedInTools();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
+                : chain.proceed(chain.request())).build());
+        main.findViewById(R.id.tl_yunchaxun).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        addAt(main, 10.000, 50.000, R.id.tl_celiang_add);
+        addAt(main, 10.002, 50.000, R.id.tl_celiang_add);
+        addAt(main, 10.002, 50.002, R.id.tl_celiang_endTrue);
+        main.findViewById(R.id.btn_start_yunchaxun).performClick();
+        MainMap2dFragment map = (MainMap2dFragment) main.getSupportFragmentManager().findFragmentByTag("slot0");
+        await(() -> !map.getmKProgressHUD().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
     @Test
     public void cloudQueryPageShowsTheMapCentre() throws Exception {
         Main2Activity main = loggedInTools();
