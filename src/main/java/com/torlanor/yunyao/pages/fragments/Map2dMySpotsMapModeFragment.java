@@ -1466,34 +1466,30 @@ public class Map2dMySpotsMapModeFragment extends BaseFragment<Map2dMySpotsMapMod
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        hideLoading();
-                        if (LWApplication.getInstance().getSpot_attributes() != null) {
-                            // takePhoto is started before the response is parsed. The address is
-                            // read from regeocode.formatted_address; a reply without it (a service
-                            // error) sets no address, and the photo goes on without it.
-                            mainActivity().takePhoto();
-                            try {
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            hideLoading();
+                            if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                // takePhoto is started before the response is parsed. The address is
+                                // read from regeocode.formatted_address; a reply without it (a service
+                                // error) sets no address, and the photo goes on without it.
+                                mainActivity().takePhoto();
                                 JSONObject json = new JSONObject(response);
                                 JSONObject regeocode = json.getJSONObject("regeocode");
                                 String location_message = regeocode.getString("formatted_address");
                                 LWApplication.getInstance().setName(location_message);
                                 LWApplication.getInstance().setLocation(location_message);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        } else {
+                            } else {
 
-                            mainActivity().takePhoto();
-                            try {
+                                mainActivity().takePhoto();
                                 JSONObject json = new JSONObject(response);
                                 JSONObject regeocode = json.getJSONObject("regeocode");
                                 String location_message = regeocode.getString("formatted_address");
                                 LWApplication.getInstance().setName(location_message);
                                 LWApplication.getInstance().setLocation(location_message);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -1635,40 +1635,32 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        hideLoading();
-                        // During diaohuizhong, a photo is taken only when spot attributes exist or
-                        // no-spot mode is on. Otherwise the response is ignored. A missing
-                        // regeocode or formatted_address sets no address; the photo goes on.
-                        if (LWApplication.getInstance().isDiaohuizhong()) {
-                            if (LWApplication.getInstance().getSpot_attributes() != null) {
-                                mainActivity().takePhoto();
-                                try {
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            hideLoading();
+                            // During diaohuizhong, a photo is taken only when spot attributes exist or
+                            // no-spot mode is on. Otherwise the response is ignored. A missing
+                            // regeocode or formatted_address sets no address; the photo goes on.
+                            if (LWApplication.getInstance().isDiaohuizhong()) {
+                                if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                    mainActivity().takePhoto();
                                     String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(name);
                                     LWApplication.getInstance().setLocation(name);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            } else if (inNoSpotMode) {
-                                mainActivity().takePhoto();
-                                try {
+                                } else if (inNoSpotMode) {
+                                    mainActivity().takePhoto();
                                     String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(name);
                                     LWApplication.getInstance().setLocation(name);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
                                 }
-                            }
-                        } else {
-                            mainActivity().takePhoto();
-                            try {
+                            } else {
+                                mainActivity().takePhoto();
                                 String name = new JSONObject(response).getJSONObject("regeocode").getString("formatted_address");
                                 LWApplication.getInstance().setName(name);
                                 LWApplication.getInstance().setLocation(name);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -1802,48 +1794,40 @@ public class Map3dJuanLianFragment extends BaseFragment<Map3dJuanlianFragmentPre
                 mPresent.getGcj20PointMessage(center1, new MyStringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        hideLoading();
-                        // This follows the same rules as the mark confirm in addPoint, but uses
-                        // the presenter's centre point.
-                        if (LWApplication.getInstance().isDiaohuizhong()) {
-                            if (LWApplication.getInstance().getSpot_attributes() != null) {
-                                mainActivity().takePhoto();
-                                try {
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            hideLoading();
+                            // This follows the same rules as the mark confirm in addPoint, but uses
+                            // the presenter's centre point.
+                            if (LWApplication.getInstance().isDiaohuizhong()) {
+                                if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
                                     String name = regeocodeJson.getString("formatted_address");
                                     LWApplication.getInstance().setName(name);
                                     LWApplication.getInstance().setLocation(name);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            } else if (inNoSpotMode) {
-                                mainActivity().takePhoto();
-                                try {
+                                } else if (inNoSpotMode) {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
                                     String name = regeocodeJson.getString("formatted_address");
                                     LWApplication.getInstance().setName(name);
                                     LWApplication.getInstance().setLocation(name);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
                                 }
-                            }
 
-                        } else {
-                            mainActivity().takePhoto();
-                            try {
+                            } else {
+                                mainActivity().takePhoto();
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject regeocodeJson = jsonObject.getJSONObject("regeocode");
                                 String name = regeocodeJson.getString("formatted_address");
                                 LWApplication.getInstance().setName(name);
                                 LWApplication.getInstance().setLocation(name);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
-                        }
 
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override

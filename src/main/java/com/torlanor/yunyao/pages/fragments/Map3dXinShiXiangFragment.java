@@ -531,44 +531,36 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        hideLoading();
-                        // Same branching as the confirm handler in addPoint: no photo in group
-                        // mode without spot attributes unless inNoSpotMode is set.
-                        if (LWApplication.getInstance().isDiaohuizhong() == true) {
-                            if (LWApplication.getInstance().getSpot_attributes() != null) {
-                                mainActivity().takePhoto();
-                                try {
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            hideLoading();
+                            // Same branching as the confirm handler in addPoint: no photo in group
+                            // mode without spot attributes unless inNoSpotMode is set.
+                            if (LWApplication.getInstance().isDiaohuizhong() == true) {
+                                if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            } else {
-                                if (inNoSpotMode) {
-                                    mainActivity().takePhoto();
-                                    try {
+                                } else {
+                                    if (inNoSpotMode) {
+                                        mainActivity().takePhoto();
                                         JSONObject jsonObject = new JSONObject(response);
                                         String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                         LWApplication.getInstance().setName(regeocode);
                                         LWApplication.getInstance().setLocation(regeocode);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
                                     }
                                 }
-                            }
-                        } else {
-                            mainActivity().takePhoto();
-                            try {
+                            } else {
+                                mainActivity().takePhoto();
                                 JSONObject jsonObject = new JSONObject(response);
                                 String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                 LWApplication.getInstance().setName(regeocode);
                                 LWApplication.getInstance().setLocation(regeocode);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -1330,47 +1322,39 @@ public class Map3dXinShiXiangFragment extends BaseFragment<Map3dXinShiXiangFragm
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        hideLoading();
-                        // takePhoto runs in three cases: outside group mode, in group mode with
-                        // spot attributes set, or without them in no-spot mode. Otherwise the
-                        // request ends with nothing done. The address is read from
-                        // regeocode.formatted_address; a reply without it (a service error) sets
-                        // no address, and the photo goes on without it.
-                        if (LWApplication.getInstance().isDiaohuizhong() == true) {
-                            if (LWApplication.getInstance().getSpot_attributes() != null) {
-                                mainActivity().takePhoto();
-                                try {
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            hideLoading();
+                            // takePhoto runs in three cases: outside group mode, in group mode with
+                            // spot attributes set, or without them in no-spot mode. Otherwise the
+                            // request ends with nothing done. The address is read from
+                            // regeocode.formatted_address; a reply without it (a service error) sets
+                            // no address, and the photo goes on without it.
+                            if (LWApplication.getInstance().isDiaohuizhong() == true) {
+                                if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            } else {
-                                if (inNoSpotMode) {
-                                    mainActivity().takePhoto();
-                                    try {
+                                } else {
+                                    if (inNoSpotMode) {
+                                        mainActivity().takePhoto();
                                         JSONObject jsonObject = new JSONObject(response);
                                         String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                         LWApplication.getInstance().setName(regeocode);
                                         LWApplication.getInstance().setLocation(regeocode);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
                                     }
                                 }
-                            }
-                        } else {
-                            mainActivity().takePhoto();
-                            try {
+                            } else {
+                                mainActivity().takePhoto();
                                 JSONObject jsonObject = new JSONObject(response);
                                 String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                 LWApplication.getInstance().setName(regeocode);
                                 LWApplication.getInstance().setLocation(regeocode);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });

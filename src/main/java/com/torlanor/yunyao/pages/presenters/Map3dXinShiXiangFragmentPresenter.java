@@ -531,47 +531,39 @@ public class Map3dXinShiXiangFragmentPresenter extends BasePresenter<Map3dXinShi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        getView().hideLoading();
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            getView().hideLoading();
 
-                        //调绘过程中的拍照上传处理
-                        if (LWApplication.getInstance().isDiaohuizhong()) {
-                            //图斑调绘的拍照上传处理
-                            if (LWApplication.getInstance().getSpot_attributes() != null) {
-                                getView().mainActivity().takePhoto();
-                                try {
+                            //调绘过程中的拍照上传处理
+                            if (LWApplication.getInstance().isDiaohuizhong()) {
+                                //图斑调绘的拍照上传处理
+                                if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                    getView().mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     JSONObject object = jsonObject.getJSONObject("regeocode");
                                     String formatted_address = object.getString("formatted_address");
                                     LWApplication.getInstance().setName(formatted_address);
                                     LWApplication.getInstance().setLocation(formatted_address);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            } else if (getView().inNoSpotMode) {
-                                //走现势处理
-                                getView().mainActivity().takePhoto();
-                                try {
+                                } else if (getView().inNoSpotMode) {
+                                    //走现势处理
+                                    getView().mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     JSONObject object = jsonObject.getJSONObject("regeocode");
                                     String formatted_address = object.getString("formatted_address");
                                     LWApplication.getInstance().setName(formatted_address);
                                     LWApplication.getInstance().setLocation(formatted_address);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
                                 }
-                            }
-                        } else {
-                            getView().mainActivity().takePhoto();
-                            try {
+                            } else {
+                                getView().mainActivity().takePhoto();
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject object = jsonObject.getJSONObject("regeocode");
                                 String formatted_address = object.getString("formatted_address");
                                 LWApplication.getInstance().setName(formatted_address);
                                 LWApplication.getInstance().setLocation(formatted_address);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });

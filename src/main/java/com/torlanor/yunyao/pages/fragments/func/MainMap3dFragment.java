@@ -979,41 +979,33 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: " + response);
-                        hideLoading();
+                        try {
+                            Log.e(TAG, "onResponse: " + response);
+                            hideLoading();
 
-                        if (LWApplication.getInstance().isDiaohuizhong()) {
-                            if (LWApplication.getInstance().getSpot_attributes() != null) {
-                                mainActivity().takePhoto();
-                                try {
+                            if (LWApplication.getInstance().isDiaohuizhong()) {
+                                if (LWApplication.getInstance().getSpot_attributes() != null) {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            } else if (inNoSpotMode) {
-                                mainActivity().takePhoto();
-                                try {
+                                } else if (inNoSpotMode) {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
                                 }
-                            }
-                        } else {
-                            mainActivity().takePhoto();
-                            try {
+                            } else {
+                                mainActivity().takePhoto();
                                 JSONObject jsonObject = new JSONObject(response);
                                 String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                 LWApplication.getInstance().setName(regeocode);
                                 LWApplication.getInstance().setLocation(regeocode);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -1229,42 +1221,34 @@ public class MainMap3dFragment extends BaseFragment<MainMap3dFragmentPresenter> 
 
                         @Override
                         public void onResponse(String response, int id) {
-                            Log.e(TAG, "onResponse: " + response);
-                            hideLoading();
+                            try {
+                                Log.e(TAG, "onResponse: " + response);
+                                hideLoading();
 
-                            if (LWApplication.getInstance().isDiaohuizhong()) {
-                                String type = LWApplication.getInstance().getDrawType();
-                                if (LWApplication.getInstance().getSpot_attributes() != null && type.equals("")) {
-                                    mainActivity().takePhoto();
-                                    try {
+                                if (LWApplication.getInstance().isDiaohuizhong()) {
+                                    String type = LWApplication.getInstance().getDrawType();
+                                    if (LWApplication.getInstance().getSpot_attributes() != null && type.equals("")) {
+                                        mainActivity().takePhoto();
                                         JSONObject jsonObject = new JSONObject(response);
                                         String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                         LWApplication.getInstance().setName(regeocode);
                                         LWApplication.getInstance().setLocation(regeocode);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                } else if (inNoSpotMode) {
-                                    mainActivity().takePhoto();
-                                    try {
+                                    } else if (inNoSpotMode) {
+                                        mainActivity().takePhoto();
                                         JSONObject jsonObject = new JSONObject(response);
                                         String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                         LWApplication.getInstance().setName(regeocode);
                                         LWApplication.getInstance().setLocation(regeocode);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
                                     }
-                                }
-                            } else {
-                                mainActivity().takePhoto();
-                                try {
+                                } else {
+                                    mainActivity().takePhoto();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String regeocode = jsonObject.getJSONObject("regeocode").getString("formatted_address");
                                     LWApplication.getInstance().setName(regeocode);
                                     LWApplication.getInstance().setLocation(regeocode);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
                                 }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     });
