@@ -43,7 +43,6 @@ import com.torlanor.yunyao.pages.yunchaxun.YunCXResultListActivity;
 import com.torlanor.yunyao.pages.yunchaxun.YunChaXunNewWebActivity;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.YYEditText;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -71,10 +70,6 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** Cloud query (jobs 1.8): area drawn, statistics job, its results list; GPK records and 3D results (jobs 1.9). */
 @RunWith(RobolectricTestRunner.class)
@@ -250,10 +245,7 @@ public class CloudQueryTest {
     @Test
     public void drawnAreaWithoutAnAddressStartsNoStatisticsJob() throws Exception {
         Main2Activity main = loggedInTools();
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
-                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
-                : chain.proceed(chain.request())).build());
+        RegeoServiceError.install();
         main.findViewById(R.id.tl_yunchaxun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         addAt(main, 10.000, 50.000, R.id.tl_celiang_add);

@@ -61,7 +61,6 @@ import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.fragments.Map2dFragment;
 import com.torlanor.yunyao.standin.StandInServer;
 import com.torlanor.yunyao.ui.ColorPickerView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,10 +86,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.Protocol;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** Groups (jobs §1.10): join by code, detail and members, forms, survey mode, offline download. */
 @RunWith(RobolectricTestRunner.class)
@@ -524,10 +520,7 @@ public class GroupJobsTest {
     @Test
     public void referenceLayerMapTakesAPhotoWithoutAnAddress() throws Exception {
         logIn("tA", ALICE);
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
-                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
-                : chain.proceed(chain.request())).build());
+        RegeoServiceError.install();
         MapLayerActivity map = referenceLayerMap();
         map.findViewById(R.id.btn_camera).performLongClick();
         tap(map.findViewById(R.id.btn_camera));

@@ -38,7 +38,6 @@ import com.torlanor.yunyao.pages.fragments.func.MainMap3dFragment;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.pages.setting.TensileStrengthActivity;
 import com.torlanor.yunyao.standin.StandInServer;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -53,10 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** The 3D map of MainActivity: the layer drawer's 2D/3D switch, its basemap, 3D measuring and the way back to 2D, whose location button works. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,10 +165,7 @@ public class Map3dTest {
     /** A point drawn in 3D is photographed when the address lookup answers a service error without an address. */
     @Test
     public void pointDrawnIn3dIsPhotographedWithoutAnAddress() throws Exception {
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
-                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
-                : chain.proceed(chain.request())).build());
+        RegeoServiceError.install();
         // marking asks for a login, which a stored token stands for
         PreferencesUtil.put(LWApplication.getInstance(), "x-gistack-token", "t1");
         SceneView scene = main.findViewById(R.id.sceneView);

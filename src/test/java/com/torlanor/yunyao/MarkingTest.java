@@ -46,7 +46,6 @@ import com.torlanor.yunyao.pages.MainActivity;
 import com.torlanor.yunyao.pages.RegisterActivity;
 import com.torlanor.yunyao.pages.main.Main2Activity;
 import com.torlanor.yunyao.standin.StandInServer;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,10 +70,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** Marks (jobs 1.5): a photo mark at the map centre, a drawn point or polygon, and an offline mark kept in ObjectBox. */
 @RunWith(RobolectricTestRunner.class)
@@ -317,10 +312,7 @@ public class MarkingTest {
     @Test
     public void drawnLineIsPhotographedWithoutAnAddress() throws Exception {
         Main2Activity main = loggedInMain(Main2Activity.class, "13911110005", 112.95, 28.23);
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("geocode/regeo")
-                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}")).build()
-                : chain.proceed(chain.request())).build());
+        RegeoServiceError.install();
         drawLine(main, new double[][]{{112.90, 28.20}, {112.92, 28.20}, {112.92, 28.22}});
     }
 
