@@ -157,6 +157,14 @@ public class GroupJobsTest {
         LWApplication.getInstance().setUser(new Gson().fromJson(user, User.class));
     }
 
+    /** Opens the group's page from my groups and downloads the group for offline use. */
+    private static GroupDetailActivity downloaded(String groupName) throws Exception {
+        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, groupName);
+        tap(detail.findViewById(R.id.tv_download_GroupInfo));
+        await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -472,9 +480,7 @@ public class GroupJobsTest {
     @Test
     public void offlineReferenceLayerTakesThePickedColour() throws Exception {
         logIn("tA", ALICE);
-        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "三号调绘队");
-        tap(detail.findViewById(R.id.tv_download_GroupInfo));
-        await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+        GroupDetailActivity detail = downloaded("三号调绘队");
         tap(detail.findViewById(R.id.rl_grouplayer_cankao));
         GroupCankaoLayerActivity layers = next(detail);
         await(() -> row(layers, R.id.recy_cankaolayer, "图层名称:参考图斑") != null);
@@ -569,20 +575,15 @@ public class GroupJobsTest {
     @Test
     public void downloadsGroupWithAnUnpublishedLayer() throws Exception {
         logIn("tA", ALICE);
-        GroupDetailActivity detail = groupDetail(R.id.rv_group_create, "二号调绘队");
-        tap(detail.findViewById(R.id.tv_download_GroupInfo));
-        await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
+        downloaded("二号调绘队");
     }
 
     /** Two downloaded groups whose layers' services give their features the same ids keep the features of both layers. */
     @Test
     public void downloadsOfTwoGroupsKeepBothLayersFeatures() throws Exception {
         logIn("tA", ALICE);
-        for (String name : new String[]{"四号调绘队", "三号调绘队"}) {
-            GroupDetailActivity detail = groupDetail(R.id.rv_group_create, name);
-            tap(detail.findViewById(R.id.tv_download_GroupInfo));
-            await(() -> detail.findViewById(R.id.ll_oper_groupInfo).getVisibility() == View.VISIBLE);
-        }
+        downloaded("四号调绘队");
+        downloaded("三号调绘队");
         List<Feature> features = DBUtil.getInstance().buildBox(Feature.class).getAll();
         assertEquals(2, features.stream().filter(f -> "L1".equals(f.getLayerId())).count());
         assertEquals(2, features.stream().filter(f -> "L2".equals(f.getLayerId())).count());
